@@ -1,0 +1,75 @@
+package com.fentalix.entrance.tiles;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Build;
+import android.widget.ImageView;
+
+import com.fentalix.controler.tools.MemoryTool;
+import com.fentalix.tool.ResourceLookup;
+
+/**
+ * startMemory is taken before any process is killed, so CleanToastTask can report the difference.
+ */
+public final class MemoryCleanTile extends ActionTile
+{
+  private MemoryTool cleaner;
+  Context tileContext;
+  boolean cleaning = false;
+  ImageView imageView = getImageView();
+
+  public MemoryCleanTile(Context paramContext)
+  {
+    super(paramContext);
+  }
+
+  protected final void initContext(Context paramContext)
+  {
+    this.tileContext = paramContext;
+    this.cleaner = new MemoryTool();
+  }
+
+  protected final void bindIcon(ImageView paramImageView)
+  {
+    paramImageView.setBackgroundResource(ResourceLookup.getDrawableId(this.tileContext, "image_clean"));
+  }
+
+  protected final void onTap()
+  {
+    if (!this.cleaning) {
+      this.imageView.setBackgroundResource(ResourceLookup.getDrawableId(this.tileContext, "image_clean_ing"));
+      long l = MemoryTool.getAvailableMemory();
+      // Every package of every listed process is checked; a process with several packages gets one
+      // call per package.
+      ActivityManager localActivityManager = (ActivityManager)this.tileContext.getSystemService("activity");
+      for (ActivityManager.RunningAppProcessInfo localInfo : localActivityManager.getRunningAppProcesses())
+      {
+        for (String str : localInfo.pkgList)
+        {
+          // Skip the app's own packages and processes that are still important to the user
+          if ((!str.contains("com.fentalix")) && (localInfo.importance > 200))
+          {
+            // killBackgroundProcesses exists only from API 8, so older devices use restartPackage.
+            if (Build.VERSION.SDK_INT < 8)
+              localActivityManager.restartPackage(str);
+            else
+              localActivityManager.killBackgroundProcesses(str);
+          }
+        }
+      }
+      System.runFinalization();
+      // cleaning stays true until CleanToastTask runs, so taps before then do nothing.
+      this.cleaning = true;
+      this.imageView.postDelayed(new CleanToastTask(this, l), 1500L);
+    }
+  }
+
+  protected final void onLongTap()
+  {
+  }
+
+  protected final void release()
+  {
+    this.cleaner = null;
+  }
+}

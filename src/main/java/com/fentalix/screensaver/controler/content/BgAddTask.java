@@ -1,0 +1,23 @@
+package com.fentalix.screensaver.controler.content;
+
+/**
+ * Adds a background to bgList, then passes it to the manager's addBgResource.
+ */
+final class BgAddTask implements Runnable {
+
+    BgAddTask(ResourceManager2 manager,
+            BgResource resource) {
+        super();
+        this.manager = manager;
+        this.resource = resource;
+    }
+
+    @Override
+    public final void run() {
+        this.manager.bgList.add(this.resource);
+        this.manager.addBgResource(this.resource);
+    }
+
+    private ResourceManager2 manager;
+    private final BgResource resource;
+}

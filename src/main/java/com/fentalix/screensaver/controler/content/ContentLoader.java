@@ -1,0 +1,231 @@
+package com.fentalix.screensaver.controler.content;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Handler;
+
+import com.fentalix.controler.tools.download.DownloadCenter;
+import com.fentalix.controler.tools.download.DownloadListener;
+import com.fentalix.controler.tools.download.DownloadTask;
+import com.fentalix.controler.tools.entry.BitmapLoader;
+import com.fentalix.screensaver.controler.common.GroupSelectCallback;
+
+import java.io.File;
+import java.util.regex.Pattern;
+
+public class ContentLoader {
+    private DownloadListener searchHandler;
+    private DownloadListener groupHandler;
+    private DownloadListener classHandler;
+    private DownloadListener newHandler;
+    private DownloadListener hotHandler;
+    private DownloadListener bigPreviewHandler;
+    private DownloadListener smallPreviewHandler;
+    private DownloadListener backgroundHandler;
+    private DownloadListener smallBgHandler;
+    private DownloadListener backgroundListHandler;
+    private DownloadListener bgPictureHandler;
+    private DownloadListener bgFetchHandler;
+    private DownloadListener resourcePictureHandler;
+    Context context;
+    Handler mainHandler;
+    boolean autoMode;
+
+    public ContentLoader() {
+    }
+
+    public ContentLoader(final Context context, final boolean autoMode) {
+        this.searchHandler = new DownloadResultPoster(this);
+        this.groupHandler = new StreamDownloadListener(this);
+        this.classHandler = new ItemDownloadListener(this);
+        this.newHandler = new WallpaperDownloadListener2(this);
+        this.hotHandler = new ResourceListDownloadListener(this);
+        this.bigPreviewHandler = new ResourcePreviewListener(this);
+        this.smallPreviewHandler = new PreviewDownloadListener2(this);
+        this.backgroundHandler = new ThumbDownloadListener(this);
+        this.smallBgHandler = new BgPreviewDownloadListener(this);
+        new BgDownloadListener(this);
+        this.backgroundListHandler = new ListDownloadListener(this);
+        this.bgPictureHandler = new PreviewDownloadListener(this);
+        this.bgFetchHandler = new WallpaperDownloadListener(this);
+        this.resourcePictureHandler = new ZipDownloadListener(this);
+        this.context = context;
+        this.mainHandler = new Handler(context.getMainLooper());
+        this.autoMode = autoMode;
+    }
+
+    public final Bitmap getSmallBgBitmap(final BgResource bgResource, final int width, final int height) {
+        Bitmap loadBitmapFromFsByPath;
+        if (!new File(bgResource.getSmallPicturePath()).exists()) {
+            final DownloadTask task = new DownloadTask();
+            task.tag = "screenbg_bitmap";
+            task.data = bgResource;
+            task.url = bgResource.getSmallPicture();
+            task.urgent = false;
+            task.savePath = bgResource.getSmallPicturePath();
+            DownloadCenter.getInstance().addTask(task, this.smallBgHandler);
+            loadBitmapFromFsByPath = null;
+        }
+        else {
+            loadBitmapFromFsByPath = BitmapLoader.loadBitmapFromFsByPath(bgResource.getSmallPicturePath(), width, height);
+        }
+        return loadBitmapFromFsByPath;
+    }
+
+    // Falls back to the small preview while the big one is being downloaded
+    public final Bitmap getBigPreBitmap(final CommonResource commonResource, final int width, final int height) {
+        Bitmap bitmap;
+        if (!new File(commonResource.getResourceBigPrePath()).exists()) {
+            final DownloadTask task = new DownloadTask();
+            task.tag = "screen_b_pre";
+            task.data = commonResource;
+            task.url = commonResource.getBigPicture();
+            task.urgent = true;
+            task.savePath = commonResource.getResourceBigPrePath();
+            task.level = 1;
+            DownloadCenter.getInstance().addTask(task, this.bigPreviewHandler);
+            bitmap = this.getSmallPreBitmap(commonResource, width, height);
+        }
+        else {
+            bitmap = BitmapLoader.loadBitmapFromFsByPath(commonResource.getResourceBigPrePath(), width, height);
+        }
+        return bitmap;
+    }
+
+    public final Bitmap getBgBitmap(final ResourceInfo resourceInfo, final int width, final int height) {
+        Bitmap bitmap = null;
+        if (!new File(resourceInfo.getSmallPicturePath()).exists()) {
+            final DownloadTask task = new DownloadTask();
+            task.tag = "screenbg_bitmap";
+            task.data = resourceInfo;
+            task.url = resourceInfo.getSmallPicture();
+            task.urgent = false;
+            task.savePath = resourceInfo.getSmallPicturePath();
+            DownloadCenter.getInstance().addTask(task, this.bgPictureHandler);
+        }
+        else {
+            bitmap = BitmapLoader.loadBitmapFromFsByPath(resourceInfo.getSmallPicturePath(), width, height);
+        }
+        return bitmap;
+    }
+
+    public final void requestGroupList() {
+        final DownloadTask task = new DownloadTask();
+        task.data = "group";
+        task.url = "http://203.0.113.10/GetClass.xml";
+        task.urgent = true;
+        DownloadCenter.getInstance().addTask(task, this.groupHandler);
+    }
+
+    public final void requestBackgroundImages(final int pageNum, final int pageSize, final Context context, final GroupSelectCallback groupSelectCallback) {
+        final DownloadTask task = new DownloadTask();
+        task.data = "background";
+        task.tag = groupSelectCallback;
+        task.url = com.fentalix.screensaver.controler.content.BgDownloadListener.buildBgImagesUrl(pageNum, pageSize);
+        task.urgent = true;
+        DownloadCenter.getInstance().addTask(task, this.backgroundHandler);
+    }
+
+    public final void requestNewResources(final int pageNum, final int pageSize, final GroupSelectCallback groupSelectCallback) {
+        final DownloadTask task = new DownloadTask();
+        task.data = "new";
+        task.tag = groupSelectCallback;
+        task.url = BgDownloadListener.buildDownloadUrl(pageNum, pageSize, this.context);
+        task.urgent = true;
+        DownloadCenter.getInstance().addTask(task, this.newHandler);
+    }
+
+    public final void searchResources(final int pageNum, final int pageSize, String keyword, final GroupSelectCallback groupSelectCallback) {
+        final DownloadTask task = new DownloadTask();
+        task.data = "search";
+        task.tag = groupSelectCallback;
+        // Words are separated by commas, without a leading or trailing one
+        keyword = Pattern.compile("[' ']+").matcher(keyword).replaceAll(",").trim();
+        String trimmed = keyword;
+        if (keyword.startsWith(",")) {
+            trimmed = keyword.substring(1);
+        }
+        keyword = trimmed;
+        if (trimmed.endsWith(",")) {
+            keyword = trimmed.substring(0, trimmed.length() - 1);
+        }
+        keyword = Uri.encode(keyword);
+        task.url = com.fentalix.screensaver.controler.content.BgDownloadListener.buildSearchUrl(pageNum, pageSize, keyword, this.context);
+        task.urgent = true;
+        DownloadCenter.getInstance().addTask(task, this.searchHandler);
+    }
+
+    public final void downloadResource(final CommonResource commonResource) {
+        final DownloadTask task = new DownloadTask();
+        task.tag = "screen_bitmap";
+        task.data = commonResource;
+        task.url = commonResource.getResource();
+        task.urgent = false;
+        task.savePath = commonResource.getResourcePath();
+        DownloadCenter.getInstance().addTask(task, this.resourcePictureHandler);
+    }
+
+    public final void requestClassResources(final String classId, final int pageNum, final int pageSize, final GroupSelectCallback groupSelectCallback) {
+        final DownloadTask task = new DownloadTask();
+        task.tag = groupSelectCallback;
+        task.data = classId;
+        task.url = com.fentalix.screensaver.controler.content.BgDownloadListener.buildClassUrl(classId, pageNum, pageSize, this.context);
+        task.urgent = true;
+        DownloadCenter.getInstance().addTask(task, this.classHandler);
+    }
+
+    public final Bitmap getSmallPreBitmap(final CommonResource commonResource, final int width, final int height) {
+        Bitmap bitmap = null;
+        if (!new File(commonResource.getResourceSmallPath()).exists()) {
+            final DownloadTask task = new DownloadTask();
+            task.tag = "screen_l_pre";
+            task.data = commonResource;
+            task.url = commonResource.getSmallPicture();
+            task.urgent = true;
+            task.savePath = commonResource.getResourceSmallPath();
+            task.level = 1;
+            DownloadCenter.getInstance().addTask(task, this.smallPreviewHandler);
+        }
+        else {
+            bitmap = BitmapLoader.loadBitmapFromFsByPath(commonResource.getResourceSmallPath(), width, height);
+        }
+        return bitmap;
+    }
+
+    public final Bitmap getBgFetchBitmap(final ResourceInfo resourceInfo, final int width, final int height) {
+        Bitmap bitmap = null;
+        if (!new File(resourceInfo.getBigPicturePath()).exists()) {
+            final DownloadTask task = new DownloadTask();
+            task.tag = "screen_bitmap";
+            task.data = resourceInfo;
+            task.url = resourceInfo.getBigPicture();
+            task.urgent = false;
+            task.savePath = resourceInfo.getBigPicturePath();
+            DownloadCenter.getInstance().addTask(task, this.bgFetchHandler);
+        }
+        else {
+            resourceInfo.setDownloadStatus("downloaded");
+            bitmap = BitmapLoader.loadBitmapFromFsByPath(resourceInfo.getBigPicturePath(), width, height);
+        }
+        return bitmap;
+    }
+
+    public final void requestBackgroundImagesHd(final int pageNum, final int pageSize, final Context context, final GroupSelectCallback groupSelectCallback) {
+        final DownloadTask task = new DownloadTask();
+        task.data = "background";
+        task.tag = groupSelectCallback;
+        task.url = BgDownloadListener.buildBgImagesHdUrl(pageNum, pageSize);
+        task.urgent = true;
+        DownloadCenter.getInstance().addTask(task, this.backgroundListHandler);
+    }
+
+    public final void requestHotResources(final int pageNum, final int pageSize, final GroupSelectCallback groupSelectCallback) {
+        final DownloadTask task = new DownloadTask();
+        task.data = "hot";
+        task.tag = groupSelectCallback;
+        task.url = BgDownloadListener.buildHotUrl(pageNum, pageSize, this.context);
+        task.urgent = true;
+        DownloadCenter.getInstance().addTask(task, this.hotHandler);
+    }
+}

@@ -1,0 +1,45 @@
+package com.fentalix.screensaver.controler.content;
+
+import android.content.Intent;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+final class GroupLoadTask implements Runnable
+{
+	private final InputStream stream;
+	private final int mode;
+	private StreamDownloadListener owner;
+
+	GroupLoadTask(final StreamDownloadListener owner, final int mode, final InputStream stream){
+		this.owner = owner;
+		this.mode = mode;
+		this.stream = stream;
+	}
+
+	@Override
+	public final void run() {
+		if (this.mode == 0) {
+			ArrayList screenGroups = ResourceManager.parseScreenGroups(this.stream);
+			ResourceManager2.getInstance(owner.controller.context).setRecommendResources(screenGroups);
+			final Intent intent = new Intent();
+			intent.setAction("screen_group_loaded");
+			intent.putExtra("isauto", owner.controller.autoMode);
+			this.owner.controller.context.sendBroadcast(intent);
+		}
+		else if (this.mode == 12) {
+			final Intent intent2 = new Intent();
+			intent2.setAction("server_err");
+			intent2.putExtra("id", "-5");
+			intent2.putExtra("isauto", owner.controller.autoMode);
+			this.owner.controller.context.sendBroadcast(intent2);
+		}
+		else if (this.mode == 13) {
+			final Intent intent3 = new Intent();
+			intent3.setAction("download_err");
+			intent3.putExtra("id", "-5");
+			intent3.putExtra("isauto", owner.controller.autoMode);
+			this.owner.controller.context.sendBroadcast(intent3);
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.fentalix.screensaver.controler.content;
+
+import com.fentalix.controler.tools.download.DownloadListener;
+import com.fentalix.controler.tools.download.DownloadRequest;
+
+import java.io.InputStream;
+
+/**
+ * Passes every completion, with its stream, to ListFetchTask on the owner's main handler. Start
+ * and progress events are ignored.
+ */
+final class ItemDownloadListener implements DownloadListener {
+	final ContentLoader owner;
+
+	ItemDownloadListener(ContentLoader owner) {
+		this.owner = owner;
+	}
+
+	public final void onDownloadOver(int resultCode, DownloadRequest request, InputStream instream) {
+		owner.mainHandler.post(new ListFetchTask(this, request, resultCode,
+				instream));
+	}
+
+	public final void onDownloadStart(DownloadRequest request) {
+	}
+
+	public final void onDownloadRefresh(DownloadRequest request, int status) {
+	}
+}

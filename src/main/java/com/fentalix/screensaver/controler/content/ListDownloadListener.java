@@ -1,0 +1,31 @@
+package com.fentalix.screensaver.controler.content;
+
+import com.fentalix.controler.tools.download.DownloadListener;
+import com.fentalix.controler.tools.download.DownloadTask;
+
+import java.io.InputStream;
+
+public class ListDownloadListener implements DownloadListener
+{
+	ContentLoader owner;
+
+	public ListDownloadListener(){
+	}
+
+	ListDownloadListener(final ContentLoader owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onDownloadOver(final int mode, final DownloadTask request, final InputStream stream) {
+		this.owner.mainHandler.post(new ResourceListTask3(this, mode, request, stream));
+	}
+
+	@Override
+	public final void onDownloadRefresh(final DownloadTask request, final int progress) {
+	}
+
+	@Override
+	public final void onDownloadStart(final DownloadTask request) {
+	}
+}

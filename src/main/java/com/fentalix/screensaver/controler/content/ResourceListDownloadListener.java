@@ -1,0 +1,28 @@
+package com.fentalix.screensaver.controler.content;
+
+import com.fentalix.controler.tools.download.DownloadListener;
+import com.fentalix.controler.tools.download.DownloadRequest;
+
+import java.io.InputStream;
+
+/**
+ * Passes every completion to ResourceListTask4 on the main handler, where the list is parsed and
+ * merged. Start and progress events are ignored.
+ */
+final class ResourceListDownloadListener implements DownloadListener {
+	final ContentLoader owner;
+
+	ResourceListDownloadListener(ContentLoader owner) {
+		this.owner = owner;
+	}
+
+	public final void onDownloadOver(int out, DownloadRequest request, InputStream instream) {
+		owner.mainHandler.post(new ResourceListTask4(this, out, request, instream));
+	}
+
+	public final void onDownloadStart(DownloadRequest request) {
+	}
+
+	public final void onDownloadRefresh(DownloadRequest request, int status) {
+	}
+}

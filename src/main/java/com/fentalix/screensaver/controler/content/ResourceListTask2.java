@@ -1,0 +1,43 @@
+package com.fentalix.screensaver.controler.content;
+
+import com.fentalix.controler.tools.task.TaskHolder;
+import com.fentalix.screensaver.controler.util.GroupSelectCallback;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+final class ResourceListTask2 implements Runnable {
+	private WallpaperDownloadListener2 mOwner;
+	private final InputStream mStream;
+	private final int mMode;
+	private final TaskHolder mCallback;
+	ResourceListTask2(final WallpaperDownloadListener2 owner, final int mode,final TaskHolder callback, final InputStream stream) {
+		this.mOwner = owner;
+		this.mMode=mode;
+		this.mCallback=callback;
+		this.mStream = stream;
+	}
+
+	@Override
+	public void run() {
+		if(mMode==0) {
+			final GroupSelectCallback cb=(GroupSelectCallback)mCallback.callback;
+			final ArrayList li= ResourceManager.parseResourceList(mStream, mOwner.owner.context);
+			if(li.size()!=0) {
+				
+				final int size=li.size();
+				cb.beginUpdate();
+				for(int lp=0;lp<size;lp++) {
+					ResourceManager2.getInstance(mOwner.owner.context).addDownloadedResource((CommonResource) li.get(lp));
+				}
+				cb.endUpdate();
+			}else {
+				ContentLoader.access$700(mOwner.owner, "screen_resource_nomore", null, "-4", mOwner.owner.autoMode);
+			}
+		}else if(mMode==13) {
+			ContentLoader.access$700(mOwner.owner, "download_err", null, "-4", mOwner.owner.autoMode);
+		}else if(mMode==12) {
+			ContentLoader.access$700(mOwner.owner, "server_err", null, "-4", mOwner.owner.autoMode);
+		}
+	}
+}

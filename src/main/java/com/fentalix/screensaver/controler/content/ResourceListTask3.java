@@ -1,0 +1,67 @@
+package com.fentalix.screensaver.controler.content;
+
+import android.content.Intent;
+
+import com.fentalix.controler.tools.download.DownloadTask;
+import com.fentalix.screensaver.controler.common.GroupSelectCallback;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+final class ResourceListTask3 implements Runnable
+{
+	private final InputStream stream;
+	private final int mode;
+	private final DownloadTask request;
+	private ListDownloadListener owner;
+
+	ResourceListTask3(final ListDownloadListener owner, final int mode, final DownloadTask request, final InputStream stream){
+		this.owner = owner;
+		this.mode = mode;
+		this.request = request;
+		this.stream = stream;
+	}
+
+	@Override
+	public final void run() {
+		if (this.mode == 0) {
+			final GroupSelectCallback groupSelectCallback = (GroupSelectCallback) this.request.tag;
+			final ArrayList wallpaperItems = ResourceManager.parseWallpaperItems(this.stream, owner.owner.context);
+			if (wallpaperItems.size() != 0) {
+				final int size = wallpaperItems.size();
+				groupSelectCallback.onLoadStart();
+				int index = 0;
+				while (true) {
+					if (index >= size) {
+						groupSelectCallback.onLoadEnd();
+						return;
+					}
+					final ResourceInfo resourceInfo = (ResourceInfo) wallpaperItems.get(index);
+					ResourceManager2.getInstance(this.owner.owner.context).addWallpaper(resourceInfo);
+					++index;
+				}
+			}
+			else {
+				final Intent intent = new Intent();
+				intent.setAction("screen_resource_nomore");
+				intent.putExtra("value", "-10");
+				intent.putExtra("isauto", owner.owner.autoMode);
+				owner.owner.context.sendBroadcast(intent);
+			}
+		}
+		else if (this.mode == 13) {
+			final Intent intent2 = new Intent();
+			intent2.setAction("download_err");
+			intent2.putExtra("value", "-10");
+			intent2.putExtra("isauto", owner.owner.autoMode);
+			this.owner.owner.context.sendBroadcast(intent2);
+		}
+		else if (this.mode == 12) {
+			final Intent intent3 = new Intent();
+			intent3.setAction("server_err");
+			intent3.putExtra("value", "-10");
+			intent3.putExtra("isauto", owner.owner.autoMode);
+			this.owner.owner.context.sendBroadcast(intent3);
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.fentalix.screensaver.controler.content;
+
+import com.fentalix.controler.tools.download.DownloadListener;
+import com.fentalix.controler.tools.download.DownloadRequest;
+
+import java.io.InputStream;
+
+/**
+ * Passes every completion, with its stream, to ThumbLoadTask on the owner's main handler. Start
+ * and progress events are ignored.
+ */
+final class ThumbDownloadListener
+implements DownloadListener {
+	final ContentLoader owner;
+	
+	ThumbDownloadListener(ContentLoader owner) {
+		this.owner = owner;
+	}
+	
+	public final void onDownloadOver(int resultCode, DownloadRequest request, InputStream instream) {
+		owner.mainHandler.post(new ThumbLoadTask(this, resultCode, request, instream));
+	}
+	
+	public final void onDownloadStart(DownloadRequest request) {
+	}
+	
+	public final void onDownloadRefresh(DownloadRequest request, int per) {
+	}
+}

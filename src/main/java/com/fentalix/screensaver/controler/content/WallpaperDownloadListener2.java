@@ -1,0 +1,28 @@
+package com.fentalix.screensaver.controler.content;
+
+import com.fentalix.controler.tools.download.DownloadListener;
+import com.fentalix.controler.tools.download.DownloadRequest;
+
+import java.io.InputStream;
+
+/**
+ * Passes every completion, with its stream, to ResourceListTask2 on the owner's main handler.
+ * Start and progress events are ignored.
+ */
+final class WallpaperDownloadListener2 implements DownloadListener {
+	final ContentLoader owner;
+
+	WallpaperDownloadListener2(ContentLoader owner) {
+		this.owner = owner;
+	}
+
+	public final void onDownloadOver(int out, DownloadRequest request, InputStream instream) {
+		owner.mainHandler.post(new ResourceListTask2(this, out, request, instream));
+	}
+
+	public final void onDownloadStart(DownloadRequest request) {
+	}
+
+	public final void onDownloadRefresh(DownloadRequest request, int status) {
+	}
+}

@@ -1,0 +1,45 @@
+package com.fentalix.screensaver.controler.content;
+
+import com.fentalix.controler.tools.download.DownloadRequest;
+
+/**
+ * Main-thread completion for a single wallpaper download.
+ */
+final class WallpaperLoadTask implements Runnable {
+	private WallpaperDownloadListener owner;
+	private final DownloadRequest request;
+	private final int resultCode;
+
+	WallpaperLoadTask(WallpaperDownloadListener owner,
+			DownloadRequest request, int resultCode) {
+		this.owner = owner;
+		this.request = request;
+		this.resultCode = resultCode;
+	}
+
+	public final void run() {
+		ResourceInfo wallpaper = (ResourceInfo) request.resource;
+
+		if (resultCode == 0) {
+			// The status is set before posting, so addWallpaper copies "downloaded" onto any
+			// existing entry with this name.
+			wallpaper.setDownloadStatus("downloaded");
+			ResourceManager2.getInstance(owner.contentHandler.context).postWallpaper(
+					wallpaper);
+			owner.contentHandler.onErr(
+					"screen_wallpaper_loaded", wallpaper.getName(), null,
+					owner.contentHandler.autoMode);
+		} else {
+			// Codes 12 and 13 report the same message. Any other failure code is silent.
+			if (resultCode == 13) {
+				owner.contentHandler.onErr(
+						"screen_err_wallpaper_loaded", wallpaper.getName(),
+						null, owner.contentHandler.autoMode);
+			} else if (resultCode == 12) {
+				owner.contentHandler.onErr(
+						"screen_err_wallpaper_loaded", wallpaper.getName(),
+						null, owner.contentHandler.autoMode);
+			}
+		}
+	}
+}

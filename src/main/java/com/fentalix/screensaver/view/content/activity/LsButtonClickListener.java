@@ -1,0 +1,16 @@
+package com.fentalix.screensaver.view.content.activity;
+
+import android.view.View;
+
+final class LsButtonClickListener implements View.OnClickListener {
+    private LSClassActivity activity;
+
+    LsButtonClickListener(LSClassActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.onButtonClicked(view);
+    }
+}

@@ -1,0 +1,60 @@
+package com.fentalix.screensaver.view.content.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.fentalix.screensaver.controler.content.ResourceController;
+import com.fentalix.screensaver.view.content.welcome.PreferenceStore;
+import com.fentalix.screensaver.view.tools.PasswordInputListener;
+import com.fentalix.screensaver.view.tools.PasswordKeyboard;
+import com.fentalix.tool.ResourceLookup;
+import com.tendcloud.tenddata.TCAgent;
+
+public class PasswordNumberActivity extends Activity
+    implements PasswordInputListener
+{
+
+    public PasswordNumberActivity()
+    {
+    }
+
+    public void onComplete(String s)
+    {
+    }
+
+    public void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        setContentView(ResourceLookup.getLayoutId(this, "password_number_main"));
+        ResourceController.getInstance(this).saveState(bundle);
+        PasswordKeyboard passwordkeyboard = (PasswordKeyboard)findViewById(ResourceLookup.getViewId(this, "password_keyboard_main"));
+        passwordkeyboard.setListener(this);
+        passwordkeyboard.setShuffle(true);
+    }
+
+    protected void onPause()
+    {
+        super.onPause();
+        TCAgent.onPause(this);
+    }
+
+    protected void onResume()
+    {
+        super.onResume();
+        TCAgent.onResume(this);
+    }
+
+    protected void onSaveInstanceState(Bundle bundle)
+    {
+        ResourceController.getInstance(this).restoreState(bundle);
+        super.onSaveInstanceState(bundle);
+    }
+
+    public void onSubmit(String s)
+    {
+        PreferenceStore.getInstance(this).putValue("lock_password", s);
+        Toast.makeText(this, (new StringBuilder(String.valueOf(getResources().getString(ResourceLookup.getStringId(this, "toast_password_num_set_success"))))).append(s).toString(), 0).show();
+        finish();
+    }
+}

@@ -1,0 +1,112 @@
+package com.fentalix.screensaver.view.content.activity;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.fentalix.screensaver.controler.content.ResourceController;
+import com.fentalix.screensaver.view.content.welcome.PreferenceStore;
+import com.fentalix.tool.ResourceLookup;
+import com.fentalix.view.tools.settings.layout.BaseSettingLayout;
+import com.fentalix.view.tools.settings.view.DialogResources;
+import com.tendcloud.tenddata.TCAgent;
+
+public class PasswordSettingsActivity extends Activity
+    implements android.view.View.OnClickListener
+{
+
+    public PasswordSettingsActivity()
+    {
+        settingsReceiver = new PasswordSettingsActivity$1(this);
+    }
+
+    public void onClick(View view)
+    {
+        if(view == backButton)
+            finish();
+    }
+
+    public void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        ResourceController.getInstance(this).saveState(bundle);
+        DialogResources.textSizeSmall = 15;
+        DialogResources.textSizeTiny = 12;
+        int ai[] = new int[2];
+        ai[0] = getResources().getColor(ResourceLookup.getColorId(this, "color_text_4"));
+        ai[1] = getResources().getColor(ResourceLookup.getColorId(this, "color_text_3"));
+        DialogResources.textColorsA = ai;
+        int ai1[] = new int[2];
+        ai1[0] = getResources().getColor(ResourceLookup.getColorId(this, "color_text_1"));
+        ai1[1] = getResources().getColor(ResourceLookup.getColorId(this, "color_text_1"));
+        DialogResources.textColorsB = ai1;
+        DialogResources.textSizeLarge = 18;
+        int ai2[] = new int[2];
+        ai2[0] = getResources().getColor(ResourceLookup.getColorId(this, "color_text_2"));
+        ai2[1] = -7829368;
+        DialogResources.textColorsC = ai2;
+        int ai3[] = new int[2];
+        ai3[0] = getResources().getColor(ResourceLookup.getColorId(this, "color_text_1"));
+        ai3[1] = -7829368;
+        DialogResources.textColorsD = ai3;
+        DialogResources.messageBg = ResourceLookup.getDrawableId(this, "dialog_message_bg");
+        DialogResources.titleBg = ResourceLookup.getDrawableId(this, "dialog_title_bg");
+        DialogResources.checkboxBg = ResourceLookup.getDrawableId(this, "settings_checkbox");
+        DialogResources.radioBg = ResourceLookup.getDrawableId(this, "radio_button_2_bg");
+        DialogResources.textSizeMedium = 16;
+        DialogResources.buttonBg = ResourceLookup.getDrawableId(this, "button_1_bg");
+        DialogResources.textColor = ResourceLookup.getColorId(this, "color_text_1");
+        DialogResources.arrowIcon = ResourceLookup.getDrawableId(this, "image_arrow_3_toward_right");
+        setContentView(ResourceLookup.getLayoutId(this, "activity_setting_setkey"));
+        backButton = (ImageView)findViewById(ResourceLookup.getViewId(this, "settings_password_back_imageview"));
+        backButton.setOnClickListener(this);
+        patternSwitcher = (BaseSettingLayout)findViewById(ResourceLookup.getViewId(this, "setting_lock_pattern_switcher"));
+        patternLayout = (BaseSettingLayout)findViewById(ResourceLookup.getViewId(this, "setting_lock_pattern"));
+        patternShowLocus = (BaseSettingLayout)findViewById(ResourceLookup.getViewId(this, "setting_lock_pattern_show_locus"));
+        passwordSwitcher = (BaseSettingLayout)findViewById(ResourceLookup.getViewId(this, "setting_lock_password_switcher"));
+        passwordLayout = (BaseSettingLayout)findViewById(ResourceLookup.getViewId(this, "setting_lock_password"));
+        IntentFilter intentfilter = new IntentFilter();
+        intentfilter.addAction("action_settings_refresh");
+        registerReceiver(settingsReceiver, intentfilter);
+    }
+
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        unregisterReceiver(settingsReceiver);
+    }
+
+    protected void onPause()
+    {
+        super.onPause();
+        TCAgent.onPause(this);
+    }
+
+    protected void onResume()
+    {
+        super.onResume();
+        TCAgent.onResume(this);
+        // A lock type without a stored secret cannot stay enabled
+        if("".equals(PreferenceStore.getInstance(this).getString("lock_pattern")))
+            PreferenceStore.getInstance(this).putValue("lock_pattern_switcher", false);
+        if("".equals(PreferenceStore.getInstance(this).getString("lock_password")))
+            PreferenceStore.getInstance(this).putValue("lock_password_switcher", false);
+    }
+
+    protected void onSaveInstanceState(Bundle bundle)
+    {
+        ResourceController.getInstance(this).restoreState(bundle);
+        super.onSaveInstanceState(bundle);
+    }
+
+    private BroadcastReceiver settingsReceiver;
+    private ImageView backButton;
+    BaseSettingLayout patternLayout;
+    BaseSettingLayout passwordLayout;
+    BaseSettingLayout passwordSwitcher;
+    BaseSettingLayout patternShowLocus;
+    BaseSettingLayout patternSwitcher;
+}

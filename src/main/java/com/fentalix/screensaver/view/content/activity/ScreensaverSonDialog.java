@@ -1,0 +1,31 @@
+package com.fentalix.screensaver.view.content.activity;
+
+import android.content.Context;
+
+import com.fentalix.screensaver.controler.content.ContentController;
+import com.fentalix.view.tools.view.InstallDialog;
+
+final class ScreensaverSonDialog extends InstallDialog {
+
+    private SettingsActivity activity;
+
+    ScreensaverSonDialog(SettingsActivity activity, Context context, String title, String message, String position, String negative) {
+
+        super(context, title, message, position, negative);
+        this.activity = activity;
+    }
+
+    @Override
+    public final void negativeEvent() {
+
+        activity.installDialog.dississ();
+    }
+
+    @Override
+    public final void positionEvent() {
+
+        ContentController.getInstance(activity).isResourceInstalled("com.fentalix.screensaverson");
+        activity.installDialog.dississ();
+        ContentController.getInstance(activity).installAssetApk("ScreenSaver_Son.apk");
+    }
+}

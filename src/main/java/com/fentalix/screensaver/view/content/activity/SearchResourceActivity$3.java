@@ -1,0 +1,97 @@
+package com.fentalix.screensaver.view.content.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Message;
+
+import com.fentalix.screensaver.controler.content.ResourceController;
+import com.fentalix.tool.ResourceLookup;
+
+class SearchResourceActivity$3 extends BroadcastReceiver
+{
+
+    public void onReceive(Context context, Intent intent)
+    {
+        String s = intent.getAction();
+        if(s.equals("download_err"))
+        {
+            if(intent.getExtras().getString("value").equals("-11"))
+            {
+                if(activity.dialogShowing)
+                {
+                    activity.dialogShowing = false;
+                    activity.waitDialog.dismiss();
+                }
+                activity.toaster.showToast(context, activity.getString(ResourceLookup.getStringId(context, "toast_search_wallpaper_fail")), 1);
+                activity.page = -1 + activity.page;
+                activity.loadFailView.setVisibility(0);
+                activity.loadingView.setVisibility(8);
+                if(activity.resultAdapter != null)
+                    activity.resultAdapter.notifyDataSetChanged();
+            }
+        } else
+        if(s.equals("screen_web_socket_refresh"))
+        {
+            if(intent.getExtras().getString("value").equals("-11"))
+            {
+                activity.page = 1 + activity.page;
+                activity.loadFailView.setVisibility(8);
+                activity.loadingView.setVisibility(0);
+                activity.fetchResources();
+            }
+        } else
+        if(s.equals("screen_resource_nomore"))
+        {
+            if(intent.getExtras().getString("value").equals("-11"))
+            {
+                if(activity.dialogShowing)
+                {
+                    activity.dialogShowing = false;
+                    activity.waitDialog.dismiss();
+                }
+                activity.loadingInProgress = false;
+                if(ResourceController.getInstance(activity).getOnlineResources().size() == 0)
+                    activity.toaster.showToast(context, activity.getResources().getString(ResourceLookup.getStringId(context, "toast_search_for_nothing")), 1);
+                else
+                    activity.toaster.showToast(context, activity.getResources().getString(ResourceLookup.getStringId(context, "toast_resource_hasnot_resource")), 1);
+                activity.resultList.removeFooterView(activity.footerView);
+            }
+        } else
+        if(s.equals("screen_s_preview_loaded"))
+        {
+            // Refresh right away only while the list is idle; otherwise retry later through the handler
+            if(activity.scrollIdle && !activity.loadingInProgress && activity.notTouching)
+            {
+                activity.pendingRefresh = 0;
+                if(activity.resultAdapter != null)
+                    activity.resultAdapter.notifyDataSetChanged();
+            } else
+            {
+                activity.pendingRefresh = 1 + activity.pendingRefresh;
+                Message message = activity.handler.obtainMessage();
+                message.what = 2;
+                activity.handler.sendMessageDelayed(message, 3000L);
+            }
+        } else
+        if(s.equals("screen_resource_deleted"))
+        {
+            activity.pendingRefresh = 0;
+            if(activity.resultAdapter != null)
+                activity.resultAdapter.notifyDataSetChanged();
+        } else
+        if(s.equals("screen_resource_zip_loaded"))
+        {
+            activity.pendingRefresh = 0;
+            if(activity.resultAdapter != null)
+                activity.resultAdapter.notifyDataSetChanged();
+        }
+    }
+
+    private SearchResourceActivity activity;
+
+    SearchResourceActivity$3(SearchResourceActivity searchresourceactivity)
+    {
+        activity = searchresourceactivity;
+    }
+}

@@ -1,0 +1,31 @@
+package com.fentalix.screensaver.view.content.activity;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.fentalix.screensaver.controler.content.R;
+
+/**
+ * Same steps as SettingsHomeInstallListener; keep the two in step.
+ */
+final class SettingsHomeInstallConfirmListener implements OnClickListener {
+
+	private SettingsHomeActivity activity;
+
+	SettingsHomeInstallConfirmListener(SettingsHomeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		
+		activity.setInstallOver(true);
+		SharedPreferences.Editor installeditor = activity.installPrefs.edit();
+		installeditor.putBoolean("last_install_over", true);
+		// A synchronous commit stores the flag before the install begins.
+		installeditor.commit();
+		
+		R.getInstance(activity).installAssetApk("launcher.apk");
+	}
+}

@@ -1,0 +1,35 @@
+package com.fentalix.screensaver.view.content.activity;
+
+import android.view.View;
+
+import com.fentalix.screensaver.controler.listener.GroupSelectCallback;
+
+/**
+ * Same restore as WallpaperSetProgressListener, except showProgress(false) runs first. The list
+ * stays disabled from onStart until the final step.
+ */
+final class WallpaperSetFinishListener implements GroupSelectCallback {
+
+	private SetWallpaperActivity activity;
+
+	WallpaperSetFinishListener(SetWallpaperActivity activity) {
+	    this.activity = activity;
+	}
+
+	@Override
+	public final void onStart() {
+	    activity.resourceList.setEnabled(false);
+	}
+
+	@Override
+	public final void onFinish() {
+	    activity.showProgress(false);
+	    activity.progressBar.setVisibility(View.GONE);
+	    activity.webSocketView.setVisibility(View.GONE);
+	    activity.resourceList.setVisibility(View.VISIBLE);
+	    activity.adapter.notifyDataSetChanged();
+	    activity.loadingView.setVisibility(View.VISIBLE);
+	    activity.loadFailView.setVisibility(View.GONE);
+	    activity.resourceList.setEnabled(true);
+	}   
+}

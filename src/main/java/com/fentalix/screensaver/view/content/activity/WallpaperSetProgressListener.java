@@ -1,0 +1,35 @@
+package com.fentalix.screensaver.view.content.activity;
+
+import android.view.View;
+
+import com.fentalix.screensaver.controler.listener.GroupSelectCallback;
+
+/**
+ * Restores the list after a group load. The list is disabled on start and enabled again only as
+ * the last step of onFinish, after the adapter is notified and progress is hidden.
+ */
+final class WallpaperSetProgressListener implements GroupSelectCallback {
+
+    private SetWallpaperActivity activity;
+
+    WallpaperSetProgressListener(SetWallpaperActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onStart() {
+        activity.resourceList.setEnabled(false);
+    }
+
+    @Override
+    public final void onFinish() {
+        activity.progressBar.setVisibility(View.GONE);
+        activity.webSocketView.setVisibility(View.GONE);
+        activity.resourceList.setVisibility(View.VISIBLE);
+        activity.adapter.notifyDataSetChanged();
+        activity.loadingView.setVisibility(View.VISIBLE);
+        activity.loadFailView.setVisibility(View.GONE);
+        activity.showProgress(false);
+        activity.resourceList.setEnabled(true);
+    }
+}

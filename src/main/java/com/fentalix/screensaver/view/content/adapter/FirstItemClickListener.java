@@ -1,0 +1,20 @@
+package com.fentalix.screensaver.view.content.adapter;
+
+import android.view.View;
+
+import com.fentalix.screensaver.controler.content.ScreenGroup;
+
+final class FirstItemClickListener implements View.OnClickListener {
+	FirstItemClickListener(ScreenGroupGridAdapter adapter, int pos) {
+		owner = adapter;
+		position = pos;
+	}
+	
+	private final int position;
+	private ScreenGroupGridAdapter owner;
+	@Override
+	public final void onClick(View v) {
+		owner.goResourceListActivity(((ScreenGroup)(owner.getItem(position * 3))).getTypeId(),
+				((ScreenGroup)(owner.getItem(position * 3))).getTypeName());
+	}
+}

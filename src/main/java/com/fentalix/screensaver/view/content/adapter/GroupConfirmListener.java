@@ -1,0 +1,32 @@
+package com.fentalix.screensaver.view.content.adapter;
+
+import android.content.Intent;
+
+import com.fentalix.screensaver.controler.callback.GroupSelectCallback;
+import com.fentalix.screensaver.controler.content.ScreenGroup;
+
+/**
+ * On confirm, broadcasts "inside_view_load" with the type id of the group at position; cancel does
+ * nothing.
+ */
+final class GroupConfirmListener implements GroupSelectCallback {
+	private final int position;
+	private ScreenGroupAdapter host;
+	GroupConfirmListener(ScreenGroupAdapter objs, int pos){
+		host = objs;
+		this.position = pos;
+	}
+
+    @Override
+    public final void onConfirm() {
+    	Intent dm = new Intent();
+		dm.setAction("inside_view_load");
+		dm.putExtra("value", ((ScreenGroup) host.getItem(position)).getTypeId());
+		host.getContext().sendBroadcast(dm);
+    }
+    
+    @Override
+    public final void onCancel() {
+    	
+    }
+}

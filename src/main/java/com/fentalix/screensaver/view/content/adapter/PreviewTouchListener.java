@@ -1,0 +1,19 @@
+package com.fentalix.screensaver.view.content.adapter;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class PreviewTouchListener implements View.OnTouchListener {
+	private ScreenGroupAdapter host;
+	PreviewTouchListener(ScreenGroupAdapter objs){
+		host = objs;
+	}
+
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {
+		// Stores the touch x so the item click can pick a column. Returning false lets the touch
+		// go on.
+		host.pageCount = (int) event.getX();
+		return false;
+	}
+}

@@ -1,0 +1,41 @@
+package com.fentalix.screensaver.view.content.storage;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+
+public final class StorageLocator {
+    private static StorageLocator instance = null;
+    /**
+     * Must be assigned before getInstance or checkStorage runs while external storage is not
+     * "mounted", because that branch calls getFilesDir on it.
+     */
+    public static Context appContext = null;
+
+    private StorageLocator() {
+        if ("mounted".equals(Environment.getExternalStorageState())) {
+            String storagePath = Environment.getExternalStorageDirectory() + File.separator;
+        } else {
+            File root = appContext.getFilesDir();
+        }
+    }
+
+    /**
+     * Creation is lazy and unsynchronized, so the first call is expected on a single thread.
+     */
+    public static StorageLocator getInstance() {
+        if (instance == null) {
+            instance = new StorageLocator();
+        }
+        return instance;
+    }
+
+    public final void checkStorage() {
+        if ("mounted".equals(Environment.getExternalStorageState())) {
+            String storagePath = Environment.getExternalStorageDirectory() + File.separator;
+        } else {
+            File root = appContext.getFilesDir();
+        }
+    }
+}

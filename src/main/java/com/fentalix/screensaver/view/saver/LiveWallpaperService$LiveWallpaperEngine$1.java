@@ -1,0 +1,21 @@
+package com.fentalix.screensaver.view.saver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class LiveWallpaperService$LiveWallpaperEngine$1 extends BroadcastReceiver {
+	private MovingWallpaperEngine engine;
+	LiveWallpaperService$LiveWallpaperEngine$1(MovingWallpaperEngine engine) {
+		this.engine = engine;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// Only "screen_moving_wallpaper_setting" makes the engine reload its settings, and other
+		// actions are ignored.
+		if ("screen_moving_wallpaper_setting".equals(intent.getAction())) {
+			engine.reloadSettings();
+		}
+	}
+}

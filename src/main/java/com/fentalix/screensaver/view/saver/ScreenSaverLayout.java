@@ -1,0 +1,229 @@
+package com.fentalix.screensaver.view.saver;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.os.Handler;
+import android.os.Vibrator;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.AbsoluteLayout;
+
+import com.fentalix.screensaver.view.content.welcome.PreferenceStore;
+import com.fentalix.screensaver.view.saver.data.ItemRegistry;
+import com.fentalix.screensaver.view.saver.item.RegionItem;
+import com.fentalix.screensaver.view.saver.item.SaverItem;
+import com.fentalix.weather.weatherIf.WeatherRegion;
+
+import java.util.ArrayList;
+
+/**
+ * 屏保布局组件
+ */
+public class ScreenSaverLayout extends AbsoluteLayout {
+
+	/**
+	 * regions are hit-tested on press; items2 holds the items added through addItem.
+	 */
+	private WeatherRegion hoveredRegion;
+	private ArrayList regions = new ArrayList();
+	private PostUnlockListener unlockListener;
+	private ItemRegistry pressedRegion;
+	private Paint clearPaint = new Paint();
+	private ArrayList items2 = new ArrayList();
+
+	public ScreenSaverLayout(Context paramContext, AttributeSet paramAttributeSet) {
+		super(paramContext, paramAttributeSet);
+		// The CLEAR paint wipes the canvas to transparent before each draw. setWillNotDraw(false)
+		// is needed because a ViewGroup skips onDraw by default.
+		clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+		setWillNotDraw(false);
+	}
+
+	private void vibrateIfEnabled() {
+		if(PreferenceStore.getInstance(this.getContext()).getBoolean("shake_switcher")) {
+			Vibrator vibrator = (Vibrator) this.getContext().getSystemService(Context.VIBRATOR_SERVICE); 
+			vibrator.vibrate(30);
+		}
+	}
+
+	/**
+	 * Returns the number of items added, not a name.
+	 */
+	public final int getName() {
+		return items2.size();
+	}
+
+	public final RegionItem getItem(int paramInt) {
+		return (RegionItem) items2.get(paramInt);
+	}
+
+	public final void addItem(RegionItem paramImageItem) {
+		// Parent and init are set before the item is stored.
+		paramImageItem.setParent(this);
+		paramImageItem.init();
+		items2.add(paramImageItem);
+	}
+
+	public final void addRegion(ItemRegistry paramRegionItem) {
+		regions.add(paramRegionItem);
+	}
+
+	public final void setUnlockListener(PostUnlockListener paramPostUnlockListener) {
+		unlockListener = paramPostUnlockListener;
+	}
+
+	/**
+	 * True only with at least one child view and at least one region.
+	 */
+	public final boolean hasContent() {
+		boolean bool;
+		if ((this.getChildCount() <= 0) || (this.regions.size() <= 0))
+			bool = false;
+		else
+			bool = true;
+		return bool;
+	}
+
+	Handler handler = new Handler();
+	public final void startTicking() {
+		handler.post(tickRunnable);
+	}
+
+	public final void stopTicking() {
+		// Removes any pending post of tickRunnable.
+		handler.removeCallbacks(tickRunnable);
+	}
+
+	protected void dispatchDraw(Canvas paramCanvas) {
+		paramCanvas.drawPaint(this.clearPaint);
+		super.dispatchDraw(paramCanvas);
+	}
+
+	public void draw(Canvas paramCanvas) {
+		paramCanvas.drawPaint(this.clearPaint);
+		super.draw(paramCanvas);
+	}
+
+	/**
+	 * Every child must be a SaverItem. A failing child release is ignored so the rest are still
+	 * released. Afterwards both lists are null, so the layout must not be used again.
+	 */
+	public final void release() {
+		int count = this.getChildCount();
+		for (int i = 0; i < count; i++) {
+			SaverItem localIItem = (SaverItem) getChildAt(i);
+			try {
+				localIItem.release();
+			} catch (Exception e) {
+			}
+		}
+		items2.clear();
+		items2=null;
+		regions.clear();
+		regions=null;
+	}
+
+	protected void onDraw(Canvas paramCanvas) {
+		paramCanvas.drawPaint(this.clearPaint);
+	}
+
+	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+		boolean bool;
+		// Returning false while disabled leaves the touch to the activity.
+		if (!this.isEnabled()) {
+			bool = false;
+		} else {
+			int x = (int) paramMotionEvent.getX();
+			int y = (int) paramMotionEvent.getY();
+			switch (paramMotionEvent.getAction()) {
+			// On ACTION_DOWN, the first matching region wins. Returning false when none matched
+			// means the rest of that gesture is not delivered here.
+			case 0:
+				for (ItemRegistry region : (ArrayList<ItemRegistry>) this.regions) {
+					if (region.matches(x, y)) {
+						this.pressedRegion = region;
+						vibrateIfEnabled();
+						break;
+					}
+				}
+				// 没有按中任何解锁区域时不消费事件
+				if (pressedRegion == null) {
+					return false;
+				}
+				for (int j = 0; j < this.getChildCount(); j++) {
+					((SaverItem) this.getChildAt(j)).onPress(pressedRegion.getName(), x, y);
+				}
+				break;
+			// On ACTION_UP, releasing over an item reports an unlock intent built from its id;
+			// releasing anywhere else tells the children onRelease. Either way the press ends.
+			case 1:
+				if (pressedRegion != null) {
+					WeatherRegion RegionItem = pressedRegion.findItem(x, y);
+					if (RegionItem == null) {
+						for (int j = 0; j < this.getChildCount(); j++) {
+							((SaverItem) getChildAt(j)).onRelease();
+						}
+					} else {
+						if (this.unlockListener != null) {
+							Intent localIntent = PatternUnlockListener.createUnlockIntent(RegionItem.getId());
+							unlockListener.onPostUnlock(localIntent);
+						}
+					}
+					pressedRegion = null;
+				} 
+				break;
+			// On ACTION_MOVE, items are compared by name. Entering a new item vibrates and sends
+			// onEnter, moving between items sends onLeave first, and staying on the same item
+			// sends nothing.
+			case 2:
+				if (pressedRegion != null) {
+					for (int j = 0; j < this.getChildCount(); j++) {
+						((SaverItem) this.getChildAt(j)).onMove(x, y);
+					}
+					WeatherRegion imageRegionItem = pressedRegion.findItem(x, y);
+					if (imageRegionItem == null) {
+						if (this.hoveredRegion != null) {
+							for (int j = 0; j < this.getChildCount(); j++) {
+								((SaverItem) this
+										.getChildAt(j)).onLeave();
+							}
+							hoveredRegion = null;
+						}
+						break;
+					}
+	
+					if ((this.hoveredRegion == null)
+							|| !(this.hoveredRegion.getName().equals(imageRegionItem
+									.getName()))) {
+						if (this.hoveredRegion == null) {
+							this.hoveredRegion = imageRegionItem;
+						} else {
+							this.hoveredRegion = imageRegionItem;
+							for (int j = 0; j < getChildCount(); j++) {
+								((SaverItem) this
+										.getChildAt(j)).onLeave();
+							}
+						}
+						String str = imageRegionItem.getName();
+						vibrateIfEnabled();
+						for (int j = 0; j < getChildCount(); j++) {
+							((SaverItem) this
+									.getChildAt(j)).onEnter(str);
+						}
+					}
+				} 
+				break;
+			}
+			bool = true;
+		} 
+
+		return bool;
+	}
+
+	Runnable tickRunnable = new LayoutRefreshTask(this);
+	
+}

@@ -1,0 +1,30 @@
+package com.fentalix.screensaver.view.saver.core;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+/**
+ * Passing null to super means onChange runs without a Handler. The re-show is posted to the
+ * activity's handler instead.
+ */
+final class GlobalScreenObserver extends ContentObserver {
+	private GlobalScreenActivity activity;
+
+	GlobalScreenObserver(GlobalScreenActivity context, Handler handler) {
+		super(null);
+		this.activity = context;
+	}
+
+	@Override
+	public final void onChange(boolean selfChange) {
+		if (!selfChange) {
+			if (activity.overlayWindow != null) {
+				activity.overlayWindow.removeFromWindow();
+				// Removing the pending task first means a burst of changes re-adds the overlay
+				// once, 300 ms after the last one.
+				activity.getHandler().removeCallbacks(activity.showViewTask);
+				activity.getHandler().postDelayed(activity.showViewTask, 300);
+			}
+		}
+	}
+}

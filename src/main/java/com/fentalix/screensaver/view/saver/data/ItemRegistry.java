@@ -1,0 +1,54 @@
+package com.fentalix.screensaver.view.saver.data;
+
+import com.fentalix.controler.tools.ClickRect;
+import com.fentalix.weather.weatherIf.WeatherRegion;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * A named set of weather regions sharing one click rectangle. The helper must be set before
+ * matches is called.
+ */
+public final class ItemRegistry {
+	private ArrayList items = new ArrayList();
+	private String name = "";
+	private ClickRect helper;
+
+	public final String getName() {
+		return name;
+	}
+
+	public final void setName(String n) {
+		name = n;
+	}
+
+	public final void setHelper(ClickRect c) {
+		helper = c;
+	}
+
+	public final void addItem(WeatherRegion item) {
+		items.add(item);
+	}
+
+	public final boolean matches(int x, int y) {
+		return helper.contains(x, y);
+	}
+
+	/**
+	 * Returns the first region added that contains the point, or null. Where regions overlap, the
+	 * order of addItem decides.
+	 */
+	public final WeatherRegion findItem(int x, int y) {
+		WeatherRegion item = null;
+		Iterator iter = items.iterator();
+		while (iter.hasNext()) {
+			WeatherRegion i = (WeatherRegion) iter.next();
+			if (i.contains(x, y)) {
+				item = i;
+				break;
+			}
+		}
+		return item;
+	}
+}

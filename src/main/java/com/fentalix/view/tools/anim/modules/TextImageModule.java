@@ -1,0 +1,104 @@
+package com.fentalix.view.tools.anim.modules;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+import com.fentalix.view.tools.anim.AnimController;
+import com.fentalix.view.tools.anim.AnimContext;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Draws an icon followed by a label, and places both with one gravity-based offset.
+ */
+public class TextImageModule extends TextModule
+{
+	private Bitmap bitmap;
+	private Rect bounds3;
+	private String label;
+	private MyRect labelRect = new MyRect();
+
+	public TextImageModule(AnimController host,AnimContext screen,XmlPullParser parser)
+	{
+		super(host,screen,parser);
+	}
+
+	@Override
+	public void release()
+	{
+		super.release();
+		if (bitmap != null)
+			bitmap.recycle();
+		bitmap = null;
+	}
+
+	/**
+	 * The previous bitmap is recycled, so callers must not pass one still in use elsewhere.
+	 */
+	protected final void setBitmap(Bitmap icon)
+	{
+		if (this.bitmap != null)
+			this.bitmap.recycle();
+		this.bitmap = icon;
+		if (this.bitmap != null)
+		{
+			bounds3 = new Rect(0, 0, this.bitmap.getWidth(),
+			    this.bitmap.getHeight());
+		}
+		this.refreshFolder();
+	}
+
+	@Override
+	public final void drawSelf(Canvas c)
+	{
+		if (this.bitmap != null)
+			c.drawBitmap(bitmap, bounds3, labelRect,this.getPaint());
+
+		Paint.FontMetrics metrics = this.getPaint().getFontMetrics();
+		float trans_y = getBounds().bottom - metrics.bottom;
+		// The label starts at the right edge of the icon's rectangle.
+		c.drawText(this.label, labelRect.right, trans_y,this.getPaint());
+	}
+
+	@Override
+	protected final void setText(String text)
+	{
+		// Every "image" substring is removed from the label.
+		label = text.replace("image", "");
+		super.setText(text);
+	}
+
+	@Override
+	protected final void refreshFolder()
+	{
+		// The icon width is scaled to the bounds' height, keeping the aspect ratio. Example: a
+		// 40x20 bitmap in bounds 30 high gives 60.
+		int weight = bitmap != null ? (int) (bitmap.getWidth() * getBounds()
+				.height() / bitmap.getHeight()) : 0;
+
+		if (this.getGravity() != 0)
+		{
+			float weightCopy = 0;
+			float[] arrayOfFloat = new float[this.label.length()];
+			this.getPaint().getTextWidths(this.label, arrayOfFloat);
+			int j = arrayOfFloat.length;
+			for (int k = 0; k < j; k++)
+				weightCopy += arrayOfFloat[k];
+			// Gravity 1 centers icon plus label. Any other nonzero value right-aligns them.
+			if (this.getGravity() == 1)
+				setTextOffset((int) (getBounds().width() - weightCopy - weight) / 2);
+			else
+				setTextOffset((int) (getBounds().width() - weightCopy - weight));
+		} else
+		{
+			setTextOffset(0);
+		}
+		if (this.labelRect == null)
+			this.labelRect = new MyRect();
+		int scWidth = (int) (getBounds().left + getTextOffset());
+		this.labelRect.set(scWidth, (int) getBounds().top, scWidth
+				+ weight, (int) this.getBounds().bottom);
+	}
+}

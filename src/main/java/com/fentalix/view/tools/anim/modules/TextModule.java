@@ -1,0 +1,135 @@
+package com.fentalix.view.tools.anim.modules;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+
+import com.fentalix.util.AttributeReader;
+import com.fentalix.view.tools.anim.AnimController;
+import com.fentalix.view.tools.anim.AnimContext;
+
+import java.io.File;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Draws one line of text, sized so the font's height fills the bounds.
+ */
+public class TextModule extends AnimModule
+{
+	private String text, fontName;
+	private int gravity, textOffset;
+
+ 	public TextModule(AnimController host, AnimContext screen,
+			XmlPullParser parser)
+	{
+		super(host, screen, parser);
+	}
+
+ 	protected final void setTextOffset(int _textOffset)
+	{
+		this.textOffset = _textOffset;
+	}
+
+	@Override
+	public void drawSelf(Canvas c)
+	{
+		Paint.FontMetrics metrics = this.getPaint().getFontMetrics();
+		// The baseline is placed so the font's bottom extent meets the bounds' bottom.
+		float trans_y = getBounds().bottom - metrics.bottom;
+		int superBound = (int) getBounds().superLeft() + textOffset;
+
+		c.drawText(text, superBound, trans_y, this.getPaint());
+	}
+
+	@Override
+	public final void playFolder(String folder_name,int screen_index)
+	{
+
+	}
+
+	@Override
+	public void parseAttributes(XmlPullParser parser)
+	{
+		try
+		{
+
+			this.fontName = AttributeReader.readString(parser, "fonts", false, "");
+			// The literal "null" disables loading a custom font.
+			if (!"null".equals(fontName))
+			{
+				
+				File fontPath = getHost().getFile("/fonts.ttf", this.fontName);
+				if (fontPath != null)
+				{
+					Typeface font = Typeface.createFromFile(fontPath);
+					this.getPaint().setTypeface(font);
+					// Re-derives the text size for the new typeface.
+					onLayoutChanged();
+				}
+			}
+			// Gravity is read before setText(), because setText() recomputes the offset from it.
+			this.gravity = AttributeReader.readInt(parser, "gravity",false,0);
+			this.setText(AttributeReader.readString(parser, "text",false,""));
+			String colorString = AttributeReader.readString(parser, "color",false,"#ffffff");
+			this.getPaint().setColor(Color.parseColor(colorString));
+		} catch (Exception e)
+		{
+		}
+	}
+
+	@Override
+	public final void onLayoutChanged()
+	{
+		// Text is measured at a reference size of 100, then scaled linearly so the
+		// descent-to-ascent height matches the bounds. Example: a height of 120 at size 100 in
+		// bounds 60 high gives size 50.
+		this.getPaint().setTextSize(100);
+		Paint.FontMetrics metrics = this.getPaint().getFontMetrics();
+		float h1 = metrics.descent - metrics.ascent, h2 = getBounds().height(), ps = getPaint().getTextSize();
+		int size = (int) (h2 * ps / h1);
+		this.getPaint().setTextSize(size);
+		metrics = this.getPaint().getFontMetrics();
+		this.refreshFolder();
+	}
+
+	protected void setText(String text)
+	{
+		this.text = text;
+		this.refreshFolder();
+	}
+
+	protected final String applyStateChanges()
+	{
+		return this.text;
+	}
+
+	protected void refreshFolder()
+	{
+		if (gravity != 0)
+		{
+			float w = 0;
+			float[] arrayOfFloat = new float[text.length()];
+			this.getPaint().getTextWidths(this.text, arrayOfFloat);
+			for (float pi : arrayOfFloat) w += pi;
+			// Gravity 1 centers the text, and any other nonzero value right-aligns it. Text wider
+			// than the bounds gives a negative offset.
+			if (gravity == 1)
+				this.textOffset = (int)(this.getBounds().width() - w) / 2;
+			else
+				this.textOffset = (int)(this.getBounds().width() - w);
+		} else
+			textOffset = 0;
+	}
+	
+	protected final int getGravity()
+	{
+		return this.gravity;
+	}
+	
+	protected final int getTextOffset()
+	{
+		return this.textOffset;
+	}
+}

@@ -1,0 +1,290 @@
+package com.fentalix.weather.weatherIf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.AssetManager;
+import android.util.Xml;
+
+import com.fentalix.controler.tools.setting.model.CheckSetting;
+import com.fentalix.controler.tools.setting.model.ChoiceSetting;
+import com.fentalix.controler.tools.setting.model.ExpandSetting;
+import com.fentalix.controler.tools.setting.model.Setting;
+import com.fentalix.controler.tools.setting.model.StringSetting;
+import com.fentalix.screensaver.view.content.util.WeatherUpdateAlarm;
+import com.fentalix.weather.config.ResourceUtil;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Reads cached weather, decides whether to refresh, starts the background refresh task, and loads
+ * the settings description from assets.
+ */
+public class WeatherManager {
+	String cityName;
+	Context context;
+	private WeatherCache cache;
+	private WeatherUpdateAlarm saverContent;
+
+	public WeatherManager() {
+	}
+
+	/**
+	 * The no-argument constructor leaves cache, alarm and context null, so only instances built
+	 * here can use the instance methods.
+	 */
+	public WeatherManager(Context context) {
+		saverContent = new WeatherUpdateAlarm(context);
+		cache = new WeatherCache(context);
+		this.context = context;
+	}
+
+	/**
+	 * Stores the city for WeatherRefreshTask to read and returns at once; the fetch runs on a new
+	 * thread. Calling again before that thread reads cityName changes the city it uses.
+	 */
+	public void refresh(String city) {
+		this.cityName = city;
+		(new Thread(new WeatherRefreshTask(this))).start();
+	}
+
+	/**
+	 * Builds a map from parent_key to Setting for each BooleanSetting, IntSetting, StringSetting
+	 * and ExpandSetting element. A value stored in the "settings" preferences under parent_key
+	 * overrides def_value. Any exception is printed, and the settings gathered up to that point
+	 * are returned.
+	 */
+	public static HashMap parseSettings(Context context, InputStream in)
+    {
+		 HashMap settings = new HashMap();
+        Setting setting = null;
+        XmlPullParser xmlPullParser = Xml.newPullParser();
+        
+        SharedPreferences sharePrefer = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
+        
+        try
+        {
+            xmlPullParser.setInput(in,"utf-8");
+            int i = xmlPullParser.getEventType();
+            
+            // Read once at the document start, and the same value is used for every attribute
+            // lookup below.
+            String namespace = xmlPullParser.getNamespace();
+            
+            while(i != XmlPullParser.END_DOCUMENT)
+            {
+            	switch(i)
+                {
+                case XmlPullParser.START_TAG:
+                    if("BooleanSetting".equals(xmlPullParser.getName()))
+                    {
+                        CheckSetting checkSetting = new CheckSetting();
+                        setting = checkSetting;
+                        
+                        String summaryOff = xmlPullParser.getAttributeValue(namespace, "summary_off");
+                        checkSetting.setSummaryOff(summaryOff);
+                        String summaryOn = xmlPullParser.getAttributeValue(namespace, "summary_on");
+                        checkSetting.setSummaryOn(summaryOn);
+                 
+                        String defaultValue = xmlPullParser.getAttributeValue(namespace, "def_value");
+                        // Only the exact string "true" gives true; a missing attribute gives
+                        // false.
+                        boolean value = "true".equals(defaultValue);
+                        
+                        String key = xmlPullParser.getAttributeValue(namespace, "key");
+                        checkSetting.setKey(key);
+                        String parent_key = xmlPullParser.getAttributeValue(namespace, "parent_key");
+                        checkSetting.setParentKey(parent_key);
+                        String title = xmlPullParser.getAttributeValue(namespace, "title");
+                        checkSetting.setTitle(title);
+                        String icon = xmlPullParser.getAttributeValue(namespace, "icon");
+                        // The preference lookup uses parent_key, not key.
+                        boolean isOpen = sharePrefer.getBoolean(checkSetting.getParentKey(), value);
+                        checkSetting.setValue(isOpen);
+                        
+                        String summary = xmlPullParser.getAttributeValue(namespace, "summary");
+                        checkSetting.setSummary(summary);
+                        String summary_pre = xmlPullParser.getAttributeValue(namespace, "summary_pre");
+                        checkSetting.setSummaryPre(summary_pre);
+                        String summary_suf = xmlPullParser.getAttributeValue(namespace, "summary_suf");
+                        checkSetting.setSummarySuf(summary_suf);
+                    }
+                    else if("IntSetting".equals(xmlPullParser.getName()))
+                    {
+                        ChoiceSetting choiceSetting = new ChoiceSetting();
+                        setting = choiceSetting;
+                        String defValue = xmlPullParser.getAttributeValue(namespace, "def_value");
+                        // A missing or non-numeric def_value throws here, and the catch below ends
+                        // parsing.
+                        int defID = Integer.valueOf(defValue);
+                        
+                        String key = xmlPullParser.getAttributeValue(namespace, "key");
+                        choiceSetting.setKey(key);
+                        String parent_key = xmlPullParser.getAttributeValue(namespace, "parent_key");
+                        choiceSetting.setParentKey(parent_key);
+                        String title = xmlPullParser.getAttributeValue(namespace, "title");
+                        choiceSetting.setTitle(title);
+                        String icon = xmlPullParser.getAttributeValue(namespace, "icon");
+                        int defID2 = sharePrefer.getInt(choiceSetting.getParentKey(),defID);
+                        choiceSetting.setValue(defID2);
+                        
+                        String summary = xmlPullParser.getAttributeValue(namespace, "summary");
+                        choiceSetting.setSummary(summary);
+                        String summary_pre = xmlPullParser.getAttributeValue(namespace, "summary_pre");
+                        choiceSetting.setSummaryPre(summary_pre);
+                        String summary_suf = xmlPullParser.getAttributeValue(namespace, "summary_suf");
+                        choiceSetting.setSummarySuf(summary_suf);
+                    }
+                    else if("StringSetting".equals(xmlPullParser.getName()))
+                    {
+						StringSetting stringSetting = new StringSetting();
+						setting = stringSetting;
+						String defValue = xmlPullParser.getAttributeValue(namespace, "def_value");
+
+						String key = xmlPullParser.getAttributeValue(namespace, "key");
+						stringSetting.setKey(key);
+						String parent_key = xmlPullParser.getAttributeValue(namespace, "parent_key");
+						stringSetting.setParentKey(parent_key);
+						String title = xmlPullParser.getAttributeValue(namespace, "title");
+						stringSetting.setTitle(title);
+						String icon = xmlPullParser.getAttributeValue(namespace, "icon");
+						String defValue2 = sharePrefer.getString(
+								stringSetting.getParentKey(), defValue);
+						stringSetting.setValue(defValue2);
+
+						String summary = xmlPullParser.getAttributeValue(namespace,
+								"summary");
+						stringSetting.setSummary(summary);
+						String summary_pre = xmlPullParser.getAttributeValue(
+								namespace, "summary_pre");
+						stringSetting.setSummaryPre(summary_pre);
+						String summary_suf = xmlPullParser.getAttributeValue(
+								namespace, "summary_suf");
+						stringSetting.setSummarySuf(summary_suf);
+                    }
+                    else if("ExpandSetting".equals(xmlPullParser.getName()))
+                    {
+                        ExpandSetting expandSetting = new ExpandSetting();
+                        setting = expandSetting;
+                        
+                        String key = xmlPullParser.getAttributeValue(namespace, "key");
+                        expandSetting.setKey(key);
+                        String parent_key = xmlPullParser.getAttributeValue(namespace, "parent_key");
+                        expandSetting.setParentKey(parent_key);
+                        String title = xmlPullParser.getAttributeValue(namespace, "title");
+                        expandSetting.setTitle(title);
+                        String icon = xmlPullParser.getAttributeValue(namespace, "icon");
+                        
+                        String summary = xmlPullParser.getAttributeValue(namespace, "summary");
+                        expandSetting.setSummary(summary);
+                        String summary_pre = xmlPullParser.getAttributeValue(namespace, "summary_pre");
+                        expandSetting.setSummaryPre(summary_pre);
+                        String summary_suf = xmlPullParser.getAttributeValue(namespace, "summary_suf");
+                        expandSetting.setSummarySuf(summary_suf);
+                    }
+                    else if("summary".equals(xmlPullParser.getName()))
+                    {
+                        // A summary element must come after an IntSetting start tag. After any
+                        // other element type the cast throws, and parsing stops.
+                        String text = xmlPullParser.nextText();
+                        ((ChoiceSetting)setting).setChoice(text);
+                    }
+                    break;
+                    case XmlPullParser.END_TAG:
+                    	// A setting is stored only when its own element closes, so nested summary
+                    	// text has already been applied. A later element with the same parent_key
+                    	// replaces the earlier entry.
+                    	if(("BooleanSetting".equals(xmlPullParser.getName()) || "IntSetting".equals(xmlPullParser.getName()) || "StringSetting".equals(xmlPullParser.getName()) || "ExpandSetting".equals(xmlPullParser.getName()))
+                         && setting != null)
+                         settings.put(setting.getParentKey(), setting);
+                        break;
+                }
+                i = xmlPullParser.next();
+            }
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+        return settings;
+    }
+	
+	/**
+	 * If settings.xml is missing or cannot be opened, this returns an empty map, never null.
+	 */
+	public static HashMap loadSettings(Context context)
+    {
+      HashMap settings;
+      try
+      {
+        AssetManager assetManager = context.getAssets();
+        InputStream in = assetManager.open("settings.xml");
+        settings = parseSettings(context, in);
+      }
+      catch (IOException e)
+      {
+        e.printStackTrace();
+        settings = new HashMap();
+      }
+      return settings;
+    }
+
+	/**
+	 * The context argument is unused; reading goes through the cache built in the constructor.
+	 */
+	public WeatherData loadWeather(Context context) {
+		return this.cache.readWeather();
+	}
+
+	/**
+	 * When isWeatherExpired is true, this broadcasts at once. Otherwise it starts a refresh for
+	 * the cached city code, and the refresh task broadcasts when it finishes.
+	 */
+	public void showWeather() {
+		WeatherFetcher.log(this, context.getString(ResourceUtil.getStringId(context, "weather_location_use")));
+
+		if (isWeatherExpired()) {
+			WeatherFetcher.log(this, context.getString(ResourceUtil.getStringId(context, "weather_weatherIf_use")));
+			Intent intent = new Intent("show_weather_action_on");
+			this.context.sendBroadcast(intent);
+			
+		} else {
+			WeatherFetcher.log(this, context.getString(ResourceUtil.getStringId(context, "weather_weatherIf_nouse")));
+			// This is null when nothing has been cached yet, and refresh passes it on unchanged.
+			String cityCode = cache.readWeather().getCityCode();
+			refresh(cityCode);
+		}
+	}
+
+	public void startSaverContent() {
+		this.saverContent.start();
+	}
+
+	public void stopSaverContent() {
+		this.saverContent.stop();
+	}
+
+	// true when no validity time is cached or the cached one still lies in the future
+	public boolean isWeatherExpired() {
+		// Stays true when no validity time has been stored.
+		boolean needUpdate = true;
+		// Builds its own cache from context instead of using the cache field.
+		String cachedVaildityStr = new WeatherCache(context).readWeather()
+				.getValidateTime();
+
+		if (cachedVaildityStr != null) {
+			long nowMillis = System.currentTimeMillis();
+
+			// Throws NumberFormatException if the stored value is not a decimal long.
+			long cachedVaildity = Long.parseLong(cachedVaildityStr);
+			if (cachedVaildity <= nowMillis) {
+				needUpdate = false;
+			}
+		}
+		return needUpdate;
+	}
+}

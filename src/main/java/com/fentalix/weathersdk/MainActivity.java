@@ -1,0 +1,149 @@
+package com.fentalix.weathersdk;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.res.AssetManager;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fentalix.sdk.AttributeReader;
+import com.fentalix.weather.config.ResourceUtil;
+import com.fentalix.weather.config.WeatherConfig;
+import com.fentalix.weather.weatherIf.WeatherData;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class MainActivity extends Activity {
+
+	// 界面元素
+	private TextView cityView;
+	private TextView conditionView;
+	private TextView windView;
+	private TextView temperatureView;
+	private ImageView weatherIconView;
+
+	private Button refreshButton;
+	private Button updateButton;
+	private Button addCityButton;
+
+	private WeatherData weatherInfo;
+	Context context;
+
+	private BroadcastReceiver weatherReceiver = new WeatherBroadcastReceiver(
+			this);
+
+	/**
+	 * id picks the id-th entry of the asset directory listing, not a file name. An id past the end
+	 * throws ArrayIndexOutOfBoundsException, which is not caught here; showWeather catches it.
+	 */
+	public static Drawable getDrawable(Context ctx, String directory, int id) {
+		Drawable drawable = null;
+		try {
+			final AssetManager am = ctx.getAssets();
+			final String[] names = am.list(directory);
+			final InputStream is = ctx.getAssets().open(
+					directory + "/" + names[id]);
+			drawable = new BitmapDrawable(BitmapFactory.decodeStream(is));
+		} catch (OutOfMemoryError ex) {
+			drawable = null;
+		} catch (IOException ex) {
+			drawable = null;
+		}
+		return drawable;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(ResourceUtil.getLayoutId(this, "activity_main"));
+		context = this;
+
+		cityView = (TextView) this.findViewById(ResourceUtil.getId(this,
+				"textView1"));
+		conditionView = (TextView) this.findViewById(ResourceUtil.getId(this,
+				"textView2"));
+		windView = (TextView) this.findViewById(ResourceUtil.getId(this,
+				"textView3"));
+		temperatureView = (TextView) this.findViewById(ResourceUtil.getId(this,
+				"textView4"));
+		weatherIconView = (ImageView) this.findViewById(ResourceUtil.getId(this,
+				"imageView1"));
+
+		refreshButton = (Button) this.findViewById(ResourceUtil.getId(this,
+				"button1"));
+		updateButton = (Button) this.findViewById(ResourceUtil.getId(this, "button2"));
+		addCityButton = (Button) this.findViewById(ResourceUtil.getId(this, "button3"));
+
+		// init is the first AttributeReader call, made before any reads or config changes below.
+		AttributeReader.getInstance(this).init(this);
+		AttributeReader.getInstance(this);
+		// Static, so AddCityActivity.initGPS also sees false and hides its GPS views.
+		WeatherConfig.debugEnabled = false;
+		AttributeReader.getInstance(this);
+		WeatherConfig.refreshInterval = 1000;
+		AttributeReader.getInstance(this);
+		// 10 * 60 * 1000 = 600000.
+		WeatherConfig.validityPeriod = 10 * 60 * 1000;
+		// The listeners are crossed with the field names: refreshButton opens AddCityActivity,
+		// updateButton calls update(), and addCityButton calls refresh().
+		refreshButton.setOnClickListener(new AddCityClickListener(this));
+		updateButton.setOnClickListener(new UpdateClickListener(this));
+		addCityButton.setOnClickListener(new RefreshClickListener(this));
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(weatherReceiver);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		IntentFilter weatherReflashFilter = new IntentFilter();
+		weatherReflashFilter.addAction("show_weather_action_on");
+		registerReceiver(weatherReceiver, weatherReflashFilter);
+	}
+
+	/**
+	 * Runs on every focus change, both gain and loss, so the weather is re-read each time a dialog
+	 * or another screen covers this one or goes away.
+	 */
+	public void onWindowFocusChanged(boolean hasFocus) {
+		showWeather();
+	}
+
+	public void showWeather() {
+		weatherInfo = AttributeReader.getInstance(this)
+				.getWeather(this);
+		cityView.setText(weatherInfo.getCity());
+		conditionView.setText(weatherInfo.getCondition());
+		windView.setText(weatherInfo.getWind());
+		temperatureView.setText(weatherInfo.getTemperature());
+		String weatherIcon = weatherInfo.getIcon();
+		// The icon string must parse as an integer index into the "weather" asset folder. A
+		// non-numeric or out-of-range value is swallowed and the previous image stays.
+		if (weatherIcon != null && !weatherIcon.equals("")) {
+			int weatherIconId = 0;
+			try{
+				weatherIconId = Integer.parseInt(weatherIcon);
+			
+				weatherIconView.setImageDrawable(getDrawable(this, "weather",
+						weatherIconId));
+			} catch(Exception e) {
+				
+			}
+		}
+
+	}
+
+}
