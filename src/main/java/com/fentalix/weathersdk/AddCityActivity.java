@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fentalix.sdk.AttributeReader;
+import com.fentalix.util.AttributeReader;
 import com.fentalix.weather.adapter.CityAdapter;
 import com.fentalix.weather.adapter.GpsCityAdapter;
 import com.fentalix.weather.config.ResourceUtil;

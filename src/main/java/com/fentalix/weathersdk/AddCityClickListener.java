@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.fentalix.sdk.AttributeReader;
+import com.fentalix.util.AttributeReader;
 
 /**
  * Wired to MainActivity's refreshButton.

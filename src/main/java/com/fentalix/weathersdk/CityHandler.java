@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.fentalix.model.bean.City;
-import com.fentalix.sdk.AttributeReader;
+import com.fentalix.util.AttributeReader;
 
 /**
  * what 1 carries a typed name under "cityName"; what 2 carries a grid index under "position".

@@ -3,7 +3,7 @@ package com.fentalix.weathersdk;
 import android.view.View;
 import android.widget.Toast;
 
-import com.fentalix.sdk.AttributeReader;
+import com.fentalix.util.AttributeReader;
 
 final class LocateClickListener implements View.OnClickListener {
 	private AddCityActivity activity;

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fentalix.sdk.AttributeReader;
+import com.fentalix.util.AttributeReader;
 import com.fentalix.weather.config.ResourceUtil;
 import com.fentalix.weather.config.WeatherConfig;
 import com.fentalix.weather.weatherIf.WeatherData;

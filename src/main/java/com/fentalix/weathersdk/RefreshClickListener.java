@@ -2,7 +2,7 @@ package com.fentalix.weathersdk;
 
 import android.view.View;
 
-import com.fentalix.sdk.AttributeReader;
+import com.fentalix.util.AttributeReader;
 
 /**
  * Wired to MainActivity's addCityButton.

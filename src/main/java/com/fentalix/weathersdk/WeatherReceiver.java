@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo.State;
 
-import com.fentalix.sdk.AttributeReader;
+import com.fentalix.util.AttributeReader;
 import com.fentalix.weather.config.ResourceUtil;
 import com.fentalix.weather.weatherIf.WeatherFetcher;
 

@@ -11,7 +11,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
-import com.fentalix.screensaver.view.saver.util.ScreenMetrics;
+import com.fentalix.screensaver.view.saver.display.ScreenMetrics;
 
 /**
  * Screen rectangle with an id and name. Its bounds are scaled through ScreenMetrics when

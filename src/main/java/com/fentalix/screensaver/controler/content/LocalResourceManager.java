@@ -12,7 +12,7 @@ import android.net.Uri;
 
 import com.fentalix.controler.tools.infor.InforCenter;
 import com.fentalix.controler.tools.storage.file.StreamSaver;
-import com.fentalix.screensaver.controler.common.NetworkUtils;
+import com.fentalix.screensaver.controler.util.NetworkUtils;
 import com.fentalix.screensaver.controler.common.WallpaperCallback;
 import com.fentalix.screensaver.controler.common.WallpaperSetter;
 

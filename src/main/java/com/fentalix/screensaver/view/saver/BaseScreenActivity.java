@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.fentalix.base.AttributeReader;
+import com.fentalix.util.AttributeReader;
 import com.fentalix.controler.tools.common.ToolsManager;
 import com.fentalix.controler.tools.entry.EntryManager;
 import com.fentalix.controler.tools.infor.InforCenter;

@@ -3,7 +3,7 @@ package com.fentalix.screensaver.view.saver;
 import android.os.Bundle;
 import android.os.Environment;
 
-import com.fentalix.base.AttributeReader;
+import com.fentalix.util.AttributeReader;
 import com.fentalix.screensaver.view.saver.core.ScreenSaverConfig;
 
 public class MakeActivity extends BaseScreenActivity {

@@ -3,7 +3,7 @@ package com.fentalix.view.tools.settings.layout;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.fentalix.controler.tools.settings.model.Setting;
+import com.fentalix.controler.tools.setting.model.Setting;
 import com.fentalix.screensaver.view.content.welcome.PreferenceStore;
 
 public class BaseSettingActivity extends Activity {

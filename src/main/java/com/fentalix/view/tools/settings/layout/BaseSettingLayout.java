@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.fentalix.controler.tools.settings.model.Setting;
+import com.fentalix.controler.tools.setting.model.Setting;
 import com.fentalix.screensaver.view.content.welcome.PreferenceStore;
 
 public abstract class BaseSettingLayout extends RelativeLayout {

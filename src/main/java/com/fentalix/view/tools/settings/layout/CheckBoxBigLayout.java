@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.fentalix.controler.tools.settings.model.CheckSetting;
+import com.fentalix.controler.tools.setting.model.CheckSetting;
 import com.fentalix.screensaver.view.content.welcome.PreferenceStore;
 import com.fentalix.view.tools.settings.view.CheckBoxModule;
 import com.fentalix.view.tools.settings.view.TextViewSummary;

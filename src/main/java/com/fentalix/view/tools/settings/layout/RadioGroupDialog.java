@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.fentalix.controler.tools.settings.model.ChoiceSetting;
-import com.fentalix.controler.tools.settings.model.Setting;
+import com.fentalix.controler.tools.setting.model.ChoiceSetting;
+import com.fentalix.controler.tools.setting.model.Setting;
 import com.fentalix.screensaver.view.content.welcome.PreferenceStore;
 import com.fentalix.view.tools.settings.view.RadioButtonItem;
 import com.fentalix.view.tools.settings.view.RadioGroupView;

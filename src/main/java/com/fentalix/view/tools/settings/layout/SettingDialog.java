@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.fentalix.controler.tools.settings.model.Setting;
+import com.fentalix.controler.tools.setting.model.Setting;
 import com.fentalix.view.tools.settings.view.ConfirmButton;
 import com.fentalix.view.tools.settings.view.DialogResources;
 import com.fentalix.view.tools.settings.view.TextViewMessage;

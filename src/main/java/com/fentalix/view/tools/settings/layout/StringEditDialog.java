@@ -3,8 +3,8 @@ package com.fentalix.view.tools.settings.layout;
 import android.content.Context;
 import android.view.View;
 
-import com.fentalix.controler.tools.settings.model.Setting;
-import com.fentalix.controler.tools.settings.model.StringSetting;
+import com.fentalix.controler.tools.setting.model.Setting;
+import com.fentalix.controler.tools.setting.model.StringSetting;
 import com.fentalix.screensaver.view.content.welcome.PreferenceStore;
 import com.fentalix.view.tools.settings.view.EditTextInput;
 
