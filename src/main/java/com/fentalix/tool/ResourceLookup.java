@@ -55,4 +55,8 @@ public class ResourceLookup {
 	public static int getXmlId(Context context, String name) {
 		return find(context, name, "xml");
 	}
+
+	public static int getRawId(Context context, String name) {
+		return find(context, name, "raw");
+	}
 }

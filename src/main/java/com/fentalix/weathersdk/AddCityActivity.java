@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.fentalix.util.AttributeReader;
 import com.fentalix.weather.adapter.CityAdapter;
 import com.fentalix.weather.adapter.GpsCityAdapter;
-import com.fentalix.weather.config.ResourceUtil;
+import com.fentalix.tool.ResourceLookup;
 import com.fentalix.weather.config.WeatherConfig;
 
 /**
@@ -61,13 +61,13 @@ public class AddCityActivity extends Activity implements
 
 		ImageButton defineCityButton;
 
-		autoAddView = (LinearLayout) this.findViewById(ResourceUtil.getId(this,
+		autoAddView = (LinearLayout) this.findViewById(ResourceLookup.getId(this,
 				"auto_add_view"));
 
-		defineCityButton = (ImageButton) this.findViewById(ResourceUtil.getId(this,
+		defineCityButton = (ImageButton) this.findViewById(ResourceLookup.getId(this,
 				"define_city_button"));
 
-		gpsListView = (ListView) this.findViewById(ResourceUtil.getId(this,
+		gpsListView = (ListView) this.findViewById(ResourceLookup.getId(this,
 				"gps_view"));
 
 		defineCityButton.setOnClickListener(new LocateClickListener(this));
@@ -88,23 +88,23 @@ public class AddCityActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourceUtil.getLayoutId(this, "setting_add_city"));
+		setContentView(ResourceLookup.getLayoutId(this, "setting_add_city"));
 		// Must be set before initGPS, which passes context to AttributeReader.getInstance.
 		context = this;
 		initGPS();
 
-		currentCityText = (TextView) findViewById(ResourceUtil.getId(this,
+		currentCityText = (TextView) findViewById(ResourceLookup.getId(this,
 				"current_cityname"));
 		// The label starts with the reader's current city; GpsReceiver and CityHandler overwrite
 		// it later.
 		currentCityText.setText(AttributeReader.getInstance(context)
 				.getCurrentCity().getName());
 
-		cityEditText = (EditText) findViewById(ResourceUtil.getId(this, "edittext"));
-		searchButton = (ImageButton) findViewById(ResourceUtil.getId(this,
+		cityEditText = (EditText) findViewById(ResourceLookup.getId(this, "edittext"));
+		searchButton = (ImageButton) findViewById(ResourceLookup.getId(this,
 				"ibsearch"));
 
-		gridView = (GridView) this.findViewById(ResourceUtil.getId(this,
+		gridView = (GridView) this.findViewById(ResourceLookup.getId(this,
 				"gv_default_city"));
 		cityAdapter = new CityAdapter(context);
 		cityAdapter.setCities(AttributeReader.getInstance(context)

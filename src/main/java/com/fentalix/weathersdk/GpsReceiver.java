@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.fentalix.util.AttributeReader;
-import com.fentalix.weather.config.ResourceUtil;
+import com.fentalix.tool.ResourceLookup;
 
 /**
  * GpsReceiver监听在天气SDK定位成功之后的回调，跟AddCityActivity进行交互
@@ -33,7 +33,7 @@ class GpsReceiver extends BroadcastReceiver {
 		if (action.equals("module_location_gps_success")) {
 			// The label is looked up again on every broadcast, so locateCityText is null until the
 			// first fix arrives.
-			activity.locateCityText = (TextView) activity.findViewById(ResourceUtil
+			activity.locateCityText = (TextView) activity.findViewById(ResourceLookup
 					.getId(activity.context, "locateCity"));
 			// Both labels show the reader's current city after a location fix.
 			activity.currentCityText.setText(AttributeReader.getInstance(context).getCurrentCity().getName());

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fentalix.util.AttributeReader;
-import com.fentalix.weather.config.ResourceUtil;
+import com.fentalix.tool.ResourceLookup;
 import com.fentalix.weather.config.WeatherConfig;
 import com.fentalix.weather.weatherIf.WeatherData;
 
@@ -63,24 +63,24 @@ public class MainActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceUtil.getLayoutId(this, "activity_main"));
+		setContentView(ResourceLookup.getLayoutId(this, "weather_main"));
 		context = this;
 
-		cityView = (TextView) this.findViewById(ResourceUtil.getId(this,
+		cityView = (TextView) this.findViewById(ResourceLookup.getId(this,
 				"textView1"));
-		conditionView = (TextView) this.findViewById(ResourceUtil.getId(this,
+		conditionView = (TextView) this.findViewById(ResourceLookup.getId(this,
 				"textView2"));
-		windView = (TextView) this.findViewById(ResourceUtil.getId(this,
+		windView = (TextView) this.findViewById(ResourceLookup.getId(this,
 				"textView3"));
-		temperatureView = (TextView) this.findViewById(ResourceUtil.getId(this,
+		temperatureView = (TextView) this.findViewById(ResourceLookup.getId(this,
 				"textView4"));
-		weatherIconView = (ImageView) this.findViewById(ResourceUtil.getId(this,
+		weatherIconView = (ImageView) this.findViewById(ResourceLookup.getId(this,
 				"imageView1"));
 
-		refreshButton = (Button) this.findViewById(ResourceUtil.getId(this,
+		refreshButton = (Button) this.findViewById(ResourceLookup.getId(this,
 				"button1"));
-		updateButton = (Button) this.findViewById(ResourceUtil.getId(this, "button2"));
-		addCityButton = (Button) this.findViewById(ResourceUtil.getId(this, "button3"));
+		updateButton = (Button) this.findViewById(ResourceLookup.getId(this, "button2"));
+		addCityButton = (Button) this.findViewById(ResourceLookup.getId(this, "button3"));
 
 		// init is the first AttributeReader call, made before any reads or config changes below.
 		AttributeReader.getInstance(this).init(this);
@@ -126,10 +126,10 @@ public class MainActivity extends Activity {
 		weatherInfo = AttributeReader.getInstance(this)
 				.getWeather(this);
 		cityView.setText(weatherInfo.getCity());
-		conditionView.setText(weatherInfo.getCondition());
-		windView.setText(weatherInfo.getWind());
-		temperatureView.setText(weatherInfo.getTemperature());
-		String weatherIcon = weatherInfo.getIcon();
+		conditionView.setText(weatherInfo.getWeatherStr());
+		windView.setText(weatherInfo.getWindDirection());
+		temperatureView.setText(weatherInfo.getTempNow());
+		String weatherIcon = weatherInfo.getDayWeatherImage();
 		// The icon string must parse as an integer index into the "weather" asset folder. A
 		// non-numeric or out-of-range value is swallowed and the previous image stays.
 		if (weatherIcon != null && !weatherIcon.equals("")) {

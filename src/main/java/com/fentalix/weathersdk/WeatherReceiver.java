@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo.State;
 
 import com.fentalix.util.AttributeReader;
-import com.fentalix.weather.config.ResourceUtil;
+import com.fentalix.tool.ResourceLookup;
 import com.fentalix.weather.weatherIf.WeatherFetcher;
 
 public class WeatherReceiver extends BroadcastReceiver {
@@ -36,14 +36,14 @@ public class WeatherReceiver extends BroadcastReceiver {
 			// onNetworkConnected runs at most once per broadcast.
 			if (State.CONNECTED == wifiState) {
 				WeatherFetcher.log(this, 
-						context.getString(ResourceUtil.getStringId(context,
+						context.getString(ResourceLookup.getStringId(context,
 						"wifi_success")));
 				AttributeReader.getInstance(context).onNetworkConnected(context);
 			} else {
 				// States other than CONNECTED or DISCONNECTED, such as CONNECTING, are not logged.
 				if (State.DISCONNECTED == wifiState) {
 					WeatherFetcher.log(this, 
-							context.getString(ResourceUtil.getStringId(context,
+							context.getString(ResourceLookup.getStringId(context,
 							"wifi_failed")));
 				}
 				// Mobile data is only checked when Wi-Fi is not connected
@@ -51,12 +51,12 @@ public class WeatherReceiver extends BroadcastReceiver {
 						ConnectivityManager.TYPE_MOBILE).getState();
 				if (State.CONNECTED == mobileState) {
 					WeatherFetcher.log(this, 
-							context.getString(ResourceUtil.getStringId(context,
+							context.getString(ResourceLookup.getStringId(context,
 							"gprs_success")));
 					AttributeReader.getInstance(context).onNetworkConnected(context);
 				} else if (State.DISCONNECTED == mobileState) {
 					WeatherFetcher.log(this, 
-							context.getString(ResourceUtil.getStringId(context,
+							context.getString(ResourceLookup.getStringId(context,
 							"gprs_failed")));
 				}
 			}

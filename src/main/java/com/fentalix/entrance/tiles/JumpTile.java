@@ -31,9 +31,8 @@ public final class JumpTile extends ActionTile
 
   protected final void onTap()
   {
-    Class localClass = this.entry.getIntent().getStringExtra("").getClass();
     Intent localIntent = new Intent();
-    localIntent.setClass(this.tileContext, localClass);
+    localIntent.setClassName(this.tileContext, this.entry.getIntent().getStringExtra(""));
     // FLAG_ACTIVITY_NEW_TASK is needed because tileContext need not be an Activity.
     localIntent.addFlags(268435456);
     this.tileContext.startActivity(localIntent);

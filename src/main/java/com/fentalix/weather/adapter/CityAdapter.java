@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentalix.city.model.HotCity;
-import com.fentalix.weather.config.ResourceUtil;
+import com.fentalix.tool.ResourceLookup;
 
 import java.util.List;
 
@@ -52,9 +52,9 @@ public final class CityAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		// A new cell is inflated on every call and convertView is never reused.
-		LinearLayout view = (LinearLayout) inflater.inflate(ResourceUtil
+		LinearLayout view = (LinearLayout) inflater.inflate(ResourceLookup
 				.getLayoutId(context, "setting_griditem_city"), null);
-		TextView cityName = (TextView) view.findViewById(ResourceUtil.getViewId(context, "griditem_city_name"));
+		TextView cityName = (TextView) view.findViewById(ResourceLookup.getViewId(context, "griditem_city_name"));
 		
 		cityName.setText(((HotCity) cities.get(position)).getName());
 		return view;

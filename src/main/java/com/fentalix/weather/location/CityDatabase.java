@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.fentalix.city.model.CityRecord;
 import com.fentalix.city.model.HotCity;
-import com.fentalix.weather.config.ResourceUtil;
+import com.fentalix.tool.ResourceLookup;
 import com.fentalix.weather.weatherIf.WeatherFetcher;
 
 import java.io.File;
@@ -30,7 +30,7 @@ public final class CityDatabase extends SQLiteOpenHelper {
 		this.appContext = context.getApplicationContext();
 		this.cities = new ArrayList();
 		Context ctx = this.appContext;
-		String dirPath = "/data/data/" + ctx.getPackageName() + "/databases";
+		String dirPath = ctx.getDatabasePath(databaseName).getParent();
 		File file = new File(dirPath);
 		if (!file.exists()) {
 			file.mkdir();
@@ -44,7 +44,7 @@ public final class CityDatabase extends SQLiteOpenHelper {
 				dbFile.createNewFile();
 				InputStream inputStream = ctx.getApplicationContext()
 						.getResources().openRawResource(
-								ResourceUtil.getRawId(ctx, "mobi_city"));
+								ResourceLookup.getRawId(ctx, "mobi_city"));
 				FileOutputStream fileOutputStream = new FileOutputStream(dbFile);
 				byte[] buffer = new byte[inputStream.available()];
 				inputStream.read(buffer);
@@ -52,7 +52,7 @@ public final class CityDatabase extends SQLiteOpenHelper {
 				inputStream.close();
 				fileOutputStream.close();
 				WeatherFetcher.log(this.appContext,
-						this.appContext.getString(ResourceUtil.getStringId(
+						this.appContext.getString(ResourceLookup.getStringId(
 								this.appContext, "weather_database_success")));
 			}
 		} catch (Exception e) {

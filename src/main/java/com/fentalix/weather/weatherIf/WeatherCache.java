@@ -89,7 +89,7 @@ public class WeatherCache {
 
 		SharedPreferences.Editor editor = prefs.edit();
 
-		editor.putString("City", locationStore.getLocation().getCity());
+		editor.putString("City", locationStore.getLocationInfo().getCityName());
 		editor.putString("CityCode", weatherData.getCityCode());
 		editor.putString("TempHigh", weatherData.getTempHigh());
 		editor.putString("TempLow", weatherData.getTempLow());

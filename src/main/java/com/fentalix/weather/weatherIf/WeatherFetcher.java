@@ -4,7 +4,8 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.fentalix.weather.config.ResourceUtil;
+import com.fentalix.tool.ResourceLookup;
+import com.fentalix.tool.ServerAddress;
 import com.fentalix.weather.config.WeatherConfig;
 
 import java.io.BufferedReader;
@@ -48,7 +49,7 @@ public class WeatherFetcher {
 	private boolean fetchWeather() {
 		InputStream in = null;
 
-		String getUrl = "http://www.weather.com.cn/data/cityinfo/" + this.cityCode + ".html";
+		String getUrl = ServerAddress.of("http://www.weather.com.cn/data/cityinfo/" + this.cityCode + ".html");
 		in = WeatherRegion.httpGet(getUrl);
 
 		try {
@@ -73,7 +74,7 @@ public class WeatherFetcher {
 				String tempInfo2 = weatherJson.getString("temp2");
 				// WeatherUtils.isFirstHigher decides which of temp1 and temp2 becomes the low
 				// value and which the high one.
-				if (WeatherUtils.isFirstHigher(tempInfo1, tempInfo2)) {
+				if (!WeatherUtils.isFirstHigher(tempInfo1, tempInfo2)) {
 					String tempLow = WeatherUtils.parseTemp(tempInfo1);
 					this.weatherData.setTempLow(tempLow);
 
@@ -124,7 +125,7 @@ public class WeatherFetcher {
 	private boolean fetchCurrentConditions() {
 		InputStream in = null;
 
-		String getUrl = "http://www.weather.com.cn/data/sk/" + this.cityCode + ".html";
+		String getUrl = ServerAddress.of("http://www.weather.com.cn/data/sk/" + this.cityCode + ".html");
 		in = WeatherRegion.httpGet(getUrl);
 		if (in != null) {
 			try {
@@ -170,7 +171,7 @@ public class WeatherFetcher {
 			
 			// Creating a Toast needs a Looper on the calling thread, which WeatherRefreshTask
 			// prepares.
-			Toast.makeText(context, context.getString(ResourceUtil.getStringId(context, "weather_weather_error")), Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, context.getString(ResourceLookup.getStringId(context, "weather_weather_error")), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

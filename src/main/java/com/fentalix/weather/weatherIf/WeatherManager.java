@@ -12,7 +12,7 @@ import com.fentalix.controler.tools.setting.model.ExpandSetting;
 import com.fentalix.controler.tools.setting.model.Setting;
 import com.fentalix.controler.tools.setting.model.StringSetting;
 import com.fentalix.screensaver.view.content.util.WeatherUpdateAlarm;
-import com.fentalix.weather.config.ResourceUtil;
+import com.fentalix.tool.ResourceLookup;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -241,19 +241,19 @@ public class WeatherManager {
 	}
 
 	/**
-	 * When isWeatherExpired is true, this broadcasts at once. Otherwise it starts a refresh for
+	 * When isWeatherExpired is false, this broadcasts at once. Otherwise it starts a refresh for
 	 * the cached city code, and the refresh task broadcasts when it finishes.
 	 */
 	public void showWeather() {
-		WeatherFetcher.log(this, context.getString(ResourceUtil.getStringId(context, "weather_location_use")));
+		WeatherFetcher.log(this, context.getString(ResourceLookup.getStringId(context, "weather_location_use")));
 
-		if (isWeatherExpired()) {
-			WeatherFetcher.log(this, context.getString(ResourceUtil.getStringId(context, "weather_weatherIf_use")));
+		if (!isWeatherExpired()) {
+			WeatherFetcher.log(this, context.getString(ResourceLookup.getStringId(context, "weather_weatherIf_use")));
 			Intent intent = new Intent("show_weather_action_on");
 			this.context.sendBroadcast(intent);
 			
 		} else {
-			WeatherFetcher.log(this, context.getString(ResourceUtil.getStringId(context, "weather_weatherIf_nouse")));
+			WeatherFetcher.log(this, context.getString(ResourceLookup.getStringId(context, "weather_weatherIf_nouse")));
 			// This is null when nothing has been cached yet, and refresh passes it on unchanged.
 			String cityCode = cache.readWeather().getCityCode();
 			refresh(cityCode);
@@ -268,7 +268,7 @@ public class WeatherManager {
 		this.saverContent.stop();
 	}
 
-	// true when no validity time is cached or the cached one still lies in the future
+	// true when no validity time is cached or the cached one has passed
 	public boolean isWeatherExpired() {
 		// Stays true when no validity time has been stored.
 		boolean needUpdate = true;
@@ -281,7 +281,7 @@ public class WeatherManager {
 
 			// Throws NumberFormatException if the stored value is not a decimal long.
 			long cachedVaildity = Long.parseLong(cachedVaildityStr);
-			if (cachedVaildity <= nowMillis) {
+			if (cachedVaildity > nowMillis) {
 				needUpdate = false;
 			}
 		}

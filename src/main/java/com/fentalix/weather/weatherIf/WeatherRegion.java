@@ -1,5 +1,6 @@
 package com.fentalix.weather.weatherIf;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
@@ -10,6 +11,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
 
 import com.fentalix.screensaver.view.saver.display.ScreenMetrics;
 
@@ -41,8 +43,8 @@ public class WeatherRegion {
 
 	/**
 	 * Returns the response body only for HTTP 200, and null for any other status or any exception.
-	 * Connect timeout is 3 s and read timeout is 5 s. The connection manager is shut down in
-	 * finally before the stream is returned.
+	 * Connect timeout is 3 s and read timeout is 5 s. The body is read in full before the
+	 * connection manager is shut down in finally.
 	 */
 	protected static InputStream httpGet(String urlString) {
 		HttpGet httpGet = new HttpGet(urlString);
@@ -58,7 +60,7 @@ public class WeatherRegion {
 		try {
 			HttpResponse response = httpClient.execute(httpGet);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				return response.getEntity().getContent();
+				return new ByteArrayInputStream(EntityUtils.toByteArray(response.getEntity()));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

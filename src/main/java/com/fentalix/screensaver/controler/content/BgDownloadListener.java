@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.fentalix.controler.tools.download.DownloadListener;
 import com.fentalix.controler.tools.download.DownloadTask;
+import com.fentalix.tool.ServerAddress;
 
 import java.io.InputStream;
 
@@ -23,7 +24,7 @@ public class BgDownloadListener implements DownloadListener
 	public static String buildClassUrl(final String classId, final int pageNum, final int pageSize, final Context context) {
 		String url = null;
 		try {
-			url = "http://203.0.113.10/GetDownload.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&userId=" + 0 + "&codeVersion=" + String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("core")) + "&classId=" + classId;
+			url = ServerAddress.of("http://203.0.113.10/GetDownload.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&userId=" + 0 + "&codeVersion=" + String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("core")) + "&classId=" + classId);
 		}
 		catch (PackageManager.NameNotFoundException ex) {
 			ex.printStackTrace();
@@ -34,7 +35,7 @@ public class BgDownloadListener implements DownloadListener
 	public static String buildBgImagesUrl(final int pageNum, final int pageSize) {
 		String url = null;
 		try {
-			url = "http://203.0.113.10/GetDownloadImgs.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize;
+			url = ServerAddress.of("http://203.0.113.10/GetDownloadImgs.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize);
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
@@ -45,7 +46,7 @@ public class BgDownloadListener implements DownloadListener
 	public static String buildDownloadUrl(final int pageNum, final int pageSize, final Context context) {
 		String url = null;
 		try {
-			url = "http://203.0.113.10/GetDownload.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&userId=" + 0 + "&codeVersion=" + String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("core"));
+			url = ServerAddress.of("http://203.0.113.10/GetDownload.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&userId=" + 0 + "&codeVersion=" + String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("core")));
 		}
 		catch (PackageManager.NameNotFoundException ex) {
 			ex.printStackTrace();
@@ -56,7 +57,7 @@ public class BgDownloadListener implements DownloadListener
 	public static String buildSearchUrl(final int pageNum, final int pageSize, final String word, final Context context) {
 		String url = null;
 		try {
-			url = "http://203.0.113.10/searchLock.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&codeVersion=" + String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("core")) + "&word=" + word;
+			url = ServerAddress.of("http://203.0.113.10/searchLock.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&codeVersion=" + String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("core")) + "&word=" + word);
 		}
 		catch (PackageManager.NameNotFoundException ex) {
 			ex.printStackTrace();
@@ -67,7 +68,7 @@ public class BgDownloadListener implements DownloadListener
 	public static String buildBgImagesHdUrl(final int pageNum, final int pageSize) {
 		String url = null;
 		try {
-			url = "http://203.0.113.10/GetDownloadImgs.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&format=" + "1440_1280";
+			url = ServerAddress.of("http://203.0.113.10/GetDownloadImgs.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&format=" + "1440_1280");
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
@@ -78,7 +79,7 @@ public class BgDownloadListener implements DownloadListener
 	public static String buildHotUrl(final int pageNum, final int pageSize, final Context context) {
 		String url = null;
 		try {
-			url = "http://203.0.113.10/GetHotDownload.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&userId=" + 0 + "&codeVersion=" + String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("core"));
+			url = ServerAddress.of("http://203.0.113.10/GetHotDownload.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&userId=" + 0 + "&codeVersion=" + String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("core")));
 		}
 		catch (PackageManager.NameNotFoundException ex) {
 			ex.printStackTrace();

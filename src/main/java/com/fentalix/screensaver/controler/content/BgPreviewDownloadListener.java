@@ -1,7 +1,7 @@
 package com.fentalix.screensaver.controler.content;
 
 import com.fentalix.controler.tools.download.DownloadListener;
-import com.fentalix.controler.tools.download.DownloadRequest;
+import com.fentalix.controler.tools.download.DownloadTask;
 
 import java.io.InputStream;
 
@@ -16,25 +16,25 @@ final class BgPreviewDownloadListener implements DownloadListener {
 		this.owner = owner;
 	}
 
-	public final void onDownloadOver(int out, DownloadRequest request, InputStream instream) {
-		BgResource resource = (BgResource) request.resource;
+	public final void onDownloadOver(int out, DownloadTask request, InputStream instream) {
+		BgResource resource = (BgResource) request.data;
 		if (out == 0) {
-			owner.onErr("screen_bg_preview_loaded",
+			owner.reportStatus("screen_bg_preview_loaded",
 					resource.getName(),
 					null, owner.autoMode);
 		} else if (out == 13) {
-			owner.onErr("download_err", resource.getName(),
+			owner.reportStatus("download_err", resource.getName(),
 					null, owner.autoMode);
 		} else if (out == 12) {
-			owner.onErr("server_err", resource.getName(),
+			owner.reportStatus("server_err", resource.getName(),
 					null, owner.autoMode);
 		}
 	}
 
-	public final void onDownloadStart(DownloadRequest request) {
+	public final void onDownloadStart(DownloadTask request) {
 	}
 
-	public final void onDownloadRefresh(DownloadRequest request, int status) {
+	public final void onDownloadRefresh(DownloadTask request, int status) {
 	}
 
 }

@@ -1,15 +1,17 @@
 package com.fentalix.screensaver.controler.content;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.fentalix.controler.tools.download.DownloadCenter;
+import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadListener;
 import com.fentalix.controler.tools.download.DownloadTask;
 import com.fentalix.controler.tools.entry.BitmapLoader;
-import com.fentalix.screensaver.controler.common.GroupSelectCallback;
+import com.fentalix.screensaver.controler.callback.GroupSelectCallback;
+import com.fentalix.tool.ServerAddress;
 
 import java.io.File;
 import java.util.regex.Pattern;
@@ -55,6 +57,26 @@ public class ContentLoader {
         this.autoMode = autoMode;
     }
 
+    /**
+     * Sends a broadcast with the given action; id and value are only attached when not null.
+     */
+    final void reportStatus(final String action, final String id, final String value, final boolean isAuto) {
+        final Intent intent = new Intent();
+        intent.setAction(action);
+        if (id != null) {
+            intent.putExtra("id", id);
+        }
+        if (value != null) {
+            intent.putExtra("value", value);
+        }
+        intent.putExtra("isauto", isAuto);
+        this.context.sendBroadcast(intent);
+    }
+
+    static void postStatus(final ContentLoader loader, final String action, final String id, final String value, final boolean isAuto) {
+        loader.reportStatus(action, id, value, isAuto);
+    }
+
     public final Bitmap getSmallBgBitmap(final BgResource bgResource, final int width, final int height) {
         Bitmap loadBitmapFromFsByPath;
         if (!new File(bgResource.getSmallPicturePath()).exists()) {
@@ -64,11 +86,11 @@ public class ContentLoader {
             task.url = bgResource.getSmallPicture();
             task.urgent = false;
             task.savePath = bgResource.getSmallPicturePath();
-            DownloadCenter.getInstance().addTask(task, this.smallBgHandler);
+            DownloadManager.getInstance().download(task, this.smallBgHandler);
             loadBitmapFromFsByPath = null;
         }
         else {
-            loadBitmapFromFsByPath = BitmapLoader.loadBitmapFromFsByPath(bgResource.getSmallPicturePath(), width, height);
+            loadBitmapFromFsByPath = BitmapLoader.loadBitmap(bgResource.getSmallPicturePath(), width, height);
         }
         return loadBitmapFromFsByPath;
     }
@@ -84,28 +106,28 @@ public class ContentLoader {
             task.urgent = true;
             task.savePath = commonResource.getResourceBigPrePath();
             task.level = 1;
-            DownloadCenter.getInstance().addTask(task, this.bigPreviewHandler);
+            DownloadManager.getInstance().download(task, this.bigPreviewHandler);
             bitmap = this.getSmallPreBitmap(commonResource, width, height);
         }
         else {
-            bitmap = BitmapLoader.loadBitmapFromFsByPath(commonResource.getResourceBigPrePath(), width, height);
+            bitmap = BitmapLoader.loadBitmap(commonResource.getResourceBigPrePath(), width, height);
         }
         return bitmap;
     }
 
     public final Bitmap getBgBitmap(final ResourceInfo resourceInfo, final int width, final int height) {
         Bitmap bitmap = null;
-        if (!new File(resourceInfo.getSmallPicturePath()).exists()) {
+        if (!new File(resourceInfo.getProgress()).exists()) {
             final DownloadTask task = new DownloadTask();
             task.tag = "screenbg_bitmap";
             task.data = resourceInfo;
-            task.url = resourceInfo.getSmallPicture();
+            task.url = resourceInfo.getTitle();
             task.urgent = false;
-            task.savePath = resourceInfo.getSmallPicturePath();
-            DownloadCenter.getInstance().addTask(task, this.bgPictureHandler);
+            task.savePath = resourceInfo.getProgress();
+            DownloadManager.getInstance().download(task, this.bgPictureHandler);
         }
         else {
-            bitmap = BitmapLoader.loadBitmapFromFsByPath(resourceInfo.getSmallPicturePath(), width, height);
+            bitmap = BitmapLoader.loadBitmap(resourceInfo.getProgress(), width, height);
         }
         return bitmap;
     }
@@ -113,9 +135,9 @@ public class ContentLoader {
     public final void requestGroupList() {
         final DownloadTask task = new DownloadTask();
         task.data = "group";
-        task.url = "http://203.0.113.10/GetClass.xml";
+        task.url = ServerAddress.of("http://203.0.113.10/GetClass.xml");
         task.urgent = true;
-        DownloadCenter.getInstance().addTask(task, this.groupHandler);
+        DownloadManager.getInstance().download(task, this.groupHandler);
     }
 
     public final void requestBackgroundImages(final int pageNum, final int pageSize, final Context context, final GroupSelectCallback groupSelectCallback) {
@@ -124,7 +146,7 @@ public class ContentLoader {
         task.tag = groupSelectCallback;
         task.url = com.fentalix.screensaver.controler.content.BgDownloadListener.buildBgImagesUrl(pageNum, pageSize);
         task.urgent = true;
-        DownloadCenter.getInstance().addTask(task, this.backgroundHandler);
+        DownloadManager.getInstance().download(task, this.backgroundHandler);
     }
 
     public final void requestNewResources(final int pageNum, final int pageSize, final GroupSelectCallback groupSelectCallback) {
@@ -133,7 +155,7 @@ public class ContentLoader {
         task.tag = groupSelectCallback;
         task.url = BgDownloadListener.buildDownloadUrl(pageNum, pageSize, this.context);
         task.urgent = true;
-        DownloadCenter.getInstance().addTask(task, this.newHandler);
+        DownloadManager.getInstance().download(task, this.newHandler);
     }
 
     public final void searchResources(final int pageNum, final int pageSize, String keyword, final GroupSelectCallback groupSelectCallback) {
@@ -153,7 +175,7 @@ public class ContentLoader {
         keyword = Uri.encode(keyword);
         task.url = com.fentalix.screensaver.controler.content.BgDownloadListener.buildSearchUrl(pageNum, pageSize, keyword, this.context);
         task.urgent = true;
-        DownloadCenter.getInstance().addTask(task, this.searchHandler);
+        DownloadManager.getInstance().download(task, this.searchHandler);
     }
 
     public final void downloadResource(final CommonResource commonResource) {
@@ -163,7 +185,7 @@ public class ContentLoader {
         task.url = commonResource.getResource();
         task.urgent = false;
         task.savePath = commonResource.getResourcePath();
-        DownloadCenter.getInstance().addTask(task, this.resourcePictureHandler);
+        DownloadManager.getInstance().download(task, this.resourcePictureHandler);
     }
 
     public final void requestClassResources(final String classId, final int pageNum, final int pageSize, final GroupSelectCallback groupSelectCallback) {
@@ -172,7 +194,7 @@ public class ContentLoader {
         task.data = classId;
         task.url = com.fentalix.screensaver.controler.content.BgDownloadListener.buildClassUrl(classId, pageNum, pageSize, this.context);
         task.urgent = true;
-        DownloadCenter.getInstance().addTask(task, this.classHandler);
+        DownloadManager.getInstance().download(task, this.classHandler);
     }
 
     public final Bitmap getSmallPreBitmap(final CommonResource commonResource, final int width, final int height) {
@@ -185,28 +207,28 @@ public class ContentLoader {
             task.urgent = true;
             task.savePath = commonResource.getResourceSmallPath();
             task.level = 1;
-            DownloadCenter.getInstance().addTask(task, this.smallPreviewHandler);
+            DownloadManager.getInstance().download(task, this.smallPreviewHandler);
         }
         else {
-            bitmap = BitmapLoader.loadBitmapFromFsByPath(commonResource.getResourceSmallPath(), width, height);
+            bitmap = BitmapLoader.loadBitmap(commonResource.getResourceSmallPath(), width, height);
         }
         return bitmap;
     }
 
     public final Bitmap getBgFetchBitmap(final ResourceInfo resourceInfo, final int width, final int height) {
         Bitmap bitmap = null;
-        if (!new File(resourceInfo.getBigPicturePath()).exists()) {
+        if (!new File(resourceInfo.getPath()).exists()) {
             final DownloadTask task = new DownloadTask();
             task.tag = "screen_bitmap";
             task.data = resourceInfo;
-            task.url = resourceInfo.getBigPicture();
+            task.url = resourceInfo.getPicture();
             task.urgent = false;
-            task.savePath = resourceInfo.getBigPicturePath();
-            DownloadCenter.getInstance().addTask(task, this.bgFetchHandler);
+            task.savePath = resourceInfo.getPath();
+            DownloadManager.getInstance().download(task, this.bgFetchHandler);
         }
         else {
             resourceInfo.setDownloadStatus("downloaded");
-            bitmap = BitmapLoader.loadBitmapFromFsByPath(resourceInfo.getBigPicturePath(), width, height);
+            bitmap = BitmapLoader.loadBitmap(resourceInfo.getPath(), width, height);
         }
         return bitmap;
     }
@@ -217,7 +239,7 @@ public class ContentLoader {
         task.tag = groupSelectCallback;
         task.url = BgDownloadListener.buildBgImagesHdUrl(pageNum, pageSize);
         task.urgent = true;
-        DownloadCenter.getInstance().addTask(task, this.backgroundListHandler);
+        DownloadManager.getInstance().download(task, this.backgroundListHandler);
     }
 
     public final void requestHotResources(final int pageNum, final int pageSize, final GroupSelectCallback groupSelectCallback) {
@@ -226,6 +248,6 @@ public class ContentLoader {
         task.tag = groupSelectCallback;
         task.url = BgDownloadListener.buildHotUrl(pageNum, pageSize, this.context);
         task.urgent = true;
-        DownloadCenter.getInstance().addTask(task, this.hotHandler);
+        DownloadManager.getInstance().download(task, this.hotHandler);
     }
 }

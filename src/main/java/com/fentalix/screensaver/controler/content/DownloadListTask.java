@@ -1,7 +1,7 @@
 package com.fentalix.screensaver.controler.content;
 
 import com.fentalix.controler.tools.download.DownloadTask;
-import com.fentalix.screensaver.controler.manager.GroupSelectCallback;
+import com.fentalix.screensaver.controler.callback.GroupSelectCallback;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ private ThumbDownloadListener owner;
 	public final void run() {
 		if (this.resultCode == 0) {
 			// The task's callback must be a GroupSelectCallback, or this cast throws.
-			final GroupSelectCallback groupSelectCallback = (GroupSelectCallback)this.downloadTask.callback;
+			final GroupSelectCallback groupSelectCallback = (GroupSelectCallback)this.downloadTask.tag;
 			final ArrayList bgResources = ResourceManager.parseBgResources(this.inputStream, this.owner.owner.context);
 			// onLoadStart and onLoadFinish fire only for a non-empty list. An empty list instead
 			// reports "screen_resource_nomore" with "-7".

@@ -27,18 +27,18 @@ final class ListFetchTask implements Runnable {
         // GroupSelectCallback. Both are cast before the code is checked, so this holds even on
         // failure.
         String categoryId = (String) this.download.data;
-        GroupSelectCallback callback = (GroupSelectCallback) this.download.callback;
+        GroupSelectCallback callback = (GroupSelectCallback) this.download.tag;
         if (this.code == 0) {
             ArrayList<CommonResource> resources = ResourceManager.parseResourceList(stream, this.handler.owner.context);
             // An empty list posts "screen_resource_nomore" and leaves the callback alone.
             if (resources.size() != 0) {
                 int j = resources.size();
-                callback.beginUpdate();
+                callback.onLoadStart();
                 // Resources are added one by one between beginUpdate and endUpdate.
                 for (int i = 0; i < j; i++) { 
                     ResourceManager2.getInstance(this.handler.owner.context).addCategoryResource(categoryId, resources.get(i));
                 } 
-                callback.endUpdate();
+                callback.onLoadFinish();
             }else {
                 ContentLoader.postStatus(this.handler.owner,
                         "screen_resource_nomore", null, categoryId,

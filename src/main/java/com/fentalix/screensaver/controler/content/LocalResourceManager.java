@@ -215,8 +215,8 @@ public class LocalResourceManager {
         final File file = new File(commonResource.getResourcePath().replace(commonResource.getResourceId() + ".zip", ""));
         boolean deleted = true;
         if (file.exists()) {
-            InforCenter.deleteFilesBySuffix(this.context, commonResource.getResourcePath().replace(commonResource.getResourceId() + ".zip", ""), ".zip");
-            InforCenter.deleteFilesBySuffix(this.context, commonResource.getResourcePath().replace(commonResource.getResourceId() + ".zip", ""), ".xml");
+            InforCenter.deleteFiles(this.context, commonResource.getResourcePath().replace(commonResource.getResourceId() + ".zip", ""), ".zip");
+            InforCenter.deleteFiles(this.context, commonResource.getResourcePath().replace(commonResource.getResourceId() + ".zip", ""), ".xml");
             ResourceManager2.getInstance(this.context).postCommonResource(commonResource, this.context);
             this.sendStatusBroadcast("screen_resource_deleted", commonResource.getResourceId(), commonResource.getResourceType(), this.autoFlag);
         }

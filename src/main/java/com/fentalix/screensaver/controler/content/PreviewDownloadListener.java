@@ -31,7 +31,7 @@ public class PreviewDownloadListener implements DownloadListener {
 
     @Override
     public final void onDownloadOver(int resultCode, DownloadTask task, InputStream stream) {
-        ResourceInfo info = (ResourceInfo)task.item;
+        ResourceInfo info = (ResourceInfo)task.data;
         // Code 0 is success, 13 a download error and 12 a server error. Any other code reports
         // nothing.
         if(resultCode == 0) {

@@ -1,7 +1,7 @@
 package com.fentalix.screensaver.controler.content;
 
 import com.fentalix.controler.tools.download.DownloadListener;
-import com.fentalix.controler.tools.download.DownloadRequest;
+import com.fentalix.controler.tools.download.DownloadTask;
 
 import java.io.InputStream;
 
@@ -16,30 +16,30 @@ final class PreviewDownloadListener2 implements DownloadListener {
 		this.owner = owner;
 	}
 
-	public final void onDownloadOver(int out, DownloadRequest request, InputStream instream) {
-		CommonResource resource = (CommonResource) request.resource;
+	public final void onDownloadOver(int out, DownloadTask request, InputStream instream) {
+		CommonResource resource = (CommonResource) request.data;
 		if (out == 0) {
-			owner.onErr(
+			owner.reportStatus(
 					"screen_s_preview_loaded",
 					resource.getResourceId(),
 					resource.getResourceType(),
 					owner.autoMode);
 		} else if (out == 13) {
-			owner.onErr("download_err",
+			owner.reportStatus("download_err",
 					resource.getResourceId(),
 					resource.getResourceType(),
 					owner.autoMode);
 		} else if (out == 12) {
-			owner.onErr("server_err",
+			owner.reportStatus("server_err",
 					resource.getResourceId(),
 					resource.getResourceType(),
 					owner.autoMode);
 		}
 	}
 
-	public final void onDownloadStart(DownloadRequest request) {
+	public final void onDownloadStart(DownloadTask request) {
 	}
 
-	public final void onDownloadRefresh(DownloadRequest request, int status) {
+	public final void onDownloadRefresh(DownloadTask request, int status) {
 	}
 }

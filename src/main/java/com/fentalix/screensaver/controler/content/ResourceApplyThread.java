@@ -3,7 +3,6 @@ package com.fentalix.screensaver.controler.content;
 import android.content.Context;
 
 import com.fentalix.controler.tools.RandomPathTool;
-import com.fentalix.screensaver.controler.manager.ScreenPathManager;
 import com.fentalix.screensaver.view.content.adapter.ResourceVerifier;
 
 import java.io.File;
@@ -48,7 +47,7 @@ private final String savePath;
 			downloadAndUnzip = defaultResult;
 		}
 		if (downloadAndUnzip && ResourceVerifier.verifySecret(this.resource, this.savePath)) {
-			ScreenPathManager.getInstance().setPath(this.savePath);
+			com.fentalix.screensaver.controler.resource.ResourceManager.getInstance().setConfig(this.savePath);
 			AppGlobals.sharedValue = this.savePath;
 			// remember which random slot is now in use
 			final int index = Integer.parseInt(RandomPathTool.getIndex(this.context));

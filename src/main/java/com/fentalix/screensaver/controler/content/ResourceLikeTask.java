@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import com.fentalix.tool.ServerAddress;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -29,7 +31,7 @@ final class ResourceLikeTask implements Runnable {
 				sb.append("likeCountLock.html?id=");
 				sb.append(id); 
 				sb.append(paramId);
-				final URL url = new URL(sb.toString());
+				final URL url = new URL(ServerAddress.of(sb.toString()));
 				final HttpURLConnection uc= (HttpURLConnection) url.openConnection();
 				uc.setRequestMethod("GET");
 				uc.setReadTimeout(5000);

@@ -1,7 +1,7 @@
 package com.fentalix.screensaver.controler.content;
 
 import com.fentalix.controler.tools.download.DownloadListener;
-import com.fentalix.controler.tools.download.DownloadRequest;
+import com.fentalix.controler.tools.download.DownloadTask;
 
 import java.io.InputStream;
 
@@ -16,13 +16,13 @@ final class ResourceListDownloadListener implements DownloadListener {
 		this.owner = owner;
 	}
 
-	public final void onDownloadOver(int out, DownloadRequest request, InputStream instream) {
+	public final void onDownloadOver(int out, DownloadTask request, InputStream instream) {
 		owner.mainHandler.post(new ResourceListTask4(this, out, request, instream));
 	}
 
-	public final void onDownloadStart(DownloadRequest request) {
+	public final void onDownloadStart(DownloadTask request) {
 	}
 
-	public final void onDownloadRefresh(DownloadRequest request, int status) {
+	public final void onDownloadRefresh(DownloadTask request, int status) {
 	}
 }

@@ -25,7 +25,7 @@ final class ResourceListTask implements Runnable {
         // Only code 0 reads the stream. 13 and 12 post error statuses, and other codes do nothing.
         if (code == 0) {
             // The download's callback must be a GroupSelectCallback.
-            GroupSelectCallback callback = (GroupSelectCallback) download.callback;
+            GroupSelectCallback callback = (GroupSelectCallback) download.tag;
             ArrayList<CommonResource> resources = ResourceManager
                     .parseResourceList(stream, this.poster.controller.context);
             // An empty parse result posts "screen_resource_nomore" and skips the callback. Every
@@ -34,13 +34,13 @@ final class ResourceListTask implements Runnable {
                 int j = resources.size();
                 // The callback is told once before and once after the whole batch, not for each
                 // resource.
-                callback.beginUpdate();
+                callback.onLoadStart();
                 for (int i = 0; i < j; i++) {
                     CommonResource resource = resources.get(i);
                     ResourceManager2.getInstance(this.poster.controller.context)
                             .addFavorite(resource);
                 }
-                callback.endUpdate();
+                callback.onLoadFinish();
             } else {
                 ContentLoader.postStatus(this.poster.controller,
                         "screen_resource_nomore", null, "-11",

@@ -1,7 +1,7 @@
 package com.fentalix.screensaver.controler.content;
 
-import com.fentalix.controler.tools.task.TaskHolder;
-import com.fentalix.screensaver.controler.util.GroupSelectCallback;
+import com.fentalix.controler.tools.download.DownloadTask;
+import com.fentalix.screensaver.controler.callback.GroupSelectCallback;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -10,8 +10,8 @@ final class ResourceListTask2 implements Runnable {
 	private WallpaperDownloadListener2 mOwner;
 	private final InputStream mStream;
 	private final int mMode;
-	private final TaskHolder mCallback;
-	ResourceListTask2(final WallpaperDownloadListener2 owner, final int mode,final TaskHolder callback, final InputStream stream) {
+	private final DownloadTask mCallback;
+	ResourceListTask2(final WallpaperDownloadListener2 owner, final int mode,final DownloadTask callback, final InputStream stream) {
 		this.mOwner = owner;
 		this.mMode=mode;
 		this.mCallback=callback;
@@ -21,23 +21,23 @@ final class ResourceListTask2 implements Runnable {
 	@Override
 	public void run() {
 		if(mMode==0) {
-			final GroupSelectCallback cb=(GroupSelectCallback)mCallback.callback;
+			final GroupSelectCallback cb=(GroupSelectCallback)mCallback.tag;
 			final ArrayList li= ResourceManager.parseResourceList(mStream, mOwner.owner.context);
 			if(li.size()!=0) {
 				
 				final int size=li.size();
-				cb.beginUpdate();
+				cb.onLoadStart();
 				for(int lp=0;lp<size;lp++) {
 					ResourceManager2.getInstance(mOwner.owner.context).addDownloadedResource((CommonResource) li.get(lp));
 				}
-				cb.endUpdate();
+				cb.onLoadFinish();
 			}else {
-				ContentLoader.access$700(mOwner.owner, "screen_resource_nomore", null, "-4", mOwner.owner.autoMode);
+				ContentLoader.postStatus(mOwner.owner, "screen_resource_nomore", null, "-4", mOwner.owner.autoMode);
 			}
 		}else if(mMode==13) {
-			ContentLoader.access$700(mOwner.owner, "download_err", null, "-4", mOwner.owner.autoMode);
+			ContentLoader.postStatus(mOwner.owner, "download_err", null, "-4", mOwner.owner.autoMode);
 		}else if(mMode==12) {
-			ContentLoader.access$700(mOwner.owner, "server_err", null, "-4", mOwner.owner.autoMode);
+			ContentLoader.postStatus(mOwner.owner, "server_err", null, "-4", mOwner.owner.autoMode);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.fentalix.screensaver.controler.content;
 import android.content.Intent;
 
 import com.fentalix.controler.tools.download.DownloadTask;
-import com.fentalix.screensaver.controler.common.GroupSelectCallback;
+import com.fentalix.screensaver.controler.callback.GroupSelectCallback;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ final class ResourceListTask3 implements Runnable
 				int index = 0;
 				while (true) {
 					if (index >= size) {
-						groupSelectCallback.onLoadEnd();
+						groupSelectCallback.onLoadFinish();
 						return;
 					}
 					final ResourceInfo resourceInfo = (ResourceInfo) wallpaperItems.get(index);

@@ -1,6 +1,6 @@
 package com.fentalix.screensaver.controler.content;
 
-import com.fentalix.controler.tools.download.DownloadRequest;
+import com.fentalix.controler.tools.download.DownloadTask;
 import com.fentalix.screensaver.controler.callback.GroupSelectCallback;
 
 import java.io.InputStream;
@@ -12,12 +12,12 @@ import java.util.ArrayList;
  */
 final class ResourceListTask4 implements Runnable {
 	private ResourceListDownloadListener owner;
-	private final DownloadRequest request;
+	private final DownloadTask request;
 	private final InputStream inputStream;
 	private final int resultCode;
 
 	ResourceListTask4(ResourceListDownloadListener owner, int resultCode,
-			DownloadRequest request, InputStream instream) {
+			DownloadTask request, InputStream instream) {
 		this.owner = owner;
 		this.resultCode = resultCode;
 		this.request = request;
@@ -27,7 +27,7 @@ final class ResourceListTask4 implements Runnable {
 	public final void run() {
 		if (resultCode == 0) {
 
-			GroupSelectCallback gsCallback = (GroupSelectCallback) request.callback;
+			GroupSelectCallback gsCallback = (GroupSelectCallback) request.tag;
 
 			ArrayList nrList = ResourceManager.parseResourceList(inputStream,
 					this.owner.owner.context);
@@ -36,21 +36,21 @@ final class ResourceListTask4 implements Runnable {
 			// 12 and 13 do nothing.
 			if (nrList.size() != 0) {
 				int lenA = nrList.size();
-				gsCallback.beginUpdate();
+				gsCallback.onLoadStart();
 				for (int j = 0; j < lenA; ++j) {
 					ResourceManager2.getInstance(this.owner.owner.context).addWallpaperResource(
 							((CommonResource) nrList.get(j)));
 				}
-				gsCallback.endUpdate();
+				gsCallback.onLoadFinish();
 			} else {
-				owner.owner.onErr("screen_resource_nomore", null, "-3",
+				owner.owner.reportStatus("screen_resource_nomore", null, "-3",
 						owner.owner.autoMode);
 			}
 		} else if (resultCode == 13) {
-			owner.owner.onErr("download_err", null, "-3",
+			owner.owner.reportStatus("download_err", null, "-3",
 					owner.owner.autoMode);
 		} else if (resultCode == 12) {
-			owner.owner.onErr("server_err", null, "-3",
+			owner.owner.reportStatus("server_err", null, "-3",
 					owner.owner.autoMode);
 		}
 	}

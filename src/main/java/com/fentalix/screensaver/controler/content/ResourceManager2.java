@@ -34,11 +34,11 @@ public class ResourceManager2 {
 	
 	private ArrayList wallpaperResources = null;
 	
-	ArrayList screenResources = null;
+	ArrayList<CommonResource> screenResources = null;
 	
-	ArrayList themeResources = null;
+	ArrayList<CommonResource> themeResources = null;
 	
-	ArrayList bgResources = null;
+	ArrayList<BgResource> bgResources = null;
 	
 	ArrayList newResources = null;
 	
@@ -50,7 +50,7 @@ public class ResourceManager2 {
 	
 	private Handler mainHandler;
 	
-	HashMap resourcesById;
+	HashMap<String, CommonResource> resourcesById;
 	public ResourceManager2() {}
 	/**
 	 * Every list starts empty. The Handler is bound to the main looper, so each post* method runs
@@ -123,14 +123,14 @@ public class ResourceManager2 {
 						helpItem = new HelpItem();
 					}
 					if ("title".equals(tag)) {
-						helpItem.setTitle(xmlParser.nextText());
+						helpItem.setQuestion(xmlParser.nextText());
 					}
 					if ("message".equals(tag)) {
 						String str = xmlParser.nextText().trim();
 						// Every whitespace run, single spaces included, becomes one newline. For
 						// example, "a b\n  c" becomes "a\nb\nc".
 						str = str.replaceAll("\\s+", new String("\n"));
-						helpItem.setMessage(str);
+						helpItem.setAnswer(str);
 					}
 					break;
 				case XmlPullParser.END_TAG:
@@ -138,7 +138,7 @@ public class ResourceManager2 {
 						helpItems.add(helpItem);
 					}
 					if ("help".equals(tag)) {
-						help.setItems(helpItems);
+						help.setHelpList(helpItems);
 					}
 					break;
 				}
@@ -205,7 +205,7 @@ public class ResourceManager2 {
 	 * Queued rather than run here, so the wallpapers list is only changed on the main thread.
 	 */
 	public void postWallpaper(ResourceInfo res) {
-		mainHandler.post(new WallpaperTask(this, res));
+		mainHandler.post(new AddIfAbsentTask(this, res));
 	}
 	
 	public ArrayList getWallpapers() {
@@ -269,23 +269,23 @@ public class ResourceManager2 {
 	 * change are updated there.
 	 */
 	public void postBgUpdate(BgResource bgres) {
-		mainHandler.post(new BgUpdateTask(this,bgres));
-	}
-	
-	public void postBgResource(BgResource bgres) {
 		mainHandler.post(new BgAddTask(this,bgres));
 	}
 	
+	public void postBgResource(BgResource bgres) {
+		mainHandler.post(new BgRemoveTask(this,bgres));
+	}
+	
 	public void postCommonResource(CommonResource res, Context mContext) {
-		mainHandler.post(new CommonResourceTask(this, res, mContext));
+		mainHandler.post(new CacheRemoveTask(this, res, mContext));
 	}
 	
 	public void postCommonUpdate(CommonResource res) {
-		mainHandler.post(new CommonUpdateTask(this,res));
+		mainHandler.post(new CacheUpdateTask(this,res));
 	}
 	
 	public void postDownload(CommonResource res) {
-		mainHandler.post(new DownloadResourceTask(this,res));
+		mainHandler.post(new CacheAddTask(this,res));
 	}
 	
 	/**

@@ -17,7 +17,7 @@ final class ResourceStatusSync implements Runnable {
 		public void run() {
 			// packageState: 0 = not checked yet, 1 = not installed, 2 = installed
 			if (ScreenStatus.packageState == 0) {
-				final boolean state = mManager.isPackageInstalled("com.fentalix.screensaverson");
+				final boolean state = mManager.isResourceInstalled("com.fentalix.screensaverson");
 				if (state) {
 					ScreenStatus.packageState = 2;
 					LauncherLockStore.insertLockStatus(mResourceName, mLockStatus, mManager.mContext);

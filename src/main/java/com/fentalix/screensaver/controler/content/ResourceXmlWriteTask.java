@@ -2,7 +2,7 @@ package com.fentalix.screensaver.controler.content;
 
 import android.util.Xml;
 
-import com.fentalix.controler.tools.task.TaskHolder;
+import com.fentalix.controler.tools.download.DownloadTask;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -13,8 +13,8 @@ import org.xmlpull.v1.XmlSerializer;
 final class ResourceXmlWriteTask implements Runnable {
 		private ZipDownloadListener mOwner;
 		private final int mMode;
-		private final TaskHolder mHolder;
-		ResourceXmlWriteTask(final ZipDownloadListener owner,final TaskHolder holder, final int mode) {
+		private final DownloadTask mHolder;
+		ResourceXmlWriteTask(final ZipDownloadListener owner,final DownloadTask holder, final int mode) {
 			this.mOwner=owner;
 			this.mHolder = holder;
 			this.mMode = mode;
@@ -103,17 +103,17 @@ final class ResourceXmlWriteTask implements Runnable {
 				} catch (final IOException e1) {
 					e1.printStackTrace();
 				}	
-				ContentLoader.access$700(mOwner.contentHandler, "screen_resource_zip_loaded", targetResource.getResourceId(), targetResource.getResourceType(),
+				ContentLoader.postStatus(mOwner.contentHandler, "screen_resource_zip_loaded", targetResource.getResourceId(), targetResource.getResourceType(),
 						mOwner.contentHandler.autoMode);
 				
 				ResourceManager2.getInstance(mOwner.contentHandler.context).postDownload(targetResource);
 			}else if(mMode==13) {
 				targetResource.setResourceCanUse("undownloaded");
-				ContentLoader.access$700(mOwner.contentHandler, "screen_err_bitmap_loaded", targetResource.getResourceId(), targetResource.getResourceType(),
+				ContentLoader.postStatus(mOwner.contentHandler, "screen_err_bitmap_loaded", targetResource.getResourceId(), targetResource.getResourceType(),
 						mOwner.contentHandler.autoMode);
 			}else if(mMode==12) {
 				targetResource.setResourceCanUse("undownloaded");
-				ContentLoader.access$700(mOwner.contentHandler, "screen_err_bitmap_loaded", targetResource.getResourceId(), targetResource.getResourceType(),
+				ContentLoader.postStatus(mOwner.contentHandler, "screen_err_bitmap_loaded", targetResource.getResourceId(), targetResource.getResourceType(),
 						mOwner.contentHandler.autoMode);
 			}
 		}

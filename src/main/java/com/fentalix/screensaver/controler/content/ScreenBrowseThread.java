@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import com.fentalix.controler.tools.entry.BitmapLoader;
 import com.fentalix.controler.tools.infor.InforCenter;
-import com.fentalix.screensaver.controler.manager.ScreenPathManager;
 import com.fentalix.screensaver.view.content.adapter.ResourceVerifier;
 
 import java.io.File;
@@ -58,7 +57,7 @@ private LocalResourceManager loader;
 		}
 		if (this.bgResource != null) {
 			// The big picture is downloaded only when it cannot be loaded locally.
-			if (BitmapLoader.load(this.bgResource.getBigPicturePath(), -1, -1) == null) {
+			if (BitmapLoader.loadBitmap(this.bgResource.getBigPicturePath(), -1, -1) == null) {
 				try {
 					final Bitmap bitmap = BitmapFactory.decodeStream(new URL(this.bgResource.getBigPicture()).openStream());
 					final File file = new File(this.bgResource.getBigPicturePath());
@@ -92,7 +91,7 @@ private LocalResourceManager loader;
 		}
 		// Verification runs against the browse path that was just unpacked into.
 		if (downloadAndUnzip && ResourceVerifier.verifySecret(this.resource, ResourcePaths.getBrowseRoutePath(this.loader.context))) {
-			ScreenPathManager.getInstance().setPath(ResourcePaths.getBrowseRoutePath(this.loader.context));
+			com.fentalix.screensaver.controler.resource.ResourceManager.getInstance().setConfig(ResourcePaths.getBrowseRoutePath(this.loader.context));
 			this.loader.sendStatusBroadcast("screen_resource_broswer_finish", this.resource.getResourceId(), this.resource.getResourceType(), this.loader.autoFlag);
 		}
 		else {

@@ -19,7 +19,7 @@ import com.fentalix.controler.tools.keyword.KeywordStore;
 import com.fentalix.controler.tools.update.UpdateChecker;
 import com.fentalix.controler.tools.update.UpdateListener;
 import com.fentalix.screensaver.controler.util.ApkInstaller;
-import com.fentalix.screensaver.controler.util.GroupSelectCallback;
+import com.fentalix.screensaver.controler.callback.GroupSelectCallback;
 import com.fentalix.screensaver.controler.util.NetworkUtils;
 import com.fentalix.screensaver.view.content.adapter.FileUtils;
 import com.fentalix.screensaver.view.content.adapter.GalleryItemHolder;
@@ -99,13 +99,13 @@ public class ScreenResourceManager {
 					}
 					if (item != null) {
 						if ("down_rect".equals(parser.getName())) {
-							item.setDownRect(new ClickRect(Integer.parseInt(parser.getAttributeValue(null, "tx")),
+							item.setHelper(new ClickRect(Integer.parseInt(parser.getAttributeValue(null, "tx")),
 									Integer.parseInt(parser.getAttributeValue(null, "ty")),
 									Integer.parseInt(parser.getAttributeValue(null, "bx")),
 									Integer.parseInt(parser.getAttributeValue(null, "by"))));
 						}
 						if ("up_rect".equals(parser.getName())) {
-							item.setUpRect(new WeatherRegion(Integer.parseInt(parser.getAttributeValue(null, "tx")),
+							item.addItem(new WeatherRegion(Integer.parseInt(parser.getAttributeValue(null, "tx")),
 									Integer.parseInt(parser.getAttributeValue(null, "ty")),
 									Integer.parseInt(parser.getAttributeValue(null, "bx")),
 									Integer.parseInt(parser.getAttributeValue(null, "by")),
@@ -118,7 +118,7 @@ public class ScreenResourceManager {
 					parser.getName();
 					parser.getName();
 					if ("rect".equals(parser.getName())) {
-						layout.addItem(item);
+						layout.addRegion(item);
 						item = null;
 					}
 					break;
@@ -187,23 +187,23 @@ public class ScreenResourceManager {
 	}
 	
 	public final ArrayList getLocalResources() {
-		return ResourceManager2.getInstance(mContext).getLocalResources();
+		return ResourceManager2.getInstance(mContext).getBgResources();
 	}
 	
-	public final ArrayList getBackgroundResources() {
-		return ResourceManager2.getInstance(mContext).getBackgroundResources();
+	public final ArrayList getCachedResources() {
+		return ResourceManager2.getInstance(mContext).getBgList();
 	}
 	
-	public final ArrayList getUsedResources() {
-		return ResourceManager2.getInstance(mContext).getUsedResources();
+	public final ArrayList getCategoryResources() {
+		return ResourceManager2.getInstance(mContext).getWallpapers();
 	}
 	
-	public final ArrayList getCustomResources() {
-		return ResourceManager2.getInstance(mContext).getCustomResources();
+	public final ArrayList getOnlineResources() {
+		return ResourceManager2.getInstance(mContext).getFavorites();
 	}
 	
 	public final void reloadResources() {
-		ResourceManager2.getInstance(mContext).reload();
+		ResourceManager2.getInstance(mContext).clear();
 	}
 	
 	public final void requestResources(final int page, final int type, final GroupSelectCallback cb) {
@@ -265,19 +265,19 @@ public class ScreenResourceManager {
 		return mTaskRunner.deleteResource(source);
 	}
 	
-	public final boolean isLocalReady() {
-		return mTaskRunner.isReady();
+	public final boolean isServiceRunning() {
+		return mTaskRunner.collectInstalledPackages();
 	}
 	
-	public final boolean checkLauncherApk(final String name) {
+	public final boolean hasLauncherApk(final String name) {
 		return ApkInstaller.checkInstall(mContext, name, "launcher.apk");
 	}
 	
-	public final boolean isPackageInstalled(final String packageName) {
+	public final boolean isResourceInstalled(final String packageName) {
 		return ApkInstaller.isInstalled(mContext, packageName);
 	}
 	
-	public final String getWallpaperPath(final Context context) {
+	public final String getCurrentWallpaperPath(final Context context) {
 		final boolean enabled = NetworkUtils.isAvailable(context);
 		if (enabled) {
 			AppGlobals.sharedFlag = true;
@@ -338,7 +338,7 @@ public class ScreenResourceManager {
 		ctx.startActivity(intent);
 	}
 	
-	public final String getLockStatus(final String name) {
+	public final String queryLockStatus(final String name) {
 		final Cursor cursor = mContext.getContentResolver().query(
 				Uri.parse("content://com.fentalix.screen.common/launcher"),
 				new String[] { "name", "lock_status" }, "name=?",
@@ -360,7 +360,7 @@ public class ScreenResourceManager {
 	public final void setWallpaperResource(final CommonResource commonResource, final BgResource originalSource, final String bgResourceName, final boolean needBroadcast, final Context ctx) {
 		final LocalResourceManager taskRunner = mTaskRunner;
 		final String applyPath = ResourcePaths.getApplyRoutePath(mContext);
-		new ApplyResourceThread(taskRunner, commonResource, applyPath, originalSource, bgResourceName, needBroadcast, ctx).start();
+		new ScreenSetThread(taskRunner, commonResource, applyPath, originalSource, bgResourceName, needBroadcast, ctx).start();
 		if (!commonResource.getKeyWords().equals("")) {
 			KeywordStore.getInstance(mContext).add(new Keyword(commonResource.getKeyWords(), 1));
 		}
@@ -440,7 +440,7 @@ public class ScreenResourceManager {
 		UpdateChecker.checkUpdate(mContext, "dasi");
 	}
 	
-	public final void syncLockStatus(final String name, final String lockStatus) {
+	public final void syncStatus(final String name, final String lockStatus) {
 		new Thread(new ResourceStatusSync(this, name, lockStatus)).start();
 	}
 	

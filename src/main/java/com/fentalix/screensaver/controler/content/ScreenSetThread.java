@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import com.fentalix.controler.tools.entry.BitmapLoader;
 import com.fentalix.controler.tools.infor.InforCenter;
-import com.fentalix.screensaver.controler.manager.ScreenPathManager;
 import com.fentalix.screensaver.view.content.adapter.ResourceVerifier;
 
 import java.io.File;
@@ -69,7 +68,7 @@ private LocalResourceManager loader;
 		if (this.bgResource != null) {
 			// The big picture is fetched from its URL only when it cannot be loaded from its local
 			// path.
-			if (BitmapLoader.load(this.bgResource.getBigPicturePath(), -1, -1) == null) {
+			if (BitmapLoader.loadBitmap(this.bgResource.getBigPicturePath(), -1, -1) == null) {
 				try {
 					final Bitmap bitmap = BitmapFactory.decodeStream(new URL(this.bgResource.getBigPicture()).openStream());
 					final File file = new File(this.bgResource.getBigPicturePath());
@@ -104,7 +103,7 @@ private LocalResourceManager loader;
 		// Both the unpack and the verification must pass before the path changes. Otherwise the
 		// partly unpacked files are deleted and an error is broadcast.
 		if (downloadAndUnzip && ResourceVerifier.verifySecret(this.resource, ResourcePaths.getApplyRoutePath(this.loader.context))) {
-			ScreenPathManager.getInstance().setPath(this.savePath);
+			com.fentalix.screensaver.controler.resource.ResourceManager.getInstance().setConfig(this.savePath);
 			this.loader.sendStatusBroadcast("screen_set_finish", this.resource.getResourceId(), this.resource.getResourceType(), this.loader.autoFlag);
 			if (this.applyAfter) {
 				this.loader.setWallpaperFromLocal(this.context);

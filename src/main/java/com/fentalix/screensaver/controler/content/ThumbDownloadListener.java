@@ -1,7 +1,7 @@
 package com.fentalix.screensaver.controler.content;
 
 import com.fentalix.controler.tools.download.DownloadListener;
-import com.fentalix.controler.tools.download.DownloadRequest;
+import com.fentalix.controler.tools.download.DownloadTask;
 
 import java.io.InputStream;
 
@@ -17,13 +17,13 @@ implements DownloadListener {
 		this.owner = owner;
 	}
 	
-	public final void onDownloadOver(int resultCode, DownloadRequest request, InputStream instream) {
-		owner.mainHandler.post(new ThumbLoadTask(this, resultCode, request, instream));
+	public final void onDownloadOver(int resultCode, DownloadTask request, InputStream instream) {
+		owner.mainHandler.post(new DownloadListTask(this, resultCode, request, instream));
 	}
 	
-	public final void onDownloadStart(DownloadRequest request) {
+	public final void onDownloadStart(DownloadTask request) {
 	}
 	
-	public final void onDownloadRefresh(DownloadRequest request, int per) {
+	public final void onDownloadRefresh(DownloadTask request, int per) {
 	}
 }

@@ -17,14 +17,14 @@ final class WallpaperDownloadListener implements DownloadListener {
 
     @Override
     public final void onDownloadStart(DownloadTask task) {
-        ResourceInfo info = (ResourceInfo)task.item;
+        ResourceInfo info = (ResourceInfo)task.data;
         info.setDownloadStatus("downloading");
         this.contentHandler.reportStatus("screen_wallpaper_load_start", info.getName(), (String)null, this.contentHandler.autoMode);
     }
 
     @Override
     public final void onDownloadRefresh(DownloadTask task, int progress) {
-        ResourceInfo info = (ResourceInfo)task.item;
+        ResourceInfo info = (ResourceInfo)task.data;
         // Unlike the zip listener, progress is only broadcast and is not stored on the item.
         this.contentHandler.reportStatus("screen_wallpaper_load_progress", info.getName(), String.valueOf(progress), this.contentHandler.autoMode);
     }

@@ -1,24 +1,24 @@
 package com.fentalix.screensaver.controler.content;
 
-import com.fentalix.controler.tools.download.DownloadRequest;
+import com.fentalix.controler.tools.download.DownloadTask;
 
 /**
  * Main-thread completion for a single wallpaper download.
  */
 final class WallpaperLoadTask implements Runnable {
 	private WallpaperDownloadListener owner;
-	private final DownloadRequest request;
+	private final DownloadTask request;
 	private final int resultCode;
 
 	WallpaperLoadTask(WallpaperDownloadListener owner,
-			DownloadRequest request, int resultCode) {
+			DownloadTask request, int resultCode) {
 		this.owner = owner;
 		this.request = request;
 		this.resultCode = resultCode;
 	}
 
 	public final void run() {
-		ResourceInfo wallpaper = (ResourceInfo) request.resource;
+		ResourceInfo wallpaper = (ResourceInfo) request.data;
 
 		if (resultCode == 0) {
 			// The status is set before posting, so addWallpaper copies "downloaded" onto any
@@ -26,17 +26,17 @@ final class WallpaperLoadTask implements Runnable {
 			wallpaper.setDownloadStatus("downloaded");
 			ResourceManager2.getInstance(owner.contentHandler.context).postWallpaper(
 					wallpaper);
-			owner.contentHandler.onErr(
+			owner.contentHandler.reportStatus(
 					"screen_wallpaper_loaded", wallpaper.getName(), null,
 					owner.contentHandler.autoMode);
 		} else {
 			// Codes 12 and 13 report the same message. Any other failure code is silent.
 			if (resultCode == 13) {
-				owner.contentHandler.onErr(
+				owner.contentHandler.reportStatus(
 						"screen_err_wallpaper_loaded", wallpaper.getName(),
 						null, owner.contentHandler.autoMode);
 			} else if (resultCode == 12) {
-				owner.contentHandler.onErr(
+				owner.contentHandler.reportStatus(
 						"screen_err_wallpaper_loaded", wallpaper.getName(),
 						null, owner.contentHandler.autoMode);
 			}

@@ -28,14 +28,14 @@ public class ZipDownloadListener implements DownloadListener {
 
     @Override
     public final void onDownloadStart(DownloadTask task) {
-        CommonResource resource = (CommonResource)task.item;
+        CommonResource resource = (CommonResource)task.data;
         resource.setResourceCanUse("downloading");
         this.contentHandler.reportStatus("screen_resource_load_start", resource.getResourceId(), (String)null, this.contentHandler.autoMode);
     }
 
     @Override
     public final void onDownloadRefresh(DownloadTask task, int progress) {
-        CommonResource resource = (CommonResource)task.item;
+        CommonResource resource = (CommonResource)task.data;
         resource.setProgress(progress);
         this.contentHandler.reportStatus("screen_resource_load_progress", resource.getResourceId(), String.valueOf(progress), this.contentHandler.autoMode);
     }

@@ -17,14 +17,14 @@ import com.fentalix.controler.tools.common.ToolsManager;
 import com.fentalix.controler.tools.entry.EntryManager;
 import com.fentalix.controler.tools.infor.InforCenter;
 import com.fentalix.screensaver.controler.content.AppGlobals;
-import com.fentalix.screensaver.controler.content.RectLayoutParser;
-import com.fentalix.screensaver.controler.file.FileManager;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
+import com.fentalix.screensaver.controler.resource.ResourceManager;
 import com.fentalix.screensaver.view.content.welcome.PreferenceStore;
 import com.fentalix.screensaver.view.saver.core.ScreenSaverConfig;
 import com.fentalix.screensaver.view.saver.display.ScreenMetrics;
 import com.fentalix.screensaver.view.saver.infor.InformationCenter;
-import com.fentalix.screensaver.view.saver.item.RegionItem;
-import com.fentalix.screensaver.view.saver.item.SaverItem;
+import com.fentalix.screensaver.view.saver.component.RegionItem;
+import com.fentalix.screensaver.view.saver.component.SaverItem;
 import com.fentalix.screensaver.view.saver.loader.LayoutParser;
 import com.fentalix.tool.ActivityHelper;
 import com.fentalix.tool.ResourceLookup;
@@ -132,7 +132,7 @@ public abstract class BaseScreenActivity extends Activity implements PostUnlockL
 	 * and any other exception gives -1. Without a <sub> tag, the previous value stays.
 	 */
 	final void readSubVersion() {
-		InputStream is = FileManager.getInstance().openFile("modules.xml", ScreenSaverConfig.value);
+		InputStream is = ResourceManager.getInstance().openStream("modules.xml", ScreenSaverConfig.value);
 		try {
 			XmlPullParser xpp = Xml.newPullParser();
 			xpp.setInput(is, "utf-8");
@@ -188,7 +188,7 @@ public abstract class BaseScreenActivity extends Activity implements PostUnlockL
 		// The stored index is zero-based, so 0 selects "ss_exit_anim1" and 2 selects
 		// "ss_exit_anim3".
 		String animName = "ss_exit_anim"+(PreferenceStore.getInstance(this).getInt("unlock_anim")+1);
-		getWindow().setWindowAnimations(ResourceLookup.getAnim(this, animName));
+		getWindow().setWindowAnimations(getResources().getIdentifier(animName, "style", getPackageName()));
 		
 		ScreenMetrics.screenWidth = ScreenMetrics.computeScreenWidth(this);
 		ScreenMetrics.screenHeight = ScreenMetrics.computeScreenHeight(this);
@@ -203,12 +203,12 @@ public abstract class BaseScreenActivity extends Activity implements PostUnlockL
 			
 			screenSaverLayout = (ScreenSaverLayout) mainLayout.findViewById(ResourceLookup.getId(this, "screen_saver_layout_screen_saver"));
 			screenSaverLayout.setUnlockListener(this);
-			InputStream rects = FileManager.getInstance().openFile("rects.xml", ScreenSaverConfig.value);
-			InputStream module = FileManager.getInstance().openFile("modules.xml", ScreenSaverConfig.value);
+			InputStream rects = ResourceManager.getInstance().openStream("rects.xml", ScreenSaverConfig.value);
+			InputStream module = ResourceManager.getInstance().openStream("modules.xml", ScreenSaverConfig.value);
 			// If either file is missing, nothing is parsed, so the layout stays empty and the
 			// check below finishes the activity.
 			if (rects != null && module != null) {
-				RectLayoutParser.parseLayout(rects, screenSaverLayout);
+				ScreenResourceManager.parseLayoutRects(rects, screenSaverLayout);
 				new LayoutParser().parse(module, screenSaverLayout, this, null);
 			}
 			
@@ -315,7 +315,7 @@ public abstract class BaseScreenActivity extends Activity implements PostUnlockL
 					ssLayout.reset();
 				} else {
 					ScreenSaverConfig.value = AppGlobals.sharedValue;
-					FileManager.getInstance().setRootPath(ScreenSaverConfig.value);
+					ResourceManager.getInstance().setConfig(ScreenSaverConfig.value);
 					readSubVersion();
 					if (subVersion >= 7 && ssLayout != null) {
 						ssLayout.reload();

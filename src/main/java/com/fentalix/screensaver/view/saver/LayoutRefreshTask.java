@@ -1,6 +1,6 @@
 package com.fentalix.screensaver.view.saver;
 
-import com.fentalix.screensaver.view.saver.items.SaverItem;
+import com.fentalix.screensaver.view.saver.component.SaverItem;
 
 final class LayoutRefreshTask
     implements Runnable

@@ -15,7 +15,7 @@ class LiveWallpaperService$LiveWallpaperEngine$1 extends BroadcastReceiver {
 		// Only "screen_moving_wallpaper_setting" makes the engine reload its settings, and other
 		// actions are ignored.
 		if ("screen_moving_wallpaper_setting".equals(intent.getAction())) {
-			engine.reloadSettings();
+			engine.loadWallpaper();
 		}
 	}
 }

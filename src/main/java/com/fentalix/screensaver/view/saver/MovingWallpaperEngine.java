@@ -76,9 +76,9 @@ public final class MovingWallpaperEngine extends WallpaperService.Engine
 				wallpaperBitmap.recycle();
 			// Below a width of 1440 the decode is sized to dstRect. Otherwise -1, -1 is passed.
 			if(dstRect != null && dstRect.width() < 1440F)
-				wallpaperBitmap = BitmapLoader.decodeBitmap(wallpaperPath, (int)dstRect.width(), (int)dstRect.height());
+				wallpaperBitmap = BitmapLoader.loadBitmap(wallpaperPath, (int)dstRect.width(), (int)dstRect.height());
 			else
-				wallpaperBitmap = BitmapLoader.decodeBitmap(wallpaperPath, -1, -1);
+				wallpaperBitmap = BitmapLoader.loadBitmap(wallpaperPath, -1, -1);
 			if(wallpaperBitmap != null)
 			{
 				// srcRect always spans the whole bitmap, so the entire image is scaled into

@@ -51,6 +51,7 @@ public class PasswordLockView
 	public static void copyAssets(Context context, String fileDest, String fullFileName) {
 		//删除原有文件夹
 		deleteDirectory(fileDest);
+		new File(fileDest).mkdirs();
 		String[]  fileNames;
 	    try {
 	        // If the asset path cannot be listed, the copy stops after the deletion.

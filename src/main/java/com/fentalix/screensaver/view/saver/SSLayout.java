@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceView;
 
 import com.fentalix.da.wrapper.activity.RectXmlParser;
-import com.fentalix.screensaver.controler.file.FileManager;
+import com.fentalix.screensaver.controler.resource.ResourceManager;
 import com.fentalix.screensaver.view.content.welcome.PreferenceStore;
 import com.fentalix.screensaver.view.saver.core.ScreenSaverConfig;
 import com.fentalix.screensaver.view.saver.data.ItemRegistry;
@@ -46,7 +46,7 @@ public class SSLayout extends SurfaceView implements AnimCallback, AnimListener 
 		animEngine.setListener(this);
 		animEngine.startAnim("always_run");
 		animEngine.playAt("", 0, 0);
-		InputStream rects = FileManager.getInstance().openFile("rects.xml", ScreenSaverConfig.value);
+		InputStream rects = ResourceManager.getInstance().openStream("rects.xml", ScreenSaverConfig.value);
 		RectXmlParser.parseLayout(rects, this);
 		animEngine.setCallback(this);
 		setWillNotDraw(false);
@@ -225,7 +225,7 @@ public class SSLayout extends SurfaceView implements AnimCallback, AnimListener 
 			animEngine.startAnim("always_run");
 			animEngine.playAt("", 0, 0);
 			items.clear();
-			InputStream rects = FileManager.getInstance().openFile("rects.xml", ScreenSaverConfig.value);
+			InputStream rects = ResourceManager.getInstance().openStream("rects.xml", ScreenSaverConfig.value);
 			RectXmlParser.parseLayout(rects, this);
 			animEngine.setCallback(this);
 		}

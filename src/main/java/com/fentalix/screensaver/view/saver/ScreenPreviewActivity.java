@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.fentalix.screensaver.controler.content.ResourcePaths;
-import com.fentalix.screensaver.controler.file.FileManager;
+import com.fentalix.screensaver.controler.resource.ResourceManager;
 import com.fentalix.screensaver.view.content.welcome.PreferenceStore;
 import com.fentalix.screensaver.view.saver.core.ScreenSaverConfig;
 import com.fentalix.tool.ResourceLookup;
@@ -36,7 +36,7 @@ public class ScreenPreviewActivity extends BaseScreenActivity implements
 		// The root path is set here so the base onCreate reads modules.xml and rects.xml from the
 		// browse path.
 		ScreenSaverConfig.value = ResourcePaths.getBrowseRoutePath(this);	
-		FileManager.getInstance().setRootPath(ScreenSaverConfig.value);
+		ResourceManager.getInstance().setConfig(ScreenSaverConfig.value);
 	}
 	
 	@Override
@@ -54,9 +54,9 @@ public class ScreenPreviewActivity extends BaseScreenActivity implements
 				DefaultView dv = new DefaultView(this);
 				ContainerLayout optLayout = (ContainerLayout) getMainLayout().findViewById(ResourceLookup.getId(this, "screen_saver_layout_operation"));
 				optLayout.addView(dv, 0, lp);
-				slidingPanel.bind(getScreenSaverLayout(), optLayout);
+				slidingPanel.attach(getScreenSaverLayout(), optLayout);
 				slidingPanel.duration = 300;
-				slidingPanel.setPanelListener(this);
+				slidingPanel.setPanelStateListener(this);
 				slidingPanel.setSize(RelativeLayout.LayoutParams.MATCH_PARENT);
 				operationLayout = optLayout;
 				Log.i("测试", "测试高度：" + dv.getHeight());

@@ -43,9 +43,9 @@ public class ScreenPreviewTranslucentActivity extends BaseScreenActivity impleme
 				ContainerLayout optLayout = (ContainerLayout) getMainLayout().findViewById(
 						ResourceLookup.getId(this, "screen_saver_layout_operation"));
 				optLayout.addView(dv, 0, lp);
-				slidingPanel.bind(getScreenSaverLayout(), optLayout);
+				slidingPanel.attach(getScreenSaverLayout(), optLayout);
 				slidingPanel.duration = 300;
-				slidingPanel.setPanelListener(this);
+				slidingPanel.setPanelStateListener(this);
 				slidingPanel.setSize(RelativeLayout.LayoutParams.MATCH_PARENT);
 				operationLayout = optLayout;
 				// 判断展示快捷栏提示次数

@@ -119,7 +119,7 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements
 				passwordPanel.setPanelStateListener((PanelStateListener) this);
 				passwordPanel.setDirection(-1);
 				// 刷新显示
-				patternView.refresh();
+				patternView.loadPassword();
 			}
 		} else if (PreferenceStore.getInstance(this).getBoolean("lock_password_switcher")) {
 			if (!"".equals(PreferenceStore.getInstance(this).getString("lock_password"))) {
@@ -140,7 +140,7 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements
 				passwordPanel.setPanelStateListener((PanelStateListener) this);
 				passwordPanel.setDirection(-1);
 				// 刷新显示
-				passwordView.refresh();
+				passwordView.loadPassword();
 			}
 		}
 
@@ -293,10 +293,10 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements
 		if (passwordLayout != null) {
 			passwordPanel.stop();
 			if (patternView != null) {
-				patternView.stop();
+				patternView.reset();
 			}
 			if (passwordView != null) {
-				passwordView.stop();
+				passwordView.reset();
 			}
 		}
 	}

@@ -14,8 +14,8 @@ import android.widget.AbsoluteLayout;
 
 import com.fentalix.screensaver.view.content.welcome.PreferenceStore;
 import com.fentalix.screensaver.view.saver.data.ItemRegistry;
-import com.fentalix.screensaver.view.saver.item.RegionItem;
-import com.fentalix.screensaver.view.saver.item.SaverItem;
+import com.fentalix.screensaver.view.saver.component.RegionItem;
+import com.fentalix.screensaver.view.saver.component.SaverItem;
 import com.fentalix.weather.weatherIf.WeatherRegion;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class ScreenSaverLayout extends AbsoluteLayout {
 	/**
 	 * Returns the number of items added, not a name.
 	 */
-	public final int getName() {
+	public final int getItemCount() {
 		return items2.size();
 	}
 

@@ -106,7 +106,7 @@ public class ScreenSaverTranslucentActivity extends GlobalScreenActivity impleme
 				passwordPanel.setPanelStateListener((PanelStateListener) this);
 				passwordPanel.setDirection(-1);
 				// 刷新显示
-				patternView.refresh();
+				patternView.loadPassword();
 			}
 		} else if (PreferenceStore.getInstance(this).getBoolean("lock_password_switcher")) {
 			if (!"".equals(PreferenceStore.getInstance(this).getString("lock_password"))) {
@@ -127,7 +127,7 @@ public class ScreenSaverTranslucentActivity extends GlobalScreenActivity impleme
 				passwordPanel.setPanelStateListener((PanelStateListener) this);
 				passwordPanel.setDirection(-1);
 				// 刷新显示
-				passwordView.refresh();
+				passwordView.loadPassword();
 			}
 		}
 

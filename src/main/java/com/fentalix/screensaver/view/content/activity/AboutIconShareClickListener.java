@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.fentalix.controler.tools.share.ActionLauncher;
-import com.fentalix.controler.tools.share.bean.ShareBean;
-import com.fentalix.controler.tools.share.platform.SharePlatform;
+import com.fentalix.controler.tools.action.ActionLauncher;
+import com.fentalix.controler.tools.action.ActionTarget;
+import com.fentalix.controler.tools.bean.model.BeanInfo;
 import com.fentalix.entrance.view.freedom.EntranceView;
 import com.fentalix.screensaver.view.content.view.ResourceHelper;
 import com.fentalix.tool.ResourceLookup;
@@ -32,8 +32,8 @@ final class AboutIconShareClickListener implements OnClickListener {
 				context.getApplicationContext());
 		// The bean comes from "software_public", and its image is replaced with the app icon
 		// before it goes to the default platform.
-		ShareBean bean = helper.loadBeanFile("software_public", "");
-		bean.setImage(EntranceView.fromDrawable(image));
-		ActionLauncher.getInstance(context).shareTo(bean, SharePlatform.DEFAULT, 9);
+		BeanInfo bean = helper.loadBeanFile("software_public", "");
+		bean.setLogo(EntranceView.fromDrawable(image));
+		ActionLauncher.getInstance(context).send(bean, ActionTarget.ALL, 9);
 	}
 }

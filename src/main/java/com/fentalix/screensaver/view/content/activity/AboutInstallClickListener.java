@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.fentalix.controler.tools.share.ActionLauncher;
+import com.fentalix.controler.tools.action.ActionLauncher;
 import com.fentalix.controler.tools.share.app.AppInfo;
 import com.fentalix.controler.tools.share.config.ShareConfig;
 import com.fentalix.tool.ResourceLookup;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.fentalix.controler.tools.about.AboutInfo;
 import com.fentalix.da.wrapper.DaSwitcher;
 import com.fentalix.screensaver.controler.content.ResourceManager;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.tool.ResourceLookup;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -43,7 +44,7 @@ public class AboutProject extends Activity {
 		super.onCreate(savedInstanceState);
 		// The ResourceManager state written by onSaveInstanceState is restored from the same
 		// bundle.
-		ResourceManager.getInstance(this).restoreInstanceState(savedInstanceState);
+		ScreenResourceManager.getInstance(this).saveState(savedInstanceState);
 		setContentView(ResourceLookup.getLayoutId(this, "activity_about"));
 
 		TextView aboutVersionName = (TextView) findViewById(ResourceLookup.getId(this, "about_text_project_version_name"));
@@ -135,7 +136,7 @@ public class AboutProject extends Activity {
 	protected void onSaveInstanceState(Bundle outState) {
 		// The manager state is written before super so it goes into the bundle that onCreate
 		// restores from.
-		ResourceManager.getInstance(this).saveInstanceState(outState);
+		ScreenResourceManager.getInstance(this).restoreState(outState);
 		super.onSaveInstanceState(outState);
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.fentalix.screensaver.controler.content.ContentController;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.screensaver.view.content.navigation.SettingsNavigator;
 
 final class AboutSettingsClickListener implements OnClickListener {
@@ -20,7 +20,7 @@ final class AboutSettingsClickListener implements OnClickListener {
 	public final void onClick(View v) {
 		// The returned controller is discarded; only the call's own effect matters before
 		// SettingsNavigator opens the settings.
-		ContentController.getInstance(context);
+		ScreenResourceManager.getInstance(context);
 		SettingsNavigator.open(project);
 	}
 }

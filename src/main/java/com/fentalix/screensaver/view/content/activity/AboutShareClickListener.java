@@ -3,7 +3,7 @@ package com.fentalix.screensaver.view.content.activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.fentalix.controler.tools.share.ActionLauncher;
+import com.fentalix.controler.tools.action.ActionLauncher;
 import com.fentalix.controler.tools.share.config.ShareConfig;
 
 final class AboutShareClickListener implements OnClickListener {

@@ -15,7 +15,7 @@ import com.fentalix.da.wrapper.DaTask;
 import com.fentalix.da.wrapper.TaskCallback;
 import com.fentalix.entrance.view.freedom.EntranceView;
 import com.fentalix.screensaver.controler.content.CommonResource;
-import com.fentalix.screensaver.controler.content.ResourceManager;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.screensaver.view.content.view.DialogFactory;
 import com.fentalix.tool.ResourceLookup;
 
@@ -94,7 +94,7 @@ public abstract class DAActivity extends Activity {
     	request.guidePath = "point/pay_guide";
     	request.pointType = 0;
     	
-    	ResourceManager.getInstance(this).restoreInstanceState(savedInstanceState);
+    	ScreenResourceManager.getInstance(this).saveState(savedInstanceState);
 	}
     
 	@Override
@@ -138,8 +138,8 @@ public abstract class DAActivity extends Activity {
 	public void payStart(CommonResource resource) {
 		// The same request is reused on every call: these four fields are overwritten each time,
 		// while guidePath and pointType keep the values set in onCreate.
-		request.resourceId = resource.getResourceId();
-    	request.payPoint = resource.getPayPoint();
+		request.funKey = resource.getResourceId();
+    	request.multiple = resource.getPayPoint();
     	request.resourceTitle = resource.getResourceTitle();
     	request.imagePath = resource.getResourceSmallPath();
     	

@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import com.fentalix.controler.tools.entry.EntryManager;
 import com.fentalix.controler.tools.entry.EntryUri;
-import com.fentalix.screensaver.controler.content.ContentManager;
-import com.fentalix.screensaver.view.content.adapter.GalleryPreviewAdapter;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
+import com.fentalix.screensaver.view.content.adapter.GalleryAdapter;
 import com.fentalix.screensaver.view.content.util.FileCache;
 import com.fentalix.tool.ResourceLookup;
 
@@ -33,7 +33,7 @@ public class DetailBroadCast extends SPDetailActivity {
 				boolean ifwait = false;
 				
 				try {
-					if (pendingTask != null) ifwait = true;
+					if (entranceView != null) ifwait = true;
 				} catch (Exception e) {
 				}
 				
@@ -48,7 +48,7 @@ public class DetailBroadCast extends SPDetailActivity {
 				}
 				
 			} else if ("screen_bg_preview_loaded".equals(action)) {
-				middleView.refreshBackground();
+				middleView.clearGrid();
 			} else if ("screen_resource_load_progress".equals(intent
 					.getAction())) {
 				Bundle extras = intent.getExtras();
@@ -67,7 +67,7 @@ public class DetailBroadCast extends SPDetailActivity {
 				}
 			} else if ("screen_resource_b_preview_loaded".equals(intent.getAction())) {
 				if (gallery.getAdapter() != null) {
-					GalleryPreviewAdapter adapter = ((GalleryPreviewAdapter) gallery
+					GalleryAdapter adapter = ((GalleryAdapter) gallery
 							.getAdapter());
 					adapter.notifyDataSetChanged();
 				}
@@ -95,7 +95,7 @@ public class DetailBroadCast extends SPDetailActivity {
 					return;
 
 				if (resid.equals(getSelectedResource().getResourceId())) {
-					if (pendingTask != null) {
+					if (entranceView != null) {
 						Message msg = handler.obtainMessage();
 						msg.what = 2;
 						handler.sendEmptyMessageDelayed(msg.what, 2000);
@@ -134,17 +134,17 @@ public class DetailBroadCast extends SPDetailActivity {
 					return;
 
 				if (value.equals("-7")) {
-					middleView.showNoMore();
+					middleView.refreshGridAdapter();
 				}
 			} else if ("download_err".equals(intent.getAction())) {
 				if (isFinishing()) {
 					return;
 				}
 
-				middleView.refreshBackground();
+				middleView.clearGrid();
 
 			} else if ("screensaver_local_bg_loaded".equals(intent.getAction())) {
-				middleView.showLocalBackground();
+				middleView.reloadGrid();
 			} else if ("screen_no_update".equals(intent.getAction())) {
 				if (intent.getBooleanExtra("isauto", true)) {
 					if (intent.getBooleanExtra("isauto", true) && initFlag) {
@@ -158,7 +158,7 @@ public class DetailBroadCast extends SPDetailActivity {
 			} else if ("com.fentalix.da.wrapper.use_mode_change".equals(intent.getAction())) {
                 refreshView(getSelectedResource());
             } else if (action.equals("screen_has_update")) {
-                menuView = new DetailDeleteConfirmDialog(this,context,"版本更新",intent.getExtras().getString("id"),"更新","取消",intent);
+                menuView = new DetailDeleteConfirmDialog(DetailBroadCast.this,context,"版本更新",intent.getExtras().getString("id"),"更新","取消",intent);
                 menuView.show();
             } else if(action.equals("screen_update_progress")){
                 if(intent.getExtras()!=null){
@@ -171,7 +171,7 @@ public class DetailBroadCast extends SPDetailActivity {
                 notificationManager.cancel(0);
             } else if(action.equals("screen_update_download_err")){
                     notificationManager.cancel(0);
-                    ContentManager.getInstance(context).openSaverSettings();
+                    ScreenResourceManager.getInstance(context).openSaverSettings();
             } else if (action.equals("screen_resource_deleted")) {
                 if(resourceType.equals("-2") &&
                         !initFlag){
@@ -180,7 +180,7 @@ public class DetailBroadCast extends SPDetailActivity {
                         finish();
                         return;
                     }else{
-                        GalleryPreviewAdapter listAdapter = (GalleryPreviewAdapter) gallery.getAdapter();
+                        GalleryAdapter listAdapter = (GalleryAdapter) gallery.getAdapter();
                         listAdapter.notifyDataSetChanged();
                         refreshView(getSelectedResource());
                     }
@@ -197,7 +197,7 @@ public class DetailBroadCast extends SPDetailActivity {
                 }
 
             } else if("screen_bg_deleted".equals(action)) {
-				middleView.refreshBackground();
+				middleView.clearGrid();
 			} else if (EntryManager.ACTION_APK_DOWNLOAD.equals(action)) {
 				if (getSelectedResource() == null || getSelectedResource().getIntroduction() == null) {
 					return;
@@ -218,10 +218,10 @@ public class DetailBroadCast extends SPDetailActivity {
 				String packageName =
 						getSelectedResource().getIntroduction().substring(getSelectedResource().getIntroduction().indexOf("_") + 1);
 				if (intent.getStringExtra("uri") != null &&
-						EntryUri.fromPackage(DetailBroadCast.this, packageName).equals(intent.getStringExtra("uri"))) {
+						EntryUri.fromPackage(DetailBroadCast.this, packageName).toString().equals(intent.getStringExtra("uri"))) {
 					Message closeMsg = handler.obtainMessage();
 					closeMsg.what = 4;
-					handler.sendEmptyMessage(3);
+					handler.sendEmptyMessage(4);
 				}
 			} else if("screen_set_err".equals(action) || "screen_resource_broswer_err".equals(action)) {
 				Message msg = handler.obtainMessage();

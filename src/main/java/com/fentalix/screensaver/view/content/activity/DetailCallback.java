@@ -17,7 +17,7 @@ final class DetailCallback implements ViewStateListener{
 	@Override
 	public final void onStateChanged(boolean requestSwitchPageState, int pageIndex){
         if (requestSwitchPageState == false) {
-        	activity.onDetailResultChanged(pageIndex);
+        	SPDetailActivity.toggleItemInfo(activity, pageIndex);
         }
 	}
 

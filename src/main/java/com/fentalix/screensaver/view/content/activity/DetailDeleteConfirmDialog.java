@@ -3,20 +3,20 @@ package com.fentalix.screensaver.view.content.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.fentalix.screensaver.controler.content.ResourceController;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.view.tools.view.InstallDialog;
 
 /**
- * Confirms a delete. Both buttons dismiss the owner activity's deleteDialog rather than calling
+ * Confirms a delete. Both buttons dismiss the owner activity's menuView rather than calling
  * this instance directly.
  */
 final class DetailDeleteConfirmDialog extends InstallDialog {
 
-    private DetailBroadCast$1 owner;
+    private DetailBroadCast owner;
 
     private final Intent intent;
 
-    DetailDeleteConfirmDialog(DetailBroadCast$1 owner, Context context, String title,
+    DetailDeleteConfirmDialog(DetailBroadCast owner, Context context, String title,
             String message, String positionStr, String negativeStr, Intent intent) {
         super(context, title, message, positionStr, negativeStr);
         this.owner = owner;
@@ -25,15 +25,15 @@ final class DetailDeleteConfirmDialog extends InstallDialog {
 
     @Override
     public final void negativeEvent() {
-        owner.activity.deleteDialog.dississ();
+        owner.menuView.dississ();
     }
 
     @Override
     public final void positionEvent() {
         // The key is the "value" extra of the intent captured at construction. initNotification
         // runs only after the removal.
-        owner.activity.deleteDialog.dississ();
-        ResourceController.getInstance(owner.activity).removeResource(intent.getExtras().getString("value"));
-        owner.activity.initNotification();
+        owner.menuView.dississ();
+        ScreenResourceManager.getInstance(owner).removeResource(intent.getExtras().getString("value"));
+        owner.initNotification();
     }
 }

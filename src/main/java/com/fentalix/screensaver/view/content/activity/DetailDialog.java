@@ -2,7 +2,7 @@ package com.fentalix.screensaver.view.content.activity;
 
 import android.content.Context;
 
-import com.fentalix.screensaver.controler.content.ResourceManager;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.view.tools.view.InstallDialog;
 
 final class DetailDialog extends InstallDialog{
@@ -22,7 +22,7 @@ final class DetailDialog extends InstallDialog{
 	public final void positionEvent(){
 		// Confirming applies the selected resource to the activity and then calls dississ; the
 		// negative button only calls dississ.
-		ResourceManager.getInstance(activity).applyToActivity(activity);
+		ScreenResourceManager.getInstance(activity).applyToActivity(activity);
 		dississ();
 	}
 

@@ -8,11 +8,12 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.fentalix.controler.tools.action.ActionLauncher;
-import com.fentalix.controler.tools.action.item.ActionItem;
+import com.fentalix.controler.tools.action.ActionTarget;
+import com.fentalix.controler.tools.bean.model.BeanInfo;
 import com.fentalix.da.wrapper.DaSwitcher;
 import com.fentalix.da.wrapper.activity.EntryProvider;
 import com.fentalix.entrance.view.freedom.EntranceView;
-import com.fentalix.screensaver.controler.content.ResourceManager;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.screensaver.view.content.view.ResourceHelper;
 import com.fentalix.screensaver.view.content.welcome.PreferenceStore;
 import com.fentalix.screensaver.view.saver.ScreenPreviewActivity;
@@ -63,25 +64,25 @@ final class DetailHandler extends Handler {
 					activity.waitDialogShowing = false;
 				}
 				if (ActionLauncher.getInstance(activity).isActionEnabled("software_detail")) {
-					Bitmap bitmap = ResourceManager.getInstance(activity)
-							.getResourceBitmap(activity.getSelectedResource(), -1, -1);
+					Bitmap bitmap = ScreenResourceManager.getInstance(activity)
+							.loadThumbnail(activity.getSelectedResource(), -1, -1);
 					if (bitmap != null) {
 						BitmapDrawable drawable = new BitmapDrawable(bitmap);
 						String resourceTitle = activity.getSelectedResource().getResourceTitle();
-						ActionItem item = new ResourceHelper(activity.getApplicationContext())
-								.createActionItem("software_detail", resourceTitle);
-						item.setIcon(EntranceView.toIcon(drawable));
-						ActionLauncher.getInstance(activity).launch(item, 9);
+						BeanInfo item = new ResourceHelper(activity.getApplicationContext())
+								.loadBeanFile("software_detail", resourceTitle);
+						item.setLogo(EntranceView.fromDrawable(drawable));
+						ActionLauncher.getInstance(activity).send(item, ActionTarget.ALL, 9);
 					} else {
-						ActionItem item = new ResourceHelper(activity.getApplicationContext())
-								.createActionItem("software_detail", "");
-						ActionLauncher.getInstance(activity).launch(item, 3);
+						BeanInfo item = new ResourceHelper(activity.getApplicationContext())
+								.loadBeanFile("software_detail", "");
+						ActionLauncher.getInstance(activity).send(item, ActionTarget.ALL, 3);
 					}
 				} else {
 					Toast.makeText(activity,
 							activity.getString(ResourceLookup.getStringId(activity, "toast_resource_load_success")),
 							Toast.LENGTH_SHORT).show();
-					activity.messageHelper.showMessage(activity,
+					activity.toaster.showToast(activity,
 							activity.getString(ResourceLookup.getStringId(activity, "toast_resource_load_success")), 0);
 				}
 			}

@@ -1,7 +1,7 @@
 package com.fentalix.screensaver.view.content.activity;
 
 import com.fentalix.controler.tools.StateChangeListener;
-import com.fentalix.screensaver.view.content.adapter.ResourceGalleryAdapter;
+import com.fentalix.screensaver.view.content.adapter.GalleryAdapter;
 
 final class DetailListener implements StateChangeListener {
 	private SPDetailActivity activity;
@@ -21,9 +21,9 @@ final class DetailListener implements StateChangeListener {
 		// adapter, then both the gallery and the detail view are redrawn.
 		if (activity.gallery != null && activity.gallery.getAdapter() != null) {
 			activity.isWifi = editMode;
-			((ResourceGalleryAdapter) activity
-					.gallery.getAdapter()).setWifi(editMode);
-			((ResourceGalleryAdapter) activity
+			((GalleryAdapter) activity
+					.gallery.getAdapter()).setEditable(editMode);
+			((GalleryAdapter) activity
 					.gallery.getAdapter()).notifyDataSetChanged();
 			//刷新界面		
 			activity.refreshView(activity.getSelectedResource());

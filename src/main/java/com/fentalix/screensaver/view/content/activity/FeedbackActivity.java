@@ -8,8 +8,8 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.fentalix.controler.tools.feedback.FeedbackItem;
-import com.fentalix.controler.tools.feedback.MarketMessageParser;
-import com.fentalix.screensaver.controler.content.ContentManager;
+import com.fentalix.controler.tools.common.MarketMessageParser;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.tool.ResourceLookup;
 import com.fentalix.view.tools.feedback.FeedbackSubmitListener;
 import com.tendcloud.tenddata.TCAgent;
@@ -37,7 +37,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ContentManager.getInstance(this).saveState(savedInstanceState);
+		ScreenResourceManager.getInstance(this).saveState(savedInstanceState);
 		setContentView(ResourceLookup.getLayoutId(this, "activity_feedback"));
 
 		backButton = (ImageView) findViewById(ResourceLookup.getViewId(this,"feedback_image_back"));
@@ -67,7 +67,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		ContentManager.getInstance(this).restoreState(outState);
+		ScreenResourceManager.getInstance(this).restoreState(outState);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fentalix.controler.tools.help.HelpItem;
-import com.fentalix.screensaver.controler.content.ContentManager;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.screensaver.controler.content.ResourceManager2;
 import com.fentalix.tool.ResourceLookup;
 import com.fentalix.view.tools.help.HelpListAdapter;
@@ -33,7 +33,7 @@ public class HelpProject extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ContentManager.getInstance(this).saveState(savedInstanceState);
+        ScreenResourceManager.getInstance(this).saveState(savedInstanceState);
         setContentView(ResourceLookup.getLayoutId(this, "activity_help"));
 
         ((TextView) findViewById(ResourceLookup.getViewId(this, "help_text_qq_commniucation"))).setText(
@@ -88,7 +88,7 @@ public class HelpProject extends Activity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        ContentManager.getInstance(this).restoreState(outState);
+        ScreenResourceManager.getInstance(this).restoreState(outState);
     }
     
 }

@@ -1,9 +1,9 @@
 package com.fentalix.screensaver.view.content.activity;
 
-import com.fentalix.screensaver.controler.callback.LoadCallback;
+import com.fentalix.screensaver.controler.callback.GroupSelectCallback;
 
 final class LSClassActionCallback
-    implements LoadCallback
+    implements GroupSelectCallback
 {
 
     LSClassActionCallback(LSClassActivity lsclassactivity)

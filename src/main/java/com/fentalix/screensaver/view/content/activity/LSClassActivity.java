@@ -31,11 +31,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fentalix.controler.tools.net.ActionLauncher;
+import com.fentalix.controler.tools.action.ActionLauncher;
 import com.fentalix.controler.tools.entry.match.Entry;
 import com.fentalix.da.wrapper.activity.EntryProvider;
 import com.fentalix.entrance.view.freedom.EntranceView;
-import com.fentalix.screensaver.controler.content.ResourceManager;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.screensaver.view.content.adapter.ResourceAdapter;
 import com.fentalix.screensaver.view.content.adapter.ResourceVerifier;
 import com.fentalix.screensaver.view.content.adapter.ScreenGroupGridAdapter;
@@ -183,21 +183,21 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 					}
 					// Requests page 1 only when the cached list for the new type exists but is
 					// empty. Otherwise a new adapter is built over the cached list.
-					if (ResourceManager.getInstance(context)
+					if (ScreenResourceManager.getInstance(context)
 							.getResourceList(LSClassActivity.this.resourceType) != null
-							&& ResourceManager.getInstance(context).getResourceList(
+							&& ScreenResourceManager.getInstance(context).getResourceList(
 									LSClassActivity.this.resourceType).size() == 0) {
-						ResourceManager.getInstance(context)
+						ScreenResourceManager.getInstance(context)
 								.requestResourcesByType(
 										LSClassActivity.this.resourceType, 1,
 										18,
-										new LSClassLoadCallback(this, context));
+										new LSClassLoadCallback(LSClassActivity.this, context));
 					} else {
 						adapter = new ResourceAdapter(
 								context,
 								screenWidth,
 								screenHeight,
-								ResourceManager.getInstance(context)
+								ScreenResourceManager.getInstance(context)
 										.getResourceList(
 												LSClassActivity.this.resourceType));
 						// The footer is added before setAdapter because older ListView versions
@@ -249,10 +249,10 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 	 */
 	private List getResourceList() {
 		return resourceType.equals(
-				"-3") ? ResourceManager.getInstance(this)
+				"-3") ? ScreenResourceManager.getInstance(this)
 				.getRecentResources() : resourceType
-				.equals("-4") ? ResourceManager.getInstance(this)
-				.getFavoriteResources() : ResourceManager.getInstance(this).getResourceList(
+				.equals("-4") ? ScreenResourceManager.getInstance(this)
+				.getFavoriteResources() : ScreenResourceManager.getInstance(this).getResourceList(
 				resourceType);
 	}
 
@@ -286,37 +286,37 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 				// The next page is (size - 1) / 18 + 2, with 1-based pages of 18 items. For
 				// example, 18 items request page 2 and 36 items request page 3. An empty list
 				// requests page 1 through a different listener.
-				ResourceManager.getInstance(this).refreshResources(
+				ScreenResourceManager.getInstance(this).refreshResources(
 						(getResourceList().size() - 1) / 18 + 2,
 						18,
 						new LsDisableRestartListener(this));
 			} else {
-				ResourceManager.getInstance(this).refreshResources(1,
+				ScreenResourceManager.getInstance(this).refreshResources(1,
 						18,
 						new LsDisableUpdateListener(this));
 			}
 
 		} else if (resourceType.equals("-4")) {
 			if (getResourceList().size() != 0) {
-				ResourceManager.getInstance(this).requestResources(
+				ScreenResourceManager.getInstance(this).requestResources(
 						(getResourceList().size() - 1) / 18 + 2,
 						18,
 						new LsDisableRestartAltListener(this));
 			} else {
-				ResourceManager.getInstance(this).requestResources(1,
+				ScreenResourceManager.getInstance(this).requestResources(1,
 						18,
 						new LSClassRefreshCallback(this));
 			}
 		} else {
 			if (getResourceList().size() != 0) {
-				ResourceManager.getInstance(this).requestResourcesByType(
+				ScreenResourceManager.getInstance(this).requestResourcesByType(
 						resourceType,
 						(getResourceList().size() - 1) / 18 + 2,
 						18,
 						new LSClassStartCallback(
 				this));
 			} else {
-				ResourceManager.getInstance(this).requestResourcesByType(
+				ScreenResourceManager.getInstance(this).requestResourcesByType(
 						resourceType, 1, 18,
 						new LSClassActionCallback(this));
 			}
@@ -422,15 +422,15 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 		// register the type-change action.
 		if (resourceType.equals("-4")) {
 			mainLayout.findViewById(ResourceLookup.getId(this, "class_layout_header")).setVisibility(View.GONE);
-			if (ResourceManager.getInstance(this).getFavoriteResources() != null
-					&& ResourceManager.getInstance(this).getFavoriteResources().size() == 0) {
-				ResourceManager.getInstance(this).requestResources(1,
+			if (ScreenResourceManager.getInstance(this).getFavoriteResources() != null
+					&& ScreenResourceManager.getInstance(this).getFavoriteResources().size() == 0) {
+				ScreenResourceManager.getInstance(this).requestResources(1,
 						18,
 						new LsDisableRefreshListener(this));
 			} else {
 				progressBar.setVisibility(View.GONE);
 			}
-			adapter = new ResourceAdapter(this, screenWidth, screenHeight, ResourceManager.getInstance(this).getFavoriteResources());
+			adapter = new ResourceAdapter(this, screenWidth, screenHeight, ScreenResourceManager.getInstance(this).getFavoriteResources());
 			try {
 				List list = EntryProvider.getEntries(this.getApplicationContext(), "777");
 				if (list != null && list.size() > 0) {
@@ -464,17 +464,16 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 		} else if (resourceType.equals("-3")) {
 			mainLayout.findViewById(ResourceLookup.getId(this, "class_layout_header"))
 					.setVisibility(View.GONE);
-			if (ResourceManager.getInstance(this).getRecentResources() != null
-					&& ResourceManager.getInstance(this).getRecentResources().size() == 0) {
-				ResourceManager.getInstance(this).refreshResources(1,
+			if (ScreenResourceManager.getInstance(this).getRecentResources() != null
+					&& ScreenResourceManager.getInstance(this).getRecentResources().size() == 0) {
+				ScreenResourceManager.getInstance(this).refreshResources(1,
 						18,
 						new LsDisableSyncListener(this));
 			} else {
 				progressBar.setVisibility(View.GONE);
 			}
 
-			adapter = new ResourceAdapter(this, screenWidth, screenHeight, ResourceManager
-					.getInstance(this).getRecentResources());
+			adapter = new ResourceAdapter(this, screenWidth, screenHeight, ScreenResourceManager.getInstance(this).getRecentResources());
 
 			try {
 				List list = EntryProvider.getEntries(this.getApplicationContext(), "999");
@@ -508,21 +507,21 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 			((TextView) mainLayout.findViewById(ResourceLookup.getId(this, "class_text_title"))).setText(getIntent().getExtras()
 					.getString("comResourceName"));
 
-			if (ResourceManager.getInstance(this).getResourceList(resourceType) != null
-					&& ResourceManager.getInstance(this).getResourceList(resourceType).size() == 0) {
-				ResourceManager.getInstance(this).requestResourcesByType(resourceType, 1, 18, new LsDisableReloadListener(this));
+			if (ScreenResourceManager.getInstance(this).getResourceList(resourceType) != null
+					&& ScreenResourceManager.getInstance(this).getResourceList(resourceType).size() == 0) {
+				ScreenResourceManager.getInstance(this).requestResourcesByType(resourceType, 1, 18, new LsDisableReloadListener(this));
 			} else {
 				progressBar.setVisibility(View.GONE);
 			}
 
-			adapter = new ResourceAdapter(this, screenWidth, screenHeight, ResourceManager.getInstance(this).getResourceList(resourceType));
+			adapter = new ResourceAdapter(this, screenWidth, screenHeight, ScreenResourceManager.getInstance(this).getResourceList(resourceType));
 
 			mainLayout.findViewById(ResourceLookup.getId(this, "class_layout_title")).setOnClickListener(new LsButtonClickListener(this));
 
 			View popupView = LayoutInflater.from(this).inflate(ResourceLookup.getLayoutId(this, "layout_resource_type"), null);
 			popupView.setBackgroundResource(ResourceLookup.getDrawableId(this, "view_7_bg"));
 			ListView popupList = (ListView) popupView.findViewById(ResourceLookup.getId(this, "resource_type_list"));
-			popupList.setAdapter(new ScreenGroupGridAdapter(this, 0, ResourceManager.getInstance(this).getDownloadedResources()));
+			popupList.setAdapter(new ScreenGroupGridAdapter(this, 0, ScreenResourceManager.getInstance(this).getDownloadedResources()));
 			
 			popupView.setBackgroundResource(ResourceLookup.getDrawableId(this, "view_7_bg"));
 			typePopup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT,

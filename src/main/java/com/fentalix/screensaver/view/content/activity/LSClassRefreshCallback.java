@@ -1,9 +1,9 @@
 package com.fentalix.screensaver.view.content.activity;
 
-import com.fentalix.screensaver.controler.callback.LoadCallback;
+import com.fentalix.screensaver.controler.callback.GroupSelectCallback;
 
 final class LSClassRefreshCallback
-    implements LoadCallback
+    implements GroupSelectCallback
 {
 
     LSClassRefreshCallback(LSClassActivity lsclassactivity)
@@ -18,7 +18,7 @@ final class LSClassRefreshCallback
 
     public final void onLoadFinish()
     {
-        LSClassActivity.access$2900(activity);
+        activity.showLoadedList();
     }
 
     private LSClassActivity activity;

@@ -1,9 +1,9 @@
 package com.fentalix.screensaver.view.content.activity;
 
-import com.fentalix.screensaver.controler.callback.LoadCallback;
+import com.fentalix.screensaver.controler.callback.GroupSelectCallback;
 
 final class LSClassStartCallback
-    implements LoadCallback
+    implements GroupSelectCallback
 {
 
     LSClassStartCallback(LSClassActivity lsclassactivity)

@@ -16,7 +16,7 @@ import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.fentalix.screensaver.controler.content.ContentController;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.screensaver.view.content.adapter.ListItemHolder;
 import com.fentalix.screensaver.view.content.adapter.ResourceListAdapter;
 import com.fentalix.screensaver.view.content.welcome.PreferenceStore;
@@ -42,11 +42,11 @@ public class LSLocalActivity extends Activity implements AdapterView.OnItemClick
 
             String action = intent.getAction();
             if (action.equals("screensaver_local_loaded")) {
-                gridView.setAdapter(new ResourceListAdapter(LSLocalActivity.this, ContentController.getInstance(LSLocalActivity.this).getAllResources(),
+                gridView.setAdapter(new ResourceListAdapter(LSLocalActivity.this, ScreenResourceManager.getInstance(LSLocalActivity.this).getAllResources(),
                         getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight()));
                 adapter.setChooseId(PreferenceStore.getInstance(LSLocalActivity.this).getBoolean("lock_screen_random") ? "-1" : preferences.getString("choose_id_screen", null));
             } else if (action.equals("screen_resource_deleted")) {
-                gridView.setAdapter(new ResourceListAdapter(LSLocalActivity.this, ContentController.getInstance(LSLocalActivity.this).getAllResources(),
+                gridView.setAdapter(new ResourceListAdapter(LSLocalActivity.this, ScreenResourceManager.getInstance(LSLocalActivity.this).getAllResources(),
                         getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight()));
             }
         }
@@ -66,7 +66,7 @@ public class LSLocalActivity extends Activity implements AdapterView.OnItemClick
         gridView = (GridView) findViewById(ResourceLookup.getId(this, "pro_gd"));
         gridView.setPadding(10, 0, 10, 10);
 
-        adapter = new ResourceListAdapter(LSLocalActivity.this, ContentController.getInstance(LSLocalActivity.this).getAllResources(), getWindowManager().getDefaultDisplay().getWidth(),
+        adapter = new ResourceListAdapter(LSLocalActivity.this, ScreenResourceManager.getInstance(LSLocalActivity.this).getAllResources(), getWindowManager().getDefaultDisplay().getWidth(),
                 getWindowManager().getDefaultDisplay().getHeight());
 
         adapter.setChooseId(PreferenceStore.getInstance(LSLocalActivity.this).getBoolean("lock_screen_random") ? "-1" : preferences.getString("choose_id_screen",

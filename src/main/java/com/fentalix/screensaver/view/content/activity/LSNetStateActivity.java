@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.RelativeLayout;
 
-import com.fentalix.controler.tools.network.ActionLauncher;
+import com.fentalix.controler.tools.action.ActionLauncher;
 import com.fentalix.screensaver.view.content.view.WebDisconnectView;
 import com.fentalix.tool.ResourceLookup;
 import com.tendcloud.tenddata.TCAgent;
@@ -38,7 +38,7 @@ public class LSNetStateActivity extends ActivityGroup {
 
     final void loadContent() {
 
-        if (ActionLauncher.isNetworkConnected(this)) {
+        if (ActionLauncher.isNetworkAvailable(this)) {
             contentLayout.removeAllViews();
             String resourceType = getIntent().getExtras().getString("comResourceType");
             Intent intent = new Intent();

@@ -6,9 +6,9 @@ import com.fentalix.controler.tools.entry.ads.LauncherHelper;
 
 final class LauncherResetClickListener implements View.OnClickListener {
 
-    private SettingsHomesActivity activity;
+    private SettingsHomeActivity activity;
 
-    LauncherResetClickListener(SettingsHomesActivity activity) {
+    LauncherResetClickListener(SettingsHomeActivity activity) {
         this.activity = activity;
     }
 

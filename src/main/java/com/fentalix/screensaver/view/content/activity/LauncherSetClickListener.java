@@ -7,9 +7,9 @@ import com.fentalix.tool.ResourceLookup;
 
 final class LauncherSetClickListener implements View.OnClickListener {
 
-    private SettingsHomesActivity activity;
+    private SettingsHomeActivity activity;
 
-    LauncherSetClickListener(SettingsHomesActivity activity) {
+    LauncherSetClickListener(SettingsHomeActivity activity) {
         this.activity = activity;
     }
 
@@ -19,11 +19,11 @@ final class LauncherSetClickListener implements View.OnClickListener {
         // Buttons switch only when clearing succeeds: the clear button turns off and is disabled,
         // and the set button turns on and is enabled. On failure both keep their state.
         if (LauncherHelper.clearDefault(activity)) {
-            activity.clearLauncherButton.setImageResource(ResourceLookup.getDrawableId(activity,
+            activity.cleanLauncherButton.setImageResource(ResourceLookup.getDrawableId(activity,
                     "settings_dialog_clearlauncher_off"));
             activity.setLauncherButton.setImageResource(ResourceLookup.getDrawableId(activity,
                     "settings_dialog_setlauncher_on"));
-            activity.clearLauncherButton.setEnabled(false);
+            activity.cleanLauncherButton.setEnabled(false);
             activity.setLauncherButton.setEnabled(true);
         }
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fentalix.controler.tools.setting.pattern.PatternSetting;
-import com.fentalix.screensaver.controler.content.ContentController;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.screensaver.view.content.welcome.PreferenceStore;
 import com.fentalix.screensaver.view.tools.LockPatternListener;
 import com.fentalix.screensaver.view.tools.LockPatternModuleSaver;
@@ -46,13 +46,13 @@ public class LockPatternSetActivity extends BaseSettingActivity implements View.
     /**
      * 解锁监听器
      */
-    private LockPatternListener patternListener = new PatternSetListener(this);
+    private LockPatternListener patternListener = new LockPatternSetCallback(this);
 
     @Override
     public void onClick(View v) {
 
         /* 保存图案密码 */
-        String signal = ((PatternSetting) getSetting()).getValue();
+        String signal = ((PatternSetting) getSetting()).getKey();
         PreferenceStore.getInstance(context).savePassword(signal, password);
         /* show toast */
         Toast.makeText(this, getResources().getString(ResourceLookup.getStringId(context, "toast_password_gridview_set_success")), Toast.LENGTH_SHORT).show();
@@ -64,7 +64,7 @@ public class LockPatternSetActivity extends BaseSettingActivity implements View.
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        ContentController.getInstance(this).saveState(savedInstanceState);
+        ScreenResourceManager.getInstance(this).saveState(savedInstanceState);
         context = this;
         setContentView(ResourceLookup.getLayoutId(context, "activity_lock_pattern_set"));
         lockPatternView = (LockPatternModuleSaver) findViewById(ResourceLookup.getId(context, "lock_pattern_set_lock_pattern"));
@@ -92,7 +92,7 @@ public class LockPatternSetActivity extends BaseSettingActivity implements View.
     @Override
     protected void onSaveInstanceState(Bundle outState) {
 
-        ContentController.getInstance(this).restoreState(outState);
+        ScreenResourceManager.getInstance(this).restoreState(outState);
         super.onSaveInstanceState(outState);
     }
 

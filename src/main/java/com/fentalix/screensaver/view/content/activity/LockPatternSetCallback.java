@@ -1,7 +1,7 @@
 package com.fentalix.screensaver.view.content.activity;
 
 import com.fentalix.screensaver.view.tools.LockPatternListener;
-import com.fentalix.screensaver.view.tools.LockPatternModuleSaver$DisplayMode;
+import com.fentalix.screensaver.view.tools.LockPatternModuleSaver;
 
 final class LockPatternSetCallback
     implements LockPatternListener
@@ -14,21 +14,21 @@ final class LockPatternSetCallback
 
     public final void onPatternStart()
     {
-        activity.hintText.setText("\u5B8C\u6210\u540E\u677E\u5F00\u624B\u6307");
+        activity.notifyText.setText("\u5B8C\u6210\u540E\u677E\u5F00\u624B\u6307");
         activity.confirmButton.setEnabled(false);
     }
 
-    public final void onPatternComplete(String s)
+    public final void onPatternDetected(String s)
     {
-        activity.pattern = s;
+        activity.password = s;
         // A pattern needs at least four connected points
-        if(activity.pattern.length() >= 4)
+        if(activity.password.length() >= 4)
         {
             activity.confirmButton.setEnabled(true);
         } else
         {
-            activity.patternView.setDisplayMode(LockPatternModuleSaver$DisplayMode.Wrong);
-            activity.hintText.setText("\u81F3\u5C11\u8FDE\u63A54\u4E2A\u70B9\uFF0C\u8BF7\u91CD\u8BD5");
+            activity.lockPatternView.setDisplayMode(LockPatternModuleSaver.DisplayMode.Wrong);
+            activity.notifyText.setText("\u81F3\u5C11\u8FDE\u63A54\u4E2A\u70B9\uFF0C\u8BF7\u91CD\u8BD5");
         }
     }
 

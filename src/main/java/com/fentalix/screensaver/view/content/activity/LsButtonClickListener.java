@@ -11,6 +11,6 @@ final class LsButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.onButtonClicked(view);
+        activity.showTypePopup(view);
     }
 }

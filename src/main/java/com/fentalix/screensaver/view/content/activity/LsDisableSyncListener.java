@@ -10,12 +10,12 @@ final class LsDisableSyncListener implements GroupSelectCallback {
     }
 
     @Override
-    public final void disableButton() {
+    public final void onLoadStart() {
         activity.resourceList.setEnabled(false);
     }
 
     @Override
-    public final void runAction() {
+    public final void onLoadFinish() {
         activity.loadResources();
     }
 }

@@ -25,11 +25,11 @@ import com.fentalix.controler.tools.datacollect.DataCollector;
 import com.fentalix.controler.tools.entry.EntryLifecycle;
 import com.fentalix.controler.tools.entry.EntryManager;
 import com.fentalix.controler.tools.entry.match.Entry;
-import com.fentalix.controler.tools.network.ActionLauncher;
+import com.fentalix.controler.tools.action.ActionLauncher;
 import com.fentalix.da.wrapper.DaEngine;
 import com.fentalix.da.wrapper.DaSwitcher;
 import com.fentalix.entrance.view.freedom.EntranceView;
-import com.fentalix.screensaver.controler.content.ContentController;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.screensaver.view.content.util.FileCache;
 import com.fentalix.screensaver.view.content.view.DialogFactory;
 import com.fentalix.tool.ResourceLookup;
@@ -139,7 +139,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
             } else if (action.equals("screen_has_update")) {
                 if (!paused) {
                     if (intent.getExtras() != null && intent.getExtras().getString("id") != null) {
-                        updateDialog = new MainDeleteConfirmDialog(this, context, "版本更新",
+                        updateDialog = new MainDeleteConfirmDialog(MainActivity.this, context, "版本更新",
                                 intent.getExtras().getString("id"), "更新",
                                 "取消", intent);
                         updateDialog.show();
@@ -155,7 +155,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
                 notificationManager.cancel(0);
             } else if ("screen_update_download_err".equals(action)) {
                 notificationManager.cancel(0);
-                ContentController.getInstance(context).openSaverSettings();
+                ScreenResourceManager.getInstance(context).openSaverSettings();
             }
         }
     };
@@ -221,7 +221,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        ContentController.getInstance(this).saveState(savedInstanceState);
+        ScreenResourceManager.getInstance(this).saveState(savedInstanceState);
         setContentView(ResourceLookup.getLayoutId(this, "activity_main"));
 
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -236,9 +236,9 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
         slidingPanel = new SlidingPanel();
         mainLayout = findViewById(ResourceLookup.getId(this, "main_layout_show"));
         operationLayout = findViewById(ResourceLookup.getId(this, "main_layout_operation"));
-        slidingPanel.setViews(mainLayout, operationLayout);
+        slidingPanel.attach(mainLayout, operationLayout);
         slidingPanel.duration = 300;
-        slidingPanel.setListener(this);
+        slidingPanel.setPanelStateListener(this);
 
         if (getIntent().getExtras() == null) {
             fromClass = null;
@@ -248,7 +248,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
         fromWelcome = (fromClass != null && fromClass.equals("welcome_activity"));
         if (fromWelcome) {
 
-            if (ContentController.getInstance(this).isServiceRunning()) {
+            if (ScreenResourceManager.getInstance(this).isServiceRunning()) {
                 if (getApplication().getPackageName().equals("com.fentalix.screensaver.publish")) {
                     MainConfirmDialog dia = new MainConfirmDialog(MainActivity.this, MainActivity.this, "删除应用", "检测到有旧的版本残留，建议卸载旧版本。", "卸载", "取消");
                     dia.show();
@@ -261,7 +261,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
             	}
                 
             } else {
-                ContentController.getInstance(this).setAutoMode(true);
+                ScreenResourceManager.getInstance(this).setAutoMode(true);
             }
         }
 
@@ -286,7 +286,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
         tabHost.getTabWidget().getChildAt(tabHost.getTabWidget().getChildCount() - 1)
                 .setBackgroundResource(ResourceLookup.getDrawableId(MainActivity.this, "button_2_lastest_bg"));
 
-        if (!ActionLauncher.isNetworkConnected(MainActivity.this)) {
+        if (!ActionLauncher.isNetworkAvailable(MainActivity.this)) {
             tabHost.setCurrentTab(0);
             ((TextView) tabHost.getTabWidget().getChildAt(0).findViewById(ResourceLookup.getId(this, "tab_indicator_text")))
                     .setTextColor(getResources().getColor(ResourceLookup.getColorId(MainActivity.this, "color_text_15")));
@@ -360,7 +360,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
                         }
                         entranceView = new EntranceView(this, list.get(entryIndex), "mobi_h_entrance_item_gg_pop");
                     }
-                    DialogFactory.showShareDialog(this, (entranceView != null && !entranceView.hidden) ? entranceView.getView() : null, "http://203.0.113.10/shareApk.html?source=weibo");
+                    DialogFactory.showShareDialog(this, (entranceView != null && !entranceView.invalid) ? entranceView.getView() : null, "http://203.0.113.10/shareApk.html?source=weibo");
                 } else {
                     finish();
                 }
@@ -424,7 +424,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
     @Override
     protected void onSaveInstanceState(Bundle outState) {
 
-        ContentController.getInstance(this).restoreState(outState);
+        ScreenResourceManager.getInstance(this).restoreState(outState);
         super.onSaveInstanceState(outState);
     }
 

@@ -2,7 +2,7 @@ package com.fentalix.screensaver.view.content.activity;
 
 import android.content.Context;
 
-import com.fentalix.screensaver.controler.content.ResourceController;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.view.tools.view.InstallDialog;
 
 final class MainConfirmDialog extends com.fentalix.view.tools.view.InstallDialog {
@@ -23,7 +23,7 @@ final class MainConfirmDialog extends com.fentalix.view.tools.view.InstallDialog
     @Override
     public final void positionEvent() {
         // Applies the resource before dismissing. The negative button only dismisses.
-        ResourceController.getInstance(activity).applyToActivity(activity);
+        ScreenResourceManager.getInstance(activity).applyToActivity(activity);
         dississ();
     }
 }

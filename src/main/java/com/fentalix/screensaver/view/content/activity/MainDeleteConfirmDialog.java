@@ -3,20 +3,20 @@ package com.fentalix.screensaver.view.content.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.fentalix.screensaver.controler.content.ResourceController;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.view.tools.view.InstallDialog;
 
 /**
- * Confirms a delete. Both buttons dismiss the owner activity's deleteDialog rather than calling
+ * Confirms a delete. Both buttons dismiss the owner activity's updateDialog rather than calling
  * this instance directly.
  */
 final class MainDeleteConfirmDialog extends InstallDialog {
 
-    private MainActivity$1 owner;
+    private MainActivity owner;
 
     private final Intent intent;
 
-    MainDeleteConfirmDialog(MainActivity$1 owner, Context context, String title, String message,
+    MainDeleteConfirmDialog(MainActivity owner, Context context, String title, String message,
             String positionStr, String negativeStr, Intent intent) {
         super(context, title, message, positionStr, negativeStr);
         this.owner = owner;
@@ -25,15 +25,15 @@ final class MainDeleteConfirmDialog extends InstallDialog {
 
     @Override
     public final void negativeEvent() {
-        owner.activity.deleteDialog.dississ();
+        owner.updateDialog.dississ();
     }
 
     @Override
     public final void positionEvent() {
         // The key is the "value" extra of the intent captured at construction. initNotification
         // runs only after the removal.
-        owner.activity.deleteDialog.dississ();
-        ResourceController.getInstance(owner.activity).removeResource(intent.getExtras().getString("value"));
-        owner.activity.initNotification();
+        owner.updateDialog.dississ();
+        ScreenResourceManager.getInstance(owner).removeResource(intent.getExtras().getString("value"));
+        owner.initNotification();
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.fentalix.screensaver.controler.content.ResourceController;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.screensaver.view.content.welcome.PreferenceStore;
 import com.fentalix.screensaver.view.tools.PasswordInputListener;
 import com.fentalix.screensaver.view.tools.PasswordKeyboard;
@@ -27,7 +27,7 @@ public class PasswordNumberActivity extends Activity
     {
         super.onCreate(bundle);
         setContentView(ResourceLookup.getLayoutId(this, "password_number_main"));
-        ResourceController.getInstance(this).saveState(bundle);
+        ScreenResourceManager.getInstance(this).saveState(bundle);
         PasswordKeyboard passwordkeyboard = (PasswordKeyboard)findViewById(ResourceLookup.getViewId(this, "password_keyboard_main"));
         passwordkeyboard.setListener(this);
         passwordkeyboard.setShuffle(true);
@@ -47,7 +47,7 @@ public class PasswordNumberActivity extends Activity
 
     protected void onSaveInstanceState(Bundle bundle)
     {
-        ResourceController.getInstance(this).restoreState(bundle);
+        ScreenResourceManager.getInstance(this).restoreState(bundle);
         super.onSaveInstanceState(bundle);
     }
 

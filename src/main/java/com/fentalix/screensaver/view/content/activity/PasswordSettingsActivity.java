@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.fentalix.screensaver.controler.content.ResourceController;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.screensaver.view.content.welcome.PreferenceStore;
 import com.fentalix.tool.ResourceLookup;
 import com.fentalix.view.tools.settings.layout.BaseSettingLayout;
@@ -32,34 +32,34 @@ public class PasswordSettingsActivity extends Activity
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        ResourceController.getInstance(this).saveState(bundle);
-        DialogResources.textSizeSmall = 15;
-        DialogResources.textSizeTiny = 12;
+        ScreenResourceManager.getInstance(this).saveState(bundle);
+        DialogResources.titleTextSize = 15;
+        DialogResources.summaryTextSize = 12;
         int ai[] = new int[2];
         ai[0] = getResources().getColor(ResourceLookup.getColorId(this, "color_text_4"));
         ai[1] = getResources().getColor(ResourceLookup.getColorId(this, "color_text_3"));
-        DialogResources.textColorsA = ai;
+        DialogResources.titleTextColors = ai;
         int ai1[] = new int[2];
         ai1[0] = getResources().getColor(ResourceLookup.getColorId(this, "color_text_1"));
         ai1[1] = getResources().getColor(ResourceLookup.getColorId(this, "color_text_1"));
-        DialogResources.textColorsB = ai1;
-        DialogResources.textSizeLarge = 18;
+        DialogResources.summaryTextColors = ai1;
+        DialogResources.dialogTitleTextSize = 18;
         int ai2[] = new int[2];
         ai2[0] = getResources().getColor(ResourceLookup.getColorId(this, "color_text_2"));
         ai2[1] = -7829368;
-        DialogResources.textColorsC = ai2;
+        DialogResources.dialogTitleTextColors = ai2;
         int ai3[] = new int[2];
         ai3[0] = getResources().getColor(ResourceLookup.getColorId(this, "color_text_1"));
         ai3[1] = -7829368;
-        DialogResources.textColorsD = ai3;
-        DialogResources.messageBg = ResourceLookup.getDrawableId(this, "dialog_message_bg");
-        DialogResources.titleBg = ResourceLookup.getDrawableId(this, "dialog_title_bg");
-        DialogResources.checkboxBg = ResourceLookup.getDrawableId(this, "settings_checkbox");
-        DialogResources.radioBg = ResourceLookup.getDrawableId(this, "radio_button_2_bg");
-        DialogResources.textSizeMedium = 16;
-        DialogResources.buttonBg = ResourceLookup.getDrawableId(this, "button_1_bg");
-        DialogResources.textColor = ResourceLookup.getColorId(this, "color_text_1");
-        DialogResources.arrowIcon = ResourceLookup.getDrawableId(this, "image_arrow_3_toward_right");
+        DialogResources.dialogMessageTextColors = ai3;
+        DialogResources.dialogMessageBackground = ResourceLookup.getDrawableId(this, "dialog_message_bg");
+        DialogResources.dialogTitleBackground = ResourceLookup.getDrawableId(this, "dialog_title_bg");
+        DialogResources.checkboxDrawable = ResourceLookup.getDrawableId(this, "settings_checkbox");
+        DialogResources.radioButtonDrawable = ResourceLookup.getDrawableId(this, "radio_button_2_bg");
+        DialogResources.buttonTextSize = 16;
+        DialogResources.buttonBackground = ResourceLookup.getDrawableId(this, "button_1_bg");
+        DialogResources.buttonTextColor = ResourceLookup.getColorId(this, "color_text_1");
+        DialogResources.arrowDrawable = ResourceLookup.getDrawableId(this, "image_arrow_3_toward_right");
         setContentView(ResourceLookup.getLayoutId(this, "activity_setting_setkey"));
         backButton = (ImageView)findViewById(ResourceLookup.getViewId(this, "settings_password_back_imageview"));
         backButton.setOnClickListener(this);
@@ -98,7 +98,7 @@ public class PasswordSettingsActivity extends Activity
 
     protected void onSaveInstanceState(Bundle bundle)
     {
-        ResourceController.getInstance(this).restoreState(bundle);
+        ScreenResourceManager.getInstance(this).restoreState(bundle);
         super.onSaveInstanceState(bundle);
     }
 

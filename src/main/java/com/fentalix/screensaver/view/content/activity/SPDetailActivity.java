@@ -26,22 +26,24 @@ import android.widget.Toast;
 
 import com.fentalix.controler.tools.WifiTool;
 import com.fentalix.controler.tools.action.ActionLauncher;
-import com.fentalix.controler.tools.action.data.ShareData;
-import com.fentalix.controler.tools.action.target.ActionTarget;
+import com.fentalix.controler.tools.bean.model.BeanInfo;
+import com.fentalix.controler.tools.action.ActionTarget;
 import com.fentalix.controler.tools.datacollect.DataCollector;
-import com.fentalix.controler.tools.entry.EntryManager;
+import com.fentalix.controler.tools.entry.EntryLifecycle;
 import com.fentalix.da.wrapper.AdInitListener;
 import com.fentalix.da.wrapper.DaEngine;
 import com.fentalix.da.wrapper.DaSwitcher;
 import com.fentalix.entrance.view.freedom.EntranceView;
 import com.fentalix.screensaver.controler.content.CommonResource;
 import com.fentalix.screensaver.controler.content.ResourceManager;
+import com.fentalix.screensaver.controler.content.ResourceManager;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.screensaver.view.content.adapter.GalleryAdapter;
 import com.fentalix.screensaver.view.content.adapter.GalleryHolder;
 import com.fentalix.screensaver.view.content.util.BackgroundResolver;
 import com.fentalix.screensaver.view.content.util.FileCache;
 import com.fentalix.screensaver.view.content.util.PayingConfig;
-import com.fentalix.screensaver.view.content.view.ExitShareHelper;
+import com.fentalix.screensaver.view.content.view.DialogFactory;
 import com.fentalix.screensaver.view.content.view.InternalWPView;
 import com.fentalix.screensaver.view.content.view.NotifyImageView;
 import com.fentalix.screensaver.view.content.view.ResourceHelper;
@@ -193,7 +195,7 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
                     waitDialogShowing = true;
                 }
                 // Browser mode saves the resource info without a background or header path.
-                ResourceManager.getInstance(this).saveResourceInfo(getSelectedResource(), null, null);
+                ScreenResourceManager.getInstance(this).saveResourceInfo(getSelectedResource(), null, null);
             }
         }
     }
@@ -202,9 +204,9 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
         if (bean == null)
             return;
         // The points row is shown only when the switch is on and the resource is not yet paid for.
-        // request.resourceId must be set before hasPermission is checked.
+        // request.funKey must be set before hasPermission is checked.
         if (DaSwitcher.getInstance(this).isSwitchOn()) {
-            request.resourceId = bean.getResourceId();
+            request.funKey = bean.getResourceId();
             if (!DaSwitcher.getInstance(this).hasPermission(request)) {
                 pointLayout.setVisibility(View.VISIBLE);
                 pointText.setText(new StringBuilder(String.valueOf(bean.getPayPoint())).toString());
@@ -256,7 +258,7 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
             arrowImage.setImageResource(ResourceLookup.getDrawable(this, "image_change_can"));
             changeBgLayout.setBackgroundResource(ResourceLookup.getDrawable(this, "image_change_bg_on"));
             middleView.setMode(2);
-            if (ResourceManager.getInstance(this).getLocalResources() != null && ResourceManager.getInstance(this).getLocalResources().size() != 0) {
+            if (ScreenResourceManager.getInstance(this).getLocalResources() != null && ScreenResourceManager.getInstance(this).getLocalResources().size() != 0) {
                 middleView.setLoading(false);
             } else {
                 middleView.setLoading(true);
@@ -317,11 +319,11 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
      * and all resources otherwise.
      */
     protected final List getResourceList() {
-        return resourceType.equals("-2") ? (initFlag ? ResourceManager.getInstance(this).getNewResources() : ResourceManager.getInstance(this).getAllResources())
-            : resourceType.equals("-4") ? ResourceManager.getInstance(this).getFavoriteResources() 
-            : resourceType.equals("-3") ? ResourceManager.getInstance(this).getRecentResources() 
-            : resourceType.equals("-11") ? ResourceManager.getInstance(this).getOnlineResources() 
-            : ResourceManager.getInstance(this).getResourceList(resourceType);
+        return resourceType.equals("-2") ? (initFlag ? ScreenResourceManager.getInstance(this).getNewResources() : ScreenResourceManager.getInstance(this).getAllResources())
+            : resourceType.equals("-4") ? ScreenResourceManager.getInstance(this).getFavoriteResources() 
+            : resourceType.equals("-3") ? ScreenResourceManager.getInstance(this).getRecentResources() 
+            : resourceType.equals("-11") ? ScreenResourceManager.getInstance(this).getOnlineResources() 
+            : ScreenResourceManager.getInstance(this).getResourceList(resourceType);
     }
 
     /**
@@ -349,7 +351,7 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
                 break;
 
             default:
-                ResourceManager.getInstance(this).dispatchActivityResult(this, request, intent, screenWidth, screenHeight);
+                ScreenResourceManager.getInstance(this).dispatchActivityResult(this, request, intent, screenWidth, screenHeight);
                 break;
         }
         super.onActivityResult(request, resultOk, intent);
@@ -374,7 +376,7 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
                     waitDialog.show();
                     waitDialogShowing = true;
                 }
-                ResourceManager.getInstance(this).saveResourceInfo(getSelectedResource(), 
+                ScreenResourceManager.getInstance(this).saveResourceInfo(getSelectedResource(), 
                 	BackgroundResolver.resolveBackground(this, getSelectedResource()),
                 	BackgroundResolver.resolveHeaderPath(this, getSelectedResource()));
             }
@@ -385,7 +387,7 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
                 waitDialog.show();
                 waitDialogShowing = true;
             }
-            ResourceManager.getInstance(this).setWallpaperResource(getSelectedResource(), 
+            ScreenResourceManager.getInstance(this).setWallpaperResource(getSelectedResource(), 
 	            BackgroundResolver.resolveBackground(this, getSelectedResource()),
 	            BackgroundResolver.resolveHeaderPath(this, getSelectedResource()),
                 false, this);
@@ -397,7 +399,7 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
                     // A resource whose id matches the last saved launch id is in use and cannot be
                     // deleted. Built-in assets are refused earlier.
                     if (currentResourceId == null || !currentResourceId.equals(getSelectedResource().getResourceId())) {
-                        ResourceManager.getInstance(this).isResourceReady(getSelectedResource());
+                        ScreenResourceManager.getInstance(this).isResourceReady(getSelectedResource());
                     } else {
                         Toast.makeText(this, getResources().getString(ResourceLookup.getString(this, "toast_del_resource_using")), Toast.LENGTH_LONG).show();
                     }
@@ -424,20 +426,20 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
         	if(processText.getText()!= null && processText.getText().toString().startsWith("点击下载")){
 	            processText.setText("正在下载...");
 	            progressBar.setVisibility(View.VISIBLE);
-	            ResourceManager.getInstance(this).applyCommonResource(getSelectedResource());
+	            ScreenResourceManager.getInstance(this).applyCommonResource(getSelectedResource());
         	}
         }else if(enjoyImage == v){
     		// When there is a thumbnail it is shared with the resource title. Otherwise the
     		// default share entry is sent with an empty title.
-    		Bitmap bitmap = ResourceManager.getInstance(this).loadThumbnail(getSelectedResource(), -1,-1);
+    		Bitmap bitmap = ScreenResourceManager.getInstance(this).loadThumbnail(getSelectedResource(), -1,-1);
     		if(bitmap!= null) {
         		BitmapDrawable drawable = new BitmapDrawable(bitmap);
         		String resourceTitle = getSelectedResource().getResourceTitle();
-        		ShareData info = new ResourceHelper(getApplicationContext()).loadBeanFile("software_detail",resourceTitle);
-    			info.setImage(EntranceView.fromDrawable(drawable));
+        		BeanInfo info = new ResourceHelper(getApplicationContext()).loadBeanFile("software_detail",resourceTitle);
+    			info.setLogo(EntranceView.fromDrawable(drawable));
                 ActionLauncher.getInstance(this).send(info, ActionTarget.ALL, 9);
     		}else{
-    			ShareData info = new ResourceHelper(getApplicationContext()).loadBeanFile("software_detail","");
+    			BeanInfo info = new ResourceHelper(getApplicationContext()).loadBeanFile("software_detail","");
     			ActionLauncher.getInstance(this).send(info, ActionTarget.ALL, 3);
     		}
         } else if (likeLayout == v) {
@@ -451,7 +453,7 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
                 SharedPreferences.Editor editor = likePrefs.edit();
                 editor.putInt(getSelectedResource().getResourceId(), count);
                 editor.commit();
-                ResourceManager.getInstance(this).likeResource(getSelectedResource(), this);
+                ScreenResourceManager.getInstance(this).likeResource(getSelectedResource(), this);
                 refreshView(getSelectedResource());
             }
         } else if (changeBgLayout == v) {
@@ -506,22 +508,22 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
         settingsPanel = new SlidingPanel();
         mainLayout = findViewById(ResourceLookup.getId(this, "sp_detail_layout_main"));
         View hiddenMenuView = findViewById(ResourceLookup.getId(this, "sp_detail_layout_hidden_menu"));
-        settingsPanel.setViews(mainLayout, hiddenMenuView);
-        settingsPanel.animDuration = 300;
-        settingsPanel.setPanelListener(this);
+        settingsPanel.attach(mainLayout, hiddenMenuView);
+        settingsPanel.duration = 300;
+        settingsPanel.setPanelStateListener(this);
 
         middlePanel = new SlidingPanel();
         View middleMainView = mainLayout.findViewById(ResourceLookup.getId(this, "sp_detail_main_layout_middle_main"));
         middleView = (SpMiddleView) mainLayout.findViewById(ResourceLookup.getId(this, "sp_detail_main_view_middle"));
         middleView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        middlePanel.animDuration = 300;
+        middlePanel.duration = 300;
         // The middle view takes 90% of the screen width, right-aligned: 720 px gives 648 px. This
         // replaces the full-size params set just above.
         RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams((screenWidth * 9)/10, RelativeLayout.LayoutParams.MATCH_PARENT);
         layout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         middleView.setLayoutParams(layout);
-        middlePanel.setViews(middleMainView, middleView);
-        middlePanel.setPanelListener(this);
+        middlePanel.attach(middleMainView, middleView);
+        middlePanel.setPanelStateListener(this);
         Animation animate = AnimationUtils.loadAnimation(this, ResourceLookup.getAnim(this, "home_btn_anim"));
         applyScreenView = (InternalWPView) mainLayout.findViewById(ResourceLookup.getId(this, "sp_detail_main_button_apply_screen"));
         applyScreenView.setOnClickListener(this);
@@ -578,7 +580,7 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
             if(initFlag){
             	moreImage.scheduleAnimation(animate, 1000);
                 moreImage.setImageDrawable(getResources().getDrawable(ResourceLookup.getDrawable(this, "image_more_1")));
-                if(ResourceManager.getInstance(this).isServiceRunning()&& getApplication().getPackageName().equals("com.fentalix.screensaver.publish")){
+                if(ScreenResourceManager.getInstance(this).isServiceRunning()&& getApplication().getPackageName().equals("com.fentalix.screensaver.publish")){
                     new DetailDialog(this, this, "删除应用", "检测到有旧的版本残留，建议卸载旧版本。","卸载", "取消").show();
                 }
             }
@@ -591,7 +593,7 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
         	// When coming from the welcome screen with the switch off, auto mode is enabled.
         	// Otherwise, in init mode only, the cache is checked.
         	if(fromClass != null && fromClass.equals("welcome_activity") && !DaSwitcher.getInstance(this).isSwitchOn()) {
-        		ResourceManager.getInstance(this).setAutoMode(true);
+        		ScreenResourceManager.getInstance(this).setAutoMode(true);
         	} else if(initFlag) {
             	FileCache.checkLoadAndShowDialog(this);
         	}
@@ -605,7 +607,7 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
         // Exit reporting runs only in init mode. A failed flush is logged and does not stop the
         // teardown.
         if(initFlag){
-            EntryManager.reportExit(this);
+            EntryLifecycle.onAppExit(this);
             try{
             	DataCollector.getInstance(this).flush();
             }catch(Exception e){
@@ -666,12 +668,12 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
             // The open flags are flipped rather than set. They stay correct only while every open
             // callback is matched by a close callback.
             settingsOpen = !settingsOpen;
-            settingsButton.startAnimation(PanelAnimations.getCloseAnimation());
+            settingsButton.startAnimation(PanelAnimations.closeAnimation());
         } else if (panel.equals(middlePanel)) {
             // Passing a null id clears both stored choices whenever the middle panel closes.
             saveChooseId(getSelectedResource(), null);
             middleOpen = !middleOpen;
-            arrowImage.startAnimation(PanelAnimations.getCloseAnimation());
+            arrowImage.startAnimation(PanelAnimations.closeAnimation());
             middleView.setRefreshEnabled(false);
             gallery.setVisibility(View.VISIBLE);
         }
@@ -681,7 +683,7 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
     public void onPanelOpened(SlidingPanel panel) {
         if (panel.equals(settingsPanel)) {
             settingsOpen = !settingsOpen;
-            settingsButton.startAnimation(PanelAnimations.getOpenAnimation());
+            settingsButton.startAnimation(PanelAnimations.openAnimation());
         } else if (panel.equals(middlePanel)) {
             // The first opening loads the grid and clears firstShow, which enables the image
             // updates in saveChooseId and onResume.
@@ -693,7 +695,7 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
             // panel closes.
             gallery.setVisibility(View.GONE);
             middleOpen = !middleOpen;
-            arrowImage.startAnimation(PanelAnimations.getOpenAnimation());
+            arrowImage.startAnimation(PanelAnimations.openAnimation());
             middleView.setRefreshEnabled(true);
         }
     }
@@ -716,8 +718,8 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
                     settingsPanel.toggle();
                 }else{
                     if(initFlag){
-                    	exitContent = createExitContent();
-                    	ExitShareHelper.show(this, exitContent, "http://203.0.113.10/shareApk.html?source=weibo");
+                    	entranceView = createEntranceView();
+                    	DialogFactory.showShareDialog(this, entranceView, "http://203.0.113.10/shareApk.html?source=weibo");
                     }else{
                     	finish();
                     }
@@ -732,15 +734,15 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
     public void payOver() {
         // Acts only when no wait dialog is showing and the paid resource is still the selected
         // one. The apply checkbox state is passed on, and the launch state is saved afterwards.
-        if ((waitDialog == null || !waitDialogShowing) && request.resourceId != null
-            && request.resourceId.equals(getSelectedResource().getResourceId())) {
+        if ((waitDialog == null || !waitDialogShowing) && request.funKey != null
+            && request.funKey.equals(getSelectedResource().getResourceId())) {
             refreshView(getSelectedResource());
             showWaitDialog();
             if (waitDialog != null && !waitDialogShowing) {
                 waitDialog.show();
                 waitDialogShowing = true;
             }
-            ResourceManager.getInstance(this).setWallpaperResource(getSelectedResource(),
+            ScreenResourceManager.getInstance(this).setWallpaperResource(getSelectedResource(),
     	            BackgroundResolver.resolveBackground(this, getSelectedResource()),
     	            BackgroundResolver.resolveHeaderPath(this, getSelectedResource()),
                     applyScreenView.isChecked(), this);

@@ -2,7 +2,7 @@ package com.fentalix.screensaver.view.content.activity;
 
 import android.content.Context;
 
-import com.fentalix.screensaver.controler.content.ContentController;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.view.tools.view.InstallDialog;
 
 final class ScreensaverSonDialog extends InstallDialog {
@@ -24,8 +24,8 @@ final class ScreensaverSonDialog extends InstallDialog {
     @Override
     public final void positionEvent() {
 
-        ContentController.getInstance(activity).isResourceInstalled("com.fentalix.screensaverson");
+        ScreenResourceManager.getInstance(activity).isResourceInstalled("com.fentalix.screensaverson");
         activity.installDialog.dississ();
-        ContentController.getInstance(activity).installAssetApk("ScreenSaver_Son.apk");
+        ScreenResourceManager.getInstance(activity).installAssetApk("ScreenSaver_Son.apk");
     }
 }

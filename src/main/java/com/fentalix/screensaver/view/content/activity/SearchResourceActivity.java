@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.fentalix.controler.tools.entry.EntryManager;
 import com.fentalix.controler.tools.entry.match.Entry;
 import com.fentalix.entrance.view.freedom.EntranceView;
-import com.fentalix.screensaver.controler.content.ResourceController;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.screensaver.view.content.adapter.ResourceAdapter;
 import com.fentalix.screensaver.view.content.view.DialogFactory;
 import com.fentalix.screensaver.view.content.view.ToastHelper;
@@ -56,7 +56,7 @@ public class SearchResourceActivity extends Activity
     {
         searching = true;
         loadingInProgress = true;
-        ResourceController.getInstance(this).requestResourcesByName(page, 18, searchInput.getText().toString(), new SearchResourceRefreshCallback(this));
+        ScreenResourceManager.getInstance(this).requestResourcesByName(page, 18, searchInput.getText().toString(), new SearchResourceRefreshCallback(this));
     }
 
     final void showWaitDialog()
@@ -82,14 +82,14 @@ public class SearchResourceActivity extends Activity
         {
             entranceview = null;
         }
-        if(entranceview != null && !entranceview.hidden)
+        if(entranceview != null && !entranceview.invalid)
             adView = entranceview.getView();
         else
             adView = null;
         if(adView == null)
-            waitDialog = DialogFactory.create(this, view, linearlayout1);
+            waitDialog = DialogFactory.createDialog(this, view, linearlayout1);
         else
-            waitDialog = DialogFactory.create(this, linearlayout, adView);
+            waitDialog = DialogFactory.createDialog(this, linearlayout, adView);
     }
 
     public void onClick(View view)
@@ -118,11 +118,11 @@ public class SearchResourceActivity extends Activity
                 page = 1;
                 searching = true;
                 loadingInProgress = true;
-                ResourceController.getInstance(this).getOnlineResources().clear();
+                ScreenResourceManager.getInstance(this).getOnlineResources().clear();
                 android.content.SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("search_resource_last", searchInput.getText().toString());
                 editor.commit();
-                ResourceController.getInstance(this).requestResourcesByName(page, 18, searchInput.getText().toString(), new SearchResourceLoadCallback(this));
+                ScreenResourceManager.getInstance(this).requestResourcesByName(page, 18, searchInput.getText().toString(), new SearchResourceLoadCallback(this));
             } else
             {
                 toaster.showToast(this, getString(ResourceLookup.getStringId(this, "search_no_input")), 1);
@@ -185,7 +185,7 @@ public class SearchResourceActivity extends Activity
     {
         super.onDestroy();
         unregisterReceiver(receiver);
-        ResourceController.getInstance(this).getOnlineResources().clear();
+        ScreenResourceManager.getInstance(this).getOnlineResources().clear();
     }
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
@@ -201,7 +201,7 @@ public class SearchResourceActivity extends Activity
             k = j;
         else
             k = 1;
-        if(k + i * 3 < ResourceController.getInstance(this).getOnlineResources().size())
+        if(k + i * 3 < ScreenResourceManager.getInstance(this).getOnlineResources().size())
         {
             bundle.putInt("com.resource.position", k + i * 3);
             bundle.putString("comResourceType", "-11");

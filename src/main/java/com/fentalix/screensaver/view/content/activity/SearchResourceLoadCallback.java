@@ -3,7 +3,7 @@ package com.fentalix.screensaver.view.content.activity;
 import android.view.View;
 
 import com.fentalix.screensaver.controler.callback.GroupSelectCallback;
-import com.fentalix.screensaver.controler.content.R;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.screensaver.view.content.adapter.ResourceAdapter;
 
 import java.util.List;
@@ -26,12 +26,12 @@ final class SearchResourceLoadCallback implements GroupSelectCallback {
 	public void onLoadFinish() {
 		// Closes the wait dialog only if it is marked as showing, so dismiss is not called twice.
 		if (activity.dialogShowing) {
-			activity.setDialogShowing(false);
+			activity.dialogShowing = false;
 			activity.waitDialog.dismiss();
 		}
 		activity.resultList.setEnabled(true);
-		activity.setLoadingState(false);
-		List list = R.getInstance(activity).getOnlineResources();
+		activity.loadingInProgress = false;
+		List list = ScreenResourceManager.getInstance(activity).getOnlineResources();
 		if (list.size() == 0) {
 			activity.noResultView.setVisibility(View.VISIBLE);
 			activity.resultList.setVisibility(View.GONE);

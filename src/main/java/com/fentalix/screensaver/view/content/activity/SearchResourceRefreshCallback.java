@@ -17,7 +17,7 @@ final class SearchResourceRefreshCallback implements GroupSelectCallback {
 
 	@Override
 	public void onLoadFinish() {
-		activity.setLoadingState(false);
+		activity.loadingInProgress = false;
 		activity.searching = false;
 		activity.resultList.setEnabled(true);
 		activity.pendingRefresh = 0;

@@ -35,7 +35,7 @@ final class SearchResourceTextWatcher implements TextWatcher {
 		// example, typing "#" after "abc" cuts at 3, leaving "abc".
 		if (!m.find()) {
 			s.delete(activity.retryCount, s.length());
-			activity.toaster.show(
+			activity.toaster.showToast(
 					activity,
 					activity.getString(ResourceLookup.getStringId(activity,
 							"toast_input_unillegal")),

@@ -32,9 +32,9 @@ import android.widget.TextView;
 import com.fentalix.controler.tools.entry.BitmapLoader;
 import com.fentalix.controler.tools.entry.EntryManager;
 import com.fentalix.controler.tools.entry.match.Entry;
-import com.fentalix.controler.tools.launcher.ActionLauncher;
+import com.fentalix.controler.tools.action.ActionLauncher;
 import com.fentalix.entrance.view.freedom.EntranceView;
-import com.fentalix.screensaver.controler.content.DaemonManager;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.screensaver.controler.content.ResourceInfo;
 import com.fentalix.screensaver.view.content.adapter.ResourceListHelper;
 import com.fentalix.screensaver.view.content.adapter.WallpaperChooserAdapter;
@@ -111,8 +111,16 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 		if(!loading){
 			pageIndex++;
 			loading = true;
-			DaemonManager.getInstance(this).refreshResourcesInContext(pageIndex, 18, this, new WallpaperSetFinishListener(this));
+			ScreenResourceManager.getInstance(this).refreshResourcesInContext(pageIndex, 18, this, new WallpaperSetFinishListener(this));
 		}
+	}
+	
+	/**
+	 * Called by the page listeners when a page has arrived: clears the loading flag so the next
+	 * scroll to the end may ask for the following page.
+	 */
+	final void showProgress(boolean show){
+		loading = show;
 	}
 	
 	@Override
@@ -123,7 +131,7 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 		
 		switch (requestCode) {
 		// Result from the chooser; "-1" makes the set button read the chosen image from
-		// DaemonManager's cache path.
+		// ScreenResourceManager's cache path.
 		case 22:
 			Editor editor = prefs.edit();
 			editor.putString("internal_choose_id", "-1");
@@ -131,10 +139,10 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 			break;
 			
 		default:
-			DaemonManager.getInstance(this);
+			ScreenResourceManager.getInstance(this);
 			// Passes 6/5 of the screen height along with the height itself; for an 800 px screen
 			// that is 960 and 800.
-			DaemonManager.handleActivityResult(this, requestCode, data, screenHeight * 6 / 5, screenHeight);
+			ScreenResourceManager.dispatchActivityResult(this, requestCode, data, screenHeight * 6 / 5, screenHeight);
 			break;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -206,7 +214,7 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 				dialog.show();
 				// The dialog stays open until WallpaperChangeReceiver gets screen_wallpaper_loaded
 				// or screen_err_wallpaper_loaded, and both clear dialogShowing.
-				DaemonManager.getInstance(this).loadPreviewThumbnail(selectedItem, -1, -1);
+				ScreenResourceManager.getInstance(this).loadPreviewThumbnail(selectedItem, -1, -1);
 			} else {
 				// 已下载的或内部资源，直接设置
 				String currentId = prefs.getString("internal_choose_id", null);
@@ -214,16 +222,16 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 				// Null means the wallpaper already in use. Any other value is the name of
 				// selectedItem.
 				if(currentId != null && currentId.equals("-1")){
-					DaemonManager.getInstance(this).setLocalResource(DaemonManager
+					ScreenResourceManager.getInstance(this).setLocalResource(ScreenResourceManager
 									.getInstance(this).getCachePath(), this);
 				} else {
 					// A non-null name here was written by onItemClick together with selectedItem.
 					if(currentId == null){
-						DaemonManager.getInstance(this).setLocalResource(
-						DaemonManager.getInstance(this).getCurrentWallpaperPath(this),
+						ScreenResourceManager.getInstance(this).setLocalResource(
+						ScreenResourceManager.getInstance(this).getCurrentWallpaperPath(this),
 						this);
 					} else 
-						DaemonManager.getInstance(this).setLocalResource(selectedItem.getPath(), this);
+						ScreenResourceManager.getInstance(this).setLocalResource(selectedItem.getPath(), this);
 				}
 			}
 		} else if(view == backButton)
@@ -276,7 +284,7 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 			registerReceiver(receiver, intentFilter);
 			
 			// 设置适配器
-			adapter = new WallpaperChooserAdapter(this, DaemonManager
+			adapter = new WallpaperChooserAdapter(this, ScreenResourceManager
 									.getInstance(this).getCategoryResources());
 			
 			// footerView
@@ -290,17 +298,17 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 			// With an empty cache, show the spinner and fetch page 1. Otherwise count the 18-item
 			// pages already held: 36 items give (35 / 18) + 1 = 2 and 37 give 3, so the next
 			// loadMore fetches the page after them.
-			if (DaemonManager.getInstance(this).getCategoryResources().size() == 0) {
+			if (ScreenResourceManager.getInstance(this).getCategoryResources().size() == 0) {
 				pageIndex = 0;
 				progressBar.setVisibility(View.VISIBLE);
 				webSocketView.setVisibility(View.GONE);
 				resourceList.setVisibility(View.GONE);
 				pageIndex++;
 				loading = true;
-				DaemonManager.getInstance(this).refreshResourcesInContext(pageIndex, 18, this, new WallpaperSetProgressListener(this));
+				ScreenResourceManager.getInstance(this).refreshResourcesInContext(pageIndex, 18, this, new WallpaperSetProgressListener(this));
 			} else {
 				//设置页码
-				pageIndex = (DaemonManager.getInstance(this).getCategoryResources()
+				pageIndex = (ScreenResourceManager.getInstance(this).getCategoryResources()
 						.size() - 1) / 18 + 1;
 				progressBar.setVisibility(View.GONE);
 				webSocketView.setVisibility(View.GONE);
@@ -312,9 +320,9 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 			remoteMode = false;
 			
 			// 资源
-			if (DaemonManager.getInstance(this).getLocalResources().size() == 0) {
+			if (ScreenResourceManager.getInstance(this).getHotResources().size() == 0) {
 				// 后台刷新，等待数据
-				DaemonManager.getInstance(this).startBackgroundRefresh();
+				ScreenResourceManager.getInstance(this).startBackgroundRefresh();
 				// In local mode the receiver is registered only while the local list is still
 				// empty.
 				IntentFilter intentFilter = new IntentFilter();
@@ -325,8 +333,8 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 			
 			// 列表
 			//设置适配器
-			adapter = new WallpaperChooserAdapter(this, DaemonManager
-									.getInstance(this).getLocalResources());
+			adapter = new WallpaperChooserAdapter(this, ScreenResourceManager
+									.getInstance(this).getHotResources());
 			//设置控件
 			progressBar.setVisibility(View.GONE);
 			webSocketView.setVisibility(View.GONE);
@@ -367,7 +375,7 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 			for (int i = 1; i < childCount; i++) {
 				if (resourceList.getChildAt(i) != null) {
 					if (resourceList.getChildAt(i).getTag() != null) {
-						ImageView leftImageView = ((ResourceListHelper)resourceList.getChildAt(i).getTag()).leftImage;
+						ImageView leftImageView = ((ResourceListHelper)resourceList.getChildAt(i).getTag()).image1;
 				if (null != leftImageView) {
 					if (null != leftImageView.getDrawable()) {
 						Bitmap leftBitmap = ((BitmapDrawable) leftImageView.getDrawable()).getBitmap();
@@ -376,7 +384,7 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 							}
 						}
 					}
-					ImageView rightImageView = ((ResourceListHelper)resourceList.getChildAt(i).getTag()).rightImage;
+					ImageView rightImageView = ((ResourceListHelper)resourceList.getChildAt(i).getTag()).image2;
 				if (null != rightImageView) {
 					if (null != rightImageView.getDrawable()) {
 						Bitmap rightBitmap = ((BitmapDrawable) rightImageView.getDrawable()).getBitmap();
@@ -409,8 +417,8 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 			// 首项
 			if(index == 0){
 				// 打开选择器
-				DaemonManager.getInstance(this);
-				DaemonManager.loadInnerBrowserChooser(this);
+				ScreenResourceManager.getInstance(this);
+				ScreenResourceManager.pickImageFromGallery(this);
 			} else {
 				// 选中当前壁纸
 				Editor editor = prefs.edit();
@@ -420,8 +428,8 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 			}
 		} else {
 			// 其它项
-			if ((position - 1) * 2 + index < (remoteMode ? DaemonManager.getInstance(this).getCategoryResources()
-					.size() : DaemonManager.getInstance(this).getLocalResources().size())) {
+			if ((position - 1) * 2 + index < (remoteMode ? ScreenResourceManager.getInstance(this).getCategoryResources()
+					.size() : ScreenResourceManager.getInstance(this).getHotResources().size())) {
 				// The data index is (position - 1) * 2 + half, e.g. row 3 right half gives item 5.
 				// An empty right cell in the last row fails the size check above and is ignored.
 				ResourceInfo resourceInfo = (ResourceInfo) adapter
@@ -449,7 +457,7 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 		TCAgent.onResume(this);
 		
 		// Reloaded each time the screen returns, so the first row shows the wallpaper now in use.
-		previewBitmap = BitmapLoader.loadBitmap(DaemonManager.getInstance(this).getCurrentWallpaperPath(this), -1, -1);
+		previewBitmap = BitmapLoader.loadBitmap(ScreenResourceManager.getInstance(this).getCurrentWallpaperPath(this), -1, -1);
 		if (adapter != null) {
 			adapter.setPreview(previewBitmap);
 			adapter.notifyDataSetChanged();

@@ -13,7 +13,7 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 
 import com.fentalix.da.wrapper.DaEngine;
-import com.fentalix.screensaver.controler.content.ContentController;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.screensaver.view.content.welcome.PreferenceStore;
 import com.fentalix.tool.ResourceLookup;
 import com.fentalix.view.tools.settings.layout.BaseSettingLayout;
@@ -57,7 +57,7 @@ public class SettingsActivity extends Activity implements OnClickListener {
 				getString(ResourceLookup.getStringId(this,
 						"settings_install_dialog_negative")));
 
-		ContentController.getInstance(this).saveState(savedInstanceState);
+		ScreenResourceManager.getInstance(this).saveState(savedInstanceState);
 
 		// DialogResources fields are static and shared. SettingsHomeActivity assigns the same
 		// fields with its own values (title size 18 there, 15 here), so whichever activity ran
@@ -227,7 +227,7 @@ public class SettingsActivity extends Activity implements OnClickListener {
 			// here.
 			if (key.equals("lock_screen_random")){
 				if(!PreferenceStore.getInstance(context).getBoolean("lock_screen_random")) {
-					ContentController.getInstance(context).refreshWallpaperPath();
+					ScreenResourceManager.getInstance(context).refreshWallpaperPath();
 				}
 			}
 		}
@@ -265,7 +265,7 @@ public class SettingsActivity extends Activity implements OnClickListener {
 
 	protected void onSaveInstanceState(Bundle outState) {
 		// The controller is called before super stores the bundle.
-		ContentController.getInstance(this).restoreState(outState);
+		ScreenResourceManager.getInstance(this).restoreState(outState);
 		super.onSaveInstanceState(outState);
 	}
 

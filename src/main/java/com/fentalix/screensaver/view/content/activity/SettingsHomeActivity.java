@@ -1,6 +1,7 @@
 package com.fentalix.screensaver.view.content.activity;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
@@ -13,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.fentalix.controler.tools.entry.ads.HomeLauncherUtil;
-import com.fentalix.screensaver.controler.content.ContentController;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.screensaver.view.content.util.PayingConfig;
 import com.fentalix.tool.ResourceLookup;
 import com.fentalix.view.tools.settings.view.DialogResources;
@@ -45,6 +46,25 @@ public class SettingsHomeActivity extends Activity implements OnClickListener,
 	
 	private String launcherPackage ;
 	private boolean launcherSet = false;
+	private boolean installOver = false;// 已从本页开始安装插件
+	private ProgressDialog progressDialog;
+
+	void setInstallOver(boolean installOver) {
+		this.installOver = installOver;
+	}
+
+	/** Shown while the default launcher is being changed; onResume hides it again. */
+	void showProgressDialog(boolean show) {
+		if (progressDialog == null) {
+			progressDialog = new ProgressDialog(this);
+		}
+		if (show) {
+			progressDialog.show();
+		} else {
+			progressDialog.dismiss();
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
 		if (backButton == v) {
@@ -55,7 +75,7 @@ public class SettingsHomeActivity extends Activity implements OnClickListener,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ContentController.getInstance(this).saveState(savedInstanceState);
+		ScreenResourceManager.getInstance(this).saveState(savedInstanceState);
 		if (getIntent() != null && getIntent().getExtras() != null) {
 			fromScreen = getIntent().getExtras().getBoolean("fromscreen",
 					false);
@@ -102,9 +122,7 @@ public class SettingsHomeActivity extends Activity implements OnClickListener,
 		DialogResources.buttonBackground = ResourceLookup.getDrawableId(this,
 				"button_1_bg");
 
-		// Stored as a resolved colour value, not a resource id.
-		DialogResources.buttonTextColor = getResources().getColor(
-				ResourceLookup.getColorId(this, "color_text_1"));
+		DialogResources.buttonTextColor = ResourceLookup.getColorId(this, "color_text_1");
 		DialogResources.arrowDrawable = ResourceLookup.getDrawableId(this,
 				"image_arrow_3_toward_right");
 
@@ -133,7 +151,7 @@ public class SettingsHomeActivity extends Activity implements OnClickListener,
 				"settings_lockhome_layout_lockhome"));
 		// The update dialog opens either when the son package is present or when the caller passed
 		// "sonapklow".
-		if (ContentController.getInstance(this).hasLauncherApk(
+		if (ScreenResourceManager.getInstance(this).hasLauncherApk(
 				"com.fentalix.screensaverson")) {
 			PayingConfig.showInstallUpdateDialog(this);
 		} else if (getIntent().getBooleanExtra("sonapklow", false)) {
@@ -148,9 +166,9 @@ public class SettingsHomeActivity extends Activity implements OnClickListener,
 				.loadLabel(getPackageManager()).toString();
 		if (launcherPackage == null || launcherPackage.length() == 0 || launcherPackage
 				.equals("android")||launcherPackage.equals("com.fentalix.screensaverson")) {
-			launcherPackage = ContentController.getInstance(this).queryLockStatus(
+			launcherPackage = ScreenResourceManager.getInstance(this).queryLockStatus(
 					"home");
-			launcherLabel = ContentController.getInstance(this).queryLockStatus(
+			launcherLabel = ScreenResourceManager.getInstance(this).queryLockStatus(
 					SAVE_NAME);
 		}
 
@@ -187,12 +205,12 @@ public class SettingsHomeActivity extends Activity implements OnClickListener,
 			}
 		}
 		// Stored so the fallback above can use it the next time this screen is created.
-		ContentController.getInstance(this).syncStatus("home",
+		ScreenResourceManager.getInstance(this).syncStatus("home",
 				launcherPackage);
-		ContentController.getInstance(this).syncStatus(SAVE_NAME,
+		ScreenResourceManager.getInstance(this).syncStatus(SAVE_NAME,
 				launcherLabel);
 
-		if (ContentController.getInstance(this).isResourceInstalled(
+		if (ScreenResourceManager.getInstance(this).isResourceInstalled(
 				"com.fentalix.screensaverson")) {
 			// launcherSet records whether resolution already ran with the plugin installed.
 			// onResume repeats it once after a later install.
@@ -212,11 +230,11 @@ public class SettingsHomeActivity extends Activity implements OnClickListener,
 			}
 			lockhomeLayout.setVisibility(View.GONE);
 		}
-		installImage.setOnClickListener(new InstallImageClickListener(this));
-		installNormalImage.setOnClickListener(new InstallNormalImageClickListener(this));
-		cleanLauncherButton.setOnClickListener(new CleanLauncherClickListener(this));
-		setLauncherButton.setOnClickListener(new SetLauncherClickListener(this));
-		setLauncherLayout.setOnClickListener(new SetLauncherLayoutClickListener(this));
+		installImage.setOnClickListener(new SettingsHomesInstallListener(this));
+		installNormalImage.setOnClickListener(new SettingsHomesInstallConfirmListener(this));
+		cleanLauncherButton.setOnClickListener(new LauncherSetClickListener(this));
+		setLauncherButton.setOnClickListener(new LauncherResetClickListener(this));
+		setLauncherLayout.setOnClickListener(new SettingsHomesDialogListener(this));
 
 	}
 
@@ -239,18 +257,21 @@ public class SettingsHomeActivity extends Activity implements OnClickListener,
 		super.onResume();
 		userTouched = false;
 		TCAgent.onResume(this);
+		if (progressDialog != null) {
+			showProgressDialog(false);
+		}
 
 		if (installPrefs == null) {
 			installPrefs = getSharedPreferences("install_plug", 0);
 		}
 		// 插件已装好时清除安装标记
 		if (installPrefs.getBoolean("last_install_over", false)
-				&& ContentController.getInstance(this).isResourceInstalled("com.fentalix.screensaverson")) {
+				&& ScreenResourceManager.getInstance(this).isResourceInstalled("com.fentalix.screensaverson")) {
 			SharedPreferences.Editor editor = installPrefs.edit();
 			editor.putBoolean("last_install_over", false);
 			editor.commit();
 		}
-		if (ContentController.getInstance(this).isResourceInstalled(
+		if (ScreenResourceManager.getInstance(this).isResourceInstalled(
 				"com.fentalix.screensaverson")) {
 			installImage.setVisibility(View.GONE);
 			installNormalImage.setVisibility(View.GONE);
@@ -259,7 +280,7 @@ public class SettingsHomeActivity extends Activity implements OnClickListener,
 		// Runs at most once: the plugin appeared after onCreate, so the launcher is resolved again
 		// and stored. Here only an empty package or "android" triggers the search.
 		if (!launcherSet
-				&& ContentController.getInstance(this).isResourceInstalled(
+				&& ScreenResourceManager.getInstance(this).isResourceInstalled(
 						"com.fentalix.screensaverson")) {
 			launcherSet = true;
 
@@ -291,9 +312,9 @@ public class SettingsHomeActivity extends Activity implements OnClickListener,
 
 				}
 			}
-			ContentController.getInstance(this).syncStatus("home",
+			ScreenResourceManager.getInstance(this).syncStatus("home",
 					launcherPackage);
-			ContentController.getInstance(this).syncStatus(SAVE_NAME,
+			ScreenResourceManager.getInstance(this).syncStatus(SAVE_NAME,
 					launcherLabel);
 		}
 
@@ -328,7 +349,7 @@ public class SettingsHomeActivity extends Activity implements OnClickListener,
 
 	protected void onSaveInstanceState(Bundle outState) {
 		// Same order as in SettingsActivity: the controller first, then super.
-		ContentController.getInstance(this).restoreState(outState);
+		ScreenResourceManager.getInstance(this).restoreState(outState);
 		super.onSaveInstanceState(outState);
 	}
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.fentalix.screensaver.controler.content.R;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 
 /**
  * Same steps as SettingsHomeInstallListener; keep the two in step.
@@ -26,6 +26,6 @@ final class SettingsHomeInstallConfirmListener implements OnClickListener {
 		// A synchronous commit stores the flag before the install begins.
 		installeditor.commit();
 		
-		R.getInstance(activity).installAssetApk("launcher.apk");
+		ScreenResourceManager.getInstance(activity).installAssetApk("launcher.apk");
 	}
 }

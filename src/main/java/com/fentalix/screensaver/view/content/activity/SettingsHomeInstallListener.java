@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.fentalix.screensaver.controler.content.R;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 
 /**
  * Marks install over in memory and in preferences, then installs launcher.apk from assets.
@@ -26,6 +26,6 @@ final class SettingsHomeInstallListener implements OnClickListener {
 		// commit() is synchronous, so the flag is stored before installing.
 		installeditor.commit();
 		
-		R.getInstance(activity).installAssetApk("launcher.apk");
+		ScreenResourceManager.getInstance(activity).installAssetApk("launcher.apk");
 	}
 }

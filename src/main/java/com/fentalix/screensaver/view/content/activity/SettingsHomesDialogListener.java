@@ -7,9 +7,9 @@ import com.fentalix.screensaver.view.content.dialog.HomeChooserDialog;
 
 final class SettingsHomesDialogListener implements OnClickListener {
 
-	private SettingsHomesActivity activity;
+	private SettingsHomeActivity activity;
 
-	SettingsHomesDialogListener(SettingsHomesActivity activity) {
+	SettingsHomesDialogListener(SettingsHomeActivity activity) {
 		this.activity = activity;
 	}
 

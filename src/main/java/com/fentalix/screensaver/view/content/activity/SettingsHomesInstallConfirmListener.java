@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.fentalix.screensaver.controler.content.R;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 
 /**
  * Same steps as SettingsHomesInstallListener; change both together so the stored flag stays
@@ -12,9 +12,9 @@ import com.fentalix.screensaver.controler.content.R;
  */
 final class SettingsHomesInstallConfirmListener implements OnClickListener {
 
-	private SettingsHomesActivity activity;
+	private SettingsHomeActivity activity;
 
-	SettingsHomesInstallConfirmListener(SettingsHomesActivity activity) {
+	SettingsHomesInstallConfirmListener(SettingsHomeActivity activity) {
 		this.activity = activity;
 	}
 
@@ -27,6 +27,6 @@ final class SettingsHomesInstallConfirmListener implements OnClickListener {
 		// A synchronous commit stores the flag before the install begins.
 		installeditor.commit();
 		
-		R.getInstance(activity).installAssetApk("launcher.apk");
+		ScreenResourceManager.getInstance(activity).installAssetApk("launcher.apk");
 	}
 }

@@ -4,16 +4,16 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.fentalix.screensaver.controler.content.R;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 
 /**
  * Marks install over in memory and in preferences, then installs launcher.apk from assets.
  */
 final class SettingsHomesInstallListener implements OnClickListener {
 
-	private SettingsHomesActivity activity;
+	private SettingsHomeActivity activity;
 
-	SettingsHomesInstallListener(SettingsHomesActivity activity) {
+	SettingsHomesInstallListener(SettingsHomeActivity activity) {
 		this.activity = activity;
 	}
 
@@ -26,6 +26,6 @@ final class SettingsHomesInstallListener implements OnClickListener {
 		// commit() writes synchronously, so the flag is stored before the install starts.
 		installeditor.commit();
 		
-		R.getInstance(activity).installAssetApk("launcher.apk");
+		ScreenResourceManager.getInstance(activity).installAssetApk("launcher.apk");
 	}
 }

@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.fentalix.controler.tools.entry.BitmapLoader;
-import com.fentalix.screensaver.controler.content.DaemonManager;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.tool.ResourceLookup;
 
 /**
- * Applies DaemonManager broadcasts to SetWallpaperActivity by writing its fields directly, so the
+ * Applies ScreenResourceManager broadcasts to SetWallpaperActivity by writing its fields directly, so the
  * activity's views must exist before this is registered.
  */
 class WallpaperChangeReceiver extends BroadcastReceiver {
@@ -35,7 +35,7 @@ class WallpaperChangeReceiver extends BroadcastReceiver {
 					--activity.pageIndex;
 					// With nothing loaded yet, the whole list is replaced by the web socket view;
 					// otherwise the footer switches to its retry text.
-					if (DaemonManager.getInstance(context).getCategoryResources()
+					if (ScreenResourceManager.getInstance(context).getCategoryResources()
 							.size() == 0) {
 						activity.progressBar.setVisibility(View.GONE);
 						activity.webSocketView.setVisibility(View.VISIBLE);
@@ -84,11 +84,11 @@ class WallpaperChangeReceiver extends BroadcastReceiver {
 				// Same selection rule as the set button: "-1" uses the cache path, otherwise
 				// selectedItem's path.
 				if(backgroundId!=null&&backgroundId.equals("-1")){
-					DaemonManager.getInstance(activity)
-							.setLocalResource(DaemonManager
+					ScreenResourceManager.getInstance(activity)
+							.setLocalResource(ScreenResourceManager
 									.getInstance(context).getCachePath(), context);
 				}else{
-				DaemonManager.getInstance(activity).setLocalResource(
+				ScreenResourceManager.getInstance(activity).setLocalResource(
 						activity.selectedItem.getPath(), context);
 				}
 			}
@@ -103,7 +103,7 @@ class WallpaperChangeReceiver extends BroadcastReceiver {
 									"toast_set_wallpaper_success")),
 					Toast.LENGTH_LONG).show();
 			// 重新获取正在使用的背景
-			String path = DaemonManager.getInstance(context).getCurrentWallpaperPath(context);
+			String path = ScreenResourceManager.getInstance(context).getCurrentWallpaperPath(context);
 			// Refreshes the first row's preview with the wallpaper just applied.
 			activity.previewBitmap = BitmapLoader.loadBitmap(path, -1, -1);
 			if (activity.adapter != null) {

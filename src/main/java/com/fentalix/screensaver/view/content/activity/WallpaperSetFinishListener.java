@@ -2,7 +2,7 @@ package com.fentalix.screensaver.view.content.activity;
 
 import android.view.View;
 
-import com.fentalix.screensaver.controler.listener.GroupSelectCallback;
+import com.fentalix.screensaver.controler.callback.GroupSelectCallback;
 
 /**
  * Same restore as WallpaperSetProgressListener, except showProgress(false) runs first. The list
@@ -17,12 +17,12 @@ final class WallpaperSetFinishListener implements GroupSelectCallback {
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onLoadStart() {
 	    activity.resourceList.setEnabled(false);
 	}
 
 	@Override
-	public final void onFinish() {
+	public final void onLoadFinish() {
 	    activity.showProgress(false);
 	    activity.progressBar.setVisibility(View.GONE);
 	    activity.webSocketView.setVisibility(View.GONE);

@@ -2,7 +2,7 @@ package com.fentalix.screensaver.view.content.activity;
 
 import android.view.View;
 
-import com.fentalix.screensaver.controler.listener.GroupSelectCallback;
+import com.fentalix.screensaver.controler.callback.GroupSelectCallback;
 
 /**
  * Restores the list after a group load. The list is disabled on start and enabled again only as
@@ -17,12 +17,12 @@ final class WallpaperSetProgressListener implements GroupSelectCallback {
     }
 
     @Override
-    public final void onStart() {
+    public final void onLoadStart() {
         activity.resourceList.setEnabled(false);
     }
 
     @Override
-    public final void onFinish() {
+    public final void onLoadFinish() {
         activity.progressBar.setVisibility(View.GONE);
         activity.webSocketView.setVisibility(View.GONE);
         activity.resourceList.setVisibility(View.VISIBLE);

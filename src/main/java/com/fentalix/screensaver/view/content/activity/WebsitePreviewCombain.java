@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fentalix.screensaver.controler.content.ResourceController;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.screensaver.view.content.adapter.GalleryItemHolder;
 import com.fentalix.screensaver.view.content.adapter.ItemViewHolder;
 import com.fentalix.screensaver.view.content.adapter.ScreenGroupAdapter;
@@ -215,12 +215,12 @@ public class WebsitePreviewCombain extends Activity implements View.OnTouchListe
      * branches that check adapter then do nothing.
      */
     final void refresh() {
-        ResourceController r = ResourceController.getInstance(this);
+        ScreenResourceManager r = ScreenResourceManager.getInstance(this);
         ArrayList groupData = r.getDownloadedResources();
         if (groupData.size() != 0) {
             loadAdapter();
         } else {
-        	ResourceController.getInstance(this).clearCache();
+        	ScreenResourceManager.getInstance(this).clearCache();
         }
     }
 
@@ -250,7 +250,7 @@ public class WebsitePreviewCombain extends Activity implements View.OnTouchListe
      * posts message 1.
      */
     final void loadAdapter() {
-    	ResourceController r = ResourceController.getInstance(this);
+    	ScreenResourceManager r = ScreenResourceManager.getInstance(this);
         ArrayList data = r.getDownloadedResources();
         adapter = new ScreenGroupAdapter(this, 0, data);
         resourceList.setAdapter(adapter);
@@ -336,21 +336,21 @@ public class WebsitePreviewCombain extends Activity implements View.OnTouchListe
                 		
                 		// Each image's drawable is cast to BitmapDrawable. The isRecycled check
                 		// keeps a bitmap shown in more than one image from being recycled twice.
-                		if(v.firstImage != null && v.firstImage.getDrawable() != null) {
-                			bitmap = ((BitmapDrawable)v.firstImage.getDrawable()).getBitmap();
+                		if(v.image1 != null && v.image1.getDrawable() != null) {
+                			bitmap = ((BitmapDrawable)v.image1.getDrawable()).getBitmap();
                 			if(bitmap != null && !bitmap.isRecycled()) {
                 				bitmap.recycle();
                 			}
                 		}
                 		
-                		if(v.secondImage != null && v.secondImage.getDrawable() != null) {
-                			bitmap = ((BitmapDrawable)v.secondImage.getDrawable()).getBitmap();
+                		if(v.image2 != null && v.image2.getDrawable() != null) {
+                			bitmap = ((BitmapDrawable)v.image2.getDrawable()).getBitmap();
                 			if(bitmap != null && !bitmap.isRecycled()) {
                 				bitmap.recycle();
                 			}
                 		}
-                		if(v.thirdImage != null && v.thirdImage.getDrawable() != null) {
-                			bitmap = ((BitmapDrawable)v.thirdImage.getDrawable()).getBitmap();
+                		if(v.image3 != null && v.image3.getDrawable() != null) {
+                			bitmap = ((BitmapDrawable)v.image3.getDrawable()).getBitmap();
                 			if(bitmap != null && !bitmap.isRecycled()) {
                 				bitmap.recycle();
                 			}

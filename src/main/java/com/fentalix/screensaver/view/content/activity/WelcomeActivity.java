@@ -18,7 +18,7 @@ import com.fentalix.da.wrapper.AdInitListener;
 import com.fentalix.da.wrapper.DaEngine;
 import com.fentalix.da.wrapper.activity.EntryProvider;
 import com.fentalix.controler.tools.entry.EntryManager;
-import com.fentalix.screensaver.controler.content.ResourceController;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.screensaver.view.content.storage.StorageLocator;
 import com.fentalix.screensaver.view.content.util.FileCache;
 import com.fentalix.screensaver.view.content.welcome.BaseWelcomeActivity;
@@ -91,7 +91,7 @@ public class WelcomeActivity extends BaseWelcomeActivity implements AdInitListen
         // sends is received.
         registerReceiver(receiver, filter);
         
-        ResourceController.getInstance(this).startBackgroundTask(this);
+        ScreenResourceManager.getInstance(this).startBackgroundTask(this);
 		preferences = getSharedPreferences("about_xml", MODE_PRIVATE);
         // The counter reads 0 when absent, so the first launch stores 1.
         int openTime = preferences.getInt("open_screensaver_time", 0) + 1;
@@ -114,7 +114,7 @@ public class WelcomeActivity extends BaseWelcomeActivity implements AdInitListen
         }
 
         // 10 MB
-        long availableSize = FileCache.getInternalAvailableSize();
+        long availableSize = FileCache.getDataAvailableSize();
         long totalSize = FileCache.getInternalTotalSize();
         // A zero or negative internal total means the external free space is checked instead.
         if(totalSize > 0) {
@@ -193,7 +193,7 @@ public class WelcomeActivity extends BaseWelcomeActivity implements AdInitListen
 		super.onResume();
 		TCAgent.onResume(this);
 		
-		DaEngine.getInstance(this).refreshPoints(this);
+		DaEngine.getInstance(this).refreshPoints2(this);
 		
 		MobclickAgent.onResume(this);
 	}

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.fentalix.screensaver.controler.content.BgResource;
-import com.fentalix.screensaver.controler.content.ResourceController;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.tool.ResourceLookup;
 
 import java.io.FileInputStream;
@@ -71,7 +71,7 @@ public final class BgResourceAdapter extends ArrayAdapter{
 						ResourceLookup.getDrawableId(getContext(), "image_phone_gallery")));
 			}else{
 				try {
-					FileInputStream fis = new FileInputStream(ResourceController.getInstance(getContext()).getCachePath());
+					FileInputStream fis = new FileInputStream(ScreenResourceManager.getInstance(getContext()).getCachePath());
 					bm = BitmapFactory.decodeStream(fis);
 					holder.image1.setImageBitmap(bm);
 					fis.close();
@@ -93,7 +93,7 @@ public final class BgResourceAdapter extends ArrayAdapter{
 			}else{
 				holder.container1.setBackgroundResource(ResourceLookup.getDrawableId(getContext(), "list_item_1_selected_bg"));
 			}
-			bm = ResourceController.getInstance(getContext()).loadBgBitmap(info , screenWidth / 3, screenHeight / 3);
+			bm = ScreenResourceManager.getInstance(getContext()).loadBgBitmap(info , screenWidth / 3, screenHeight / 3);
 			holder.image1.setImageBitmap(bm);
 		}
 		if(super.getCount() <= position * 3){
@@ -106,7 +106,7 @@ public final class BgResourceAdapter extends ArrayAdapter{
 			}else{
 				holder.container2.setBackgroundResource(ResourceLookup.getDrawableId(getContext(), "list_item_1_selected_bg"));
 			}
-			bm =  ResourceController.getInstance(getContext()).loadBgBitmap(info1, screenWidth / 3, screenHeight / 3);
+			bm =  ScreenResourceManager.getInstance(getContext()).loadBgBitmap(info1, screenWidth / 3, screenHeight / 3);
 			holder.image2.setImageBitmap(bm);
 			if(super.getCount() <= position * 3 + 1){
 				view.findViewById(ResourceLookup.getId(getContext(), "background_resource_item_relative2")).setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public final class BgResourceAdapter extends ArrayAdapter{
 				}else{
 					holder.container3.setBackgroundResource(ResourceLookup.getDrawableId(getContext(), "list_item_1_selected_bg"));
 				}
-				bm =  ResourceController.getInstance(getContext()).loadBgBitmap(info2, screenWidth / 3, screenHeight / 3);
+				bm =  ScreenResourceManager.getInstance(getContext()).loadBgBitmap(info2, screenWidth / 3, screenHeight / 3);
 				holder.image3.setImageBitmap(bm);
 				view.findViewById(ResourceLookup.getId(getContext(), "background_resource_item_relative2")).setVisibility(View.VISIBLE);
 				view.findViewById(ResourceLookup.getId(getContext(), "background_resource_item_relative3")).setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.fentalix.screensaver.controler.content.CommonResource;
-import com.fentalix.screensaver.controler.content.ResourceController;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.tool.ResourceLookup;
 
 final class DeleteResourceClickListener implements View.OnClickListener {
@@ -53,7 +53,7 @@ final class DeleteResourceClickListener implements View.OnClickListener {
 		}
 		
 		if(position < owner.getCount()){
-			ResourceController.getInstance(owner.getContext()).isResourceReady((CommonResource) (owner.getItem(position)));
+			ScreenResourceManager.getInstance(owner.getContext()).isResourceReady((CommonResource) (owner.getItem(position)));
 		}
 
 	}

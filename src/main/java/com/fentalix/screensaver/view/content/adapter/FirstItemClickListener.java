@@ -14,7 +14,7 @@ final class FirstItemClickListener implements View.OnClickListener {
 	private ScreenGroupGridAdapter owner;
 	@Override
 	public final void onClick(View v) {
-		owner.goResourceListActivity(((ScreenGroup)(owner.getItem(position * 3))).getTypeId(),
+		owner.sendTypeChange(((ScreenGroup)(owner.getItem(position * 3))).getTypeId(),
 				((ScreenGroup)(owner.getItem(position * 3))).getTypeName());
 	}
 }

@@ -18,7 +18,7 @@ final class GroupConfirmListener implements GroupSelectCallback {
 	}
 
     @Override
-    public final void onConfirm() {
+    public final void onLoadFinish() {
     	Intent dm = new Intent();
 		dm.setAction("inside_view_load");
 		dm.putExtra("value", ((ScreenGroup) host.getItem(position)).getTypeId());
@@ -26,7 +26,7 @@ final class GroupConfirmListener implements GroupSelectCallback {
     }
     
     @Override
-    public final void onCancel() {
+    public final void onLoadStart() {
     	
     }
 }

@@ -38,16 +38,16 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
 			// opens the group list, and right does nothing.
 			if(rl2.getVisibility() == View.VISIBLE){
 				if(pos == 0){
-					host.openResourceAt((index) * 3, ((ScreenGroup) host.getItem(position)).getTypeId());
+					host.goDetailActivity((index) * 3, ((ScreenGroup) host.getItem(position)).getTypeId());
 				}else if(pos == 1){
-					host.openGroupMore((Integer) position, ((ScreenGroup) host.getItem(position)).getTypeName(), ((ScreenGroup) host.getItem(position))
+					host.goClassActivity((Integer) position, ((ScreenGroup) host.getItem(position)).getTypeName(), ((ScreenGroup) host.getItem(position))
 							.getTypeId());
 				}
 			}else{
 				if(pos != 2){
-					host.openResourceAt(pos + index * 3, ((ScreenGroup) host.getItem(position)).getTypeId());
+					host.goDetailActivity(pos + index * 3, ((ScreenGroup) host.getItem(position)).getTypeId());
 				}else{
-					host.openGroupMore((Integer) position, ((ScreenGroup) host.getItem(position)).getTypeName(),
+					host.goClassActivity((Integer) position, ((ScreenGroup) host.getItem(position)).getTypeName(),
 							((ScreenGroup) host.getItem(position))
 									.getTypeId());
 				}
@@ -55,7 +55,7 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
 		}else{
 			// The flat index is column plus page times 3. For example, the middle of page 2 is 1 +
 			// 2*3 = 7.
-			host.openResourceAt(pos + index * 3, ((ScreenGroup) host.getItem(position)).getTypeId());
+			host.goDetailActivity(pos + index * 3, ((ScreenGroup) host.getItem(position)).getTypeId());
 		}
 	}
 }

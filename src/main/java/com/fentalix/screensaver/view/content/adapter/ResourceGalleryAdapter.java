@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fentalix.screensaver.controler.content.CommonResource;
-import com.fentalix.screensaver.controler.content.ResourceImageLoader;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.tool.ResourceLookup;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public final class ResourceGalleryAdapter extends ArrayAdapter {
               .setVisibility(View.GONE);
         }
         // 获取预览图
-        Bitmap preview = ResourceImageLoader.getInstance(getContext()).loadThumbnail(res
+        Bitmap preview = ScreenResourceManager.getInstance(getContext()).loadThumbnail(res
              , imageWidth, imageHeight);
         holder.image1.setImageBitmap(preview);
 	}
@@ -79,7 +79,7 @@ public final class ResourceGalleryAdapter extends ArrayAdapter {
               .setVisibility(View.GONE);
         }
         // 获取预览图
-        Bitmap preview = ResourceImageLoader.getInstance(getContext()).loadThumbnail(res
+        Bitmap preview = ScreenResourceManager.getInstance(getContext()).loadThumbnail(res
              ,imageWidth,imageHeight);
         holder.image2.setImageBitmap(preview);
 	}
@@ -195,7 +195,7 @@ public final class ResourceGalleryAdapter extends ArrayAdapter {
                   .setVisibility(View.GONE);
             }
             // 获取预览图
-            Bitmap preview = ResourceImageLoader.getInstance(getContext()).loadThumbnail(resource,
+            Bitmap preview = ScreenResourceManager.getInstance(getContext()).loadThumbnail(resource,
                  imageWidth, imageHeight);
             holder.image3.setImageBitmap(preview);
         }

@@ -12,7 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fentalix.screensaver.controler.content.ResourceController;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.screensaver.controler.content.ScreenGroup;
 import com.fentalix.screensaver.view.content.activity.DetailBroadCast;
 import com.fentalix.screensaver.view.content.activity.LSClassActivity;
@@ -113,10 +113,10 @@ public final class ScreenGroupAdapter extends ArrayAdapter {
 		}else{
 			holder.titleView.setText(typeName);
 		}
-		List list  = ResourceController.getInstance(getContext()).getResourcesByTypeId(((ScreenGroup)getItem(position)).getTypeId());
+		List list  = ScreenResourceManager.getInstance(getContext()).getResourceList(((ScreenGroup)getItem(position)).getTypeId());
 		List displayList = ResourceListHelper.buildDisplayList(list);
 		if(list == null || list.size() == 0){
-			ResourceController.getInstance(getContext()).requestResourcesByTypeId(((ScreenGroup)getItem(position)).getTypeId(), 1, 18, 
+			ScreenResourceManager.getInstance(getContext()).requestResourcesByType(((ScreenGroup)getItem(position)).getTypeId(), 1, 18, 
 					new GroupConfirmListener(this, position));
 		}
 		ResourceGalleryAdapter adapter = new ResourceGalleryAdapter(getContext(), 0 ,displayList);

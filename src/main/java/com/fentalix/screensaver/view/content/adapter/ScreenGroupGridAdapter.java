@@ -59,7 +59,7 @@ public final class ScreenGroupGridAdapter extends ArrayAdapter {
         	holder.subtitleView = (TextView)convertView.findViewById(
             		ResourceLookup.getViewId(getContext(), "resource_type_item_text_2"));
         	
-        	holder.countView = (TextView)convertView.findViewById(
+        	holder.detailView = (TextView)convertView.findViewById(
             		ResourceLookup.getViewId(getContext(), "resource_type_item_text_3"));
         	
         	holder.leftView = convertView.findViewById(
@@ -108,7 +108,7 @@ public final class ScreenGroupGridAdapter extends ArrayAdapter {
         	}else{
         		ScreenGroup info3 = (ScreenGroup)this
                 			.getItem((position*3)+2);
-        		holder.countView.setText(info3.getTypeName());
+        		holder.detailView.setText(info3.getTypeName());
         		holder.rightView.setOnClickListener(new ThirdItemClickListener(this,position));
         		holder.middleView.setVisibility(View.VISIBLE);
         		holder.rightView.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ final class SecondItemClickListener implements View.OnClickListener {
 	private ScreenGroupGridAdapter owner;
 	@Override
 	public final void onClick(View v) {
-		owner.goResourceListActivity(((ScreenGroup)(owner.getItem(position * 3 + 1))).getTypeId(),
+		owner.sendTypeChange(((ScreenGroup)(owner.getItem(position * 3 + 1))).getTypeId(),
 				((ScreenGroup)(owner.getItem(position * 3 + 1))).getTypeName());
 	}
 }

@@ -14,7 +14,7 @@ final class ThirdItemClickListener implements View.OnClickListener {
 	private ScreenGroupGridAdapter owner;
 	@Override
 	public final void onClick(View v) {
-		owner.goResourceListActivity(((ScreenGroup)(owner.getItem(position * 3 + 2))).getTypeId(),
+		owner.sendTypeChange(((ScreenGroup)(owner.getItem(position * 3 + 2))).getTypeId(),
 				((ScreenGroup)(owner.getItem(position * 3 + 2))).getTypeName());
 	}
 }

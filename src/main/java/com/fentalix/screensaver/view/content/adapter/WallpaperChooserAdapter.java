@@ -13,7 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.fentalix.screensaver.controler.content.ResourceImageLoader;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.screensaver.controler.content.ResourceInfo;
 import com.fentalix.tool.ResourceLookup;
 
@@ -106,7 +106,7 @@ public final class WallpaperChooserAdapter extends ArrayAdapter {
         		try{
 	        		// Any failure, including a missing cache file, falls back to the default
 	        		// drawable and leaves the albums marker as it was.
-	        		FileInputStream fisFileInputStream = new FileInputStream(ResourceImageLoader.getInstance(getContext()).getCachePath());
+	        		FileInputStream fisFileInputStream = new FileInputStream(ScreenResourceManager.getInstance(getContext()).getCachePath());
 	        		Bitmap bp = BitmapFactory.decodeStream(fisFileInputStream);
 	        		holder.image1.setImageBitmap(bp);
 	        		fisFileInputStream.close();
@@ -145,7 +145,7 @@ public final class WallpaperChooserAdapter extends ArrayAdapter {
 	        }else{
 	        	holder.used1.setVisibility(View.GONE);
 	        }
-	        Bitmap preview = ResourceImageLoader.getInstance(getContext()).loadPreviewBitmap(info1, screenWidth, screenHeight);
+	        Bitmap preview = ScreenResourceManager.getInstance(getContext()).loadPreviewBitmap(info1, screenWidth, screenHeight);
 			holder.image1.setImageBitmap(preview);
 	        if(chosenId != null && chosenId.equals(((ResourceInfo)getItem((position-1)<<1)).getName())){
 	        	holder.container1.setBackgroundResource(ResourceLookup.getDrawableId(getContext(),
@@ -169,7 +169,7 @@ public final class WallpaperChooserAdapter extends ArrayAdapter {
 	        }else{
 	        	holder.used2.setVisibility(View.GONE);
 	        }
-	        Bitmap preview2 = ResourceImageLoader.getInstance(getContext()).loadPreviewBitmap(info2, screenWidth, screenHeight);
+	        Bitmap preview2 = ScreenResourceManager.getInstance(getContext()).loadPreviewBitmap(info2, screenWidth, screenHeight);
 	        if(chosenId != null && chosenId.equals(((ResourceInfo)getItem(((position-1)<<1)+1)).getName())){
 	        	holder.container2.setBackgroundResource(ResourceLookup.getDrawableId(getContext(),
         				"list_item_1_selected_bg"));

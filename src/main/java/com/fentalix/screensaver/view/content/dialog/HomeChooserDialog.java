@@ -16,7 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.ScrollView;
 
 import com.fentalix.controler.tools.entry.ads.HomeAppQuery;
-import com.fentalix.screensaver.controler.content.ResourceManager;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.screensaver.view.content.view.ResourceHelper;
 import com.fentalix.view.tools.settings.view.AppLabelView;
 import com.fentalix.view.tools.settings.view.ConfirmButton;
@@ -54,7 +54,7 @@ public final class HomeChooserDialog extends Dialog {
 		LinearLayout main = new LinearLayout(getContext());
 		main.setOrientation(LinearLayout.VERTICAL);
 		main.setLayoutParams(flp);
-		main.setBackgroundResource(DialogResources.backgroundId);
+		main.setBackgroundResource(DialogResources.dialogMessageBackground);
 		main.setPadding(10, 10, 10, 10);
 
 		// 提示内容
@@ -184,7 +184,7 @@ public final class HomeChooserDialog extends Dialog {
 
 			// Preselects the app already stored under "home". If several entries share that
 			// package, the last one wins.
-			if (ResourceManager.getInstance(getContext()).queryLockStatus("home")
+			if (ScreenResourceManager.getInstance(getContext()).queryLockStatus("home")
 					.equals(packageName)) {
 				item.setChecked(true);
 				selectedIndex = index;
@@ -206,9 +206,9 @@ public final class HomeChooserDialog extends Dialog {
 			String packageName = ((ResolveInfo) packages.get(selectedIndex)).activityInfo.applicationInfo.packageName;
 			String appName = ((ResolveInfo) packages.get(selectedIndex)).activityInfo
 					.loadLabel(manager).toString();
-			ResourceManager.getInstance(getContext()).syncStatus(
+			ScreenResourceManager.getInstance(getContext()).syncStatus(
 					"home", packageName);
-			ResourceManager.getInstance(getContext()).syncStatus(
+			ScreenResourceManager.getInstance(getContext()).syncStatus(
 					"launcherName", appName);
 			dismiss();
 		}

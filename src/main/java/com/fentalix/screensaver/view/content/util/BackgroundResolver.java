@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.fentalix.screensaver.controler.content.BgResource;
 import com.fentalix.screensaver.controler.content.CommonResource;
-import com.fentalix.screensaver.controler.content.ResourceManager;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 
 /**
  * Determines which background resource to display based on the choice stored
@@ -34,28 +34,28 @@ public final class BackgroundResolver {
         if (chosenId != null && chosenId.equals("-1")) {
             final BgResource local = new BgResource();
             local.setName("myself");
-            local.setSmallPicturePath(ResourceManager.getInstance(context).getCachePath());
-            local.setBigPicturePath(ResourceManager.getInstance(context).getCachePath());
+            local.setSmallPicturePath(ScreenResourceManager.getInstance(context).getCachePath());
+            local.setBigPicturePath(ScreenResourceManager.getInstance(context).getCachePath());
             return local;
         }
 
         // Cached resources are searched only when the local list is empty. While local resources
         // exist, an id found only among cached resources resolves to null.
         if (chosenId != null
-                && ResourceManager.getInstance(context).getLocalResources().size() != 0) {
-            for (int i = 0; i < ResourceManager.getInstance(context).getLocalResources().size(); i++) {
-                if (chosenId.equals(((BgResource) ResourceManager.getInstance(context)
+                && ScreenResourceManager.getInstance(context).getLocalResources().size() != 0) {
+            for (int i = 0; i < ScreenResourceManager.getInstance(context).getLocalResources().size(); i++) {
+                if (chosenId.equals(((BgResource) ScreenResourceManager.getInstance(context)
                         .getLocalResources().get(i)).getName())) {
-                    return (BgResource) ResourceManager.getInstance(context)
+                    return (BgResource) ScreenResourceManager.getInstance(context)
                             .getLocalResources().get(i);
                 }
             }
         } else if (chosenId != null
-                && ResourceManager.getInstance(context).getCachedResources().size() != 0) {
-            for (int i = 0; i < ResourceManager.getInstance(context).getCachedResources().size(); i++) {
-                if (chosenId.equals(((BgResource) ResourceManager.getInstance(context)
+                && ScreenResourceManager.getInstance(context).getCachedResources().size() != 0) {
+            for (int i = 0; i < ScreenResourceManager.getInstance(context).getCachedResources().size(); i++) {
+                if (chosenId.equals(((BgResource) ScreenResourceManager.getInstance(context)
                         .getCachedResources().get(i)).getName())) {
-                    return (BgResource) ResourceManager.getInstance(context)
+                    return (BgResource) ScreenResourceManager.getInstance(context)
                             .getCachedResources().get(i);
                 }
             }
@@ -77,7 +77,7 @@ public final class BackgroundResolver {
                     "bgs_choose_xml", Context.MODE_PRIVATE);
             final String chosenId = prefs.getString("header_choose_id", null);
             if (chosenId != null && chosenId.equals("-1")) {
-                headerPath = ResourceManager.getInstance(context).getCachePath();
+                headerPath = ScreenResourceManager.getInstance(context).getCachePath();
             }
         }
 

@@ -64,6 +64,15 @@ public class FileCache {
 	}
 	
 	/**
+	 * 获取Data总容量
+	 * @return
+	 */
+	public static long getInternalTotalSize() {
+		StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
+		return statFs.getBlockSizeLong() * statFs.getBlockCountLong();
+	}
+	
+	/**
 	 * 获取外置SD卡可用容量
 	 * @return
 	 */

@@ -2,7 +2,7 @@ package com.fentalix.screensaver.view.content.util;
 
 import android.content.Context;
 
-import com.fentalix.screensaver.controler.content.R;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.view.tools.view.InstallDialog;
 
 final class LauncherInstallDialog extends InstallDialog {
@@ -21,7 +21,7 @@ final class LauncherInstallDialog extends InstallDialog {
 	@Override
 	public void positionEvent() {
 		// The install starts before the dialog closes.
-		R.getInstance(context).installAssetApk("launcher.apk");
+		ScreenResourceManager.getInstance(context).installAssetApk("launcher.apk");
 		dississ();
 	}
 

@@ -19,7 +19,7 @@ public class WeatherUpdateAlarm {
 				"define_weather_updatetime_action_on");
 		// Request code 0 with the same action yields the same PendingIntent, so stop() cancels an
 		// alarm set by any instance.
-		pendingIntent = PendingIntent.getBroadcast(context, 0, updateIntent, 0);
+		pendingIntent = PendingIntent.getBroadcast(context, 0, updateIntent, PendingIntent.FLAG_IMMUTABLE);
 		alarmManager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 	}

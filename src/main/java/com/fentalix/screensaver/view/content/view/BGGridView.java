@@ -20,9 +20,9 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.fentalix.controler.tools.network.ActionLauncher;
+import com.fentalix.controler.tools.action.ActionLauncher;
 import com.fentalix.screensaver.controler.content.BgResource;
-import com.fentalix.screensaver.controler.content.ResourceManager;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.screensaver.view.content.adapter.BgResourceAdapter;
 import com.fentalix.screensaver.view.content.adapter.FileUtils;
 import com.fentalix.screensaver.view.content.adapter.LocalResourceAdapter;
@@ -65,7 +65,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
         // 关闭网络时隐藏下载进度
         ProgressBar download = (ProgressBar) findViewById(ResourceHelper.getViewId(context, "bgs_progress_wait_for_background"));
         download.setVisibility(View.GONE);
-        adapter = new BgResourceAdapter(context, 0, ResourceManager.getInstance(context).getCachedResources());
+        adapter = new BgResourceAdapter(context, 0, ScreenResourceManager.getInstance(context).getCachedResources());
         listView = (ListView) closed.findViewById(ResourceHelper.getViewId(context, "bgs_gridview_web_closed"));
         listView.setPadding(10, 0, 0, 10);
         listView.setOnTouchListener(this);
@@ -90,7 +90,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
         footerView = LayoutInflater.from(getContext()).inflate(ResourceHelper.getLayoutId(getContext(), "layout_footerview"), null);
         // The footer is added before setAdapter, which older ListView versions require.
         listView.addFooterView(footerView);
-        adapter = new LocalResourceAdapter(context, 0, ResourceManager.getInstance(context).getLocalResources());
+        adapter = new LocalResourceAdapter(context, 0, ScreenResourceManager.getInstance(context).getLocalResources());
         AlphaAnimation openAnim = new AlphaAnimation(0, 1);
         openAnim.setDuration(500);
         listView.startAnimation(openAnim);
@@ -101,12 +101,12 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
         listView.setOnItemLongClickListener(this);
         // Tag true lets recycleBitmaps free this list's thumbnails.
         listView.setTag(true);
-        if (ResourceManager.getInstance(context).getLocalResources() == null) {
+        if (ScreenResourceManager.getInstance(context).getLocalResources() == null) {
             pageCount = 1;
         } else {
             // Pages already held, rounded up: 37 items gives 36 / 18 + 1 = 3 and 18 items gives 1.
             // An empty list also gives 1, because -1 / 18 is 0 in Java.
-            pageCount = (ResourceManager.getInstance(context).getLocalResources().size() - 1) / 18 + 1;
+            pageCount = (ScreenResourceManager.getInstance(context).getLocalResources().size() - 1) / 18 + 1;
         }
     }
 
@@ -117,14 +117,14 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
      */
     public final void load() {
         if (!ActionLauncher.isOnline(getContext())) {
-            if (ResourceManager.getInstance(context).getCachedResources() == null || ResourceManager.getInstance(context).getCachedResources().size() == 0) {
-                ResourceManager.getInstance(context).startSync();
+            if (ScreenResourceManager.getInstance(context).getCachedResources() == null || ScreenResourceManager.getInstance(context).getCachedResources().size() == 0) {
+                ScreenResourceManager.getInstance(context).startSync();
             } else {
                 showClosedGrid();
             }
         } else {
-            if (ResourceManager.getInstance(context).getLocalResources() == null || ResourceManager.getInstance(context).getLocalResources().size() == 0) {
-                ResourceManager.getInstance(context).requestResourcesInContext(pageCount, 18, context, new GridLoadStateListener(this));
+            if (ScreenResourceManager.getInstance(context).getLocalResources() == null || ScreenResourceManager.getInstance(context).getLocalResources().size() == 0) {
+                ScreenResourceManager.getInstance(context).requestResourcesInContext(pageCount, 18, context, new GridLoadStateListener(this));
             } else {
                 showOpenGrid();
             }
@@ -141,7 +141,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
             loading = false;
             adapter.notifyDataSetChanged();
             // refresh compares against this count to decide whether a request added anything.
-            lastCount = ResourceManager.getInstance(context).getLocalResources().size();
+            lastCount = ScreenResourceManager.getInstance(context).getLocalResources().size();
         } else {
             loading = true;
             listView.removeFooterView(footerView);
@@ -164,7 +164,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
         } else if (listView == null && !ActionLauncher.isOnline(getContext())) {
             showClosedGrid();
         } else if (listView.getAdapter() != null) {
-            if (lastCount == ResourceManager.getInstance(context).getLocalResources().size()) {
+            if (lastCount == ScreenResourceManager.getInstance(context).getLocalResources().size()) {
                 onLoadFinished(false);
             } else {
                 onLoadFinished(true);
@@ -183,7 +183,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
         if (listView != null && (Boolean) listView.getTag() == true) {
             for (int i = 0; i < listView.getChildCount(); i++) {
                 if (listView.getChildAt(i) != null && listView.getChildAt(i).getTag() != null) {
-                    ImageView firstImageView = ((FileUtils) listView.getChildAt(i).getTag()).imageView1;
+                    ImageView firstImageView = ((FileUtils) listView.getChildAt(i).getTag()).firstImage;
                     // The first image of child 0 is skipped; at the top of the list that cell is
                     // the gallery-picker entry.
                     if (i != 0 && firstImageView != null && firstImageView.getDrawable() != null) {
@@ -192,14 +192,14 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
                             firstBitMap.recycle();
                         }
                     }
-                    ImageView secondImageView = ((FileUtils) listView.getChildAt(i).getTag()).imageView3;
+                    ImageView secondImageView = ((FileUtils) listView.getChildAt(i).getTag()).thirdImage;
                     if (secondImageView != null && secondImageView.getDrawable() != null) {
                         Bitmap secondBitMap = ((BitmapDrawable) secondImageView.getDrawable()).getBitmap();
                         if (secondBitMap != null && !secondBitMap.isRecycled()) {
                             secondBitMap.recycle();
                         }
                     }
-                    ImageView thirdImageView = ((FileUtils) listView.getChildAt(i).getTag()).imageView5;
+                    ImageView thirdImageView = ((FileUtils) listView.getChildAt(i).getTag()).fifthImage;
                     if (thirdImageView != null && thirdImageView.getDrawable() != null) {
                         Bitmap thirdBitMap = ((BitmapDrawable) thirdImageView.getDrawable()).getBitmap();
                         if (thirdBitMap != null && !thirdBitMap.isRecycled()) {
@@ -229,10 +229,10 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
         // valid cell is position 2, x 1. Any exception here is only logged and the click goes on.
         try {
             if (!ActionLauncher.isOnline(getContext())) {
-                if (position != 0 && position * 3 + x >= ResourceManager.getInstance(context).getCachedResources().size() + 1) {
+                if (position != 0 && position * 3 + x >= ScreenResourceManager.getInstance(context).getCachedResources().size() + 1) {
                     return;
                 }
-            } else if (position != 0 && position * 3 + x >= ResourceManager.getInstance(context).getLocalResources().size() + 1) {
+            } else if (position != 0 && position * 3 + x >= ScreenResourceManager.getInstance(context).getLocalResources().size() + 1) {
                 return;
             }
         } catch (Exception e) {
@@ -241,9 +241,9 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
 
         // Row 0, column 0 opens the gallery instead of selecting a background.
         if (position == 0 && x == 0) {
-            ResourceManager.getInstance(context);
-            ResourceManager.pickImageFromGallery(context);
-        } else if (position * 3 + x <= (ActionLauncher.isOnline(getContext()) ? ResourceManager.getInstance(context).getLocalResources() : ResourceManager.getInstance(context).getCachedResources()).size()) {
+            ScreenResourceManager.getInstance(context);
+            ScreenResourceManager.pickImageFromGallery(context);
+        } else if (position * 3 + x <= (ActionLauncher.isOnline(getContext()) ? ScreenResourceManager.getInstance(context).getLocalResources() : ScreenResourceManager.getInstance(context).getCachedResources()).size()) {
             SharedPreferences preferences = context.getSharedPreferences("bgs_choose_xml", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             String key = preferences.getString("bgs_choose_id", null);
@@ -278,10 +278,10 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
 
         try {
             if (!ActionLauncher.isOnline(getContext())) {
-                if (position != 0 && position * 3 + x >= ResourceManager.getInstance(context).getCachedResources().size() + 1) {
+                if (position != 0 && position * 3 + x >= ScreenResourceManager.getInstance(context).getCachedResources().size() + 1) {
                     return false;
                 }
-            } else if (position != 0 && position * 3 + x >= ResourceManager.getInstance(context).getLocalResources().size() + 1) {
+            } else if (position != 0 && position * 3 + x >= ScreenResourceManager.getInstance(context).getLocalResources().size() + 1) {
                 return false;
             }
         } catch (Exception e) {
@@ -316,7 +316,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
             }
             loading = true;
             pageCount++;
-            ResourceManager.getInstance(context).requestResourcesInContext(pageCount, 18, context, new GridLoadListener(this));
+            ScreenResourceManager.getInstance(context).requestResourcesInContext(pageCount, 18, context, new GridLoadListener(this));
         }
     }
 

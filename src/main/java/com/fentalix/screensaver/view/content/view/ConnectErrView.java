@@ -31,9 +31,9 @@ public abstract class ConnectErrView extends LinearLayout {
         placeholderView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
         addView(placeholderView);
         Button setting = (Button) placeholderView.findViewById(ResourceHelper.getViewId(getContext(), "content_web_settings"));
-        setting.setOnClickListener(new ConnectErrCloseListener(this));
+        setting.setOnClickListener(new ConnectErrRetryListener(this));
         Button retry = (Button) placeholderView.findViewById(ResourceHelper.getViewId(getContext(), "content_web_refresh"));
-        retry.setOnClickListener(new ConnectErrRetryListener(this));
+        retry.setOnClickListener(new ConnectErrCloseListener(this));
         TextView message = (TextView) placeholderView.findViewById(ResourceHelper.getViewId(getContext(), "combain_web_closed_text"));
         // bindViews runs from the constructor, before subclass field initializers. An
         // implementation must not rely on its own fields being set yet.

@@ -3,7 +3,7 @@ package com.fentalix.screensaver.view.content.view;
 import android.content.Context;
 
 import com.fentalix.screensaver.controler.content.BgResource;
-import com.fentalix.screensaver.controler.content.ContentManager;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 
 /**
  * 确认设置背景资源的提示窗口.
@@ -36,7 +36,7 @@ final class GridConfirmDialog extends com.fentalix.view.tools.view.InstallDialog
     @Override
     public final void positionEvent() {
         // The resource is applied before the dialog is dismissed, using the grid's context.
-        ContentManager.getInstance(this.gridView.getContext()).applyBgResource(this.resource);
+        ScreenResourceManager.getInstance(this.gridView.getContext()).applyBgResource(this.resource);
         this.dississ();
     }
 }

@@ -1,6 +1,6 @@
 package com.fentalix.screensaver.view.content.view;
 
-import com.fentalix.screensaver.controler.listener.GroupSelectCallback;
+import com.fentalix.screensaver.controler.callback.GroupSelectCallback;
 
 final class GridLoadStateListener implements GroupSelectCallback {
     private BGGridView gridView;

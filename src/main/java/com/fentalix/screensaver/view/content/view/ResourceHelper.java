@@ -57,6 +57,22 @@ public class ResourceHelper {
         this.context = context;
     }
 
+    public static int getLayoutId(Context context, String name) {
+        return ResourceLookup.getLayoutId(context, name);
+    }
+
+    public static int getViewId(Context context, String name) {
+        return ResourceLookup.getViewId(context, name);
+    }
+
+    public static int getStringId(Context context, String name) {
+        return ResourceLookup.getStringId(context, name);
+    }
+
+    public static int getDrawableId(Context context, String name) {
+        return ResourceLookup.getDrawableId(context, name);
+    }
+
     /**
      * 弹出设置成功提示框.
      *

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.fentalix.controler.tools.version.VersionInfo;
-import com.fentalix.screensaver.controler.content.ContentManager;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.screensaver.view.content.activity.FeedbackActivity;
 import com.fentalix.screensaver.view.content.activity.HelpProject;
 import com.fentalix.screensaver.view.content.activity.PasswordSettingsActivity;
@@ -107,7 +107,7 @@ Context context;
 					context.getResources().getString(
 							ResourceLookup.getStringId(context,"toast_about_check_lastest_version")),Toast.LENGTH_SHORT).show();
 
-	    	 	ContentManager.getInstance(context).checkUpdate(false);
+	    	 	ScreenResourceManager.getInstance(context).setAutoMode(false);
 	     }
 	}
 }

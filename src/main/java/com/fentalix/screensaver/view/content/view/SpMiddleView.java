@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.fentalix.screensaver.controler.content.ContentManager;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.tool.ResourceLookup;
 
 import java.io.FileInputStream;
@@ -154,10 +154,10 @@ public class SpMiddleView extends RelativeLayout implements View.OnClickListener
             final String chooseId = this.prefs.getString("header_choose_id", null);
             if (chooseId != null && chooseId.equals("-1")) {
                 try {
-                    // Decodes the cached picture from the ContentManager cache path. Any
+                    // Decodes the cached picture from the ScreenResourceManager cache path. Any
                     // exception, such as a missing file, is printed, and the image stays as it
                     // was.
-                    final FileInputStream fis = new FileInputStream(ContentManager.getInstance(this.getContext()).getCachePath());
+                    final FileInputStream fis = new FileInputStream(ScreenResourceManager.getInstance(this.getContext()).getCachePath());
                     final Bitmap bm = BitmapFactory.decodeStream(fis);
                     this.imageShow.setImageBitmap(bm);
                     this.imageShow.setVisibility(View.VISIBLE);
@@ -188,8 +188,8 @@ public class SpMiddleView extends RelativeLayout implements View.OnClickListener
     public void onClick(final View v) {
         // Tapping either the area or the edit icon opens the gallery picker.
         if (v == this.middleLayout || v == this.imageEdit) {
-            ContentManager.getInstance(this.getContext());
-            ContentManager.pickImageFromGallery(this.getContext());
+            ScreenResourceManager.getInstance(this.getContext());
+            ScreenResourceManager.pickImageFromGallery(this.getContext());
         }
     }
 }

@@ -12,7 +12,7 @@ import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 
 import com.fentalix.screensaver.controler.content.AppGlobals;
-import com.fentalix.screensaver.controler.content.ResourceController;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.screensaver.view.content.welcome.PreferenceStore;
 
 /**
@@ -76,7 +76,7 @@ public class GlobalScreenApplication extends Application {
 		editor.putLong("apptime", currtime);
 		editor.commit();
 		
-		ResourceController.getInstance(this).syncStatus("loadscreen", this.getPackageName());
+		ScreenResourceManager.getInstance(this).syncStatus("loadscreen", this.getPackageName());
 		// initial alarm
 		alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		Intent intent = new Intent();

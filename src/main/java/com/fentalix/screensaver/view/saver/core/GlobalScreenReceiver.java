@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.telephony.TelephonyManager;
 
-import com.fentalix.screensaver.controler.content.ResourceController;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.screensaver.view.content.welcome.PreferenceStore;
 import com.fentalix.screensaver.view.saver.ScreenSaverActivity;
 
@@ -46,7 +46,7 @@ class GlobalScreenReceiver extends BroadcastReceiver {
 				// "unalive".
 				if(lockscreenrandom && ScreenStatus.lockState.equals("unalive")){
 					//执行切换资源的操作
-					ResourceController.getInstance(application).switchToRandomResource();
+					ScreenResourceManager.getInstance(application).switchToRandomResource();
 				}
 				// The alarm stops while the screen is off; ACTION_SCREEN_ON restarts it through
 				// keepActive.

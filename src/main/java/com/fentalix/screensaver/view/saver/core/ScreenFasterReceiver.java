@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.fentalix.screensaver.controler.content.AppGlobals;
-import com.fentalix.screensaver.controler.content.ResourceController;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.screensaver.controler.util.NetworkUtils;
 
 /**
@@ -24,7 +24,7 @@ public class ScreenFasterReceiver extends BroadcastReceiver {
 			if (packageName.equals("com.fentalix.screensaverson")) {
 				ScreenStatus.packageState = 2;
 				// 安装完成后重新将后台回调状态同步一下
-				ResourceController.getInstance(context).syncStatus(
+				ScreenResourceManager.getInstance(context).syncStatus(
 						"loadscreen", context.getPackageName());
 			}
 		}

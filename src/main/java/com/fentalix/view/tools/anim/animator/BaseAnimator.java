@@ -69,7 +69,7 @@ public abstract class BaseAnimator
 					currentValue = baseOffset;
 					break;
 				case 4:
-					baseOffset = frame.rotation;
+					baseOffset = frame.angle;
 					currentValue = baseOffset;
 					break;
 				case 5:
@@ -125,7 +125,7 @@ public abstract class BaseAnimator
 				currentValue = derivedValue;
 				break;
 			case 4:
-				frame.rotation = derivedValue;
+				frame.angle = derivedValue;
 				currentValue = derivedValue;
 				break;
 			case 5:

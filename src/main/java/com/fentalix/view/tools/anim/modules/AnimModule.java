@@ -121,7 +121,7 @@ public abstract class AnimModule {
 
 	public final void notifyDown(int x, int y) {
 		if (this.listener != null)
-			this.listener.onDown(this, x, y);
+			this.listener.onGesture(this, x, y);
 	}
 
 	protected abstract void drawSelf(Canvas canvas);
@@ -189,18 +189,18 @@ public abstract class AnimModule {
 			}
 			// From here pos is the left edge to use; with no width change it is the current,
 			// possibly shifted, left.
-			pos = this.bounds.left;
+			pos = (int) this.bounds.left;
 			// Example: left 200, old scaled width 100, new 60 gives 200 - 30 + 50 = 220, and the
 			// centre stays at 250.
 			if (this.state.width != this.baseState.width) {
 				pos = this.screen.scaleX(this.state.width);
-				pos = this.bounds.left - width / 2 + pos / 2;
+				pos = (int) (this.bounds.left - width / 2 + pos / 2);
 				this.state.width = this.baseState.width;
 			}
-			top = this.bounds.top;
+			top = (int) this.bounds.top;
 			if (this.state.height != this.baseState.height) {
 				int oldHeight = this.screen.scaleY(this.state.height);
-				top = this.bounds.top - height / 2 + oldHeight / 2;
+				top = (int) (this.bounds.top - height / 2 + oldHeight / 2);
 				this.state.height = this.baseState.height;
 			}
 		}
@@ -221,7 +221,7 @@ public abstract class AnimModule {
 
 	public final void notifyMove(int x, int y) {
 		if (this.listener != null)
-			this.listener.onMove(this, x, y);
+			this.listener.onGestureMove(this, x, y);
 	}
 
 	public void draw(Canvas canvas) {
@@ -373,7 +373,7 @@ public abstract class AnimModule {
 	public void notifyStart() {
 		if (listener == null)
 			return;
-		listener.onStart(this);
+		listener.onClick(this);
 	}
 
 	/**
@@ -382,7 +382,7 @@ public abstract class AnimModule {
 	public final void notifyEnd(int x, int y) {
 		if (listener == null)
 			return;
-		listener.onEnd(this);
+		listener.onGestureEnd(this);
 	}
 
 	public void endGesture(String tag) {

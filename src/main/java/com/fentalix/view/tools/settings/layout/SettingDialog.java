@@ -60,7 +60,7 @@ public abstract class SettingDialog extends Dialog implements View.OnClickListen
 		LinearLayout dialogLayout = new LinearLayout(getContext());
 		dialogLayout.setOrientation(1);
 		dialogLayout.setLayoutParams(lps);
-		dialogLayout.setBackgroundResource(DialogResources.dialogBackground);
+		dialogLayout.setBackgroundResource(DialogResources.dialogMessageBackground);
 
 		dialogLayout.setPadding(10, 10, 10, 10);
 

@@ -1,0 +1,25 @@
+package com.fentalix.controler.tools.help;
+
+/**
+ * One question of the help screen and its answer.
+ */
+public class HelpItem {
+	private String question;
+	private String answer;
+
+	public String getQuestion() {
+		return question;
+	}
+
+	public void setQuestion(String question) {
+		this.question = question;
+	}
+
+	public String getAnswer() {
+		return answer;
+	}
+
+	public void setAnswer(String answer) {
+		this.answer = answer;
+	}
+}

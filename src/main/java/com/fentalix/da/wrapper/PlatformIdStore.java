@@ -1,0 +1,27 @@
+package com.fentalix.da.wrapper;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Keeps the ad platform's id and pid, which the server requests name the app by.
+ */
+public final class PlatformIdStore {
+	private static final String PREFS = "da_platform_ids";
+
+	private PlatformIdStore() {
+	}
+
+	public static void save(Context context, String id, String pid) {
+		context.getSharedPreferences(PREFS, 0).edit().putString("id", id).putString("pid", pid)
+				.commit();
+	}
+
+	public static String getId(Context context) {
+		return context.getSharedPreferences(PREFS, 0).getString("id", "");
+	}
+
+	public static String getPid(Context context) {
+		return context.getSharedPreferences(PREFS, 0).getString("pid", "");
+	}
+}

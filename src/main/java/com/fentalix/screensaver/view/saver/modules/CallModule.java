@@ -1,0 +1,24 @@
+package com.fentalix.screensaver.view.saver.modules;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.fentalix.view.tools.anim.AnimContext;
+import com.fentalix.view.tools.anim.AnimController;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * The number of missed calls not yet seen.
+ */
+public final class CallModule extends InfoTextModule {
+
+	public CallModule(AnimController host, AnimContext screen, XmlPullParser parser) {
+		super(host, screen, parser, Infos.CALL);
+	}
+
+	@Override
+	protected String readText(Context context, Intent intent) {
+		return String.format(getFormat("%d"), Infos.missedCalls(context));
+	}
+}

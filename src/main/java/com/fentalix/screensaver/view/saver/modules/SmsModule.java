@@ -1,0 +1,24 @@
+package com.fentalix.screensaver.view.saver.modules;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.fentalix.view.tools.anim.AnimContext;
+import com.fentalix.view.tools.anim.AnimController;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * The number of unread messages.
+ */
+public final class SmsModule extends InfoTextModule {
+
+	public SmsModule(AnimController host, AnimContext screen, XmlPullParser parser) {
+		super(host, screen, parser, Infos.SMS);
+	}
+
+	@Override
+	protected String readText(Context context, Intent intent) {
+		return String.format(getFormat("%d"), Infos.unreadSms(context));
+	}
+}

@@ -1,0 +1,239 @@
+package com.fentalix.screensaver.view.saver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.text.format.DateFormat;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fentalix.screensaver.controler.content.AppGlobals;
+import com.fentalix.screensaver.controler.content.ResourcePaths;
+import com.fentalix.screensaver.view.content.welcome.PreferenceStore;
+import com.fentalix.screensaver.view.saver.core.GlobalScreenApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCanvas;
+
+/**
+ * The lock screen with the default theme: shown on screen off, laid out and animated, left by the
+ * slide, and the theme preview.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GlobalScreenApplication.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class LockScreenTest {
+	private Application app;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		PreferenceStore store = PreferenceStore.getInstance(app);
+		store.putValue("lock_pattern_switcher", Boolean.FALSE);
+		store.putValue("lock_password_switcher", Boolean.FALSE);
+		store.putValue("music_switcher", Boolean.FALSE);
+		store.putValue("screen_switcher", Boolean.TRUE);
+		AppGlobals.sharedValue = ResourcePaths.getApplyRoutePath(app);
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private Intent screenOff() {
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		idle();
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	@Test
+	public void screenOffStartsLockScreenOnlyWhilePhoneIsIdle() {
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(
+				TelephonyManager.CALL_STATE_RINGING);
+		assertNull(screenOff());
+
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(
+				TelephonyManager.CALL_STATE_IDLE);
+		Intent started = screenOff();
+		assertEquals(ScreenSaverActivity.class.getName(), started.getComponent().getClassName());
+	}
+
+	@Test
+	public void screenSwitchDecidesWhetherScreenOffIsFollowed() {
+		PreferenceStore.getInstance(app).setBoolean("screen_switcher", false);
+		idle();
+		assertNull(screenOff());
+
+		PreferenceStore.getInstance(app).setBoolean("screen_switcher", true);
+		idle();
+		assertEquals(ScreenSaverActivity.class.getName(), screenOff().getComponent().getClassName());
+	}
+
+	static List<ShadowCanvas.TextHistoryEvent> draw(View view) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+		view.draw(canvas);
+		ShadowCanvas shadow = shadowOf(canvas);
+		List<ShadowCanvas.TextHistoryEvent> texts = new ArrayList<>();
+		for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
+			texts.add(shadow.getDrawnTextEvent(i));
+		}
+		return texts;
+	}
+
+	static ShadowCanvas.TextHistoryEvent find(List<ShadowCanvas.TextHistoryEvent> texts, String text) {
+		for (ShadowCanvas.TextHistoryEvent e : texts) {
+			if (e.text.equals(text)) {
+				return e;
+			}
+		}
+		return null;
+	}
+
+	private String now(String pattern) {
+		return new SimpleDateFormat(pattern).format(new Date());
+	}
+
+	@Test
+	public void lockScreenShowsTimeDateBatteryAndAnimates() {
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(
+				BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+		String time = now(DateFormat.is24HourFormat(app) ? "HH:mm" : "hh:mm");
+		ScreenSaverActivity activity = Robolectric.buildActivity(ScreenSaverActivity.class).setup().get();
+		View layout = activity.getScreenSaverLayout();
+		assertTrue(layout instanceof SSLayout);
+
+		List<ShadowCanvas.TextHistoryEvent> texts = draw(layout);
+		String shownTime = now(DateFormat.is24HourFormat(app) ? "HH:mm" : "hh:mm");
+		assertTrue(find(texts, time) != null || find(texts, shownTime) != null);
+		assertTrue(find(texts, now("yyyy-MM-dd")) != null);
+		assertTrue(find(texts, "80%") != null);
+
+		float hintX = find(texts, ">>>").x;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		assertNotEquals(hintX, find(draw(layout), ">>>").x, 0.5f);
+	}
+
+	static void touch(View view, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+		view.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/**
+	 * Drags the default theme's handle (rects for 480 x 800) from the left to x (theme units).
+	 */
+	static void slide(BaseScreenActivity activity, int toX) {
+		View layout = activity.getScreenSaverLayout();
+		float sx = layout.getResources().getDisplayMetrics().widthPixels / 480f;
+		float sy = layout.getResources().getDisplayMetrics().heightPixels / 800f;
+		touch(layout, MotionEvent.ACTION_DOWN, 60 * sx, 680 * sy);
+		touch(layout, MotionEvent.ACTION_MOVE, 240 * sx, 680 * sy);
+		touch(layout, MotionEvent.ACTION_MOVE, toX * sx, 680 * sy);
+		touch(layout, MotionEvent.ACTION_UP, toX * sx, 680 * sy);
+		idle();
+	}
+
+	@Test
+	public void slideToTheEndUnlocksAndShortSlideDoesNot() {
+		ScreenSaverActivity activity = Robolectric.buildActivity(ScreenSaverActivity.class).setup().get();
+
+		slide(activity, 240);
+		assertTrue(activity.isLocked());
+		assertFalse(shadowOf(activity).isTaskMovedToBack());
+
+		slide(activity, 430);
+		assertFalse(activity.isLocked());
+		assertTrue(shadowOf(activity).isTaskMovedToBack());
+	}
+
+	private static void write(File file, String text) throws Exception {
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(text.getBytes("UTF-8"));
+		out.close();
+	}
+
+	@Test
+	public void themeOfEarlierFormatShowsItemsAnimatesAndSlideFinishes() throws Exception {
+		String root = AppGlobals.sharedValue;
+		write(new File(root, "modules.xml"), "<modules><sub code_version=\"6\" />"
+				+ "<clock text_color=\"#FFFFFFFF\" show_x=\"40\" show_y=\"140\" show_width=\"400\" show_height=\"120\" />"
+				+ "<data_number_solar show_x=\"40\" show_y=\"290\" show_width=\"400\" show_height=\"40\" />"
+				+ "<battery_text show_x=\"40\" show_y=\"400\" show_width=\"400\" show_height=\"32\" />"
+				+ "<unlock show_x=\"20\" show_y=\"640\" show_width=\"80\" show_height=\"80\">"
+				+ "<anim_control><always_run_anim><time_anim change_target=\"5\" target_value=\"100\" multiple=\"5\""
+				+ " method=\"0\" repeat_times=\"-1\" repeat_method=\"-1\" /></always_run_anim></anim_control>"
+				+ "</unlock></modules>");
+		write(new File(root, "rects.xml"), "<rects><rect name=\"unlock\"><down_rect tx=\"0\" ty=\"620\" bx=\"120\" by=\"740\" />"
+				+ "<up_rect tx=\"380\" ty=\"620\" bx=\"480\" by=\"740\" operation=\"0\" id=\"right\" /></rect></rects>");
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(
+				BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+		String time = now(DateFormat.is24HourFormat(app) ? "HH:mm" : "hh:mm");
+		ScreenSaverActivity activity = Robolectric.buildActivity(ScreenSaverActivity.class).setup().get();
+		ViewGroup layout = (ViewGroup) activity.getScreenSaverLayout();
+		assertTrue(layout instanceof ScreenSaverLayout);
+
+		List<ShadowCanvas.TextHistoryEvent> texts = new ArrayList<>();
+		for (int i = 0; i < layout.getChildCount(); i++) {
+			texts.addAll(draw(layout.getChildAt(i)));
+		}
+		String shownTime = now(DateFormat.is24HourFormat(app) ? "HH:mm" : "hh:mm");
+		assertTrue(find(texts, time) != null || find(texts, shownTime) != null);
+		assertTrue(find(texts, now("yyyy-MM-dd")) != null);
+		assertTrue(find(texts, "80%") != null);
+		View unlock = layout.getChildAt(3);
+		float alpha = unlock.getAlpha();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertNotEquals(alpha, unlock.getAlpha(), 0.01f);
+
+		slide(activity, 430);
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void themePreviewShowsBrowsedThemeAndEndsWhenLeft() {
+		String browse = ResourcePaths.getBrowseRoutePath(app);
+		PasswordLockView.copyAssets(app, browse + "/", "");
+
+		org.robolectric.android.controller.ActivityController<ScreenPreviewActivity> controller =
+				Robolectric.buildActivity(ScreenPreviewActivity.class).setup();
+		ScreenPreviewActivity preview = controller.get();
+		assertTrue(preview.getScreenSaverLayout() instanceof SSLayout);
+		assertTrue(find(draw(preview.getScreenSaverLayout()), now("yyyy-MM-dd")) != null);
+
+		controller.pause();
+		assertTrue(preview.isFinishing());
+	}
+}
