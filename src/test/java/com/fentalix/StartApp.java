@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fentalix.screensaver.view.content.activity.RealTabs;
 import com.fentalix.screensaver.view.content.activity.WelcomeActivity;
 import com.fentalix.stub.ContentRoutes;
 import com.fentalix.stub.StubServer;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Starts the app under Robolectric (mvn -q test -Dtest=StartApp): the Application comes from the
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
  * that screen's texts are printed. The content server is the stand-in, fed with the sample lists.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Tabs.class, RealTabs.Group.class, RealTabs.Local.class })
 public class StartApp {
 
 	@Test

@@ -179,8 +179,13 @@ public class WeatherShowTest {
 		waitForShows(1);
 
 		// MainActivity's init started the repeating update
-		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app
-				.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+		ShadowAlarmManager.ScheduledAlarm alarm = null;
+		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager) app
+				.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+			if ("define_weather_updatetime_action_on".equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+				alarm = a;
+			}
+		}
 		serve("101280601", "阴", "20℃", "26℃", "25");
 		alarm.operation.send();
 		waitForShows(2);

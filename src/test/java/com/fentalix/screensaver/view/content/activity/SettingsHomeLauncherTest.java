@@ -61,7 +61,9 @@ public class SettingsHomeLauncherTest {
 		java.lang.reflect.Field field = ScreenResourceManager.class.getDeclaredField("sInstance");
 		field.setAccessible(true);
 		field.set(null, null);
-		ScreenStatus.packageState = 0;
+		// The application's own start-up sync runs on a thread of its own: let it end first.
+		ScreenStatus.packageState = 1;
+		Thread.sleep(200);
 		app = RuntimeEnvironment.getApplication();
 		Robolectric.setupContentProvider(LauncherStatusProvider.class, "com.fentalix.screen.common");
 		ShadowPackageManager pm = shadowOf(app.getPackageManager());
@@ -73,6 +75,7 @@ public class SettingsHomeLauncherTest {
 		plugin.applicationInfo = new ApplicationInfo();
 		plugin.applicationInfo.packageName = plugin.packageName;
 		pm.installPackage(plugin);
+		ScreenStatus.packageState = 0;
 	}
 
 	/** Waits for the launcher table, which is written on a background thread. */

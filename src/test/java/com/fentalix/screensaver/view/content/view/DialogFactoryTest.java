@@ -102,8 +102,8 @@ public class DialogFactoryTest {
 	public void offlinePanelRefreshAsksForReloadAndSettingsOpensNetworkSettings() {
 		WebDisconnectView view = new WebDisconnectView(activity);
 		view.findViewById(ResourceLookup.getViewId(activity, "content_web_refresh")).performClick();
-		assertEquals("screen_web_not_refresh",
-				shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getAction());
+		java.util.List<android.content.Intent> sent = shadowOf(activity.getApplication()).getBroadcastIntents();
+		assertEquals("screen_web_not_refresh", sent.get(sent.size() - 1).getAction());
 
 		view.findViewById(ResourceLookup.getViewId(activity, "content_web_settings")).performClick();
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS,
