@@ -223,6 +223,18 @@ public class LockScreenTest {
 	}
 
 	@Test
+	public void accelerationSwitchDecidesHardwareDrawingOfLockWindow() {
+		int flag = android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
+		PreferenceStore.getInstance(app).setBoolean("animation_view_acceleration", false);
+		ScreenSaverActivity off = Robolectric.buildActivity(ScreenSaverActivity.class).setup().get();
+		assertEquals(0, off.getWindow().getAttributes().flags & flag);
+
+		PreferenceStore.getInstance(app).setBoolean("animation_view_acceleration", true);
+		ScreenSaverActivity on = Robolectric.buildActivity(ScreenSaverActivity.class).setup().get();
+		assertEquals(flag, on.getWindow().getAttributes().flags & flag);
+	}
+
+	@Test
 	public void themePreviewShowsBrowsedThemeAndEndsWhenLeft() {
 		String browse = ResourcePaths.getBrowseRoutePath(app);
 		PasswordLockView.copyAssets(app, browse + "/", "");
