@@ -172,6 +172,25 @@ public class WeatherShowTest {
 	}
 
 	@Test
+	public void anotherCityIsFetchedWhileTheCachedWeatherIsStillValid() throws Exception {
+		serve("101020100", "多云", "5℃", "-3℃", "3");
+		serve("101010100", "晴", "9℃", "1℃", null);
+		AttributeReader.getInstance(app).setCity("上海", "101020100");
+		waitForShows(1);
+		// Beijing's first fetch fails, so the cache still holds Shanghai
+		AttributeReader.getInstance(app).setCity("北京", "101010100");
+		waitForShows(2);
+		assertEquals("101020100", cache().getString("CityCode", null));
+
+		serve("101010100", "晴", "9℃", "1℃", "8");
+		click("button3");
+		waitForShows(3);
+		assertEquals("北京", text("textView1"));
+		assertEquals("晴", text("textView2"));
+		assertEquals("101010100", cache().getString("CityCode", null));
+	}
+
+	@Test
 	public void theScheduledAlarmAndANetworkComingUpUpdateTheWeather() throws Exception {
 		serve("101280601", "阴", "20℃", "26℃", "24");
 		WeatherConfig.validityPeriod = 0;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
+import android.text.TextUtils;
 import android.util.Xml;
 
 import com.fentalix.controler.tools.setting.model.CheckSetting;
@@ -11,6 +12,7 @@ import com.fentalix.controler.tools.setting.model.ChoiceSetting;
 import com.fentalix.controler.tools.setting.model.ExpandSetting;
 import com.fentalix.controler.tools.setting.model.Setting;
 import com.fentalix.controler.tools.setting.model.StringSetting;
+import com.fentalix.da.wrapper.LocationStore;
 import com.fentalix.screensaver.view.content.util.WeatherUpdateAlarm;
 import com.fentalix.tool.ResourceLookup;
 
@@ -242,7 +244,7 @@ public class WeatherManager {
 
 	/**
 	 * When isWeatherExpired is false, this broadcasts at once. Otherwise it starts a refresh for
-	 * the cached city code, and the refresh task broadcasts when it finishes.
+	 * the chosen city's code, and the refresh task broadcasts when it finishes.
 	 */
 	public void showWeather() {
 		WeatherFetcher.log(this, context.getString(ResourceLookup.getStringId(context, "weather_location_use")));
@@ -254,8 +256,8 @@ public class WeatherManager {
 			
 		} else {
 			WeatherFetcher.log(this, context.getString(ResourceLookup.getStringId(context, "weather_weatherIf_nouse")));
-			// This is null when nothing has been cached yet, and refresh passes it on unchanged.
-			String cityCode = cache.readWeather().getCityCode();
+			// This is null when no city has been chosen yet, and refresh passes it on unchanged.
+			String cityCode = new LocationStore(context).getLocationInfo().getPosId();
 			refresh(cityCode);
 		}
 	}
@@ -268,15 +270,18 @@ public class WeatherManager {
 		this.saverContent.stop();
 	}
 
-	// true when no validity time is cached or the cached one has passed
+	// true when no validity time is cached, the cached one has passed or the cache is for another
+	// city than the chosen one
 	public boolean isWeatherExpired() {
 		// Stays true when no validity time has been stored.
 		boolean needUpdate = true;
 		// Builds its own cache from context instead of using the cache field.
 		String cachedVaildityStr = new WeatherCache(context).readWeather()
 				.getValidateTime();
+		String cachedCityCode = new WeatherCache(context).readWeather().getCityCode();
 
-		if (cachedVaildityStr != null) {
+		if (cachedVaildityStr != null && TextUtils.equals(cachedCityCode,
+				new LocationStore(context).getLocationInfo().getPosId())) {
 			long nowMillis = System.currentTimeMillis();
 
 			// Throws NumberFormatException if the stored value is not a decimal long.

@@ -12,13 +12,15 @@ import java.io.OutputStream;
 public class StreamSaver {
 
 	/**
-	 * Creates dir when missing and copies the stream into path, replacing what was there. The
+	 * Creates dir when missing and copies the stream into path, replacing what was there. The copy
+	 * goes to a temporary file first, so a stream read from path itself leaves it whole. The
 	 * stream is closed in every case. Returns false when the file could not be written.
 	 */
 	public static boolean save(String dir, String path, InputStream in) {
 		try {
 			new File(dir).mkdirs();
-			OutputStream out = new FileOutputStream(path);
+			File temp = new File(path + ".tmp");
+			OutputStream out = new FileOutputStream(temp);
 			try {
 				byte[] buffer = new byte[8192];
 				int n;
@@ -28,7 +30,7 @@ public class StreamSaver {
 			} finally {
 				out.close();
 			}
-			return true;
+			return temp.renameTo(new File(path));
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;

@@ -159,6 +159,17 @@ public class SetWallpaperActivityTest {
 	}
 
 	@Test
+	public void settingTheWallpaperInUseKeepsIt() throws Exception {
+		writePicture(new File(ResourcePaths.getWallpaperFilePath(app)), Color.GREEN);
+		SetWallpaperActivity activity = Robolectric.buildActivity(SetWallpaperActivity.class).setup().get();
+		waitUntil(() -> activity.resourceList.getVisibility() == View.VISIBLE);
+
+		activity.findViewById(ResourceLookup.getViewId(activity, "set_wallpaper_btn_set")).performClick();
+		assertEquals(Color.GREEN, waitForSystemWallpaper().getPixel(2, 2));
+		assertEquals(Color.GREEN, BitmapLoader.loadBitmap(ResourcePaths.getWallpaperFilePath(app), -1, -1).getPixel(2, 2));
+	}
+
+	@Test
 	public void cancelledCropKeepsTheCurrentWallpaperChosen() throws Exception {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		SetWallpaperActivity activity = Robolectric.buildActivity(SetWallpaperActivity.class).setup().get();
