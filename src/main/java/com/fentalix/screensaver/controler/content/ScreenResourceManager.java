@@ -313,7 +313,7 @@ public class ScreenResourceManager {
 		final Context ctx = mContext;
 		if (!new File(ctx.getFilesDir().getPath() + "/" + fileName).exists()) {
 			try {
-				final InputStream in = ctx.getClass().getResourceAsStream("/assets/" + fileName);
+				final InputStream in = ctx.getAssets().open(fileName);
 				final FileOutputStream out = ctx.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
 				final byte[] buffer = new byte[1024];
 				while (true) {

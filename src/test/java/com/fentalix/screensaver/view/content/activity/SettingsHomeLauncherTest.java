@@ -33,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.File;
+
 /** Choosing the launcher that opens after unlock, on the lock-home page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHomeLauncherTest {
@@ -113,5 +115,22 @@ public class SettingsHomeLauncherTest {
 		assertFalse(dialog.isShowing());
 		assertEquals("com.example.home.two", awaitStatus(manager, "home", "com.example.home.two"));
 		assertEquals("Home Two", awaitStatus(manager, "launcherName", "Home Two"));
+	}
+
+	@Test
+	public void installThePluginFromTheAssets() {
+		shadowOf(app.getPackageManager()).removePackage("com.fentalix.screensaverson");
+		SettingsHomeActivity activity = Robolectric.buildActivity(SettingsHomeActivity.class).setup().get();
+		View install = activity.findViewById(com.fentalix.tool.ResourceLookup.getViewId(activity,
+				"settings_lockhome_image_install_normal"));
+		assertEquals(View.VISIBLE, install.getVisibility());
+
+		install.performClick();
+		File apk = new File(activity.getFilesDir(), "launcher.apk");
+		assertTrue(apk.length() > 0);
+		Intent installer = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, installer.getAction());
+		assertEquals(android.net.Uri.fromFile(apk), installer.getData());
+		assertEquals("application/vnd.android.package-archive", installer.getType());
 	}
 }
