@@ -10,16 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fentalix.controler.tools.action.ActionLauncher;
 import com.fentalix.stub.StubServer;
 import com.fentalix.tool.ResourceLookup;
 import com.fentalix.view.tools.feedback.FeedbackItemView;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import org.junit.runner.RunWith;
@@ -41,6 +44,11 @@ public class SettingsAboutHelpFeedbackTest {
 		return activity.findViewById(ResourceLookup.getViewId(activity, name));
 	}
 
+	@Before
+	public void setUp() throws Exception {
+		SettingsActivityTest.resetSingleton(ActionLauncher.class);
+	}
+
 	@Test
 	public void aboutShowsVersionAndClearsNewMarkOnInstallShare() {
 		AboutProject about = Robolectric.buildActivity(AboutProject.class).setup().get();
@@ -57,6 +65,16 @@ public class SettingsAboutHelpFeedbackTest {
 		// Seen once, the mark stays hidden the next time.
 		AboutProject again = Robolectric.buildActivity(AboutProject.class).setup().get();
 		assertEquals(View.GONE, view(again, "about_image_share_install_new").getVisibility());
+	}
+
+	@Test
+	public void aboutSharesTheAppWithFriends() {
+		AboutProject about = Robolectric.buildActivity(AboutProject.class).setup().get();
+		view(about, "about_layout_share_micro_channel").performClick();
+		Intent chooser = shadowOf(about).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("我在用这款锁屏，推荐给你！", share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test
