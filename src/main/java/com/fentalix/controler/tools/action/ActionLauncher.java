@@ -5,11 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import com.fentalix.controler.tools.bean.model.BeanInfo;
 import com.fentalix.controler.tools.datacollect.DataCollector;
 import com.fentalix.screensaver.controler.util.NetworkUtils;
+import com.fentalix.tool.ResourceLookup;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -119,8 +122,15 @@ public class ActionLauncher {
 		return startShare(description == null ? text : text + "\n" + description);
 	}
 
-	/** counts one use of the app with this install id */
+	/** counts one use of the app with this install id and opens the app's page in the app store */
 	public void report(String packageName, String installId) {
 		DataCollector.getInstance(context).onEvent("usage_" + packageName + "_" + installId);
+		Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+		market.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		try {
+			context.startActivity(market);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(context, ResourceLookup.getStringId(context, "toast_evaluate_no_market"), Toast.LENGTH_SHORT).show();
+		}
 	}
 }

@@ -5,12 +5,16 @@ import static com.fentalix.screensaver.view.content.activity.SettingsActivityTes
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -75,6 +79,27 @@ public class SettingsAboutHelpFeedbackTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("我在用这款锁屏，推荐给你！", share.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void aboutRatingOpensTheStorePageOrSaysNoStoreIsThere() {
+		AboutProject about = Robolectric.buildActivity(AboutProject.class).setup().get();
+		shadowOf(about.getApplication()).checkActivities(true);
+		View rate = view(about, "about_layout_share_evaluate");
+		rate.performClick();
+		assertEquals("没有可打开的应用市场", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(about).getNextStartedActivity());
+
+		Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.fentalix.screensaver"));
+		ResolveInfo info = new ResolveInfo();
+		info.activityInfo = new ActivityInfo();
+		info.activityInfo.packageName = "com.example.store";
+		info.activityInfo.name = "com.example.store.Details";
+		shadowOf(about.getPackageManager()).addResolveInfoForIntent(store, info);
+		rate.performClick();
+		Intent started = shadowOf(about).getNextStartedActivity();
+		assertTrue(store.filterEquals(started));
+		assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 	}
 
 	@Test
