@@ -2,9 +2,11 @@ package com.fentalix.screensaver.view.content.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -14,13 +16,14 @@ import android.view.ViewGroup;
 
 import com.fentalix.screensaver.view.content.welcome.PreferenceStore;
 import com.fentalix.screensaver.view.saver.core.GlobalScreenApplication;
+import com.fentalix.stub.StubServer;
+import com.fentalix.tool.ResourceLookup;
 import com.fentalix.view.tools.settings.layout.RadioGroupDialog;
-import com.fentalix.view.tools.settings.layout.StringEditDialog;
 import com.fentalix.view.tools.settings.view.CheckBoxModule;
 import com.fentalix.view.tools.settings.view.ConfirmButton;
-import com.fentalix.view.tools.settings.view.EditTextInput;
 import com.fentalix.view.tools.settings.view.RadioButtonItem;
 import com.fentalix.view.tools.settings.view.TextViewSummary;
+import com.fentalix.weathersdk.AddCityActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,8 +36,9 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
-/** The settings screen: switches, the choice and text dialogs, and the lock switches. */
+/** The settings screen: switches, the choice dialog, the lock switches and the rows that open screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
@@ -130,16 +134,23 @@ public class SettingsActivityTest {
 	}
 
 	@Test
-	public void textDialogSavesTheTypedText() {
-		SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-		activity.weatherCity.performClick();
-		StringEditDialog dialog = (StringEditDialog) ShadowDialog.getLatestDialog();
-		View content = dialog.getWindow().getDecorView();
-		find(content, EditTextInput.class).setText("杭州");
-		find(content, ConfirmButton.class).performClick();
-		idle();
-		assertEquals("杭州", store.getString("weather_city"));
-		assertEquals("城市：杭州", find(activity.weatherCity, TextViewSummary.class).getText().toString());
+	public void weatherCityRowOpensTheWeatherScreenWhoseButtonPicksTheCity() throws Exception {
+		StubServer server = new StubServer(Files.createTempDirectory("weather").toFile()).start();
+		try {
+			SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+			activity.weatherCity.performClick();
+			assertNull(ShadowDialog.getLatestDialog());
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			assertEquals(com.fentalix.weathersdk.MainActivity.class.getName(), next.getComponent().getClassName());
+
+			Activity weather = Robolectric.buildActivity(com.fentalix.weathersdk.MainActivity.class, next)
+					.setup().get();
+			weather.findViewById(ResourceLookup.getViewId(weather, "button1")).performClick();
+			assertEquals(AddCityActivity.class.getName(),
+					shadowOf(weather).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			server.stop();
+		}
 	}
 
 	@Test
