@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -21,11 +22,14 @@ import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.fentalix.screensaver.controler.content.AppGlobals;
 import com.fentalix.screensaver.controler.content.ResourcePaths;
+import com.fentalix.screensaver.view.content.activity.SettingsActivity;
 import com.fentalix.screensaver.view.content.welcome.PreferenceStore;
 import com.fentalix.screensaver.view.saver.core.GlobalScreenApplication;
+import com.fentalix.tool.ResourceLookup;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -232,6 +236,26 @@ public class LockScreenTest {
 		PreferenceStore.getInstance(app).setBoolean("animation_view_acceleration", true);
 		ScreenSaverActivity on = Robolectric.buildActivity(ScreenSaverActivity.class).setup().get();
 		assertEquals(flag, on.getWindow().getAttributes().flags & flag);
+	}
+
+	/** Clicks the check box of the settings screen's row, as the user does. */
+	static void clickRow(Activity settings, String row) {
+		((ViewGroup) settings.findViewById(ResourceLookup.getViewId(settings, row))).getChildAt(1).performClick();
+		idle();
+	}
+
+	@Test
+	public void closeScreenRowDecidesWhetherTheLockWindowDismissesTheSystemLock() {
+		int dismiss = WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
+		int show = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
+		Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		clickRow(settings, "setting_close_screen");
+		int off = Robolectric.buildActivity(ScreenSaverActivity.class).setup().get().getWindow().getAttributes().flags;
+		assertEquals(show, off & (show | dismiss));
+
+		clickRow(settings, "setting_close_screen");
+		int on = Robolectric.buildActivity(ScreenSaverActivity.class).setup().get().getWindow().getAttributes().flags;
+		assertEquals(show | dismiss, on & (show | dismiss));
 	}
 
 	@Test

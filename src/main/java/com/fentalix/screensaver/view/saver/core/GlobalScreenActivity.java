@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.fentalix.screensaver.controler.content.AppGlobals;
+import com.fentalix.screensaver.view.content.welcome.PreferenceStore;
 import com.fentalix.screensaver.view.saver.BaseScreenActivity;
 import com.fentalix.screensaver.view.saver.PasswordLockView;
 
@@ -37,8 +38,10 @@ public abstract class GlobalScreenActivity extends BaseScreenActivity implements
 		if (root.length() > 0 && !new File(root, "modules.xml").exists()) {
 			PasswordLockView.copyAssets(this, root + "/", "");
 		}
+		// With the close-screen setting off the system keyguard stays, and shows after this one.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
-				| WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+				| (PreferenceStore.getInstance(this).getBoolean("close_screen")
+						? WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD : 0)
 				| WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		super.onCreate(savedInstanceState);
 		ScreenStatus.lockState = "alive";
