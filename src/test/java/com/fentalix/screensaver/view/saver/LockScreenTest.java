@@ -14,9 +14,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.CallLog;
 import android.telephony.TelephonyManager;
 import android.text.format.DateFormat;
 import android.view.MotionEvent;
@@ -47,11 +49,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowCanvas;
 
 /**
  * The lock screen with the default theme: shown on screen off, laid out and animated, left by the
- * slide, and the theme preview.
+ * slide, and the theme preview; the settings rows that change the lock screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GlobalScreenApplication.class)
@@ -256,6 +259,66 @@ public class LockScreenTest {
 		clickRow(settings, "setting_close_screen");
 		int on = Robolectric.buildActivity(ScreenSaverActivity.class).setup().get().getWindow().getAttributes().flags;
 		assertEquals(show | dismiss, on & (show | dismiss));
+	}
+
+	/** A call log or inbox of that many matching rows. */
+	private static BaseCursor rows(final int count) {
+		return new BaseCursor() {
+			@Override
+			public int getCount() {
+				return count;
+			}
+
+			@Override
+			public void close() {
+			}
+		};
+	}
+
+	/** The texts that a new lock screen draws, of either layout format. */
+	private List<String> lockTexts() {
+		View layout = Robolectric.buildActivity(ScreenSaverActivity.class).setup().get().getScreenSaverLayout();
+		List<ShadowCanvas.TextHistoryEvent> events = new ArrayList<>();
+		if (layout instanceof ScreenSaverLayout) {
+			for (int i = 0; i < ((ViewGroup) layout).getChildCount(); i++) {
+				events.addAll(draw(((ViewGroup) layout).getChildAt(i)));
+			}
+		} else {
+			events.addAll(draw(layout));
+		}
+		List<String> texts = new ArrayList<>();
+		for (ShadowCanvas.TextHistoryEvent e : events) {
+			texts.add(e.text);
+		}
+		return texts;
+	}
+
+	@Test
+	public void phoneMessageRowDecidesWhetherCallAndSmsCountsShow() throws Exception {
+		shadowOf(app.getContentResolver()).setCursor(CallLog.Calls.CONTENT_URI, rows(2));
+		shadowOf(app.getContentResolver()).setCursor(Uri.parse("content://sms/inbox"), rows(3));
+		String root = AppGlobals.sharedValue;
+		String text = " x=\"0\" y=\"0\" width=\"200\" height=\"40\" fonts=\"null\" gravity=\"1\" color=\"#FFFFFFFF\" ";
+		String item = " text_color=\"#FFFFFFFF\" show_x=\"0\" show_y=\"0\" show_width=\"200\" show_height=\"40\" />";
+		write(new File(root, "call_group/missed/modules.xml"), "<modules><text" + text + "text=\"missed\" /></modules>");
+		write(new File(root, "sms_group/new/modules.xml"), "<modules><text" + text + "text=\"new\" /></modules>");
+		write(new File(root, "rects.xml"), "<rects><rect name=\"unlock\" /></rects>");
+		Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		for (boolean on : new boolean[] { false, true }) {
+			clickRow(settings, "setting_phone_message");
+			write(new File(root, "modules.xml"), "<modules><sub code_version=\"7\" /><call" + text
+					+ "format=\"c%d\" /><sms" + text + "format=\"s%d\" /><call_group /><sms_group /></modules>");
+			List<String> shown = lockTexts();
+			for (String count : new String[] { "c2", "s3", "missed", "new" }) {
+				assertEquals(count, on, shown.contains(count));
+			}
+			// the items of the earlier format
+			write(new File(root, "modules.xml"), "<modules><sub code_version=\"6\" /><call" + item + "<sms" + item
+					+ "</modules>");
+			shown = lockTexts();
+			assertEquals("2", on, shown.contains("2"));
+			assertEquals("3", on, shown.contains("3"));
+		}
 	}
 
 	@Test

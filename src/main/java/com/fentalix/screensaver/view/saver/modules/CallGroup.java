@@ -3,6 +3,7 @@ package com.fentalix.screensaver.view.saver.modules;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fentalix.screensaver.view.content.welcome.PreferenceStore;
 import com.fentalix.view.tools.anim.AnimContext;
 import com.fentalix.view.tools.anim.AnimController;
 
@@ -19,6 +20,7 @@ public final class CallGroup extends InfoGroup {
 
 	@Override
 	protected String readState(Context context, Intent intent) {
-		return Infos.missedCalls(context) > 0 ? "missed" : "none";
+		return PreferenceStore.getInstance(context).getBoolean("phone_message")
+				&& Infos.missedCalls(context) > 0 ? "missed" : "none";
 	}
 }

@@ -3,6 +3,7 @@ package com.fentalix.screensaver.view.saver.modules;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fentalix.screensaver.view.content.welcome.PreferenceStore;
 import com.fentalix.view.tools.anim.AnimContext;
 import com.fentalix.view.tools.anim.AnimController;
 
@@ -19,6 +20,7 @@ public final class SmsModule extends InfoTextModule {
 
 	@Override
 	protected String readText(Context context, Intent intent) {
-		return String.format(getFormat("%d"), Infos.unreadSms(context));
+		return PreferenceStore.getInstance(context).getBoolean("phone_message")
+				? String.format(getFormat("%d"), Infos.unreadSms(context)) : "";
 	}
 }

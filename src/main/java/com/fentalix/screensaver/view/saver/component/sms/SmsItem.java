@@ -3,6 +3,7 @@ package com.fentalix.screensaver.view.saver.component.sms;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fentalix.screensaver.view.content.welcome.PreferenceStore;
 import com.fentalix.screensaver.view.saver.component.TextItem;
 import com.fentalix.screensaver.view.saver.modules.Infos;
 
@@ -22,6 +23,8 @@ public class SmsItem extends TextItem {
 
 	@Override
 	public void onInformation(Context context, Intent intent) {
-		setText(String.valueOf(Infos.unreadSms(context)));
+		if (PreferenceStore.getInstance(context).getBoolean("phone_message")) {
+			setText(String.valueOf(Infos.unreadSms(context)));
+		}
 	}
 }
