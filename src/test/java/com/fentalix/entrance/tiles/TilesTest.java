@@ -17,10 +17,17 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.format.Formatter;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.fentalix.controler.tools.FlashlightTool;
 import com.fentalix.controler.tools.entry.match.Entry;
+import com.fentalix.screensaver.controler.content.AppGlobals;
+import com.fentalix.screensaver.controler.content.ResourcePaths;
+import com.fentalix.screensaver.view.content.welcome.PreferenceStore;
+import com.fentalix.screensaver.view.saver.ScreenSaverActivity;
 import com.fentalix.tool.ResourceLookup;
 
 import org.junit.Test;
@@ -33,7 +40,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TilesTest {
@@ -210,5 +219,41 @@ public class TilesTest {
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals("com.fentalix.screensaver.view.content.activity.MainActivity", started.getComponent().getClassName());
 		assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+	}
+
+	@Test
+	public void lockScreenQuickBarHoldsTheTilesAndItsWifiTileSwitchesWifi() {
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(false);
+		PreferenceStore store = PreferenceStore.getInstance(app);
+		store.putValue("lock_pattern_switcher", Boolean.FALSE);
+		store.putValue("lock_password_switcher", Boolean.FALSE);
+		store.putValue("music_switcher", Boolean.TRUE);
+		AppGlobals.sharedValue = ResourcePaths.getApplyRoutePath(app);
+		ScreenSaverActivity lock = Robolectric.buildActivity(ScreenSaverActivity.class).setup().get();
+
+		// the quick bar is pulled up from a blank spot of the lock screen
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			float y = action == MotionEvent.ACTION_DOWN ? 300 : 100;
+			MotionEvent e = MotionEvent.obtain(0, 0, action, 160, y, 0);
+			lock.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		ViewGroup bar = (ViewGroup) lock.findViewById(ResourceLookup.getId(app, "screen_saver_layout_operation"));
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		ViewGroup row = (ViewGroup) ((ViewGroup) bar.getChildAt(0)).getChildAt(0);
+		List<Class<?>> tiles = new ArrayList<>();
+		for (int i = 0; i < row.getChildCount(); i++) {
+			tiles.add(row.getChildAt(i).getClass());
+		}
+		assertEquals(Arrays.asList(WifiTile.class, MobileDataTile.class, LightTile.class, MemoryCleanTile.class,
+				ProcessCleanTile.class), tiles);
+
+		WifiTile tile = (WifiTile) row.getChildAt(0);
+		assertEquals("image_wifi_5", icon(tile));
+		tap(tile);
+		assertTrue(wifi.isWifiEnabled());
+		assertEquals("image_wifi_6", icon(tile));
 	}
 }
