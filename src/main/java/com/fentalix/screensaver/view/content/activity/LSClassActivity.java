@@ -332,6 +332,7 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 		// adapter must already be set, which onCreate always does before any load can finish.
 		adapter.notifyDataSetChanged();
 		resourceList.setEnabled(true);
+		progressBar.setVisibility(View.GONE);
 		loading = false;
 		requesting = false;
 	}

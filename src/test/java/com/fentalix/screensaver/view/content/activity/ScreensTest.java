@@ -158,6 +158,22 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void theHotTabPagesToTheEndAndHidesTheSpinner() throws Exception {
+		writeThemes(47);
+		Intent intent = new Intent(app, LSClassActivity.class).putExtra("comResourceType", "-3");
+		LSClassActivity activity = Robolectric.buildActivity(LSClassActivity.class, intent).setup().get();
+		List themes = ScreenResourceManager.getInstance(app).getRecentResources();
+		waitUntil(() -> themes.size() == 36 && !activity.loading);
+		for (int i = 0; i < 3 && themes.size() < 47; i++) {
+			activity.resourceList.setSelection(activity.resourceList.getCount() - 1);
+			activity.onScrollStateChanged(activity.resourceList, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			waitUntil(() -> !activity.loading);
+		}
+		assertEquals(47, themes.size());
+		assertEquals(View.GONE, activity.progressBar.getVisibility());
+	}
+
+	@Test
 	public void aClassShowsTheServiceErrorWhenTheServerIsDown() throws Exception {
 		server.stop();
 		Intent intent = new Intent(app, LSClassActivity.class);
@@ -289,6 +305,17 @@ public class ScreensTest {
 		assertFalse(main.isFinishing());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(main.isFinishing());
+	}
+
+	/** count themes in three classes in place of the sample list, named 自然风光1 and on */
+	private void writeThemes(int count) throws Exception {
+		StringBuilder xml = new StringBuilder("<packs>\n");
+		for (int i = 1; i <= count; i++) {
+			xml.append("<pack id=\"").append(200 + i).append("\" classId=\"").append(i % 3 + 1).append("\" name=\"自然风光").append(i)
+					.append("\" extend=\"0\" samallimgpath=\"theme/sky_small.jpg\" pointspay=\"0\" rated=\"3\" bgType=\"0\" download=\"")
+					.append(100 - i).append("\" alike=\"0\" zipName=\"t").append(i).append(".zip\" introduction=\"\"/>\n");
+		}
+		Files.write(new File(folder.getRoot(), "server/themes.xml").toPath(), xml.append("</packs>").toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	private TextView tabText(MainActivity main, int index) {
