@@ -633,12 +633,13 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 			offset = 1;
 		}
 
-		// Each list row shows three resources, so the tapped column (0, 1 or 2, from the last
-		// touch x) is added to the row times three. For example, with a width of 720 and a touch
-		// at x=500, 500 > 480 gives column 2, so row 4 maps to index 14. The bounds check skips
-		// the empty cells of a partly filled last row.
-		if (position * 3 + offset < getResourceList().size()) {
-			bundle.putInt("com.resource.position", position * 3
+		// Each row of themes shows three resources, so the tapped column (0, 1 or 2, from the last
+		// touch x) is added to the row times three; rows below the entrance are one row up. For
+		// example, with a width of 720 and a touch at x=500, 500 > 480 gives column 2, so theme
+		// row 4 maps to index 14. The bounds check skips the empty cells of a partly filled last row.
+		int row = adapter.getResourceRow(position);
+		if (row * 3 + offset < getResourceList().size()) {
+			bundle.putInt("com.resource.position", row * 3
 					+ offset);
 			bundle.putString("comResourceType", resourceType);
 			Intent intent = new Intent(this, DetailBroadCast.class);

@@ -65,6 +65,13 @@ public final class ResourceAdapter extends BaseAdapter {
 		return Math.max(0, Math.min(entranceIndex, getResourceRows()));
 	}
 
+	/**
+	 * The row of themes a list row shows: rows below the entrance move up by one.
+	 */
+	public final int getResourceRow(int position) {
+		return (entranceView != null && position > getEntranceRow()) ? position - 1 : position;
+	}
+
 	@Override
 	public final int getCount() {
 		return getResourceRows() + (entranceView != null ? 1 : 0);
@@ -95,7 +102,7 @@ public final class ResourceAdapter extends BaseAdapter {
 		if (getItemViewType(position) == 1) {
 			return entranceView;
 		}
-		int row = (entranceView != null && position > getEntranceRow()) ? position - 1 : position;
+		int row = getResourceRow(position);
 		ResourceVerifier holder;
 		View view;
 		if (convertView == null) {

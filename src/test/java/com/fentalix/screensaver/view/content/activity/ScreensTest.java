@@ -174,6 +174,27 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void aTapBelowThePromotedRowOpensTheThemeTapped() throws Exception {
+		writeThemes(9);
+		File entries = new File(folder.getRoot(), "server/entry/999.xml");
+		entries.getParentFile().mkdirs();
+		Files.write(entries.toPath(), "<entries><entry title=\"Weather\" status=\"1\"><extra name=\"index\" value=\"1\"/></entry></entries>"
+				.getBytes(StandardCharsets.UTF_8));
+		EntryManager.getInstance(app).load("999");
+		waitUntil(() -> EntryManager.getInstance(app).getEntries("999", -1) != null);
+
+		Intent intent = new Intent(app, LSClassActivity.class).putExtra("comResourceType", "-3");
+		LSClassActivity activity = Robolectric.buildActivity(LSClassActivity.class, intent).setup().get();
+		waitUntil(() -> activity.adapter.getCount() == 4);
+		// row 1 is the entrance; the middle cell of row 2 is the fifth theme
+		activity.onTouch(activity.resourceList, android.view.MotionEvent.obtain(0, 0, 0, activity.screenWidth / 2, 10, 0));
+		activity.resourceList.performItemClick(null, 2, 2);
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		int position = detail.getIntExtra("com.resource.position", -1);
+		assertEquals("自然风光5", ((CommonResource) ScreenResourceManager.getInstance(app).getRecentResources().get(position)).getResourceTitle());
+	}
+
+	@Test
 	public void aClassShowsTheServiceErrorWhenTheServerIsDown() throws Exception {
 		server.stop();
 		Intent intent = new Intent(app, LSClassActivity.class);
@@ -312,7 +333,7 @@ public class ScreensTest {
 		StringBuilder xml = new StringBuilder("<packs>\n");
 		for (int i = 1; i <= count; i++) {
 			xml.append("<pack id=\"").append(200 + i).append("\" classId=\"").append(i % 3 + 1).append("\" name=\"自然风光").append(i)
-					.append("\" extend=\"0\" samallimgpath=\"theme/sky_small.jpg\" pointspay=\"0\" rated=\"3\" bgType=\"0\" download=\"")
+					.append("\" extend=\"0000\" samallimgpath=\"theme/sky_small.jpg\" pointspay=\"0\" rated=\"3\" bgType=\"0\" download=\"")
 					.append(100 - i).append("\" alike=\"0\" zipName=\"t").append(i).append(".zip\" introduction=\"\"/>\n");
 		}
 		Files.write(new File(folder.getRoot(), "server/themes.xml").toPath(), xml.append("</packs>").toString().getBytes(StandardCharsets.UTF_8));
