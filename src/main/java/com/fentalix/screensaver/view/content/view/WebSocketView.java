@@ -21,7 +21,8 @@ public class WebSocketView extends ConnectErrView {
 
 	@Override
 	public void onRetry() {
-		getContext().sendBroadcast(new Intent("screen_web_socket_refresh"));
+		// 布局中的tag即广播的value（如组合页的"-5"），由收到的页面据此重新加载
+		getContext().sendBroadcast(new Intent("screen_web_socket_refresh").putExtra("value", (String) getTag()));
 	}
 
 	@Override

@@ -26,12 +26,14 @@ import com.fentalix.screensaver.view.content.adapter.ListItemHolder;
 import com.fentalix.stub.ContentRoutes;
 import com.fentalix.stub.StubServer;
 import com.fentalix.tool.ResourceLookup;
+import com.fentalix.tool.ServerAddress;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -205,6 +207,35 @@ public class ScreensTest {
 		assertEquals(View.GONE, activity.insideLayout.getVisibility());
 		assertEquals(View.GONE, activity.webClosedLayout.getVisibility());
 		assertEquals(0, activity.adapter.getCount());
+	}
+
+	@Test
+	public void aFailedClassListOffersARetryThatLoadsIt() throws Exception {
+		server.stop();
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty(ServerAddress.PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
+		Intent intent = new Intent(app, LSClassActivity.class).putExtra("comResourceType", "1").putExtra("comResourceName", "Nature");
+		LSClassActivity activity = Robolectric.buildActivity(LSClassActivity.class, intent).setup().get();
+		waitUntil(() -> activity.webClosedLayout.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, activity.insideLayout.getVisibility());
+
+		server = ContentRoutes.register(new StubServer(new File(folder.getRoot(), "server"))).start();
+		activity.webClosedLayout.findViewById(ResourceLookup.getId(app, "content_web_refresh")).performClick();
+		waitUntil(() -> activity.adapter.getCount() == 1);
+		assertEquals(View.VISIBLE, activity.insideLayout.getVisibility());
+		assertEquals(View.GONE, activity.webClosedLayout.getVisibility());
+	}
+
+	@Test
+	public void theCombinedScreensRetryRebuildsItsList() throws Exception {
+		WebsitePreviewCombain combined = Robolectric.buildActivity(WebsitePreviewCombain.class).setup().get();
+		waitUntil(() -> combined.adapter != null);
+		Object first = combined.adapter;
+		combined.closedView.findViewById(ResourceLookup.getId(app, "content_web_refresh")).performClick();
+		idle(100);
+		assertTrue(combined.adapter != first);
+		assertEquals(2, combined.adapter.getCount());
 	}
 
 	@Test
