@@ -42,12 +42,14 @@ public class LSLocalActivity extends Activity implements AdapterView.OnItemClick
 
             String action = intent.getAction();
             if (action.equals("screensaver_local_loaded")) {
-                gridView.setAdapter(new ResourceListAdapter(LSLocalActivity.this, ScreenResourceManager.getInstance(LSLocalActivity.this).getAllResources(),
+                gridView.setAdapter(adapter = new ResourceListAdapter(LSLocalActivity.this, ScreenResourceManager.getInstance(LSLocalActivity.this).getAllResources(),
                         getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight()));
                 adapter.setChooseId(PreferenceStore.getInstance(LSLocalActivity.this).getBoolean("lock_screen_random") ? "-1" : preferences.getString("choose_id_screen", null));
             } else if (action.equals("screen_resource_deleted")) {
-                gridView.setAdapter(new ResourceListAdapter(LSLocalActivity.this, ScreenResourceManager.getInstance(LSLocalActivity.this).getAllResources(),
+                gridView.setAdapter(adapter = new ResourceListAdapter(LSLocalActivity.this, ScreenResourceManager.getInstance(LSLocalActivity.this).getAllResources(),
                         getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight()));
+                adapter.setChooseId(PreferenceStore.getInstance(LSLocalActivity.this).getBoolean("lock_screen_random") ? "-1" : preferences.getString("choose_id_screen", null));
+                adapter.setSelectMode(inSelectMode);
             }
         }
     };

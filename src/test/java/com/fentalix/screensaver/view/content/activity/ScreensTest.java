@@ -338,6 +338,30 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void afterADeleteTheLocalGridKeepsTheInUseMarkAndLongPressDelete() throws Exception {
+		writeZip(new File(folder.getRoot(), "server/theme/forest.zip"));
+		List themes = fetchClass("1");
+		for (Object theme : themes) {
+			ScreenResourceManager.getInstance(app).applyCommonResource((CommonResource) theme);
+		}
+		waitUntil(() -> ScreenResourceManager.getInstance(app).getAllResources().size() == 2);
+		app.getSharedPreferences("like_name", 0).edit().putString("choose_id_screen", "101").commit();
+
+		LSLocalActivity local = Robolectric.buildActivity(LSLocalActivity.class).setup().get();
+		android.widget.GridView grid = local.findViewById(ResourceLookup.getId(app, "pro_gd"));
+		local.onItemLongClick(grid, null, 0, 0);
+		int forest = ScreenResourceManager.getInstance(app).getAllResources().indexOf(themes.get(1));
+		((ListItemHolder) grid.getAdapter().getView(forest, null, grid).getTag()).imageView3.performClick();
+		waitUntil(() -> ScreenResourceManager.getInstance(app).getAllResources().size() == 1);
+
+		ListItemHolder sky = (ListItemHolder) grid.getAdapter().getView(0, null, grid).getTag();
+		assertEquals(View.VISIBLE, sky.imageView2.getVisibility());
+		local.onItemLongClick(grid, null, 0, 0);
+		sky = (ListItemHolder) grid.getAdapter().getView(0, null, grid).getTag();
+		assertEquals(View.VISIBLE, sky.imageView3.getVisibility());
+	}
+
+	@Test
 	public void opensAndClosesTheSlidingPanel() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View show = main.findViewById(ResourceLookup.getId(app, "main_layout_show"));
