@@ -3,8 +3,11 @@ package com.fentalix.da.wrapper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.fentalix.controler.tools.AudioTool;
+
 /**
- * Keeps the ad platform's id and pid, which the server requests name the app by.
+ * Keeps the ad platform's id and pid, which the server requests name the app by; until they are
+ * kept, the manifest's BOBO_ID and BOBO_PID.
  */
 public final class PlatformIdStore {
 	private static final String PREFS = "da_platform_ids";
@@ -18,10 +21,10 @@ public final class PlatformIdStore {
 	}
 
 	public static String getId(Context context) {
-		return context.getSharedPreferences(PREFS, 0).getString("id", "");
+		return context.getSharedPreferences(PREFS, 0).getString("id", AudioTool.getConfigValue(context, "BOBO_ID"));
 	}
 
 	public static String getPid(Context context) {
-		return context.getSharedPreferences(PREFS, 0).getString("pid", "");
+		return context.getSharedPreferences(PREFS, 0).getString("pid", AudioTool.getConfigValue(context, "BOBO_PID"));
 	}
 }

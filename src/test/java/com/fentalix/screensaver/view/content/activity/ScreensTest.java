@@ -124,6 +124,21 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void theFirstStartAsksForEntryFeedsWithTheManifestIds() throws Exception {
+		List<java.util.Map<String, String>> asked = new CopyOnWriteArrayList<java.util.Map<String, String>>();
+		server.route(com.fentalix.stub.EntryRoute.PATH, (root, path, query) -> {
+			asked.add(query);
+			return null;
+		});
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		waitUntil(() -> asked.stream().anyMatch(q -> "777".equals(q.get("position"))) && asked.stream().anyMatch(q -> "999".equals(q.get("position"))));
+		for (java.util.Map<String, String> query : asked) {
+			assertEquals("screensaver", query.get("id"));
+			assertEquals("default", query.get("pid"));
+		}
+	}
+
+	@Test
 	public void switchesTabs() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(0, main.getTabHost().getCurrentTab());
