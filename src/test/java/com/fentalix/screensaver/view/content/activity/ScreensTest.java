@@ -26,12 +26,14 @@ import com.fentalix.screensaver.view.content.adapter.ListItemHolder;
 import com.fentalix.stub.ContentRoutes;
 import com.fentalix.stub.StubServer;
 import com.fentalix.tool.ResourceLookup;
+import com.fentalix.tool.ServerAddress;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -122,6 +124,21 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void theFirstStartAsksForEntryFeedsWithTheManifestIds() throws Exception {
+		List<java.util.Map<String, String>> asked = new CopyOnWriteArrayList<java.util.Map<String, String>>();
+		server.route(com.fentalix.stub.EntryRoute.PATH, (root, path, query) -> {
+			asked.add(query);
+			return null;
+		});
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		waitUntil(() -> asked.stream().anyMatch(q -> "777".equals(q.get("position"))) && asked.stream().anyMatch(q -> "999".equals(q.get("position"))));
+		for (java.util.Map<String, String> query : asked) {
+			assertEquals("screensaver", query.get("id"));
+			assertEquals("default", query.get("pid"));
+		}
+	}
+
+	@Test
 	public void switchesTabs() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(0, main.getTabHost().getCurrentTab());
@@ -158,6 +175,43 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void theHotTabPagesToTheEndAndHidesTheSpinner() throws Exception {
+		writeThemes(47);
+		Intent intent = new Intent(app, LSClassActivity.class).putExtra("comResourceType", "-3");
+		LSClassActivity activity = Robolectric.buildActivity(LSClassActivity.class, intent).setup().get();
+		List themes = ScreenResourceManager.getInstance(app).getRecentResources();
+		waitUntil(() -> themes.size() == 36 && !activity.loading);
+		for (int i = 0; i < 3 && themes.size() < 47; i++) {
+			activity.resourceList.setSelection(activity.resourceList.getCount() - 1);
+			activity.onScrollStateChanged(activity.resourceList, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			waitUntil(() -> !activity.loading);
+		}
+		assertEquals(47, themes.size());
+		assertEquals(View.GONE, activity.progressBar.getVisibility());
+	}
+
+	@Test
+	public void aTapBelowThePromotedRowOpensTheThemeTapped() throws Exception {
+		writeThemes(9);
+		File entries = new File(folder.getRoot(), "server/entry/999.xml");
+		entries.getParentFile().mkdirs();
+		Files.write(entries.toPath(), "<entries><entry title=\"Weather\" status=\"1\"><extra name=\"index\" value=\"1\"/></entry></entries>"
+				.getBytes(StandardCharsets.UTF_8));
+		EntryManager.getInstance(app).load("999");
+		waitUntil(() -> EntryManager.getInstance(app).getEntries("999", -1) != null);
+
+		Intent intent = new Intent(app, LSClassActivity.class).putExtra("comResourceType", "-3");
+		LSClassActivity activity = Robolectric.buildActivity(LSClassActivity.class, intent).setup().get();
+		waitUntil(() -> activity.adapter.getCount() == 4);
+		// row 1 is the entrance; the middle cell of row 2 is the fifth theme
+		activity.onTouch(activity.resourceList, android.view.MotionEvent.obtain(0, 0, 0, activity.screenWidth / 2, 10, 0));
+		activity.resourceList.performItemClick(null, 2, 2);
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		int position = detail.getIntExtra("com.resource.position", -1);
+		assertEquals("自然风光5", ((CommonResource) ScreenResourceManager.getInstance(app).getRecentResources().get(position)).getResourceTitle());
+	}
+
+	@Test
 	public void aClassShowsTheServiceErrorWhenTheServerIsDown() throws Exception {
 		server.stop();
 		Intent intent = new Intent(app, LSClassActivity.class);
@@ -168,6 +222,35 @@ public class ScreensTest {
 		assertEquals(View.GONE, activity.insideLayout.getVisibility());
 		assertEquals(View.GONE, activity.webClosedLayout.getVisibility());
 		assertEquals(0, activity.adapter.getCount());
+	}
+
+	@Test
+	public void aFailedClassListOffersARetryThatLoadsIt() throws Exception {
+		server.stop();
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty(ServerAddress.PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
+		Intent intent = new Intent(app, LSClassActivity.class).putExtra("comResourceType", "1").putExtra("comResourceName", "Nature");
+		LSClassActivity activity = Robolectric.buildActivity(LSClassActivity.class, intent).setup().get();
+		waitUntil(() -> activity.webClosedLayout.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, activity.insideLayout.getVisibility());
+
+		server = ContentRoutes.register(new StubServer(new File(folder.getRoot(), "server"))).start();
+		activity.webClosedLayout.findViewById(ResourceLookup.getId(app, "content_web_refresh")).performClick();
+		waitUntil(() -> activity.adapter.getCount() == 1);
+		assertEquals(View.VISIBLE, activity.insideLayout.getVisibility());
+		assertEquals(View.GONE, activity.webClosedLayout.getVisibility());
+	}
+
+	@Test
+	public void theCombinedScreensRetryRebuildsItsList() throws Exception {
+		WebsitePreviewCombain combined = Robolectric.buildActivity(WebsitePreviewCombain.class).setup().get();
+		waitUntil(() -> combined.adapter != null);
+		Object first = combined.adapter;
+		combined.closedView.findViewById(ResourceLookup.getId(app, "content_web_refresh")).performClick();
+		idle(100);
+		assertTrue(combined.adapter != first);
+		assertEquals(2, combined.adapter.getCount());
 	}
 
 	@Test
@@ -270,6 +353,30 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void afterADeleteTheLocalGridKeepsTheInUseMarkAndLongPressDelete() throws Exception {
+		writeZip(new File(folder.getRoot(), "server/theme/forest.zip"));
+		List themes = fetchClass("1");
+		for (Object theme : themes) {
+			ScreenResourceManager.getInstance(app).applyCommonResource((CommonResource) theme);
+		}
+		waitUntil(() -> ScreenResourceManager.getInstance(app).getAllResources().size() == 2);
+		app.getSharedPreferences("like_name", 0).edit().putString("choose_id_screen", "101").commit();
+
+		LSLocalActivity local = Robolectric.buildActivity(LSLocalActivity.class).setup().get();
+		android.widget.GridView grid = local.findViewById(ResourceLookup.getId(app, "pro_gd"));
+		local.onItemLongClick(grid, null, 0, 0);
+		int forest = ScreenResourceManager.getInstance(app).getAllResources().indexOf(themes.get(1));
+		((ListItemHolder) grid.getAdapter().getView(forest, null, grid).getTag()).imageView3.performClick();
+		waitUntil(() -> ScreenResourceManager.getInstance(app).getAllResources().size() == 1);
+
+		ListItemHolder sky = (ListItemHolder) grid.getAdapter().getView(0, null, grid).getTag();
+		assertEquals(View.VISIBLE, sky.imageView2.getVisibility());
+		local.onItemLongClick(grid, null, 0, 0);
+		sky = (ListItemHolder) grid.getAdapter().getView(0, null, grid).getTag();
+		assertEquals(View.VISIBLE, sky.imageView3.getVisibility());
+	}
+
+	@Test
 	public void opensAndClosesTheSlidingPanel() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View show = main.findViewById(ResourceLookup.getId(app, "main_layout_show"));
@@ -289,6 +396,17 @@ public class ScreensTest {
 		assertFalse(main.isFinishing());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(main.isFinishing());
+	}
+
+	/** count themes in three classes in place of the sample list, named 自然风光1 and on */
+	private void writeThemes(int count) throws Exception {
+		StringBuilder xml = new StringBuilder("<packs>\n");
+		for (int i = 1; i <= count; i++) {
+			xml.append("<pack id=\"").append(200 + i).append("\" classId=\"").append(i % 3 + 1).append("\" name=\"自然风光").append(i)
+					.append("\" extend=\"0000\" samallimgpath=\"theme/sky_small.jpg\" pointspay=\"0\" rated=\"3\" bgType=\"0\" download=\"")
+					.append(100 - i).append("\" alike=\"0\" zipName=\"t").append(i).append(".zip\" introduction=\"\"/>\n");
+		}
+		Files.write(new File(folder.getRoot(), "server/themes.xml").toPath(), xml.append("</packs>").toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	private TextView tabText(MainActivity main, int index) {
