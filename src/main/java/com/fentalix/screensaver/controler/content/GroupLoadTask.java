@@ -30,14 +30,14 @@ final class GroupLoadTask implements Runnable
 		else if (this.mode == 12) {
 			final Intent intent2 = new Intent();
 			intent2.setAction("server_err");
-			intent2.putExtra("id", "-5");
+			intent2.putExtra("value", "-5");
 			intent2.putExtra("isauto", owner.controller.autoMode);
 			this.owner.controller.context.sendBroadcast(intent2);
 		}
 		else if (this.mode == 13) {
 			final Intent intent3 = new Intent();
 			intent3.setAction("download_err");
-			intent3.putExtra("id", "-5");
+			intent3.putExtra("value", "-5");
 			intent3.putExtra("isauto", owner.controller.autoMode);
 			this.owner.controller.context.sendBroadcast(intent3);
 		}

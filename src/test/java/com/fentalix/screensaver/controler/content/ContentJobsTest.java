@@ -241,7 +241,7 @@ public class ContentJobsTest {
 	public void reportsServerAndConnectionErrors() throws Exception {
 		new File(root, "GetClass.xml").delete();
 		manager.clearCache();
-		assertEquals("-5", await("server_err", null).getStringExtra("id"));
+		assertEquals("-5", await("server_err", null).getStringExtra("value"));
 
 		// a port nobody listens on
 		ServerSocket socket = new ServerSocket(0);

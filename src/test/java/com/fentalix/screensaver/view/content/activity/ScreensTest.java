@@ -212,8 +212,9 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void aClassShowsTheServiceErrorWhenTheServerIsDown() throws Exception {
-		server.stop();
+	public void aClassShowsTheServiceErrorWhenTheServerAnswersWithAnError() throws Exception {
+		// no list: the server answers 404
+		server.route("/GetDownload.xml", (root, path, query) -> null);
 		Intent intent = new Intent(app, LSClassActivity.class);
 		intent.putExtra("comResourceType", "2");
 		intent.putExtra("comResourceName", "City");
@@ -247,10 +248,17 @@ public class ScreensTest {
 		WebsitePreviewCombain combined = Robolectric.buildActivity(WebsitePreviewCombain.class).setup().get();
 		waitUntil(() -> combined.adapter != null);
 		Object first = combined.adapter;
+		// a reload of the groups fails: the retry view shows
+		server.stop();
+		ScreenResourceManager.getInstance(app).clearCache();
+		waitUntil(() -> combined.closedView.getVisibility() == View.VISIBLE);
+
+		server = ContentRoutes.register(new StubServer(new File(folder.getRoot(), "server"))).start();
 		combined.closedView.findViewById(ResourceLookup.getId(app, "content_web_refresh")).performClick();
 		idle(100);
 		assertTrue(combined.adapter != first);
 		assertEquals(2, combined.adapter.getCount());
+		assertEquals(View.GONE, combined.closedView.getVisibility());
 	}
 
 	@Test

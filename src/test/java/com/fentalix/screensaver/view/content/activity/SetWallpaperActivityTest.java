@@ -91,19 +91,16 @@ public class SetWallpaperActivityTest {
 		if (server != null) {
 			server.stop();
 		}
-		System.clearProperty("fentalix.server");
 	}
 
 	private void startServer() throws Exception {
 		server = ContentRoutes.register(new StubServer(root)).start();
 	}
 
-	/** Stops the server; the app keeps asking at its address, where nothing answers now. */
+	/** Stops the server; the app asks on loopback, where nothing answers now. */
 	private void stopServer() {
-		String address = server.getAddress();
 		server.stop();
 		server = null;
-		System.setProperty("fentalix.server", address);
 	}
 
 	@Test

@@ -51,6 +51,8 @@ public class SettingsAboutHelpFeedbackTest {
 	@Before
 	public void setUp() throws Exception {
 		SettingsActivityTest.resetSingleton(ActionLauncher.class);
+		// a switch left on by an earlier test hides the rating entry
+		SettingsActivityTest.resetSingleton(com.fentalix.da.wrapper.DaSwitcher.class);
 	}
 
 	@Test
