@@ -276,11 +276,10 @@ public class WeatherManager {
 		// Stays true when no validity time has been stored.
 		boolean needUpdate = true;
 		// Builds its own cache from context instead of using the cache field.
-		String cachedVaildityStr = new WeatherCache(context).readWeather()
-				.getValidateTime();
-		String cachedCityCode = new WeatherCache(context).readWeather().getCityCode();
+		WeatherData cached = new WeatherCache(context).readWeather();
+		String cachedVaildityStr = cached.getValidateTime();
 
-		if (cachedVaildityStr != null && TextUtils.equals(cachedCityCode,
+		if (cachedVaildityStr != null && TextUtils.equals(cached.getCityCode(),
 				new LocationStore(context).getLocationInfo().getPosId())) {
 			long nowMillis = System.currentTimeMillis();
 
