@@ -426,6 +426,7 @@ public final class DaEngine extends DaBase implements ParamsListener, PointsList
 			platform.setPointListener(this);
 			this.platforms.put("FIRST_DA_TYPE", platform);
 		} else {
+			platform.release();
 			platform = createPlatform(context, "SECOND_DA_TYPE");
 			if (null != platform) {
 				platform.setPointListener(this);

@@ -83,10 +83,15 @@ public class RectXmlParser {
 				}
 				eventType = pullParser.next();
 			}
-			is.close();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				is.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
