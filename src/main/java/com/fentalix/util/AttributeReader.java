@@ -30,7 +30,7 @@ public class AttributeReader {
 
 	/**
 	 * One instance per application. The city database is loaded on the location controller's
-	 * thread, so getCities and queryCityCode need that thread done.
+	 * thread, and getCities and queryCityCode wait for that thread.
 	 */
 	public static synchronized AttributeReader getInstance(Context context) {
 		Context appContext = context.getApplicationContext();

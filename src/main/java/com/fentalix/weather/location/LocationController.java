@@ -18,7 +18,7 @@ public class LocationController {
 	public LocationController(){}
 	/**
 	 * The city database is built on a separate thread. cityDb stays null until that thread
-	 * finishes, so getPosId and getHotCities need it done.
+	 * finishes, so getPosId and getHotCities wait for it.
 	 */
 	public LocationController(Context context) {
 		this.initTask = new DatabaseInitTask(this);
@@ -46,6 +46,7 @@ public class LocationController {
 	}
 
 	public final String getPosId(String cityName) {
+		waitForCityDb();
 		return this.cityDb.getPosId(cityName);
 	}
 
@@ -54,7 +55,16 @@ public class LocationController {
 	}
 
 	public final List getHotCities() {
+		waitForCityDb();
 		return this.cityDb.cities;
+	}
+
+	private void waitForCityDb() {
+		try {
+			this.thread.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 	
 }
