@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 
 import com.fentalix.util.AttributeReader;
@@ -16,7 +17,7 @@ public class WeatherReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		// Both actions trigger the same update; any exception is discarded and the receiver
+		// Both actions trigger the same update; any exception is printed and the receiver
 		// returns normally.
 		if (action.equals("define_weather_updatetime_action_on")
 				|| action.equals("module_location_changed")) {
@@ -24,7 +25,7 @@ public class WeatherReceiver extends BroadcastReceiver {
 				AttributeReader.getInstance(context)
 						.updateWeather();
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 		}
 		if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
@@ -46,9 +47,11 @@ public class WeatherReceiver extends BroadcastReceiver {
 							context.getString(ResourceLookup.getStringId(context,
 							"wifi_failed")));
 				}
-				// Mobile data is only checked when Wi-Fi is not connected
-				State mobileState = connectivityManager.getNetworkInfo(
-						ConnectivityManager.TYPE_MOBILE).getState();
+				// Mobile data is only checked when Wi-Fi is not connected; a device without a
+				// mobile radio has no network info for it.
+				NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(
+						ConnectivityManager.TYPE_MOBILE);
+				State mobileState = mobileInfo == null ? null : mobileInfo.getState();
 				if (State.CONNECTED == mobileState) {
 					WeatherFetcher.log(this, 
 							context.getString(ResourceLookup.getStringId(context,

@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * weathersdk.MainActivity: the weather of the chosen city, fetched from the stand-in weather
@@ -214,5 +217,30 @@ public class WeatherShowTest {
 		app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
 		waitForShows(3);
 		assertEquals("26", cache().getString("TempNow", null));
+	}
+
+	@Test
+	public void aNetworkChangeOnADeviceWithoutAMobileRadio() throws Exception {
+		serve("101280601", "阴", "20℃", "26℃", "24");
+		WeatherConfig.validityPeriod = 0;
+		AttributeReader.getInstance(app).setCity("深圳", "101280601");
+		waitForShows(1);
+
+		// no mobile network info at all, Wi-Fi disconnected: nothing to update on
+		ConnectivityManager connectivity = (ConnectivityManager) app
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, shown.get());
+
+		// Wi-Fi coming up updates the weather
+		serve("101280601", "阴", "20℃", "26℃", "25");
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo
+				.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
+						0, true, NetworkInfo.State.CONNECTED));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		waitForShows(2);
+		assertEquals("25", cache().getString("TempNow", null));
 	}
 }
