@@ -46,9 +46,11 @@ public final class CityDatabase extends SQLiteOpenHelper {
 						.getResources().openRawResource(
 								ResourceLookup.getRawId(ctx, "mobi_city"));
 				FileOutputStream fileOutputStream = new FileOutputStream(dbFile);
-				byte[] buffer = new byte[inputStream.available()];
-				inputStream.read(buffer);
-				fileOutputStream.write(buffer);
+				byte[] buffer = new byte[4096];
+				int count;
+				while ((count = inputStream.read(buffer)) > 0) {
+					fileOutputStream.write(buffer, 0, count);
+				}
 				inputStream.close();
 				fileOutputStream.close();
 				WeatherFetcher.log(this.appContext,
@@ -57,6 +59,10 @@ public final class CityDatabase extends SQLiteOpenHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failed copy leaves no file behind, so the next start copies again; opening the
+			// database here would create an empty city.db in its place.
+			dbFile.delete();
+			throw new IllegalStateException(e);
 		}
 		// Callers pass "city.db", so this opens the file copied above.
 		SQLiteDatabase db = getReadableDatabase();
