@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Address;
@@ -26,6 +27,7 @@ import com.fentalix.stub.StubServer;
 import com.fentalix.tool.ResourceLookup;
 import com.fentalix.util.AttributeReader;
 import com.fentalix.weather.config.WeatherConfig;
+import com.fentalix.weather.location.CityLocator;
 import com.fentalix.weather.location.LocationInfo;
 
 import java.io.File;
@@ -228,5 +230,28 @@ public class WeatherAddCityTest {
 
 		waitForCurrentCity("北京");
 		assertEquals("101010100", new LocationStore(app).getLocationInfo().getPosId());
+	}
+
+	@Test
+	public void theCitiesAreThereRightAfterTheStart() {
+		// an application context of its own starts the weather SDK, and its city database, anew
+		Context started = new ContextWrapper(app) {
+			@Override
+			public Context getApplicationContext() {
+				return this;
+			}
+		};
+		assertEquals(6, AttributeReader.getInstance(started).getCities().size());
+		assertEquals("101020100", AttributeReader.getInstance(started).queryCityCode("上海"));
+	}
+
+	@Test
+	public void writeFileReplacesOrAppends() throws Exception {
+		String path = new File(app.getFilesDir(), "locate/city.txt").getPath();
+		CityLocator.writeFile(path, "上海", false);
+		CityLocator.writeFile(path, "北京", false);
+		assertEquals("北京", CityLocator.readFile(path));
+		CityLocator.writeFile(path, "广州", true);
+		assertEquals("北京广州", CityLocator.readFile(path));
 	}
 }

@@ -111,7 +111,7 @@ public class CityLocator {
 				parentPath.mkdirs();
 				file.createNewFile();
 			}
-			FileWriter f = new FileWriter(filepath, true);
+			FileWriter f = new FileWriter(filepath, append);
 			f.write(content);
 			f.close();
 		} catch (IOException e) {
