@@ -52,6 +52,7 @@ public class MainActivity extends Activity {
 			final InputStream is = ctx.getAssets().open(
 					directory + "/" + names[id]);
 			drawable = new BitmapDrawable(BitmapFactory.decodeStream(is));
+			is.close();
 		} catch (OutOfMemoryError ex) {
 			drawable = null;
 		} catch (IOException ex) {

@@ -171,7 +171,7 @@ public class WeatherFetcher {
 			
 			// Creating a Toast needs a Looper on the calling thread, which WeatherRefreshTask
 			// prepares.
-			Toast.makeText(context, context.getString(ResourceLookup.getStringId(context, "weather_weather_error")), Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, context.getString(ResourceLookup.getStringId(context, "weather_weather_success")), Toast.LENGTH_SHORT).show();
 		}
 	}
 }
