@@ -68,7 +68,9 @@ public class LocalResourceManager {
                     for (final String fileName : fileNames) {
                         if (fileName.endsWith("xml")) {
                             try {
-                                resource = ResourceManager.parseResourceDescription(new FileInputStream(new File(resourceDir.getAbsoluteFile() + "/" + "description.xml")), dirNames[i]);
+                                final FileInputStream in = new FileInputStream(new File(resourceDir.getAbsoluteFile() + "/" + "description.xml"));
+                                resource = ResourceManager.parseResourceDescription(in, dirNames[i]);
+                                in.close();
                                 resource.setResourceId(dirNames[i]);
                                 resource.setResourceSmallPath(ResourcePaths.getSmallPicturePath(resource, this.context));
                                 resource.setResourceBigPrePath(ResourcePaths.getBigPicturePath(resource, this.context));
@@ -76,7 +78,7 @@ public class LocalResourceManager {
                                 resource.setResourceCanUse("downloaded");
                                 found[0] = "xml";
                             }
-                            catch (FileNotFoundException ex) {
+                            catch (IOException ex) {
                                 ex.printStackTrace();
                                 continue;
                             }
@@ -86,6 +88,7 @@ public class LocalResourceManager {
                         }
                         if (resource != null && found[0] != null && found[1] != null) {
                             ResourceManager2.getInstance(this.context).postDownload(resource);
+                            break;
                         }
                     }
                 }
@@ -167,6 +170,7 @@ public class LocalResourceManager {
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            this.sendStatusBroadcast("back_replace_err", bgResource.getName(), "替换失败", this.autoFlag);
         }
     }
 

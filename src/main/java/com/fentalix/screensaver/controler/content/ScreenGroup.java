@@ -36,8 +36,13 @@ public class ScreenGroup implements Parcelable {
 				castOther.getTypeId());
 	}
 
+	@Override
+	public final int hashCode() {
+		return getTypeId() == null ? 0 : getTypeId().hashCode();
+	}
+
 	public String getTypeId() {
-		return String.valueOf(mGroupId);
+		return mGroupId;
 	}
 
 	public String getTypeName() {
@@ -64,6 +69,7 @@ public class ScreenGroup implements Parcelable {
 	public void writeToParcel(final Parcel parcel, final int flags) {
 		parcel.writeString(getTypeId());
 		parcel.writeString(getTypeName());
+		parcel.writeInt(mIsSpecialGroup ? 1 : 0);
 	}
 
 	public static final Parcelable.Creator CREATOR = new ScreenGroupCreator();

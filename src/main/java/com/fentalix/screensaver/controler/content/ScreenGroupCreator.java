@@ -10,11 +10,12 @@ final class ScreenGroupCreator implements Parcelable.Creator {
 
 	@Override
 	public final Object createFromParcel(final Parcel parcel) {
-		// The read order must match the order ScreenGroup writes its fields: type id first, then
-		// type name.
+		// The read order must match the order ScreenGroup writes its fields: type id, type name,
+		// then the special-group flag.
 		final ScreenGroup screenGroup = new ScreenGroup();
 		screenGroup.setTypeId(parcel.readString());
 		screenGroup.setTypeName(parcel.readString());
+		screenGroup.setIsSpecialGroup(parcel.readInt() == 1);
 		return screenGroup;
 	}
 

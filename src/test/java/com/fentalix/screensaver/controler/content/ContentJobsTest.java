@@ -16,7 +16,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.fentalix.screensaver.controler.callback.GroupSelectCallback;
 import com.fentalix.stub.ContentRoutes;
@@ -30,6 +32,8 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -55,7 +59,7 @@ public class ContentJobsTest {
 	private static final String[] ACTIONS = { "screen_group_loaded", "server_err", "download_err",
 			"screen_resource_nomore", "screen_resource_zip_loaded", "screen_set_finish", "screen_set_err",
 			"screen_resource_deleted", "local_screen_err_deleted", "screen_wallpaper_loaded",
-			"screen_alike_end", "screen_alike_err", "screensaver_local_loaded" };
+			"screen_alike_end", "screen_alike_err", "screensaver_local_loaded", "back_replace_err" };
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -189,6 +193,39 @@ public class ContentJobsTest {
 		manager.setWallpaperResource(sea, null, null, false, app);
 		await("screen_set_err", "102");
 		assertFalse(new File(applied, "modules.xml").exists());
+	}
+
+	@Test
+	public void themeClassesComeBackFromASavedState() throws Exception {
+		manager.clearCache();
+		await("screen_group_loaded", null);
+		ScreenGroup nature = (ScreenGroup) manager.getDownloadedResources().get(0);
+		nature.setIsSpecialGroup(true);
+		Bundle saved = new Bundle();
+		ResourceManager.getInstance(app).saveState(saved);
+		// the saved state goes through a parcel, as when the app was stopped
+		Parcel parcel = Parcel.obtain();
+		saved.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Bundle read = Bundle.CREATOR.createFromParcel(parcel);
+		read.setClassLoader(getClass().getClassLoader());
+		manager = restart();
+		ResourceManager.getInstance(app).restoreState(read);
+		ScreenGroup copy = (ScreenGroup) manager.getDownloadedResources().get(0);
+		assertEquals("Nature", copy.getTypeName());
+		assertTrue(copy.isIsSpecialGroup());
+		assertTrue(new HashSet<ScreenGroup>(Collections.singleton(nature)).contains(copy));
+	}
+
+	@Test
+	public void reportsABackgroundThatCannotBeReplaced() throws Exception {
+		CommonResource sky = download("1", "101");
+		BgResource bg = new BgResource();
+		bg.setName("b1");
+		bg.setBigPicturePath(new File(root, "wp/w1.jpg").getPath());
+		// the theme pack has no bg folder to take the picture
+		manager.setWallpaperResource(sky, bg, null, false, app);
+		await("back_replace_err", "b1");
 	}
 
 	@Test
