@@ -56,7 +56,9 @@ final class AssetResourceLoader extends Thread {
 								}
 							}
 						}
-						final CommonResource parsed = ResourceManager.parseResourceDescription(new FileInputStream(new File(resourceDir + "description.xml")), resourceId);
+						final FileInputStream in = new FileInputStream(new File(resourceDir + "description.xml"));
+						final CommonResource parsed = ResourceManager.parseResourceDescription(in, resourceId);
+						in.close();
 						parsed.setResourceSmallPath(previewPath);
 						parsed.setResourceBigPrePath(previewPath);
 						parsed.setIsAssets(true);

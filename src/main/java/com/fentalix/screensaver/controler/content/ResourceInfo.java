@@ -103,6 +103,11 @@ public final class ResourceInfo {
         return res;
     }
 
+    @Override
+    public final int hashCode() {
+        return name == null ? 0 : name.hashCode();
+    }
+
     public final String getPath() {
         return path;
     }

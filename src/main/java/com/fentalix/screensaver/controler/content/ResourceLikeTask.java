@@ -36,6 +36,7 @@ final class ResourceLikeTask implements Runnable {
 				uc.setRequestMethod("GET");
 				uc.setReadTimeout(5000);
 				success=uc.getResponseCode()==HttpURLConnection.HTTP_OK;
+				uc.disconnect();
 			}catch(final Exception ex) {
 				ex.printStackTrace();
 				success=false;

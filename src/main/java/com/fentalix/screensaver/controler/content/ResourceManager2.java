@@ -148,6 +148,8 @@ public class ResourceManager2 {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			xmlParser.close();
 		}
 		return help;
 	}

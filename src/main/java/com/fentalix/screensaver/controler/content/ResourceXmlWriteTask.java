@@ -34,10 +34,11 @@ final class ResourceXmlWriteTask implements Runnable {
 					file.delete();
 				}
 				
+				FileWriter out = null;
 				try {
 					
 					file.createNewFile();
-					final FileWriter out =new FileWriter(file);
+					out =new FileWriter(file);
 					final XmlSerializer ser=Xml.newSerializer();
 					ser.setOutput(out);
 					ser.startDocument("utf-8", Boolean.valueOf(true));
@@ -102,7 +103,19 @@ final class ResourceXmlWriteTask implements Runnable {
 
 				} catch (final IOException e1) {
 					e1.printStackTrace();
-				}	
+					targetResource.setResourceCanUse("undownloaded");
+					ContentLoader.postStatus(mOwner.contentHandler, "screen_err_bitmap_loaded", targetResource.getResourceId(), targetResource.getResourceType(),
+							mOwner.contentHandler.autoMode);
+					return;
+				} finally {
+					try {
+						if(out!=null) {
+							out.close();
+						}
+					} catch (final IOException e2) {
+						e2.printStackTrace();
+					}
+				}
 				ContentLoader.postStatus(mOwner.contentHandler, "screen_resource_zip_loaded", targetResource.getResourceId(), targetResource.getResourceType(),
 						mOwner.contentHandler.autoMode);
 				
