@@ -12,6 +12,7 @@ import com.fentalix.screensaver.view.content.adapter.ResourceVerifier;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -59,7 +60,9 @@ private LocalResourceManager loader;
 			// The big picture is downloaded only when it cannot be loaded locally.
 			if (BitmapLoader.loadBitmap(this.bgResource.getBigPicturePath(), -1, -1) == null) {
 				try {
-					final Bitmap bitmap = BitmapFactory.decodeStream(new URL(this.bgResource.getBigPicture()).openStream());
+					final InputStream in = new URL(this.bgResource.getBigPicture()).openStream();
+					final Bitmap bitmap = BitmapFactory.decodeStream(in);
+					in.close();
 					final File file = new File(this.bgResource.getBigPicturePath());
 					file.getParentFile().mkdirs();
 					file.createNewFile();

@@ -13,6 +13,7 @@ import com.fentalix.screensaver.view.content.adapter.ResourceVerifier;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -70,7 +71,9 @@ private LocalResourceManager loader;
 			// path.
 			if (BitmapLoader.loadBitmap(this.bgResource.getBigPicturePath(), -1, -1) == null) {
 				try {
-					final Bitmap bitmap = BitmapFactory.decodeStream(new URL(this.bgResource.getBigPicture()).openStream());
+					final InputStream in = new URL(this.bgResource.getBigPicture()).openStream();
+					final Bitmap bitmap = BitmapFactory.decodeStream(in);
+					in.close();
 					final File file = new File(this.bgResource.getBigPicturePath());
 					file.getParentFile().mkdirs();
 					file.createNewFile();
