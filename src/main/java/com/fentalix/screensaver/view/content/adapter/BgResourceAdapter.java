@@ -37,7 +37,7 @@ public final class BgResourceAdapter extends ArrayAdapter{
 		if(super.getCount() == 0){
 			return 1;
 		}else{
-			return (super.getCount() - 1) / 3 + 1;
+			return super.getCount() / 3 + 1;
 		}
 	}
 	@Override
@@ -87,6 +87,7 @@ public final class BgResourceAdapter extends ArrayAdapter{
 				holder.container1.setBackgroundResource(ResourceLookup.getDrawableId(getContext(), "list_item_1_selected_bg"));
 			}
 		}else{
+			view.findViewById(ResourceLookup.getId(getContext(), "relative_icon_bg_albums")).setVisibility(View.GONE);
 			BgResource info = (BgResource) getItem(position * 3 - 1);
 			if(bgsChooseId == null || !info.getName().equals(bgsChooseId)){
 				holder.container1.setBackgroundResource(ResourceLookup.getDrawableId(getContext(), "grid_item_1_bg"));

@@ -177,6 +177,11 @@ public final class ResourceGalleryAdapter extends ArrayAdapter {
         		break;
         	}
         }else{
+        	// A recycled last page may have hidden slots or shown a "more" layout.
+        	convertView.findViewById(ResourceLookup.getViewId(context, "content_combain_gallery_relativelayout2")).setVisibility(View.VISIBLE);
+        	convertView.findViewById(ResourceLookup.getViewId(context, "content_combain_gallery_relativelayout3")).setVisibility(View.VISIBLE);
+        	convertView.findViewById(ResourceLookup.getViewId(context, "content_combain_gallery_relativelayout_more")).setVisibility(View.GONE);
+        	convertView.findViewById(ResourceLookup.getViewId(context, "content_combain_gallery_relativelayout_more2")).setVisibility(View.GONE);
          // 设置标题
             bindLeftItem((CommonResource)myObj.get(0), holder);
     		bindMiddleItem((CommonResource)myObj.get(1), holder);

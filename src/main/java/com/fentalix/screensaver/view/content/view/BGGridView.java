@@ -155,8 +155,8 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
     }
 
     /**
-     * The first call builds the grid. Later calls treat an unchanged local count as a failed load,
-     * which clears the list and shows a toast.
+     * The first call builds the grid. Later calls treat an unchanged local count, or no local list,
+     * as a failed load, which clears the list and shows a toast.
      */
     public final void refresh() {
         if (listView == null && ActionLauncher.isOnline(getContext())) {
@@ -164,7 +164,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
         } else if (listView == null && !ActionLauncher.isOnline(getContext())) {
             showClosedGrid();
         } else if (listView.getAdapter() != null) {
-            if (lastCount == ScreenResourceManager.getInstance(context).getLocalResources().size()) {
+            if (ScreenResourceManager.getInstance(context).getLocalResources() == null || lastCount == ScreenResourceManager.getInstance(context).getLocalResources().size()) {
                 onLoadFinished(false);
             } else {
                 onLoadFinished(true);
@@ -308,8 +308,9 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int arg1) {
-        // Load more items when scrolled to the bottom
-        if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && !loading) {
+        // Load more items when scrolled to the bottom of the online list (tag true); the offline
+        // list holds the cached resources only and has no footer.
+        if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && !loading && (Boolean) absListView.getTag()) {
             // A failed load removes the footer, so it is added back here.
             if (listView != null && listView.getFooterViewsCount() == 0) {
                 listView.addFooterView(footerView);

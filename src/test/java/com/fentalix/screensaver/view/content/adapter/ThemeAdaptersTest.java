@@ -11,19 +11,26 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentalix.controler.tools.entry.match.Entry;
 import com.fentalix.entrance.view.freedom.EntranceView;
+import com.fentalix.screensaver.controler.content.BgResource;
 import com.fentalix.screensaver.controler.content.CommonResource;
 import com.fentalix.screensaver.controler.content.ScreenGroup;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
+import com.fentalix.screensaver.view.content.view.BGGridView;
 import com.fentalix.tool.ResourceLookup;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -191,5 +198,43 @@ public class ThemeAdaptersTest {
 		assertEquals(View.VISIBLE, find(last, "content_combain_gallery_relativelayout_more").getVisibility());
 		assertNotNull(((ItemViewHolder) last.getTag()).image1);
 		assertEquals(0, ResourceListHelper.buildDisplayList(null).size());
+
+		// The last page's view recycled for the full page shows all three again, no "more".
+		View again = adapter.getView(0, last, parent);
+		assertEquals(View.VISIBLE, find(again, "content_combain_gallery_relativelayout2").getVisibility());
+		assertEquals(View.VISIBLE, find(again, "content_combain_gallery_relativelayout3").getVisibility());
+		assertEquals(View.GONE, find(again, "content_combain_gallery_relativelayout_more").getVisibility());
+	}
+
+	@Test
+	public void offlineBackgroundGridShowsEveryCachedBackgroundAndAsksNoPage() throws Exception {
+		List cached = ScreenResourceManager.getInstance(activity).getCachedResources();
+		for (String name : new String[] { "a", "b", "c" }) {
+			BgResource bg = new BgResource();
+			bg.setName(name);
+			bg.setSmallPicturePath(theme(name, name, "downloaded").getResourceSmallPath());
+			cached.add(bg);
+		}
+		File mine = new File(ScreenResourceManager.getInstance(activity).getCachePath());
+		mine.getParentFile().mkdirs();
+		Files.copy(new File(((BgResource) cached.get(0)).getSmallPicturePath()).toPath(), mine.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		activity.getSharedPreferences("bgs_choose_xml", Context.MODE_PRIVATE).edit().putString("bgs_choose_id", "-1").commit();
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		BGGridView grid = new BGGridView(activity, null);
+		activity.setContentView(grid);
+		grid.refresh();
+		ShadowLooper.idleMainLooper();
+
+		// The gallery cell and three backgrounds take two rows; the album mark stays on the first.
+		ListView list = find(grid, "bgs_gridview_web_closed");
+		assertEquals(2, list.getAdapter().getCount());
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals(View.VISIBLE, find(first, "relative_icon_bg_albums").getVisibility());
+		assertEquals(View.GONE, find(list.getAdapter().getView(1, first, list), "relative_icon_bg_albums").getVisibility());
+		// At the bottom of the offline list there is no online page to ask for.
+		assertEquals(1, list.getLastVisiblePosition());
+		grid.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals(0, list.getFooterViewsCount());
+		cached.clear();
 	}
 }
