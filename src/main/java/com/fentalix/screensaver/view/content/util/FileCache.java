@@ -171,6 +171,8 @@ public class FileCache {
 	private void reset(String rootPath) {
 		if(fileMap != null) {
 			fileMap.clear();
+		} else {
+			fileMap = new HashMap();
 		}
 		scanDirectory(rootPath, rootPath);
 	}
@@ -316,6 +318,14 @@ public class FileCache {
 				cacheFile.delete();
 				e.printStackTrace();
 				cacheFile = null;
+			} finally {
+				// Closing again after a copy that went well does nothing.
+				if (inputStream != null) {
+					inputStream.close();
+				}
+				if (out != null) {
+					out.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -11,6 +11,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CheckBox;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +74,15 @@ public class PromptDialogsTest {
 		ShadowLooper.idleMainLooper();
 		assertFalse(dialog.isShowing());
 		assertTrue(check.getBoolean("nomorecheck", false));
+	}
+
+	@Test
+	public void aCacheMadeWithoutARootIndexesItsFolderOnFirstUse() throws Exception {
+		File dir = Files.createTempDirectory("cache").toFile();
+		Files.write(new File(dir, "a.png").toPath(), new byte[] { 7 });
+		InputStream in = new FileCache().openFileStream("a.png", dir.getPath() + "/");
+		assertEquals(7, in.read());
+		in.close();
 	}
 
 	private static CheckBox findCheckBox(android.view.View view) {
