@@ -32,6 +32,7 @@ import com.fentalix.screensaver.controler.content.CommonResource;
 import com.fentalix.tool.ResourceLookup;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -199,11 +200,20 @@ public class ResourceHelper {
                     }
                 } else if (location.lastIndexOf("http://") != -1) {
                     // 加载网络资源
-                    bitmap = BitmapFactory.decodeStream(new URL(location).openStream());
+                    final InputStream in = new URL(location).openStream();
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
                 } else {
                     // 加载assets文件夹中的资源
-                    bitmap = BitmapFactory.decodeStream(this.context.getResources().getAssets()
-                            .open(directory + "/" + location));
+                    final InputStream in = this.context.getResources().getAssets().open(directory + "/" + location);
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
                 }
 
                 final LogoBuilder logo = new LogoBuilder(this.context, bitmap);
