@@ -137,6 +137,8 @@ public final class WallpaperChooserAdapter extends ArrayAdapter {
         	holder.used2.setVisibility(View.GONE);
     		holder.image2.setImageBitmap(preview);
         }else{
+	        view.findViewById(ResourceLookup.getViewId(getContext(),
+	        		"set_wallpaper_item_albums")).setVisibility(View.GONE);
 	        // Row p maps to flat items 2(p-1) and 2(p-1)+1. For example, row 3 maps to items 4 and
 	        // 5.
 	        ResourceInfo info1 = (ResourceInfo)getItem((position-1)<<1);
