@@ -45,6 +45,7 @@ public class LSLocalActivity extends Activity implements AdapterView.OnItemClick
                 gridView.setAdapter(adapter = new ResourceListAdapter(LSLocalActivity.this, ScreenResourceManager.getInstance(LSLocalActivity.this).getAllResources(),
                         getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight()));
                 adapter.setChooseId(PreferenceStore.getInstance(LSLocalActivity.this).getBoolean("lock_screen_random") ? "-1" : preferences.getString("choose_id_screen", null));
+                adapter.setSelectMode(inSelectMode);
             } else if (action.equals("screen_resource_deleted")) {
                 gridView.setAdapter(adapter = new ResourceListAdapter(LSLocalActivity.this, ScreenResourceManager.getInstance(LSLocalActivity.this).getAllResources(),
                         getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight()));

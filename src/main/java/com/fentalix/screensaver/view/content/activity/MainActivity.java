@@ -366,7 +366,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
                 }
                 break;
             default:
-                break;
+                return super.onKeyDown(keyCode, event);
         }
         return true;
     }

@@ -292,9 +292,9 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
             processText.setText("正在下载...");
         } else {
             String sizeStr = bean.getResourceSize();
-            // A size ending in KB is expected to contain a decimal point. Everything from the
-            // first point on is cut: "123.45KB" becomes "123KB".
-            if (sizeStr.endsWith("KB")) {
+            // A size ending in KB loses everything from its first decimal point on: "123.45KB"
+            // becomes "123KB"; "123KB" stays as it is.
+            if (sizeStr.endsWith("KB") && sizeStr.contains(".")) {
                 String prefix = sizeStr.substring(0, sizeStr.indexOf("."));
                 sizeStr = new StringBuilder(String.valueOf(prefix)).append("KB").toString();
             }
@@ -725,7 +725,10 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
                     }
                     break;
                 }
+                break;
             }
+            default :
+                return super.onKeyDown(keyCode, event);
         }
         return true;
     }

@@ -136,6 +136,7 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 			Editor editor = prefs.edit();
 			editor.putString("internal_choose_id", "-1");
 			editor.commit();
+			selectedItem = null;
 			break;
 			
 		default:
@@ -424,6 +425,7 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 				Editor editor = prefs.edit();
 				editor.putString("internal_choose_id", null);
 				editor.commit();
+				selectedItem = null;
 				adapter.notifyDataSetChanged();
 			}
 		} else {

@@ -99,10 +99,9 @@ public class WelcomeActivity extends BaseWelcomeActivity implements AdInitListen
         openTimeEditor.putInt("open_screensaver_time", openTime);
         openTimeEditor.commit();
         
-        // The release is compared as a string: "4.0.0" itself fails and "4.4.2" passes. The
-        // animation_acceleration_set flag makes this a one-time default, so later launches do not
-        // write animation_view_acceleration again.
-        if((Build.VERSION.RELEASE.compareTo("4.0.0")) > 0
+        // Android 4.0 (API 14) and later pass. The animation_acceleration_set flag makes this a
+        // one-time default, so later launches do not write animation_view_acceleration again.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
         		&& getWindowManager().getDefaultDisplay().getWidth() >= 540
         		&& getWindowManager().getDefaultDisplay().getHeight() >= 960
         		&& !preferences.getBoolean("animation_acceleration_set", false)) {

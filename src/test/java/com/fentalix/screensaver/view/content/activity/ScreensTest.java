@@ -124,6 +124,14 @@ public class ScreensTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w540dp-h960dp")
+	public void theFirstStartOnALargeScreenTurnsOnAnimationAcceleration() throws Exception {
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		assertTrue(app.getSharedPreferences("about_xml", 0).getBoolean("animation_acceleration_set", false));
+		assertTrue(com.fentalix.screensaver.view.content.welcome.PreferenceStore.getInstance(app).getBoolean("animation_view_acceleration"));
+	}
+
+	@Test
 	public void theFirstStartAsksForEntryFeedsWithTheManifestIds() throws Exception {
 		List<java.util.Map<String, String>> asked = new CopyOnWriteArrayList<java.util.Map<String, String>>();
 		server.route(com.fentalix.stub.EntryRoute.PATH, (root, path, query) -> {
@@ -340,6 +348,28 @@ public class ScreensTest {
 		detail.findViewById(ResourceLookup.getId(app, "sp_detail_main_button_apply_screen")).performClick();
 		await("screen_set_finish");
 		assertEquals("101", app.getSharedPreferences("like_name", 0).getString("choose_id_screen", null));
+	}
+
+	@Test
+	public void aDetailShowsASizeInWholeKilobytes() throws Exception {
+		File list = new File(folder.getRoot(), "server/themes.xml");
+		Files.write(list.toPath(), new String(Files.readAllBytes(list.toPath()), StandardCharsets.UTF_8).replace("zipsize=\"2K\"", "zipsize=\"300KB\"")
+				.getBytes(StandardCharsets.UTF_8));
+		fetchClass("1");
+		Intent intent = new Intent(app, DetailBroadCast.class).putExtra("comResourceType", "1").putExtra("com.resource.position", 0);
+		DetailBroadCast detail = Robolectric.buildActivity(DetailBroadCast.class, intent).setup().get();
+		assertEquals("点击下载   (300KB)", detail.processText.getText().toString());
+	}
+
+	@Test
+	public void volumeKeysPassThroughTheMainAndDetailScreens() throws Exception {
+		KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume));
+		fetchClass("1");
+		Intent intent = new Intent(app, DetailBroadCast.class).putExtra("comResourceType", "1").putExtra("com.resource.position", 0);
+		DetailBroadCast detail = Robolectric.buildActivity(DetailBroadCast.class, intent).setup().get();
+		assertFalse(detail.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume));
 	}
 
 	@Test

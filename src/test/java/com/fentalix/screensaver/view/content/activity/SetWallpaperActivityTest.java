@@ -167,6 +167,18 @@ public class SetWallpaperActivityTest {
 	}
 
 	@Test
+	public void reselectingTheWallpaperInUseAfterAServerPickSetsIt() throws Exception {
+		writePicture(new File(ResourcePaths.getWallpaperFilePath(app)), Color.GREEN);
+		SetWallpaperActivity activity = Robolectric.buildActivity(SetWallpaperActivity.class).setup().get();
+		waitUntil(() -> activity.resourceList.getVisibility() == View.VISIBLE);
+		clickItem(activity, 1, true);
+		clickItem(activity, 0, true);
+
+		activity.findViewById(ResourceLookup.getViewId(activity, "set_wallpaper_btn_set")).performClick();
+		assertEquals(Color.GREEN, waitForSystemWallpaper().getPixel(2, 2));
+	}
+
+	@Test
 	public void cancelledCropKeepsTheCurrentWallpaperChosen() throws Exception {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		SetWallpaperActivity activity = Robolectric.buildActivity(SetWallpaperActivity.class).setup().get();
