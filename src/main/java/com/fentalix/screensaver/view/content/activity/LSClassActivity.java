@@ -187,6 +187,9 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 							.getResourceList(LSClassActivity.this.resourceType) != null
 							&& ScreenResourceManager.getInstance(context).getResourceList(
 									LSClassActivity.this.resourceType).size() == 0) {
+						// Both flags stay set until the callback's resetLoadState clears them.
+						loading = true;
+						requesting = true;
 						ScreenResourceManager.getInstance(context)
 								.requestResourcesByType(
 										LSClassActivity.this.resourceType, 1,
@@ -204,10 +207,10 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 						// accept footers only before an adapter is set.
 						resourceList.addFooterView(footerView);
 						resourceList.setAdapter(adapter);
+						loading = false;
+						requesting = false;
 					}
 
-					loading = false;
-					requesting = false;
 					typePopup.dismiss();
 				}
 
@@ -724,6 +727,7 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 		if (this.progressBar.getVisibility() == View.VISIBLE) {
 		} else if (arg0.getLastVisiblePosition() == arg0.getCount() - 1
 				&& !loading) {
+			scrollIdle = arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
 			loadResources();
 		} else if (arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) { // 未滚屏
 			scrollIdle = true;

@@ -55,6 +55,7 @@ public class LSNetStateActivity extends ActivityGroup {
             disconnected = false;
 
         } else {
+            contentLayout.removeAllViews();
             View view = new WebDisconnectView(this);
             view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             contentLayout.addView(view);

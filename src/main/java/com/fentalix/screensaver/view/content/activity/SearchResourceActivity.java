@@ -175,7 +175,7 @@ public class SearchResourceActivity extends Activity
             searchInput.setSelection(s.length());
         }
         searchInput.addTextChangedListener(textWatcher);
-        Timer timer = new Timer();
+        timer = new Timer();
         SearchResourceShowKeyboardTask searchresourceshowkeyboardtask = new SearchResourceShowKeyboardTask(this);
         timer.schedule(searchresourceshowkeyboardtask, 500L);
         searchInput.setOnKeyListener(new SearchResourceEnterKeyListener(this));
@@ -285,6 +285,7 @@ public class SearchResourceActivity extends Activity
     Dialog waitDialog;
     int retryCount;
     Handler handler;
+    Timer timer;
     private TextWatcher textWatcher;
     private BroadcastReceiver receiver;
 }

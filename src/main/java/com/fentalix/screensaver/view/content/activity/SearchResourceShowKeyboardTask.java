@@ -6,7 +6,8 @@ import android.view.inputmethod.InputMethodManager;
 import java.util.TimerTask;
 
 /**
- * Shows the soft keyboard for the search field; as a TimerTask it runs on the Timer's thread.
+ * Shows the soft keyboard for the search field; as a TimerTask it runs on the Timer's thread,
+ * which it then ends.
  */
 final class SearchResourceShowKeyboardTask extends TimerTask {
 
@@ -21,6 +22,7 @@ final class SearchResourceShowKeyboardTask extends TimerTask {
 		InputMethodManager inputManager =
             (InputMethodManager)activity.searchInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputManager.showSoftInput(activity.searchInput, 0);
+		activity.timer.cancel();
 	}
 
 }

@@ -11,6 +11,7 @@ import java.util.regex.Pattern;
 final class SearchResourceTextWatcher implements TextWatcher {
 
 	private SearchResourceActivity activity;
+	private int changeEnd;
 	
 	SearchResourceTextWatcher(SearchResourceActivity activity){
 		this.activity = activity;
@@ -18,6 +19,7 @@ final class SearchResourceTextWatcher implements TextWatcher {
 	
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		changeEnd = start + count;
 	}
 
 	@Override
@@ -29,12 +31,12 @@ final class SearchResourceTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		Pattern p = Pattern.compile("^[\u4e00-\u9fa5 /ta-zA-Z0-9]+$");
+		Pattern p = Pattern.compile("^[\u4e00-\u9fa5 /ta-zA-Z0-9]*$");
 		Matcher m = p.matcher(s);
-		// On any character outside the class, deletes from the change start to the end. For
-		// example, typing "#" after "abc" cuts at 3, leaving "abc".
+		// On any character outside the class, deletes the characters just entered. For
+		// example, typing "#" between "ab" and "c" cuts 2 to 3, leaving "abc".
 		if (!m.find()) {
-			s.delete(activity.retryCount, s.length());
+			s.delete(activity.retryCount, changeEnd);
 			activity.toaster.showToast(
 					activity,
 					activity.getString(ResourceLookup.getStringId(activity,

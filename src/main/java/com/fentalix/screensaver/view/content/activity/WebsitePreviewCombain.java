@@ -388,10 +388,12 @@ public class WebsitePreviewCombain extends Activity implements View.OnTouchListe
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 0 is AbsListView.SCROLL_STATE_IDLE. Going idle flushes the adapter's queued row
-		// refreshes. With no adapter, scrollIdle stays false even when idle.
+		// refreshes and the keys in pendingNames. With no adapter, scrollIdle stays false even
+		// when idle.
 		if (scrollState == 0 && adapter != null) {
 			scrollIdle = true;
 			adapter.flushPendingViews();
+			refreshPendingItems();
 		} else {
 			scrollIdle = false;
 		}
@@ -403,8 +405,8 @@ public class WebsitePreviewCombain extends Activity implements View.OnTouchListe
 			notTouching = false;
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			notTouching = false;
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
-			// Release clears the touch flag and posts message 2.
+		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+			// Release or cancel clears the touch flag and posts message 2.
 			notTouching = true;
 			Message handlerMsg = handler.obtainMessage();
 			handlerMsg.what = 2;
