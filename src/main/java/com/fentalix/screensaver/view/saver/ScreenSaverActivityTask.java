@@ -1,7 +1,7 @@
 package com.fentalix.screensaver.view.saver;
 
 /**
- * Runnable that calls getView on the activity's password panel.
+ * Runnable that opens the activity's password panel once the operation panel has closed.
  */
 final class ScreenSaverActivityTask
     implements Runnable
@@ -16,6 +16,6 @@ final class ScreenSaverActivityTask
     @Override
     public final void run()
     {
-    	activity.passwordPanel.getView();
+    	activity.passwordPanel.open();
     }
 }

@@ -1,7 +1,7 @@
 package com.fentalix.screensaver.view.saver;
 
 /**
- * Runnable that calls getView on the activity's password panel. The returned view is not used.
+ * Runnable that opens the activity's password panel once the operation panel has closed.
  */
 final class TranslucentActivityTask
     implements Runnable
@@ -17,6 +17,6 @@ final class TranslucentActivityTask
     @Override
     public final void run()
     {
-    	activity.passwordPanel.getView();
+    	activity.passwordPanel.open();
     }
 }

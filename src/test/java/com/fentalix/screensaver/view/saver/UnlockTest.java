@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,9 @@ import com.fentalix.screensaver.view.saver.core.GlobalScreenApplication;
 import com.fentalix.screensaver.view.tools.LockPatternModuleSaver;
 import com.fentalix.screensaver.view.tools.PasswordKeyboard;
 import com.fentalix.tool.ResourceLookup;
+import com.fentalix.view.tools.SlidingPanel;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,5 +128,24 @@ public class UnlockTest {
 		type(keyboard, "2468");
 		assertFalse(activity.isLocked());
 		assertTrue(shadowOf(activity).isTaskMovedToBack());
+	}
+
+	@Test
+	public void appOpenedFromTheOpenQuickBarAsksForThePattern() {
+		store.putValue("lock_pattern_switcher", Boolean.TRUE);
+		store.putValue("lock_pattern", "14789");
+		store.putValue("music_switcher", Boolean.TRUE);
+		ScreenSaverActivity activity = Robolectric.buildActivity(ScreenSaverActivity.class).setup().get();
+		// the quick bar is pulled up, and its process clean tile long-pressed for the list of apps
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			LockScreenTest.touch(activity.getWindow().getDecorView(), action, 160, action == MotionEvent.ACTION_DOWN ? 300 : 100);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		ViewGroup bar = (ViewGroup) activity.findViewById(ResourceLookup.getId(activity, "screen_saver_layout_operation"));
+		ViewGroup row = (ViewGroup) ((ViewGroup) bar.getChildAt(0)).getChildAt(0);
+		((ViewGroup) row.getChildAt(4)).getChildAt(0).performLongClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertEquals(SlidingPanel.STATE_OPEN, activity.passwordPanel.getState());
+		assertTrue(activity.isLocked());
 	}
 }
