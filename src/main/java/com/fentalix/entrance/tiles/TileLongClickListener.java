@@ -17,7 +17,7 @@ final class TileLongClickListener
   {
 	((Vibrator)this.tile.context.getSystemService("vibrator")).vibrate(100L);
     this.tile.onLongTap();
-    // Returning false leaves the press unconsumed, so the tap handler can also run on release.
-    return false;
+    // The press is consumed, so no tap runs on release.
+    return true;
   }
 }

@@ -199,6 +199,23 @@ public class TilesTest {
 	}
 
 	@Test
+	public void heldProcessCleanTileOpensTheAppListWithoutCleaning() {
+		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setProcesses(Arrays.asList(process("org.example.a", 400)));
+		ProcessCleanTile tile = shown(new ProcessCleanTile(activity));
+		tile.lastClickTime -= 1500L;
+		shadowOf(Looper.getMainLooper()).idle();
+		View image = tile.getImageView();
+		image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		image.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+		assertNull(shadowOf(am).getBackgroundPackage());
+		assertEquals("image_clean", icon(tile));
+	}
+
+	@Test
 	public void processCleanWithNothingToEndAsksForAMemoryClean() {
 		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
 		shadowOf(am).setProcesses(Arrays.asList(process("org.example.shown", 100)));
