@@ -63,10 +63,16 @@ public class TextModule extends AnimModule
 				File fontPath = getHost().getFile("/fonts.ttf", this.fontName);
 				if (fontPath != null)
 				{
-					Typeface font = Typeface.createFromFile(fontPath);
-					this.getPaint().setTypeface(font);
-					// Re-derives the text size for the new typeface.
-					onLayoutChanged();
+					try
+					{
+						Typeface font = Typeface.createFromFile(fontPath);
+						this.getPaint().setTypeface(font);
+						// Re-derives the text size for the new typeface.
+						onLayoutChanged();
+					} catch (RuntimeException e)
+					{
+						// A font file that cannot be loaded leaves the default typeface.
+					}
 				}
 			}
 			// Gravity is read before setText(), because setText() recomputes the offset from it.
