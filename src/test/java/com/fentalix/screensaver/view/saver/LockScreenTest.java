@@ -19,6 +19,7 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.CallLog;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.format.DateFormat;
 import android.view.MotionEvent;
@@ -50,7 +51,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The lock screen with the default theme: shown on screen off, laid out and animated, left by the
@@ -227,6 +231,31 @@ public class LockScreenTest {
 
 		slide(activity, 430);
 		assertTrue(activity.isFinishing());
+	}
+
+	private static int windows(Activity activity) {
+		return ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews().size();
+	}
+
+	@Test
+	public void settingsChangeHeardOnAnotherThreadReshowsTheKeyOverlayOnTheMainThread() throws Exception {
+		ShadowSettings.setCanDrawOverlays(true);
+		ScreenSaverActivity activity = Robolectric.buildActivity(ScreenSaverActivity.class).setup().get();
+		idle();
+		int shown = windows(activity);
+		Thread binder = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				app.getContentResolver().notifyChange(Settings.System.CONTENT_URI, null);
+			}
+		});
+		binder.start();
+		binder.join();
+		assertEquals(shown, windows(activity));
+		idle();
+		assertEquals(shown - 1, windows(activity));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertEquals(shown, windows(activity));
 	}
 
 	@Test

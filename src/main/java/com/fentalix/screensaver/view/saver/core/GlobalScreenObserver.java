@@ -4,14 +4,13 @@ import android.database.ContentObserver;
 import android.os.Handler;
 
 /**
- * Passing null to super means onChange runs without a Handler. The re-show is posted to the
- * activity's handler instead.
+ * onChange runs on the given handler, the activity's, which also takes the re-show.
  */
 final class GlobalScreenObserver extends ContentObserver {
 	private GlobalScreenActivity activity;
 
 	GlobalScreenObserver(GlobalScreenActivity context, Handler handler) {
-		super(null);
+		super(handler);
 		this.activity = context;
 	}
 
