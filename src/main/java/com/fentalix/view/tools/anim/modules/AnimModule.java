@@ -174,7 +174,13 @@ public abstract class AnimModule {
 		int y = this.screen.scaleY(this.baseState.y);
 		int pos = x;
 		int top = y;
+		// The screen's horizontal offset is scaled per module by "level"; at 0 the module does not
+		// follow it.
+		int ma = Float.valueOf(this.screen.getOffsetX()*scale).intValue();
 		if (isInit) {
+			// The current bounds hold the offset added at the last layout; it is taken off here and
+			// added again below.
+			this.bounds.offset(-ma, 0.0F);
 			// A moved position shifts the current bounds by the scaled difference instead of
 			// rebuilding them, so earlier centring from size changes is kept.
 			if (this.state.x != this.baseState.x) {
@@ -206,9 +212,6 @@ public abstract class AnimModule {
 		}
 		// Without isInit the bounds come straight from the scaled baseState values.
 		this.bounds.set(pos, top, pos + width, top + height);
-		// The screen's horizontal offset is scaled per module by "level"; at 0 the module does not
-		// follow it.
-		int ma = Float.valueOf(this.screen.getOffsetX()*scale).intValue();
 		this.bounds.offset(ma, 0.0F);
 		onLayoutChanged();
 	}
