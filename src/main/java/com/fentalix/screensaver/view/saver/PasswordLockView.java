@@ -66,8 +66,9 @@ public class PasswordLockView
 			// Makes a non-empty asset path end with "/", e.g. "a" becomes "a/". An empty path
 			// stays empty, meaning the assets root.
 			fullFileName = (fullFileName.length() > 0 && !fullFileName.endsWith("/"))?fullFileName+="/":fullFileName;
+            InputStream is = null;
+            OutputStream os = null;
 	        try {
-                InputStream is;
 	        	if("".equals(fullFileName))//如果是根目录
 	        		is = context.getAssets().open(fileNames[i]);
                 else//如果是根目录以外的
@@ -75,7 +76,7 @@ public class PasswordLockView
 	        	/**
 	        	 * 如果是文件夹则会抛出FileNotFoundException
 	        	 */
-	            OutputStream os = new FileOutputStream(file);
+	            os = new FileOutputStream(file);
 	            // Copies in 1024-byte chunks. A read returning 0 or -1 ends the loop.
 	            byte[] buffer = new byte[1024];
 	            int length;
@@ -95,6 +96,14 @@ public class PasswordLockView
 				copyAssets(context, fileDest + fileNames[i] + "/", fullFileName + fileNames[i]);
 			} catch (IOException ex) {
 	        	ex.printStackTrace();
+			} finally {
+				// Closing again after the copy does nothing; on a failure it releases what was opened.
+				try {
+					if (is != null) is.close();
+					if (os != null) os.close();
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
 			}
 		}
 	}

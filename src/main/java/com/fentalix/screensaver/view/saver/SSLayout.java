@@ -124,7 +124,7 @@ public class SSLayout extends SurfaceView implements AnimCallback, AnimListener 
 			case MotionEvent.ACTION_UP:
 				// Releasing over a zone sends an unlock intent built from the zone id, while
 				// releasing elsewhere plays "up_". Either way the "down_" animation stops and the
-				// press is cleared.
+				// press and its hovered zone are cleared.
 				if (pressedItem != null) {
 					WeatherRegion zone = pressedItem.findItem(x, y);
 					if (zone != null) {
@@ -138,6 +138,7 @@ public class SSLayout extends SurfaceView implements AnimCallback, AnimListener 
 					}
 					animEngine.stopAnim("down_" + pressedItem.getName());
 					pressedItem = null;
+					hoveredZone = null;
 				}
 				break;
 			}

@@ -159,7 +159,8 @@ public class ScreenSaverLayout extends AbsoluteLayout {
 				}
 				break;
 			// On ACTION_UP, releasing over an item reports an unlock intent built from its id;
-			// releasing anywhere else tells the children onRelease. Either way the press ends.
+			// releasing anywhere else tells the children onRelease. Either way the press and its
+			// hovered item end.
 			case 1:
 				if (pressedRegion != null) {
 					WeatherRegion RegionItem = pressedRegion.findItem(x, y);
@@ -174,6 +175,7 @@ public class ScreenSaverLayout extends AbsoluteLayout {
 						}
 					}
 					pressedRegion = null;
+					hoveredRegion = null;
 				} 
 				break;
 			// On ACTION_MOVE, items are compared by name. Entering a new item vibrates and sends

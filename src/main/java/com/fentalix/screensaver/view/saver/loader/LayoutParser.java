@@ -12,6 +12,7 @@ import com.fentalix.screensaver.view.saver.component.ItemBounds;
 import com.fentalix.screensaver.view.saver.component.RegionItem;
 import com.fentalix.screensaver.view.saver.component.SaverItem;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -345,8 +346,8 @@ public final class LayoutParser {
 	/**
 	 * Parses a whole layout into parent. With a group, components are inserted from
 	 * group.getStartIndex() upward; without one, i stays -1. An error in one tag is logged and
-	 * parsing goes on at the next event. The stream is closed here once the end of the document is
-	 * reached.
+	 * parsing goes on at the next event. The stream is closed here, also when the document cannot be
+	 * read to its end.
 	 */
 	public final void parse(InputStream inputStream, ScreenSaverLayout parent,
 			Context context, RegionItem group) {
@@ -371,9 +372,16 @@ public final class LayoutParser {
 					e.printStackTrace();
 				}
 			}
-			inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }

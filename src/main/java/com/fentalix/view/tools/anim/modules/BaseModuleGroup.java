@@ -8,6 +8,7 @@ import com.fentalix.view.tools.anim.AnimController;
 import com.fentalix.view.tools.anim.AnimContext;
 import com.fentalix.view.tools.anim.factory.ModuleFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -184,10 +185,19 @@ public class BaseModuleGroup extends AnimModule
 						children.add(newModule);
 				}
 			}
-			is.close();
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+		} finally
+		{
+			try
+			{
+				if (is != null)
+					is.close();
+			} catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
 	}
 }
