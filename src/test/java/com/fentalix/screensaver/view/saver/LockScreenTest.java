@@ -351,6 +351,16 @@ public class LockScreenTest {
 	}
 
 	@Test
+	public void labelOfAnIconTextStartsAtItsPlace() throws Exception {
+		String root = AppGlobals.sharedValue;
+		write(new File(root, "modules.xml"), "<modules><sub code_version=\"7\" /><text_image x=\"240\" y=\"0\""
+				+ " width=\"200\" height=\"40\" fonts=\"null\" gravity=\"0\" color=\"#FFFFFFFF\" text=\"label\" /></modules>");
+		write(new File(root, "rects.xml"), "<rects><rect name=\"unlock\" /></rects>");
+		View layout = Robolectric.buildActivity(ScreenSaverActivity.class).setup().get().getScreenSaverLayout();
+		assertEquals(layout.getResources().getDisplayMetrics().widthPixels / 2f, find(draw(layout), "label").x, 1f);
+	}
+
+	@Test
 	public void themePreviewShowsBrowsedThemeAndEndsWhenLeft() {
 		String browse = ResourcePaths.getBrowseRoutePath(app);
 		PasswordLockView.copyAssets(app, browse + "/", "");

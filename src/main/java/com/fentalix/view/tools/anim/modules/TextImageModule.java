@@ -18,7 +18,11 @@ public class TextImageModule extends TextModule
 	private Bitmap bitmap;
 	private Rect bounds3;
 	private String label;
-	private MyRect labelRect = new MyRect();
+	/**
+	 * No initializer: refreshFolder sets it while the super constructor parses, and an initializer
+	 * would reset it afterwards.
+	 */
+	private MyRect labelRect;
 
 	public TextImageModule(AnimController host,AnimContext screen,XmlPullParser parser)
 	{
