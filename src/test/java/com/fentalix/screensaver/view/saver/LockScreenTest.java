@@ -19,6 +19,7 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.CallLog;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.format.DateFormat;
 import android.view.MotionEvent;
@@ -50,7 +51,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The lock screen with the default theme: shown on screen off, laid out and animated, left by the
@@ -229,6 +233,31 @@ public class LockScreenTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	private static int windows(Activity activity) {
+		return ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews().size();
+	}
+
+	@Test
+	public void settingsChangeHeardOnAnotherThreadReshowsTheKeyOverlayOnTheMainThread() throws Exception {
+		ShadowSettings.setCanDrawOverlays(true);
+		ScreenSaverActivity activity = Robolectric.buildActivity(ScreenSaverActivity.class).setup().get();
+		idle();
+		int shown = windows(activity);
+		Thread binder = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				app.getContentResolver().notifyChange(Settings.System.CONTENT_URI, null);
+			}
+		});
+		binder.start();
+		binder.join();
+		assertEquals(shown, windows(activity));
+		idle();
+		assertEquals(shown - 1, windows(activity));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertEquals(shown, windows(activity));
+	}
+
 	@Test
 	public void accelerationSwitchDecidesHardwareDrawingOfLockWindow() {
 		int flag = android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
@@ -319,6 +348,16 @@ public class LockScreenTest {
 			assertEquals("2", on, shown.contains("2"));
 			assertEquals("3", on, shown.contains("3"));
 		}
+	}
+
+	@Test
+	public void labelOfAnIconTextStartsAtItsPlace() throws Exception {
+		String root = AppGlobals.sharedValue;
+		write(new File(root, "modules.xml"), "<modules><sub code_version=\"7\" /><text_image x=\"240\" y=\"0\""
+				+ " width=\"200\" height=\"40\" fonts=\"null\" gravity=\"0\" color=\"#FFFFFFFF\" text=\"label\" /></modules>");
+		write(new File(root, "rects.xml"), "<rects><rect name=\"unlock\" /></rects>");
+		View layout = Robolectric.buildActivity(ScreenSaverActivity.class).setup().get().getScreenSaverLayout();
+		assertEquals(layout.getResources().getDisplayMetrics().widthPixels / 2f, find(draw(layout), "label").x, 1f);
 	}
 
 	@Test
