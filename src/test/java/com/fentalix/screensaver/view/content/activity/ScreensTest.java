@@ -167,12 +167,12 @@ public class ScreensTest {
 		intent.putExtra("comResourceType", "1");
 		intent.putExtra("comResourceName", "Nature");
 		LSClassActivity activity = Robolectric.buildActivity(LSClassActivity.class, intent).setup().get();
-		waitUntil(() -> activity.adapter != null && activity.adapter.getCount() == 1);
+		// the spinner hides once the follow-up page request has ended
+		waitUntil(() -> activity.adapter != null && activity.adapter.getCount() == 1 && activity.progressBar.getVisibility() == View.GONE);
 		assertEquals("Nature", ((TextView) activity.findViewById(ResourceLookup.getId(app, "class_text_title"))).getText().toString());
 		List themes = ScreenResourceManager.getInstance(app).getResourceList("1");
 		assertEquals(2, themes.size());
 		assertEquals("Blue sky", ((CommonResource) themes.get(0)).getResourceTitle());
-		assertEquals(View.GONE, activity.progressBar.getVisibility());
 
 		// a tap on the second cell of the row opens that theme's detail
 		activity.onTouch(activity.resourceList, android.view.MotionEvent.obtain(0, 0, 0, activity.screenWidth / 2, 10, 0));
