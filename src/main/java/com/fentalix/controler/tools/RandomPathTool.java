@@ -11,7 +11,7 @@ public class RandomPathTool {
 
 	/** The slot after the current one: "2" while slot 1 is in use, otherwise "1". */
 	public static String getIndex(Context context) {
-		int current = context.getSharedPreferences("randompath", 0).getInt("current", 0);
+		int current = context.getSharedPreferences("randompath", Context.MODE_PRIVATE).getInt("current", 0);
 		return current == 1 ? "2" : "1";
 	}
 }

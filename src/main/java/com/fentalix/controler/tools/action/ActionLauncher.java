@@ -96,7 +96,7 @@ public class ActionLauncher {
 		if ((kind & KIND_IMAGE) != 0 && bean.getLogo() != null) {
 			String uri = MediaStore.Images.Media.insertImage(context.getContentResolver(), bean.getLogo(), bean.getDirectory(), null);
 			if (uri != null) {
-				share.putExtra(Intent.EXTRA_STREAM, android.net.Uri.parse(uri));
+				share.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));
 				share.setType("image/*");
 			}
 		}

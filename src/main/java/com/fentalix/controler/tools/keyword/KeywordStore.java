@@ -12,7 +12,7 @@ public class KeywordStore {
 	private final SharedPreferences prefs;
 
 	private KeywordStore(Context context) {
-		prefs = context.getApplicationContext().getSharedPreferences("keywords", 0);
+		prefs = context.getApplicationContext().getSharedPreferences("keywords", Context.MODE_PRIVATE);
 	}
 
 	public static synchronized KeywordStore getInstance(Context context) {
