@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.fentalix.util.AttributeReader;
-import com.fentalix.controler.tools.common.ToolsManager;
+import com.fentalix.controler.tools.common.UnlockSound;
 import com.fentalix.controler.tools.entry.EntryManager;
 import com.fentalix.controler.tools.infor.InforCenter;
 import com.fentalix.screensaver.controler.content.AppGlobals;
@@ -101,7 +101,7 @@ public abstract class BaseScreenActivity extends Activity implements PostUnlockL
 		// preference is on.
 		if (intent == null || intent.getBooleanExtra("lf.unlock.extra.IS_UNLOCK", false)) {
 			if (PreferenceStore.getInstance(this).getBoolean("sound_switcher")) {
-				ToolsManager.getInstance(BaseScreenActivity.this).playSound();	
+				UnlockSound.getInstance(BaseScreenActivity.this).playSound();	
 			}
 		}
 	}
@@ -183,7 +183,7 @@ public abstract class BaseScreenActivity extends Activity implements PostUnlockL
 		 // ScreenSaverConfig.value at the resources to read.
 		 beforeLaunch();
 		
-		ToolsManager.getInstance(this).refresh();
+		UnlockSound.getInstance(this).refresh();
 		
 		// The stored index is zero-based, so 0 selects "ss_exit_anim1" and 2 selects
 		// "ss_exit_anim3".
@@ -264,7 +264,7 @@ public abstract class BaseScreenActivity extends Activity implements PostUnlockL
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		ToolsManager.getInstance(this).refresh();
+		UnlockSound.getInstance(this).refresh();
 	}
 
 	@Override

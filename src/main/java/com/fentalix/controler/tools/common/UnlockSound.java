@@ -7,20 +7,20 @@ import android.media.AudioManager;
  * The lock screen's unlock sound. It sounds only while the phone's ringer is on normal, as read at
  * the last refresh.
  */
-public final class ToolsManager {
-	private static ToolsManager instance;
+public final class UnlockSound {
+	private static UnlockSound instance;
 
 	private AudioManager audioManager;
 	private boolean soundOn;
 
-	private ToolsManager(Context context) {
+	private UnlockSound(Context context) {
 		audioManager = (AudioManager) context.getApplicationContext().getSystemService(
 				Context.AUDIO_SERVICE);
 	}
 
-	public static synchronized ToolsManager getInstance(Context context) {
+	public static synchronized UnlockSound getInstance(Context context) {
 		if (instance == null) {
-			instance = new ToolsManager(context);
+			instance = new UnlockSound(context);
 		}
 		return instance;
 	}
