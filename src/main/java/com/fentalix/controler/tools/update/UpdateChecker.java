@@ -71,7 +71,7 @@ public class UpdateChecker {
 	}
 
 	/** Downloads the apk at url into the app's files and opens the package installer on it. */
-	public static void remove(final Context context, String url) {
+	public static void downloadUpdate(final Context context, String url) {
 		final UpdateListener target = listener;
 		DownloadTask task = new DownloadTask();
 		task.url = url;

@@ -447,6 +447,6 @@ public class ScreenResourceManager {
 	private UpdateListener mUpdateListener;
 	
 	public final void removeResource(String pkg) {
-		UpdateChecker.remove(mContext, pkg);
+		UpdateChecker.downloadUpdate(mContext, pkg);
 	}
 }
