@@ -50,7 +50,7 @@ public class WeatherFetcher {
 		InputStream in = null;
 
 		String getUrl = ServerAddress.of("http://www.weather.com.cn/data/cityinfo/" + this.cityCode + ".html");
-		in = WeatherRegion.httpGet(getUrl);
+		in = ScreenRegion.httpGet(getUrl);
 
 		try {
 			if (in != null) {
@@ -126,7 +126,7 @@ public class WeatherFetcher {
 		InputStream in = null;
 
 		String getUrl = ServerAddress.of("http://www.weather.com.cn/data/sk/" + this.cityCode + ".html");
-		in = WeatherRegion.httpGet(getUrl);
+		in = ScreenRegion.httpGet(getUrl);
 		if (in != null) {
 			try {
 				BufferedReader br = new BufferedReader(new InputStreamReader(in));

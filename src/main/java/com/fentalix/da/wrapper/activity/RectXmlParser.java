@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.fentalix.controler.tools.ClickRect;
 import com.fentalix.screensaver.view.saver.SSLayout;
 import com.fentalix.screensaver.view.saver.data.ItemRegistry;
-import com.fentalix.weather.weatherIf.WeatherRegion;
+import com.fentalix.weather.weatherIf.ScreenRegion;
 
 import java.io.InputStream;
 
@@ -57,7 +57,7 @@ public class RectXmlParser {
 						}
 						// Every up_rect adds one more region to the current rect.
 						if ("up_rect".equals(pullParser.getName())) {
-							currentRegistry.addItem(new WeatherRegion(Integer
+							currentRegistry.addItem(new ScreenRegion(Integer
 							        .parseInt(pullParser.getAttributeValue(null, "tx")), Integer
 							        .parseInt(pullParser.getAttributeValue(null, "ty")), Integer
 							        .parseInt(pullParser.getAttributeValue(null, "bx")), Integer

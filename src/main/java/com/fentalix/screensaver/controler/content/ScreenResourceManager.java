@@ -26,7 +26,7 @@ import com.fentalix.screensaver.view.content.adapter.GalleryItemHolder;
 import com.fentalix.screensaver.view.saver.SaverLog;
 import com.fentalix.screensaver.view.saver.ScreenSaverLayout;
 import com.fentalix.screensaver.view.saver.data.ItemRegistry;
-import com.fentalix.weather.weatherIf.WeatherRegion;
+import com.fentalix.weather.weatherIf.ScreenRegion;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,7 +105,7 @@ public class ScreenResourceManager {
 									Integer.parseInt(parser.getAttributeValue(null, "by"))));
 						}
 						if ("up_rect".equals(parser.getName())) {
-							item.addItem(new WeatherRegion(Integer.parseInt(parser.getAttributeValue(null, "tx")),
+							item.addItem(new ScreenRegion(Integer.parseInt(parser.getAttributeValue(null, "tx")),
 									Integer.parseInt(parser.getAttributeValue(null, "ty")),
 									Integer.parseInt(parser.getAttributeValue(null, "bx")),
 									Integer.parseInt(parser.getAttributeValue(null, "by")),

@@ -17,7 +17,7 @@ import com.fentalix.view.tools.anim.AnimCallback;
 import com.fentalix.view.tools.anim.AnimEngine;
 import com.fentalix.view.tools.anim.modules.AnimListener;
 import com.fentalix.view.tools.anim.modules.AnimModule;
-import com.fentalix.weather.weatherIf.WeatherRegion;
+import com.fentalix.weather.weatherIf.ScreenRegion;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class SSLayout extends SurfaceView implements AnimCallback, AnimListener 
 	private AnimEngine animEngine;
 
 	private ItemRegistry pressedItem;
-	private WeatherRegion hoveredZone;
+	private ScreenRegion hoveredZone;
 
 	private PostUnlockListener unlockListener;
 
@@ -99,7 +99,7 @@ public class SSLayout extends SurfaceView implements AnimCallback, AnimListener 
 				// leaving every zone starts "out_".
 				if (pressedItem != null) {
 					animEngine.moveTo(x, y);
-					WeatherRegion zone = pressedItem.findItem(x, y);
+					ScreenRegion zone = pressedItem.findItem(x, y);
 					if (zone != null) {
 						if (hoveredZone == null) {
 							hoveredZone = zone;
@@ -126,7 +126,7 @@ public class SSLayout extends SurfaceView implements AnimCallback, AnimListener 
 				// releasing elsewhere plays "up_". Either way the "down_" animation stops and the
 				// press and its hovered zone are cleared.
 				if (pressedItem != null) {
-					WeatherRegion zone = pressedItem.findItem(x, y);
+					ScreenRegion zone = pressedItem.findItem(x, y);
 					if (zone != null) {
 						if (unlockListener != null) {
 							Intent intent = PatternUnlockListener.createUnlockIntent(zone.getId());

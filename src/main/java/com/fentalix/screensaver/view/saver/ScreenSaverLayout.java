@@ -16,7 +16,7 @@ import com.fentalix.screensaver.view.content.welcome.PreferenceStore;
 import com.fentalix.screensaver.view.saver.data.ItemRegistry;
 import com.fentalix.screensaver.view.saver.component.RegionItem;
 import com.fentalix.screensaver.view.saver.component.SaverItem;
-import com.fentalix.weather.weatherIf.WeatherRegion;
+import com.fentalix.weather.weatherIf.ScreenRegion;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class ScreenSaverLayout extends AbsoluteLayout {
 	/**
 	 * regions are hit-tested on press; items2 holds the items added through addItem.
 	 */
-	private WeatherRegion hoveredRegion;
+	private ScreenRegion hoveredRegion;
 	private ArrayList regions = new ArrayList();
 	private PostUnlockListener unlockListener;
 	private ItemRegistry pressedRegion;
@@ -163,7 +163,7 @@ public class ScreenSaverLayout extends AbsoluteLayout {
 			// hovered item end.
 			case 1:
 				if (pressedRegion != null) {
-					WeatherRegion RegionItem = pressedRegion.findItem(x, y);
+					ScreenRegion RegionItem = pressedRegion.findItem(x, y);
 					if (RegionItem == null) {
 						for (int j = 0; j < this.getChildCount(); j++) {
 							((SaverItem) getChildAt(j)).onRelease();
@@ -186,7 +186,7 @@ public class ScreenSaverLayout extends AbsoluteLayout {
 					for (int j = 0; j < this.getChildCount(); j++) {
 						((SaverItem) this.getChildAt(j)).onMove(x, y);
 					}
-					WeatherRegion imageRegionItem = pressedRegion.findItem(x, y);
+					ScreenRegion imageRegionItem = pressedRegion.findItem(x, y);
 					if (imageRegionItem == null) {
 						if (this.hoveredRegion != null) {
 							for (int j = 0; j < this.getChildCount(); j++) {

@@ -1,13 +1,13 @@
 package com.fentalix.screensaver.view.saver.data;
 
 import com.fentalix.controler.tools.ClickRect;
-import com.fentalix.weather.weatherIf.WeatherRegion;
+import com.fentalix.weather.weatherIf.ScreenRegion;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * A named set of weather regions sharing one click rectangle. The helper must be set before
+ * A named set of screen regions sharing one click rectangle. The helper must be set before
  * matches is called.
  */
 public final class ItemRegistry {
@@ -27,7 +27,7 @@ public final class ItemRegistry {
 		helper = c;
 	}
 
-	public final void addItem(WeatherRegion item) {
+	public final void addItem(ScreenRegion item) {
 		items.add(item);
 	}
 
@@ -39,11 +39,11 @@ public final class ItemRegistry {
 	 * Returns the first region added that contains the point, or null. Where regions overlap, the
 	 * order of addItem decides.
 	 */
-	public final WeatherRegion findItem(int x, int y) {
-		WeatherRegion item = null;
+	public final ScreenRegion findItem(int x, int y) {
+		ScreenRegion item = null;
 		Iterator iter = items.iterator();
 		while (iter.hasNext()) {
-			WeatherRegion i = (WeatherRegion) iter.next();
+			ScreenRegion i = (ScreenRegion) iter.next();
 			if (i.contains(x, y)) {
 				item = i;
 				break;

@@ -19,7 +19,7 @@ import com.fentalix.screensaver.view.saver.display.ScreenMetrics;
  * Screen rectangle with an id and name. Its bounds are scaled through ScreenMetrics when
  * constructed.
  */
-public class WeatherRegion {
+public class ScreenRegion {
 	private int minX;
 	private int minY;
 	private int maxX;
@@ -27,10 +27,10 @@ public class WeatherRegion {
 	private int id;
 	private String name;
 
-	protected WeatherRegion() {
+	protected ScreenRegion() {
 	}
 
-	public WeatherRegion(int minX, int minY, int maxX, int maxY,
+	public ScreenRegion(int minX, int minY, int maxX, int maxY,
 			final int id, final String name) {
 		this.minX = ScreenMetrics.scaleX(minX);
 		this.minY = ScreenMetrics.scaleY(minY);
