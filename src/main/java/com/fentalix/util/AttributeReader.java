@@ -55,7 +55,7 @@ public class AttributeReader {
 	 * Starts the scheduled weather update and locates when no city has been stored yet.
 	 */
 	public void init(Context context) {
-		weatherManager.startSaverContent();
+		weatherManager.startUpdateAlarm();
 		locationController.getLocationService().locateIfNeeded(context);
 	}
 

@@ -28,10 +28,10 @@ public class WeatherCache {
 	}
 	
 	public static void reportUsage(Context context) {
-		ActionLauncher actionLaucher = ActionLauncher.getInstance(context);
+		ActionLauncher actionLauncher = ActionLauncher.getInstance(context);
 		String packageName = context.getPackageName();
-		String caId = IdProvider.getInstance(context).getId();
-		actionLaucher.report(packageName, caId);
+		String installId = IdProvider.getInstance(context).getId();
+		actionLauncher.report(packageName, installId);
 	}
 
 	/**

@@ -37,9 +37,9 @@ public class WeatherFetcher {
 	/**
 	 * Logs under the tag "screen saver" in the form "ClassName-text".
 	 */
-	public static void log(Object objectName, String functionName) {
-		Log.i("screen saver", objectName.getClass().getSimpleName() + "-"
-				+ functionName);
+	public static void log(Object source, String message) {
+		Log.i("screen saver", source.getClass().getSimpleName() + "-"
+				+ message);
 	}
 
 	/**

@@ -27,10 +27,10 @@ import org.xmlpull.v1.XmlPullParser;
  * the settings description from assets.
  */
 public class WeatherManager {
-	String cityName;
+	String cityCode;
 	Context context;
 	private WeatherCache cache;
-	private WeatherUpdateAlarm saverContent;
+	private WeatherUpdateAlarm updateAlarm;
 
 	public WeatherManager() {
 	}
@@ -40,17 +40,17 @@ public class WeatherManager {
 	 * here can use the instance methods.
 	 */
 	public WeatherManager(Context context) {
-		saverContent = new WeatherUpdateAlarm(context);
+		updateAlarm = new WeatherUpdateAlarm(context);
 		cache = new WeatherCache(context);
 		this.context = context;
 	}
 
 	/**
-	 * Stores the city for WeatherRefreshTask to read and returns at once; the fetch runs on a new
-	 * thread. Calling again before that thread reads cityName changes the city it uses.
+	 * Stores the city code for WeatherRefreshTask to read and returns at once; the fetch runs on a
+	 * new thread. Calling again before that thread reads cityCode changes the city it uses.
 	 */
-	public void refresh(String city) {
-		this.cityName = city;
+	public void refresh(String cityCode) {
+		this.cityCode = cityCode;
 		(new Thread(new WeatherRefreshTask(this))).start();
 	}
 
@@ -71,15 +71,15 @@ public class WeatherManager {
         try
         {
             xmlPullParser.setInput(in,"utf-8");
-            int i = xmlPullParser.getEventType();
+            int eventType = xmlPullParser.getEventType();
             
             // Read once at the document start, and the same value is used for every attribute
             // lookup below.
             String namespace = xmlPullParser.getNamespace();
             
-            while(i != XmlPullParser.END_DOCUMENT)
+            while(eventType != XmlPullParser.END_DOCUMENT)
             {
-            	switch(i)
+            	switch(eventType)
                 {
                 case XmlPullParser.START_TAG:
                     if("BooleanSetting".equals(xmlPullParser.getName()))
@@ -103,7 +103,6 @@ public class WeatherManager {
                         checkSetting.setParentKey(parent_key);
                         String title = xmlPullParser.getAttributeValue(namespace, "title");
                         checkSetting.setTitle(title);
-                        String icon = xmlPullParser.getAttributeValue(namespace, "icon");
                         // The preference lookup uses parent_key, not key.
                         boolean isOpen = sharePrefer.getBoolean(checkSetting.getParentKey(), value);
                         checkSetting.setValue(isOpen);
@@ -130,7 +129,6 @@ public class WeatherManager {
                         choiceSetting.setParentKey(parent_key);
                         String title = xmlPullParser.getAttributeValue(namespace, "title");
                         choiceSetting.setTitle(title);
-                        String icon = xmlPullParser.getAttributeValue(namespace, "icon");
                         int defID2 = sharePrefer.getInt(choiceSetting.getParentKey(),defID);
                         choiceSetting.setValue(defID2);
                         
@@ -153,7 +151,6 @@ public class WeatherManager {
 						stringSetting.setParentKey(parent_key);
 						String title = xmlPullParser.getAttributeValue(namespace, "title");
 						stringSetting.setTitle(title);
-						String icon = xmlPullParser.getAttributeValue(namespace, "icon");
 						String defValue2 = sharePrefer.getString(
 								stringSetting.getParentKey(), defValue);
 						stringSetting.setValue(defValue2);
@@ -179,7 +176,6 @@ public class WeatherManager {
                         expandSetting.setParentKey(parent_key);
                         String title = xmlPullParser.getAttributeValue(namespace, "title");
                         expandSetting.setTitle(title);
-                        String icon = xmlPullParser.getAttributeValue(namespace, "icon");
                         
                         String summary = xmlPullParser.getAttributeValue(namespace, "summary");
                         expandSetting.setSummary(summary);
@@ -205,7 +201,7 @@ public class WeatherManager {
                          settings.put(setting.getParentKey(), setting);
                         break;
                 }
-                i = xmlPullParser.next();
+                eventType = xmlPullParser.next();
             }
         }
         catch(Exception exception)
@@ -262,12 +258,12 @@ public class WeatherManager {
 		}
 	}
 
-	public void startSaverContent() {
-		this.saverContent.start();
+	public void startUpdateAlarm() {
+		this.updateAlarm.start();
 	}
 
-	public void stopSaverContent() {
-		this.saverContent.stop();
+	public void stopUpdateAlarm() {
+		this.updateAlarm.stop();
 	}
 
 	// true when no validity time is cached, the cached one has passed or the cache is for another
@@ -277,15 +273,15 @@ public class WeatherManager {
 		boolean needUpdate = true;
 		// Builds its own cache from context instead of using the cache field.
 		WeatherData cached = new WeatherCache(context).readWeather();
-		String cachedVaildityStr = cached.getValidateTime();
+		String cachedValidityStr = cached.getValidateTime();
 
-		if (cachedVaildityStr != null && TextUtils.equals(cached.getCityCode(),
+		if (cachedValidityStr != null && TextUtils.equals(cached.getCityCode(),
 				new LocationStore(context).getLocationInfo().getPosId())) {
 			long nowMillis = System.currentTimeMillis();
 
 			// Throws NumberFormatException if the stored value is not a decimal long.
-			long cachedVaildity = Long.parseLong(cachedVaildityStr);
-			if (cachedVaildity > nowMillis) {
+			long cachedValidity = Long.parseLong(cachedValidityStr);
+			if (cachedValidity > nowMillis) {
 				needUpdate = false;
 			}
 		}

@@ -22,12 +22,12 @@ final class WeatherRefreshTask implements Runnable {
 		Looper.prepare();
 		CityDatabase cityDatabase = new CityDatabase(manager.context, "city.db");
 
-		if (cityDatabase.hasCity(manager.cityName)
+		if (cityDatabase.hasCity(manager.cityCode)
 				&& manager.isWeatherExpired()
 				&& ActionLauncher.isAvailable(manager.context)) {
-			WeatherFetcher spider = new WeatherFetcher(manager.context,
-					manager.cityName);
-			spider.update();
+			WeatherFetcher fetcher = new WeatherFetcher(manager.context,
+					manager.cityCode);
+			fetcher.update();
 		}
 
 		// Sent whether or not a fetch happened, so listeners always get a signal after a refresh.
