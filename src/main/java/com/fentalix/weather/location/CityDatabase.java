@@ -67,13 +67,11 @@ public final class CityDatabase extends SQLiteOpenHelper {
 		// Callers pass "city.db", so this opens the file copied above.
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.query("hotcity", new String[] { "_id", "name", "posID" }, null, null, null, null, null);
-		cursor.getCount();
 		// The cursor starts before the first row, and each pass moves one row forward until the
 		// last.
 		while (!cursor.isLast()) {
 			cursor.moveToNext();
 			HotCity hotCity = new HotCity();
-			cursor.getString(0);
 			hotCity.setName(cursor.getString(1));
 			hotCity.setPosId(cursor.getString(2));
 			cities.add(hotCity);
@@ -99,17 +97,12 @@ public final class CityDatabase extends SQLiteOpenHelper {
 		CityRecord record = new CityRecord();
 		SQLiteDatabase db = getReadableDatabase();
 		try {
-			db = getReadableDatabase();
 			cursor = db.query("city", new String[] { "_id", "root",
 					"parent", "name", "PosID" },
 					"name = ? or parent = ?", new String[] { cityName, cityName }, null,
 					null, null);
 			if (!cursor.isLast()) {
 				cursor.moveToNext();
-				cursor.getString(1);
-				cursor.getString(2);
-				cursor.getInt(0);
-				cursor.getString(3);
 				record.getCity().setPosId(cursor.getString(4));
 			}
 		} catch (Exception exception) {
@@ -130,13 +123,13 @@ public final class CityDatabase extends SQLiteOpenHelper {
 	/**
 	 * The argument is compared with the posID column. Null returns false without querying.
 	 */
-	public final boolean hasCity(String city) {
+	public final boolean hasCity(String posId) {
 		SQLiteDatabase dbreader = null;
-		if (city == null) {
+		if (posId == null) {
 			return false;
 		}
 		dbreader = getReadableDatabase();
-		Cursor cursor = dbreader.query("city", new String[] { "_id" }, "posID = ?", new String[] { city }, null, null, null, null);
+		Cursor cursor = dbreader.query("city", new String[] { "_id" }, "posID = ?", new String[] { posId }, null, null, null, null);
 		try {
 			if (cursor.getCount() <= 0) {
 				return false;

@@ -28,7 +28,6 @@ public class CityLocator {
 	 * load.
 	 */
 	protected CityLocator(Context appContext) {
-		this.context = null;
 		this.context = appContext;
 		this.info = new LocationInfo();
 		this.database = new CityDatabase(this.context, "city.db");
@@ -39,17 +38,17 @@ public class CityLocator {
 	 * takes the default city's posId. After saving, two broadcasts are sent.
 	 */
 	protected final String updateLocation(String cityName) {
-		String str = null;
+		String posId = null;
 		if (!(cityName == null || "".equals(cityName))) {
-			str = this.database.getPosId(cityName);
-			if (str == null) {
-				str = this.database.getPosId("北京");
+			posId = this.database.getPosId(cityName);
+			if (posId == null) {
+				posId = this.database.getPosId("北京");
 			}
 			this.info.setCityName(cityName);
-			this.info.setPosId(str);
+			this.info.setPosId(posId);
 			this.info.setUpdateTime(Long.toString(System.currentTimeMillis()));
-			LocationStore wrapper = new LocationStore(this.context);
-			wrapper.saveLocationInfo(this.info);
+			LocationStore locationStore = new LocationStore(this.context);
+			locationStore.saveLocationInfo(this.info);
 			Intent intent = new Intent(
 					"module_location_changed");
 			this.context.sendBroadcast(intent);
@@ -57,7 +56,7 @@ public class CityLocator {
 					"module_location_gps_success");
 			this.context.sendBroadcast(intent2);
 		}
-		return str;
+		return posId;
 	}
 
 	/**

@@ -13,7 +13,7 @@ public class LocationController {
 	Context context;
 	private Thread thread;
 	LocationCallback callback;
-	private LocationStore wrapper;
+	private LocationStore locationStore;
 
 	public LocationController(){}
 	/**
@@ -25,7 +25,7 @@ public class LocationController {
 		this.context = context;
 		this.thread = new Thread(initTask);
 		this.thread.start();
-		this.wrapper = new LocationStore(this.context);
+		this.locationStore = new LocationStore(this.context);
 		this.locationService = new LocationService(context);
 		// setCallback must be called before a change is reported, or the notifier dereferences a
 		// null callback.
@@ -42,7 +42,7 @@ public class LocationController {
 	}
 
 	public final LocationInfo getLocationInfo() {
-		return this.wrapper.getLocationInfo();
+		return this.locationStore.getLocationInfo();
 	}
 
 	public final String getPosId(String cityName) {
@@ -50,8 +50,8 @@ public class LocationController {
 		return this.cityDb.getPosId(cityName);
 	}
 
-	public final LocationStore getWrapper() {
-		return this.wrapper;
+	public final LocationStore getLocationStore() {
+		return this.locationStore;
 	}
 
 	public final List getHotCities() {

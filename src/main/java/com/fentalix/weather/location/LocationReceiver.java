@@ -9,48 +9,45 @@ import com.fentalix.da.wrapper.LocationStore;
  * stored posId changed.
  */
 final class LocationReceiver implements IAliLocationListener {
-	private LocationService locator;
+	private LocationService service;
 
 	LocationReceiver(LocationService service) {
-		this.locator = service;
+		this.service = service;
 	}
 
 	@Override
 	public final void onReceive(AliLocation location) {
 		// Stays true unless a previous posId exists and equals the newly resolved one.
 		boolean hasLocationChanged = true;
-		String cityInfo;
-		String cityName = null;
+		String previousPosId;
+		String newPosId = null;
 		if (location != null) {
 			String locationCity = location.getCityInfo();
 			if (locationCity == null || locationCity.equals("")) {
 				// With no city info the fixed default city is stored, and the change is always
 				// reported.
-				new CityLocator(this.locator.context).updateLocation("北京");
-				cityInfo = null;
+				new CityLocator(this.service.context).updateLocation("北京");
+				previousPosId = null;
 			} else {
 				// The old posId must be read before updateLocation overwrites the stored one.
 				// Otherwise the comparison below would always match.
-				String oldPosId = new LocationStore(this.locator.context).getLocationInfo().getPosId();
-				cityName = new CityLocator(this.locator.context).updateLocation(locationCity);
-				cityInfo = oldPosId;
+				previousPosId = new LocationStore(this.service.context).getLocationInfo().getPosId();
+				newPosId = new CityLocator(this.service.context).updateLocation(locationCity);
 			}
-			this.locator.locationManager.stop();
+			this.service.locationManager.stop();
 			LocationChangeNotifier notifier;
-			boolean z;
-			if (cityInfo == null || cityInfo.equals("")) {
-				notifier = this.locator.callback;
-			} else if (cityName == null || cityName.equals("")) {
+			if (previousPosId == null || previousPosId.equals("")) {
+				notifier = this.service.callback;
+			} else if (newPosId == null || newPosId.equals("")) {
 				// A previous posId with no newly resolved one ends here without notifying.
 				return;
 			} else {
-				notifier = this.locator.callback;
-				if (cityInfo.equals(cityName)) {
+				notifier = this.service.callback;
+				if (previousPosId.equals(newPosId)) {
 					hasLocationChanged = false;
 				}
 			}
-			z = hasLocationChanged;
-			notifier.notifyLocationChanged(z);
+			notifier.notifyLocationChanged(hasLocationChanged);
 		}
 	}
 }

@@ -19,7 +19,6 @@ public class LocationService {
 	 * is 18000 ms.
 	 */
 	public LocationService(Context context) {
-		locationManager = null;
 		listener = new LocationReceiver(this);
 		this.context = context;
 		locationManager = new AliLocationManager(
