@@ -32,7 +32,7 @@ public class AddCityActivity extends Activity implements
 	 * The grid shows AttributeReader.getCities() in list order, so a grid position is also an
 	 * index into that list.
 	 */
-	private com.fentalix.weather.adapter.CityAdapter cityAdapter;
+	private CityAdapter cityAdapter;
 	private ListView gpsListView;
 	private GridView gridView;
 	Context context;

@@ -4,10 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.fentalix.util.AttributeReader;
-
 /**
- * Wired to MainActivity's refreshButton.
+ * Wired to MainActivity's chooseCityButton.
  */
 final class AddCityClickListener implements View.OnClickListener {
 	private MainActivity activity;
@@ -17,8 +15,6 @@ final class AddCityClickListener implements View.OnClickListener {
 	}
 	
 	public final void onClick(View v){
-		AttributeReader.getInstance(activity.context);
-		
 		// An activity context is used, so starting the screen needs no new-task flag.
 		Context c = activity.context;
 		Intent intent = new Intent();

@@ -30,9 +30,9 @@ public class MainActivity extends Activity {
 	private TextView temperatureView;
 	private ImageView weatherIconView;
 
-	private Button refreshButton;
+	private Button chooseCityButton;
 	private Button updateButton;
-	private Button addCityButton;
+	private Button refreshButton;
 
 	private WeatherData weatherInfo;
 	Context context;
@@ -78,26 +78,21 @@ public class MainActivity extends Activity {
 		weatherIconView = (ImageView) this.findViewById(ResourceLookup.getId(this,
 				"imageView1"));
 
-		refreshButton = (Button) this.findViewById(ResourceLookup.getId(this,
+		chooseCityButton = (Button) this.findViewById(ResourceLookup.getId(this,
 				"button1"));
 		updateButton = (Button) this.findViewById(ResourceLookup.getId(this, "button2"));
-		addCityButton = (Button) this.findViewById(ResourceLookup.getId(this, "button3"));
+		refreshButton = (Button) this.findViewById(ResourceLookup.getId(this, "button3"));
 
 		// init is the first AttributeReader call, made before any reads or config changes below.
 		AttributeReader.getInstance(this).init(this);
-		AttributeReader.getInstance(this);
 		// Static, so AddCityActivity.initGPS also sees false and hides its GPS views.
 		WeatherConfig.debugEnabled = false;
-		AttributeReader.getInstance(this);
 		WeatherConfig.refreshInterval = 1000;
-		AttributeReader.getInstance(this);
 		// 10 * 60 * 1000 = 600000.
 		WeatherConfig.validityPeriod = 10 * 60 * 1000;
-		// The listeners are crossed with the field names: refreshButton opens AddCityActivity,
-		// updateButton calls update(), and addCityButton calls refresh().
-		refreshButton.setOnClickListener(new AddCityClickListener(this));
+		chooseCityButton.setOnClickListener(new AddCityClickListener(this));
 		updateButton.setOnClickListener(new UpdateClickListener(this));
-		addCityButton.setOnClickListener(new RefreshClickListener(this));
+		refreshButton.setOnClickListener(new RefreshClickListener(this));
 
 	}
 
@@ -110,9 +105,9 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		IntentFilter weatherReflashFilter = new IntentFilter();
-		weatherReflashFilter.addAction("show_weather_action_on");
-		registerReceiver(weatherReceiver, weatherReflashFilter);
+		IntentFilter weatherRefreshFilter = new IntentFilter();
+		weatherRefreshFilter.addAction("show_weather_action_on");
+		registerReceiver(weatherReceiver, weatherRefreshFilter);
 	}
 
 	/**

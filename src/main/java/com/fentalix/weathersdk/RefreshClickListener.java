@@ -5,7 +5,7 @@ import android.view.View;
 import com.fentalix.util.AttributeReader;
 
 /**
- * Wired to MainActivity's addCityButton.
+ * Wired to MainActivity's refreshButton.
  */
 final class RefreshClickListener implements View.OnClickListener {
 	private MainActivity activity;
