@@ -37,9 +37,9 @@ public class WeatherFetcher {
 	/**
 	 * Logs under the tag "screen saver" in the form "ClassName-text".
 	 */
-	public static void log(Object objectName, String functionName) {
-		Log.i("screen saver", objectName.getClass().getSimpleName() + "-"
-				+ functionName);
+	public static void log(Object source, String message) {
+		Log.i("screen saver", source.getClass().getSimpleName() + "-"
+				+ message);
 	}
 
 	/**
@@ -50,7 +50,7 @@ public class WeatherFetcher {
 		InputStream in = null;
 
 		String getUrl = ServerAddress.of("http://www.weather.com.cn/data/cityinfo/" + this.cityCode + ".html");
-		in = WeatherRegion.httpGet(getUrl);
+		in = ScreenRegion.httpGet(getUrl);
 
 		try {
 			if (in != null) {
@@ -126,7 +126,7 @@ public class WeatherFetcher {
 		InputStream in = null;
 
 		String getUrl = ServerAddress.of("http://www.weather.com.cn/data/sk/" + this.cityCode + ".html");
-		in = WeatherRegion.httpGet(getUrl);
+		in = ScreenRegion.httpGet(getUrl);
 		if (in != null) {
 			try {
 				BufferedReader br = new BufferedReader(new InputStreamReader(in));
