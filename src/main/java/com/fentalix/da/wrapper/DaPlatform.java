@@ -38,19 +38,19 @@ public abstract class DaPlatform {
 		this.context = null;
 	}
 
-	protected abstract void showBanner(Context contet, LinearLayout banner);
+	protected abstract void showBanner(Context context, LinearLayout banner);
 
-	protected abstract void onShowMore(Context contet);
+	protected abstract void onShowMore(Context context);
 
-	protected abstract void onShowPush(Context contet);
+	protected abstract void onShowPush(Context context);
 
 	protected abstract void onShowPopAd(Context context);
 
 	protected abstract void onClosePopAd(Context context);
 
-	protected abstract void onShowOffers(Context contet);
+	protected abstract void onShowOffers(Context context);
 
-	protected abstract void refreshPoints(Context contet);
+	protected abstract void refreshPoints(Context context);
 
 	protected abstract QuitAdView getQuitAdView(Context context);
 

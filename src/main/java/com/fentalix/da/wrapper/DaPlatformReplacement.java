@@ -19,15 +19,15 @@ public class DaPlatformReplacement extends DaPlatform {
 	}
 
 	@Override
-	protected void showBanner(Context contet, LinearLayout banner) {
+	protected void showBanner(Context context, LinearLayout banner) {
 	}
 
 	@Override
-	protected void onShowMore(Context contet) {
+	protected void onShowMore(Context context) {
 	}
 
 	@Override
-	protected void onShowPush(Context contet) {
+	protected void onShowPush(Context context) {
 	}
 
 	@Override
@@ -39,11 +39,11 @@ public class DaPlatformReplacement extends DaPlatform {
 	}
 
 	@Override
-	protected void onShowOffers(Context contet) {
+	protected void onShowOffers(Context context) {
 	}
 
 	@Override
-	protected void refreshPoints(Context contet) {
+	protected void refreshPoints(Context context) {
 	}
 
 	@Override
