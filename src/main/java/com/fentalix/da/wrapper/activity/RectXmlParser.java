@@ -71,8 +71,6 @@ public class RectXmlParser {
 					break;
 				
 				case XmlPullParser.END_TAG:
-					pullParser.getName();
-					pullParser.getName();
 					// Only a closing rect hands the registry to the layout. Clearing it stops
 					// later rect children from being added to it.
 					if("rect".equals(pullParser.getName())){
