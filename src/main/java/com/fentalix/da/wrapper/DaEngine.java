@@ -195,7 +195,7 @@ public final class DaEngine extends DaBase implements ParamsListener, PointsList
 		return platform.getPointsValue();
 	}
 
-	public final void refreshPoints2(Context context) {
+	public final void refreshPoints(Context context) {
 		DaPlatform platform = getPlatform("FIRST_DA_TYPE");
 		platform.refreshPoints(context);
 	}

@@ -127,7 +127,7 @@ public abstract class DAActivity extends Activity {
         }
 		try {
 			DaEngine.getInstance(this).dispatchTask(payCallback);
-			DaEngine.getInstance(this).refreshPoints2(this);
+			DaEngine.getInstance(this).refreshPoints(this);
 		} catch (NullPointerException e) {
 			// On a NullPointerException the engine is initialised instead; the dispatch and the
 			// refresh are not retried on this resume.

@@ -192,7 +192,7 @@ public class WelcomeActivity extends BaseWelcomeActivity implements AdInitListen
 		super.onResume();
 		TCAgent.onResume(this);
 		
-		DaEngine.getInstance(this).refreshPoints2(this);
+		DaEngine.getInstance(this).refreshPoints(this);
 		
 		MobclickAgent.onResume(this);
 	}
