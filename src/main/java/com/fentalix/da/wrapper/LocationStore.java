@@ -12,7 +12,7 @@ public class LocationStore {
 	private final SharedPreferences prefs;
 
 	public LocationStore(Context context) {
-		this.prefs = context.getSharedPreferences("location_info", 0);
+		this.prefs = context.getSharedPreferences("location_info", Context.MODE_PRIVATE);
 	}
 
 	/**

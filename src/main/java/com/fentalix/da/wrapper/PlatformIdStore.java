@@ -16,15 +16,15 @@ public final class PlatformIdStore {
 	}
 
 	public static void save(Context context, String id, String pid) {
-		context.getSharedPreferences(PREFS, 0).edit().putString("id", id).putString("pid", pid)
+		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("id", id).putString("pid", pid)
 				.commit();
 	}
 
 	public static String getId(Context context) {
-		return context.getSharedPreferences(PREFS, 0).getString("id", AudioTool.getConfigValue(context, "BOBO_ID"));
+		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("id", AudioTool.getConfigValue(context, "BOBO_ID"));
 	}
 
 	public static String getPid(Context context) {
-		return context.getSharedPreferences(PREFS, 0).getString("pid", AudioTool.getConfigValue(context, "BOBO_PID"));
+		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("pid", AudioTool.getConfigValue(context, "BOBO_PID"));
 	}
 }
