@@ -162,10 +162,10 @@ public class LiveWallpaperTest {
 		start();
 		writeWallpaper(Color.BLUE);
 		app.sendBroadcast(new Intent("screen_wallpaper_loaded"));
-		new LiveWallpaperService$LiveWallpaperEngine$1(engine).onReceive(app, new Intent("screen_wallpaper_loaded"));
+		new WallpaperSettingReceiver(engine).onReceive(app, new Intent("screen_wallpaper_loaded"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, frames);
-		new LiveWallpaperService$LiveWallpaperEngine$1(engine).onReceive(app, new Intent("screen_moving_wallpaper_setting"));
+		new WallpaperSettingReceiver(engine).onReceive(app, new Intent("screen_moving_wallpaper_setting"));
 		assertEquals(2, frames);
 		assertEquals(Color.BLUE, picture.getPixel(1, 1));
 

@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class LiveWallpaperService$LiveWallpaperEngine$1 extends BroadcastReceiver {
+class WallpaperSettingReceiver extends BroadcastReceiver {
 	private MovingWallpaperEngine engine;
-	LiveWallpaperService$LiveWallpaperEngine$1(MovingWallpaperEngine engine) {
+	WallpaperSettingReceiver(MovingWallpaperEngine engine) {
 		this.engine = engine;
 	}
 
