@@ -30,21 +30,21 @@ public class PatternUnlockListener
 		switch(itemType) {
 		case 3:
 			intent = new Intent("android.media.action.STILL_IMAGE_CAMERA");
-			intent.setFlags(0x10000000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("lf.unlock.extra.IS_UNLOCK", true);
 			intent.putExtra("lf.unlock.extra.TYPE", 2);
 			break;
 		case 1:
 			 intent = new Intent("android.intent.action.MAIN");
 			 intent.setType("vnd.android-dir/mms-sms");
-			 intent.setFlags(0x10000000);
+			 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			 intent.putExtra("lf.unlock.extra.IS_UNLOCK", true);
 			 intent.putExtra("lf.unlock.extra.TYPE", 2);
 			 break;
 		case 2:
 			 intent = new Intent("android.intent.action.DIAL");
 			 intent.setData(Uri.parse("tel:"));
-			 intent.setFlags(0x10000000);
+			 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			 intent.putExtra("lf.unlock.extra.IS_UNLOCK", true);
 			 intent.putExtra("lf.unlock.extra.TYPE", 2);
 			 break;

@@ -80,8 +80,8 @@ public class ScreenPreviewActivity extends BaseScreenActivity implements
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// When the panel reports state 0, Back closes it instead of leaving.
-		if (keyCode == KeyEvent.KEYCODE_BACK && operationLayout != null && slidingPanel.getState() == 0) {
+		// When the panel is open, Back closes it instead of leaving.
+		if (keyCode == KeyEvent.KEYCODE_BACK && operationLayout != null && slidingPanel.getState() == SlidingPanel.STATE_OPEN) {
 			slidingPanel.close();
 			return true;
 		}

@@ -69,9 +69,9 @@ public class ScreenPreviewTranslucentActivity extends BaseScreenActivity impleme
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// When the panel reports state 0, Back closes it instead of leaving.
+		// When the panel is open, Back closes it instead of leaving.
 		if (keyCode == KeyEvent.KEYCODE_BACK && operationLayout != null
-				&& slidingPanel.getState() == 0) {
+				&& slidingPanel.getState() == SlidingPanel.STATE_OPEN) {
 			slidingPanel.close();
 			return true;
 		}

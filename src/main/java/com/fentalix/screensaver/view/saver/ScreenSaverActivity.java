@@ -211,10 +211,10 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back toggles the operation panel only when its state is 0. Every other key except volume
+		// Back toggles the operation panel only when it is open. Every other key except volume
 		// up and down is consumed.
 		if (keyCode == KeyEvent.KEYCODE_BACK && null != operationLayout
-				&& 0 == operationPanel.getState()) {
+				&& SlidingPanel.STATE_OPEN == operationPanel.getState()) {
 			operationPanel.toggle();
 			return true;
 		}
@@ -267,10 +267,10 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements
 		// Saved so onDeciphering can start it once the lock view succeeds.
 		unlockIntent = resultIntent;
 		if (passwordLayout != null) {
-			// If the operation panel is not in state 1, it is toggled first and the task is posted
+			// If the operation panel is not closed, it is toggled first and the task is posted
 			// after 320 ms, longer than that panel's 300 ms duration.
 			if (operationLayout != null
-					&& 1 != operationPanel.getState()) {
+					&& SlidingPanel.STATE_CLOSED != operationPanel.getState()) {
 				operationPanel.toggle();
 				new Handler().postDelayed(
 						new ScreenSaverActivityTask(this),

@@ -142,7 +142,7 @@ public class ScreenSaverLayout extends AbsoluteLayout {
 			switch (paramMotionEvent.getAction()) {
 			// On ACTION_DOWN, the first matching region wins. Returning false when none matched
 			// means the rest of that gesture is not delivered here.
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				for (ItemRegistry region : (ArrayList<ItemRegistry>) this.regions) {
 					if (region.matches(x, y)) {
 						this.pressedRegion = region;
@@ -161,7 +161,7 @@ public class ScreenSaverLayout extends AbsoluteLayout {
 			// On ACTION_UP, releasing over an item reports an unlock intent built from its id;
 			// releasing anywhere else tells the children onRelease. Either way the press and its
 			// hovered item end.
-			case 1:
+			case MotionEvent.ACTION_UP:
 				if (pressedRegion != null) {
 					WeatherRegion RegionItem = pressedRegion.findItem(x, y);
 					if (RegionItem == null) {
@@ -181,7 +181,7 @@ public class ScreenSaverLayout extends AbsoluteLayout {
 			// On ACTION_MOVE, items are compared by name. Entering a new item vibrates and sends
 			// onEnter, moving between items sends onLeave first, and staying on the same item
 			// sends nothing.
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				if (pressedRegion != null) {
 					for (int j = 0; j < this.getChildCount(); j++) {
 						((SaverItem) this.getChildAt(j)).onMove(x, y);

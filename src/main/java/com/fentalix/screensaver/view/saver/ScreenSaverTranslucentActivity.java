@@ -200,10 +200,10 @@ public class ScreenSaverTranslucentActivity extends GlobalScreenActivity impleme
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back toggles the operation panel only in state 0. Every other key except volume up and
+		// Back toggles the operation panel only when open. Every other key except volume up and
 		// down is consumed.
 		if (keyCode == KeyEvent.KEYCODE_BACK && null != operationLayout
-				&& 0 == operationPanel.getState()) {
+				&& SlidingPanel.STATE_OPEN == operationPanel.getState()) {
 			operationPanel.toggle();
 			return true;
 		}
@@ -239,10 +239,10 @@ public class ScreenSaverTranslucentActivity extends GlobalScreenActivity impleme
 		// Saved so onDeciphering can start it once the lock view succeeds.
 		unlockIntent = resultIntent;
 		if (passwordLayout != null) {
-			// If the operation panel is not in state 1, it is toggled first and the task is posted
+			// If the operation panel is not closed, it is toggled first and the task is posted
 			// after 320 ms, longer than that panel's 300 ms duration.
 			if (operationLayout != null
-					&& 1 != operationPanel.getState()) {
+					&& SlidingPanel.STATE_CLOSED != operationPanel.getState()) {
 				operationPanel.toggle();
 				new Handler().postDelayed(
 						new TranslucentActivityTask(this),
