@@ -101,7 +101,7 @@ public abstract class BaseScreenActivity extends Activity implements PostUnlockL
 		// preference is on.
 		if (intent == null || intent.getBooleanExtra("lf.unlock.extra.IS_UNLOCK", false)) {
 			if (PreferenceStore.getInstance(this).getBoolean("sound_switcher")) {
-				ToolsManager.getInstance(BaseScreenActivity.this).playSound();	
+				ToolsManager.getInstance(this).playSound();	
 			}
 		}
 	}
@@ -295,10 +295,9 @@ public abstract class BaseScreenActivity extends Activity implements PostUnlockL
 	protected void onStart() {
 		super.onStart();
 		if (this.screenSaverLayout != null) {
-			ScreenSaverLayout behaviorLayout = screenSaverLayout;
-			int count = behaviorLayout.getChildCount();
+			int count = screenSaverLayout.getChildCount();
 			for (int i = 0; i < count; ++i) {
-				((SaverItem) behaviorLayout.getChildAt(i)).start();
+				((SaverItem) screenSaverLayout.getChildAt(i)).start();
 			}
 		}
 	}

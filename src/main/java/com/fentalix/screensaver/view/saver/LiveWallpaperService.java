@@ -9,6 +9,6 @@ public class LiveWallpaperService extends WallpaperService {
 	
 	@Override
 	public Engine onCreateEngine() {
-		return new MovingWallpaperEngine(LiveWallpaperService.this);
+		return new MovingWallpaperEngine(this);
 	}
 }

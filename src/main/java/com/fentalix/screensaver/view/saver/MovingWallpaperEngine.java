@@ -130,9 +130,7 @@ public final class MovingWallpaperEngine extends WallpaperService.Engine
 	{
 		super.onOffsetsChanged(xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelsOffset, yPixelsOffset);
 		// undo the previous scroll offset, update it, then apply the new one
-		RectF rectf = dstRect;
-		float f = -scroller.getOffset();
-		rectf.offset(f, 0.0F);
+		dstRect.offset(-scroller.getOffset(), 0.0F);
 		scroller.setOffsetProgress(xOffset);
 		// dstRect accumulates offsets, so removing the old one first keeps it from drifting.
 		dstRect.offset(scroller.getOffset(), 0.0F);

@@ -143,9 +143,7 @@ public class PasswordLockView
 	        	String dir = filePath+"/"+file[i];
 	        	try {
 	        		deleteDirectory(dir);
-	    			String filePath1=dir.toString();
-	    			File myDelFile=new File(filePath1);
-	    			myDelFile.delete();
+	    			new File(dir).delete();
 	    		} catch (Exception e) {
 	    			System.out.println("删除文件夹操作出错");
 	    			e.printStackTrace();

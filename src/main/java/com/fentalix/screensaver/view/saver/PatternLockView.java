@@ -45,7 +45,7 @@ public class PatternLockView {
 	public static void logError(Object obj, String s)
 	{
 		// Logs under the tag "screen saver" as "ClassName--message". obj must not be null.
-		Log.e("screen saver", (new StringBuilder(String.valueOf(obj.getClass().getSimpleName()))).append("--").append(s).toString());
+		Log.e("screen saver", obj.getClass().getSimpleName() + "--" + s);
 	}
 
 	public final void loadPassword()

@@ -53,7 +53,7 @@ public class PatternUnlockListener
 			intent = new Intent("lf.unlock.action.TO_ENTRY");
 			intent.putExtra("lf.unlock.extra.IS_UNLOCK", true);
 			intent.putExtra("lf.unlock.extra.TYPE", 8);
-			intent.putExtra("url", (new StringBuilder(String.valueOf(ScreenSaverConfig.value))).append("/entry.xml").toString());
+			intent.putExtra("url", ScreenSaverConfig.value + "/entry.xml");
 			break;
 		}
 		return intent;

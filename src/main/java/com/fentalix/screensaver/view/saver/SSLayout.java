@@ -188,9 +188,7 @@ public class SSLayout extends SurfaceView implements AnimCallback, AnimListener 
 
 	@Override
 	public final void onGestureMove(AnimModule module, int dx, int dy) {
-		AnimEngine engine = animEngine;
-		new StringBuilder("gesture_").append(module.getId());
-		engine.moveTo(dx, dy);
+		animEngine.moveTo(dx, dy);
 	}
 
 	public final void pause() {

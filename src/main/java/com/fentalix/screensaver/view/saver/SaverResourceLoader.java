@@ -28,7 +28,6 @@ import com.fentalix.view.tools.anim.factory.ModuleFactory;
 
 import java.io.File;
 import java.io.InputStream;
-import java.util.HashMap;
 
 /**
  * SaverResourceLoader实现了ModelLoader的抽象方法
@@ -69,7 +68,6 @@ public final class SaverResourceLoader extends ModelLoader
   public SaverResourceLoader(Context context)
   {
     super(context);
-    new HashMap<>();
   }
 
   @Override

@@ -36,10 +36,10 @@ public class ScreenPreviewTranslucentActivity extends BaseScreenActivity impleme
 		super.onCreate(savedInstanceState);
 		// The quick panel is built only when the "music_switcher" preference is on.
 		if (getMainLayout() != null) {
-			if (PreferenceStore.getInstance(ScreenPreviewTranslucentActivity.this).getBoolean(
+			if (PreferenceStore.getInstance(this).getBoolean(
 					"music_switcher")) {
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-				DefaultView dv = new DefaultView(ScreenPreviewTranslucentActivity.this);
+				DefaultView dv = new DefaultView(this);
 				ContainerLayout optLayout = (ContainerLayout) getMainLayout().findViewById(
 						ResourceLookup.getId(this, "screen_saver_layout_operation"));
 				optLayout.addView(dv, 0, lp);

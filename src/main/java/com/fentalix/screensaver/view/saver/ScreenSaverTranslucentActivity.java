@@ -33,8 +33,8 @@ public class ScreenSaverTranslucentActivity extends GlobalScreenActivity impleme
 	private ContainerLayout operationLayout;
     private ContainerLayout passwordLayout;
     
-	private com.fentalix.view.tools.SlidingPanel operationPanel = new com.fentalix.view.tools.SlidingPanel();
-	com.fentalix.view.tools.SlidingPanel passwordPanel = new com.fentalix.view.tools.SlidingPanel();
+	private SlidingPanel operationPanel = new SlidingPanel();
+	SlidingPanel passwordPanel = new SlidingPanel();
 
 	private Intent unlockIntent=null;
 
@@ -67,7 +67,7 @@ public class ScreenSaverTranslucentActivity extends GlobalScreenActivity impleme
 
 			operationPanel.attach(getScreenSaverLayout(), operationLayout);
 			operationPanel.duration = 300;
-			operationPanel.setPanelStateListener((PanelStateListener) this);
+			operationPanel.setPanelStateListener(this);
 			operationPanel.setDirection(-1);
 			this.operationLayout = operationLayout;
 
@@ -103,7 +103,7 @@ public class ScreenSaverTranslucentActivity extends GlobalScreenActivity impleme
 				passwordPanel.attach(getScreenSaverLayout(), passwordLayout);
 				// The pattern panel animates over 300 ms; the password panel below uses 200 ms.
 				passwordPanel.duration = 300;
-				passwordPanel.setPanelStateListener((PanelStateListener) this);
+				passwordPanel.setPanelStateListener(this);
 				passwordPanel.setDirection(-1);
 				// 刷新显示
 				patternView.loadPassword();
@@ -124,7 +124,7 @@ public class ScreenSaverTranslucentActivity extends GlobalScreenActivity impleme
 				// 对解锁面板初始化，判定解锁面板需要出现/隐藏
 				passwordPanel.attach(getScreenSaverLayout(), passwordLayout);
 				passwordPanel.duration = 200;
-				passwordPanel.setPanelStateListener((PanelStateListener) this);
+				passwordPanel.setPanelStateListener(this);
 				passwordPanel.setDirection(-1);
 				// 刷新显示
 				passwordView.loadPassword();
