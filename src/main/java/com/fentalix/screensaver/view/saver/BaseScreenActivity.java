@@ -278,8 +278,8 @@ public abstract class BaseScreenActivity extends Activity implements PostUnlockL
 	 * Every startActivity call on this activity is handled as an unlock request.
 	 */
 	@Override
-	public void startActivity(Intent queydIntent) {
-		onPostUnlock(queydIntent);
+	public void startActivity(Intent intent) {
+		onPostUnlock(intent);
 	}
 	
 	@Override

@@ -8,9 +8,9 @@ final class LayoutRefreshTask
 
 	private ScreenSaverLayout layout;
 
-	LayoutRefreshTask(ScreenSaverLayout screensaverlayout)
+	LayoutRefreshTask(ScreenSaverLayout layout)
 	{
-		layout = screensaverlayout;
+		this.layout = layout;
 	}
 
 	@Override

@@ -43,12 +43,12 @@ public final class MovingWallpaperEngine extends WallpaperService.Engine
 		}
 	};
 	
-	public MovingWallpaperEngine(LiveWallpaperService liveWallpaperservice)
+	public MovingWallpaperEngine(LiveWallpaperService service)
 	{
 		// Engine is an inner class of WallpaperService, so it has to be built through the outer
 		// service instance.
-		liveWallpaperservice.super();
-		service = liveWallpaperservice;
+		service.super();
+		this.service = service;
 	}
 	
 	private void drawFrame()
@@ -96,9 +96,9 @@ public final class MovingWallpaperEngine extends WallpaperService.Engine
 	}
 
 	@Override
-	public final void onCreate(SurfaceHolder surfaceholder)
+	public final void onCreate(SurfaceHolder surfaceHolder)
 	{
-		super.onCreate(surfaceholder);
+		super.onCreate(surfaceHolder);
 		clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 		scroller = new ScreenHeightScroller(this, service.getApplicationContext());
 		scroller.setBaseSize(800, 960);
@@ -107,9 +107,9 @@ public final class MovingWallpaperEngine extends WallpaperService.Engine
 		// dstRect must exist before loadWallpaper so the decode can be sized to it.
 		dstRect = new RectF(0.0F, 0.0F, width, height);
 		loadWallpaper();
-		IntentFilter intentfilter = new IntentFilter();
-		intentfilter.addAction("screen_moving_wallpaper_setting");
-		service.registerReceiver(movingReceiver, intentfilter);
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("screen_moving_wallpaper_setting");
+		service.registerReceiver(movingReceiver, intentFilter);
 	}
 
 	@Override

@@ -33,9 +33,9 @@ public class PasswordLockView
 	{
 	}
 
-	public PasswordLockView(Context context1)
+	public PasswordLockView(Context context)
 	{
-		context = context1;
+		this.context = context;
 		// Layout is looked up by name at runtime. Submit starts disabled.
 		keyboard = (PasswordKeyboard)View.inflate(context, ResourceLookup.getLayoutId(context, "layout_password_keyboard"), null);
 		keyboard.setListener(this);
@@ -157,9 +157,9 @@ public class PasswordLockView
     	password = PreferenceStore.getInstance(context).getString("lock_password");
     }
 
-	public void setListener(DecipherListener decipherlistener)
+	public void setListener(DecipherListener listener)
 	{
-		listener = decipherlistener;
+		this.listener = listener;
 	}
 	
 	

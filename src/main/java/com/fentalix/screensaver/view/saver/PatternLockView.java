@@ -29,12 +29,12 @@ public class PatternLockView {
 	{
 	}
 
-	public PatternLockView(Context context1)
+	public PatternLockView(Context context)
 	{
 		// The listener is created before the views exist. It touches them only once a pattern is
 		// detected.
 		unlockCallback = new PatternUnlockListener(this);
-		context = context1;
+		this.context = context;
 		rootView = (LinearLayout)View.inflate(context, ResourceLookup.getLayoutId(context, "layout_pattern_keyboard"), null);
 		hintText = (TextView)rootView.findViewById(ResourceLookup.getId(context, "pattern_keyboard_text"));
 		hintText.setText("\u7ed8\u5236\u89e3\u9501\u56fe\u6848");
@@ -57,9 +57,9 @@ public class PatternLockView {
 		patternView.setLineHidden(!flag);
 	}
 
-	public final void setListener(DecipherListener decipherlistener)
+	public final void setListener(DecipherListener listener)
 	{
-		listener = decipherlistener;
+		this.listener = listener;
 	}
 
 	public final View getView()

@@ -14,9 +14,9 @@ public class PatternUnlockListener
 
 	public PatternUnlockListener() {}
 
-	PatternUnlockListener(PatternLockView patternlockview1)
+	PatternUnlockListener(PatternLockView owner)
 	{
-		owner = patternlockview1;
+		this.owner = owner;
 	}
 
 	/**

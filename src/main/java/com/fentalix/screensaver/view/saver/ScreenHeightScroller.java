@@ -11,7 +11,7 @@ import com.fentalix.view.tools.anim.AnimContext;
  */
 public final class ScreenHeightScroller extends AnimContext
 {
-	public ScreenHeightScroller(MovingWallpaperEngine movingwallpaperengine, Context context)
+	public ScreenHeightScroller(MovingWallpaperEngine engine, Context context)
 	{
 		super(context);
 	}

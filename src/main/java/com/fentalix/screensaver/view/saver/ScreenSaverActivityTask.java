@@ -8,9 +8,9 @@ final class ScreenSaverActivityTask
 {
     private ScreenSaverActivity activity;
 
-    ScreenSaverActivityTask(ScreenSaverActivity screensaveractivity)
+    ScreenSaverActivityTask(ScreenSaverActivity activity)
     {
-        activity = screensaveractivity;
+        this.activity = activity;
     }
 
     @Override

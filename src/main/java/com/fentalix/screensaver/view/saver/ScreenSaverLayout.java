@@ -26,17 +26,17 @@ import java.util.ArrayList;
 public class ScreenSaverLayout extends AbsoluteLayout {
 
 	/**
-	 * regions are hit-tested on press; items2 holds the items added through addItem.
+	 * regions are hit-tested on press; items holds the items added through addItem.
 	 */
 	private WeatherRegion hoveredRegion;
 	private ArrayList regions = new ArrayList();
 	private PostUnlockListener unlockListener;
 	private ItemRegistry pressedRegion;
 	private Paint clearPaint = new Paint();
-	private ArrayList items2 = new ArrayList();
+	private ArrayList items = new ArrayList();
 
-	public ScreenSaverLayout(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public ScreenSaverLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		// The CLEAR paint wipes the canvas to transparent before each draw. setWillNotDraw(false)
 		// is needed because a ViewGroup skips onDraw by default.
 		clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -54,26 +54,26 @@ public class ScreenSaverLayout extends AbsoluteLayout {
 	 * Returns the number of items added, not a name.
 	 */
 	public final int getItemCount() {
-		return items2.size();
+		return items.size();
 	}
 
-	public final RegionItem getItem(int paramInt) {
-		return (RegionItem) items2.get(paramInt);
+	public final RegionItem getItem(int index) {
+		return (RegionItem) items.get(index);
 	}
 
-	public final void addItem(RegionItem paramImageItem) {
+	public final void addItem(RegionItem item) {
 		// Parent and init are set before the item is stored.
-		paramImageItem.setParent(this);
-		paramImageItem.init();
-		items2.add(paramImageItem);
+		item.setParent(this);
+		item.init();
+		items.add(item);
 	}
 
-	public final void addRegion(ItemRegistry paramRegionItem) {
-		regions.add(paramRegionItem);
+	public final void addRegion(ItemRegistry registry) {
+		regions.add(registry);
 	}
 
-	public final void setUnlockListener(PostUnlockListener paramPostUnlockListener) {
-		unlockListener = paramPostUnlockListener;
+	public final void setUnlockListener(PostUnlockListener listener) {
+		unlockListener = listener;
 	}
 
 	/**
@@ -98,14 +98,14 @@ public class ScreenSaverLayout extends AbsoluteLayout {
 		handler.removeCallbacks(tickRunnable);
 	}
 
-	protected void dispatchDraw(Canvas paramCanvas) {
-		paramCanvas.drawPaint(this.clearPaint);
-		super.dispatchDraw(paramCanvas);
+	protected void dispatchDraw(Canvas canvas) {
+		canvas.drawPaint(this.clearPaint);
+		super.dispatchDraw(canvas);
 	}
 
-	public void draw(Canvas paramCanvas) {
-		paramCanvas.drawPaint(this.clearPaint);
-		super.draw(paramCanvas);
+	public void draw(Canvas canvas) {
+		canvas.drawPaint(this.clearPaint);
+		super.draw(canvas);
 	}
 
 	/**
@@ -115,31 +115,31 @@ public class ScreenSaverLayout extends AbsoluteLayout {
 	public final void release() {
 		int count = this.getChildCount();
 		for (int i = 0; i < count; i++) {
-			SaverItem localIItem = (SaverItem) getChildAt(i);
+			SaverItem item = (SaverItem) getChildAt(i);
 			try {
-				localIItem.release();
+				item.release();
 			} catch (Exception e) {
 			}
 		}
-		items2.clear();
-		items2=null;
+		items.clear();
+		items=null;
 		regions.clear();
 		regions=null;
 	}
 
-	protected void onDraw(Canvas paramCanvas) {
-		paramCanvas.drawPaint(this.clearPaint);
+	protected void onDraw(Canvas canvas) {
+		canvas.drawPaint(this.clearPaint);
 	}
 
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onTouchEvent(MotionEvent event) {
 		boolean bool;
 		// Returning false while disabled leaves the touch to the activity.
 		if (!this.isEnabled()) {
 			bool = false;
 		} else {
-			int x = (int) paramMotionEvent.getX();
-			int y = (int) paramMotionEvent.getY();
-			switch (paramMotionEvent.getAction()) {
+			int x = (int) event.getX();
+			int y = (int) event.getY();
+			switch (event.getAction()) {
 			// On ACTION_DOWN, the first matching region wins. Returning false when none matched
 			// means the rest of that gesture is not delivered here.
 			case MotionEvent.ACTION_DOWN:
@@ -163,15 +163,15 @@ public class ScreenSaverLayout extends AbsoluteLayout {
 			// hovered item end.
 			case MotionEvent.ACTION_UP:
 				if (pressedRegion != null) {
-					WeatherRegion RegionItem = pressedRegion.findItem(x, y);
-					if (RegionItem == null) {
+					WeatherRegion region = pressedRegion.findItem(x, y);
+					if (region == null) {
 						for (int j = 0; j < this.getChildCount(); j++) {
 							((SaverItem) getChildAt(j)).onRelease();
 						}
 					} else {
 						if (this.unlockListener != null) {
-							Intent localIntent = PatternUnlockListener.createUnlockIntent(RegionItem.getId());
-							unlockListener.onPostUnlock(localIntent);
+							Intent intent = PatternUnlockListener.createUnlockIntent(region.getId());
+							unlockListener.onPostUnlock(intent);
 						}
 					}
 					pressedRegion = null;
@@ -186,8 +186,8 @@ public class ScreenSaverLayout extends AbsoluteLayout {
 					for (int j = 0; j < this.getChildCount(); j++) {
 						((SaverItem) this.getChildAt(j)).onMove(x, y);
 					}
-					WeatherRegion imageRegionItem = pressedRegion.findItem(x, y);
-					if (imageRegionItem == null) {
+					WeatherRegion region = pressedRegion.findItem(x, y);
+					if (region == null) {
 						if (this.hoveredRegion != null) {
 							for (int j = 0; j < this.getChildCount(); j++) {
 								((SaverItem) this
@@ -199,18 +199,18 @@ public class ScreenSaverLayout extends AbsoluteLayout {
 					}
 	
 					if ((this.hoveredRegion == null)
-							|| !(this.hoveredRegion.getName().equals(imageRegionItem
+							|| !(this.hoveredRegion.getName().equals(region
 									.getName()))) {
 						if (this.hoveredRegion == null) {
-							this.hoveredRegion = imageRegionItem;
+							this.hoveredRegion = region;
 						} else {
-							this.hoveredRegion = imageRegionItem;
+							this.hoveredRegion = region;
 							for (int j = 0; j < getChildCount(); j++) {
 								((SaverItem) this
 										.getChildAt(j)).onLeave();
 							}
 						}
-						String str = imageRegionItem.getName();
+						String str = region.getName();
 						vibrateIfEnabled();
 						for (int j = 0; j < getChildCount(); j++) {
 							((SaverItem) this

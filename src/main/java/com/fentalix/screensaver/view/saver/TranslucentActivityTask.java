@@ -9,9 +9,9 @@ final class TranslucentActivityTask
 
     private ScreenSaverTranslucentActivity activity;
 
-    TranslucentActivityTask(ScreenSaverTranslucentActivity screensavertranslucentactivity)
+    TranslucentActivityTask(ScreenSaverTranslucentActivity activity)
     {
-        activity = screensavertranslucentactivity;
+        this.activity = activity;
     }
 
     @Override
