@@ -132,7 +132,7 @@ public abstract class BaseScreenActivity extends Activity implements PostUnlockL
 	 * and any other exception gives -1. Without a <sub> tag, the previous value stays.
 	 */
 	final void readSubVersion() {
-		InputStream is = ResourceManager.getInstance().openStream("modules.xml", ScreenSaverConfig.value);
+		InputStream is = ResourceManager.getInstance().openStream("modules.xml", ScreenSaverConfig.rootPath);
 		try {
 			XmlPullParser xpp = Xml.newPullParser();
 			xpp.setInput(is, "utf-8");
@@ -180,7 +180,7 @@ public abstract class BaseScreenActivity extends Activity implements PostUnlockL
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		}
 		 // This runs before readSubVersion and the layout loading, so a subclass can point
-		 // ScreenSaverConfig.value at the resources to read.
+		 // ScreenSaverConfig.rootPath at the resources to read.
 		 beforeLaunch();
 		
 		ToolsManager.getInstance(this).refresh();
@@ -203,8 +203,8 @@ public abstract class BaseScreenActivity extends Activity implements PostUnlockL
 			
 			screenSaverLayout = (ScreenSaverLayout) mainLayout.findViewById(ResourceLookup.getId(this, "screen_saver_layout_screen_saver"));
 			screenSaverLayout.setUnlockListener(this);
-			InputStream rects = ResourceManager.getInstance().openStream("rects.xml", ScreenSaverConfig.value);
-			InputStream module = ResourceManager.getInstance().openStream("modules.xml", ScreenSaverConfig.value);
+			InputStream rects = ResourceManager.getInstance().openStream("rects.xml", ScreenSaverConfig.rootPath);
+			InputStream module = ResourceManager.getInstance().openStream("modules.xml", ScreenSaverConfig.rootPath);
 			// If either file is missing, nothing is parsed, so the layout stays empty and the
 			// check below finishes the activity.
 			if (rects != null && module != null) {
@@ -310,11 +310,11 @@ public abstract class BaseScreenActivity extends Activity implements PostUnlockL
 		// below version 7.
 		if (!locked) {
 			if (ssLayout != null) {
-				if (AppGlobals.sharedValue.equals(ScreenSaverConfig.value)) {
+				if (AppGlobals.sharedValue.equals(ScreenSaverConfig.rootPath)) {
 					ssLayout.reset();
 				} else {
-					ScreenSaverConfig.value = AppGlobals.sharedValue;
-					ResourceManager.getInstance().setConfig(ScreenSaverConfig.value);
+					ScreenSaverConfig.rootPath = AppGlobals.sharedValue;
+					ResourceManager.getInstance().setConfig(ScreenSaverConfig.rootPath);
 					readSubVersion();
 					if (subVersion >= 7 && ssLayout != null) {
 						ssLayout.reload();
@@ -336,7 +336,7 @@ public abstract class BaseScreenActivity extends Activity implements PostUnlockL
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if ("screen_set_finish".equals(action)) {
-				ScreenSaverConfig.value = AppGlobals.sharedValue;
+				ScreenSaverConfig.rootPath = AppGlobals.sharedValue;
 				readSubVersion();
 				if (subVersion >= 7 && ssLayout != null) {
 					ssLayout.reload();

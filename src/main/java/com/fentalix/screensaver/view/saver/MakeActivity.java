@@ -13,8 +13,8 @@ public class MakeActivity extends BaseScreenActivity {
 		AttributeReader.getInstance(this).init(this);
 		// Resources are read from "screenss/" on external storage, and the assets are copied there
 		// before the base class reads modules.xml.
-		ScreenSaverConfig.value = Environment.getExternalStorageDirectory()+"/screenss/";
-		PasswordLockView.copyAssets(this, ScreenSaverConfig.value, "");
+		ScreenSaverConfig.rootPath = Environment.getExternalStorageDirectory()+"/screenss/";
+		PasswordLockView.copyAssets(this, ScreenSaverConfig.rootPath, "");
 	}
 
 	@Override

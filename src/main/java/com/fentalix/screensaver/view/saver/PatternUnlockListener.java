@@ -22,7 +22,7 @@ public class PatternUnlockListener
 	/**
 	 * Builds the intent for an item type. Type 3 opens the still-image camera, 1 opens messaging,
 	 * 2 opens the dialer with an empty "tel:" number, and 4 sends TO_ENTRY with a url of
-	 * ScreenSaverConfig.value + "/entry.xml". Any other type returns null.
+	 * ScreenSaverConfig.rootPath + "/entry.xml". Any other type returns null.
 	 */
 	public static Intent createUnlockIntent(int itemType)
 	{
@@ -53,7 +53,7 @@ public class PatternUnlockListener
 			intent = new Intent("lf.unlock.action.TO_ENTRY");
 			intent.putExtra("lf.unlock.extra.IS_UNLOCK", true);
 			intent.putExtra("lf.unlock.extra.TYPE", 8);
-			intent.putExtra("url", ScreenSaverConfig.value + "/entry.xml");
+			intent.putExtra("url", ScreenSaverConfig.rootPath + "/entry.xml");
 			break;
 		}
 		return intent;

@@ -42,11 +42,11 @@ public class SSLayout extends SurfaceView implements AnimCallback, AnimListener 
 		animEngine = new SaverResourceLoader(context);
 		// The root folder is set before any animation starts, and rects.xml is read from that same
 		// folder.
-		animEngine.setRootFolder(ScreenSaverConfig.value);
+		animEngine.setRootFolder(ScreenSaverConfig.rootPath);
 		animEngine.setListener(this);
 		animEngine.startAnim("always_run");
 		animEngine.playAt("", 0, 0);
-		InputStream rects = ResourceManager.getInstance().openStream("rects.xml", ScreenSaverConfig.value);
+		InputStream rects = ResourceManager.getInstance().openStream("rects.xml", ScreenSaverConfig.rootPath);
 		RectXmlParser.parseLayout(rects, this);
 		animEngine.setCallback(this);
 		setWillNotDraw(false);
@@ -213,18 +213,18 @@ public class SSLayout extends SurfaceView implements AnimCallback, AnimListener 
 	}
 
 	/**
-	 * This rebuilds from ScreenSaverConfig.value, so callers set that first. It does nothing after
+	 * This rebuilds from ScreenSaverConfig.rootPath, so callers set that first. It does nothing after
 	 * destroy.
 	 */
 	public final void reload() {
 		if (animEngine != null) {
 			animEngine.reset();
-			animEngine.setRootFolder(ScreenSaverConfig.value);
+			animEngine.setRootFolder(ScreenSaverConfig.rootPath);
 			animEngine.setListener(this);
 			animEngine.startAnim("always_run");
 			animEngine.playAt("", 0, 0);
 			items.clear();
-			InputStream rects = ResourceManager.getInstance().openStream("rects.xml", ScreenSaverConfig.value);
+			InputStream rects = ResourceManager.getInstance().openStream("rects.xml", ScreenSaverConfig.rootPath);
 			RectXmlParser.parseLayout(rects, this);
 			animEngine.setCallback(this);
 		}

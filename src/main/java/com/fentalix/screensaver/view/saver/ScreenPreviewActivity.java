@@ -35,8 +35,8 @@ public class ScreenPreviewActivity extends BaseScreenActivity implements
 	public void beforeLaunch() {
 		// The root path is set here so the base onCreate reads modules.xml and rects.xml from the
 		// browse path.
-		ScreenSaverConfig.value = ResourcePaths.getBrowseRoutePath(this);	
-		ResourceManager.getInstance().setConfig(ScreenSaverConfig.value);
+		ScreenSaverConfig.rootPath = ResourcePaths.getBrowseRoutePath(this);	
+		ResourceManager.getInstance().setConfig(ScreenSaverConfig.rootPath);
 	}
 	
 	@Override

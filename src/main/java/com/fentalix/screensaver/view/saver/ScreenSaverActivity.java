@@ -46,8 +46,8 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements
 	public void beforeLaunch() {
 		// The shared app value is stored as the saver config, and that same value is handed to the
 		// resource manager.
-		ScreenSaverConfig.value = AppGlobals.sharedValue;
-		ResourceManager.getInstance().setConfig(ScreenSaverConfig.value);
+		ScreenSaverConfig.rootPath = AppGlobals.sharedValue;
+		ResourceManager.getInstance().setConfig(ScreenSaverConfig.rootPath);
 	}
 	
 	@Override

@@ -76,7 +76,7 @@ public class RegionItem implements InformationCenter.Receiver {
 		}
 		count = 0;
 		InputStream is = ResourceManager.getInstance().openStream(folder + "/modules.xml",
-				ScreenSaverConfig.value);
+				ScreenSaverConfig.rootPath);
 		if (is == null) {
 			return;
 		}

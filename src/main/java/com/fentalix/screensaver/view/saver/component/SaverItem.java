@@ -192,7 +192,7 @@ public abstract class SaverItem extends View implements InformationCenter.Receiv
 	protected final Bitmap loadBitmap(String name) {
 		try {
 			InputStream is = ResourceManager.getInstance().openStream(folderName + "/" + name,
-					ScreenSaverConfig.value);
+					ScreenSaverConfig.rootPath);
 			if (is == null) {
 				return null;
 			}

@@ -1,8 +1,9 @@
 package com.fentalix.screensaver.view.saver.core;
 
 /**
- * One static value shared by the whole process; it is null until assigned.
+ * The root folder of the lock screen resources in use, shared by the whole process; it is null
+ * until assigned.
  */
 public class ScreenSaverConfig {
-	public static String value;
+	public static String rootPath;
 }
