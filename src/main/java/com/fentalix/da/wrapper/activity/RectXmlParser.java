@@ -49,7 +49,7 @@ public class RectXmlParser {
 						// A later down_rect in the same rect replaces the helper set by an earlier
 						// one.
 						if("down_rect".equals(pullParser.getName())){
-							currentRegistry.setHelper(new ClickRect(Integer
+							currentRegistry.setClickRect(new ClickRect(Integer
 									.parseInt(pullParser.getAttributeValue(null, "tx")), Integer
 									.parseInt(pullParser.getAttributeValue(null, "ty")), Integer
 									.parseInt(pullParser.getAttributeValue(null, "bx")), Integer

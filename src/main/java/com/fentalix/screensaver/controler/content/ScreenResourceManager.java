@@ -99,7 +99,7 @@ public class ScreenResourceManager {
 					}
 					if (item != null) {
 						if ("down_rect".equals(parser.getName())) {
-							item.setHelper(new ClickRect(Integer.parseInt(parser.getAttributeValue(null, "tx")),
+							item.setClickRect(new ClickRect(Integer.parseInt(parser.getAttributeValue(null, "tx")),
 									Integer.parseInt(parser.getAttributeValue(null, "ty")),
 									Integer.parseInt(parser.getAttributeValue(null, "bx")),
 									Integer.parseInt(parser.getAttributeValue(null, "by"))));

@@ -7,13 +7,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * A named set of weather regions sharing one click rectangle. The helper must be set before
+ * A named set of weather regions sharing one click rectangle. The click rectangle must be set before
  * matches is called.
  */
 public final class ItemRegistry {
 	private ArrayList items = new ArrayList();
 	private String name = "";
-	private ClickRect helper;
+	private ClickRect clickRect;
 
 	public final String getName() {
 		return name;
@@ -23,8 +23,8 @@ public final class ItemRegistry {
 		name = n;
 	}
 
-	public final void setHelper(ClickRect c) {
-		helper = c;
+	public final void setClickRect(ClickRect c) {
+		clickRect = c;
 	}
 
 	public final void addItem(WeatherRegion item) {
@@ -32,7 +32,7 @@ public final class ItemRegistry {
 	}
 
 	public final boolean matches(int x, int y) {
-		return helper.contains(x, y);
+		return clickRect.contains(x, y);
 	}
 
 	/**
