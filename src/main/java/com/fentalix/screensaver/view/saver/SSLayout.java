@@ -64,9 +64,9 @@ public class SSLayout extends SurfaceView implements AnimCallback, AnimListener 
 	public boolean onTouchEvent(MotionEvent e) {
 		// Touches are consumed only while the engine exists and the view is enabled. When
 		// disabled, false lets the hosting activity's onTouchEvent see the events.
-		boolean call = false;
+		boolean handled = false;
 		if (animEngine != null && isEnabled()) {
-			call = true;
+			handled = true;
 			int x = (int) e.getX();
 			int y = (int) e.getY();
 
@@ -146,7 +146,7 @@ public class SSLayout extends SurfaceView implements AnimCallback, AnimListener 
 			animEngine.dispatchTouch(e);
 		}
 
-		return call;
+		return handled;
 	}
 
 	/**

@@ -132,10 +132,10 @@ public class ScreenSaverLayout extends AbsoluteLayout {
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean bool;
+		boolean handled;
 		// Returning false while disabled leaves the touch to the activity.
 		if (!this.isEnabled()) {
-			bool = false;
+			handled = false;
 		} else {
 			int x = (int) event.getX();
 			int y = (int) event.getY();
@@ -220,10 +220,10 @@ public class ScreenSaverLayout extends AbsoluteLayout {
 				} 
 				break;
 			}
-			bool = true;
+			handled = true;
 		} 
 
-		return bool;
+		return handled;
 	}
 
 	Runnable tickRunnable = new LayoutRefreshTask(this);

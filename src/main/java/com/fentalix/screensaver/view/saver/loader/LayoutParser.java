@@ -159,14 +159,14 @@ public final class LayoutParser {
 		if ("anim_control".equals(parser.getName())
 				&& XmlPullParser.START_TAG == parser.getEventType()) {
 			success = true;
-			String containsRect = null;
+			String rectId = null;
 			AnimControl animControl = new AnimControl();
 			try {
-				containsRect = ListItemHolder.readAttribute(parser,
+				rectId = ListItemHolder.readAttribute(parser,
 						"rect_id", false);
 			} catch (Exception e) {
 			}
-			if (containsRect != null) {
+			if (rectId != null) {
 				TimeAnim animation;
 				while (true) {
 					parser.next();
@@ -278,7 +278,7 @@ public final class LayoutParser {
 						}
 					}
 				}
-				item.setAnimControl(containsRect, animControl);
+				item.setAnimControl(rectId, animControl);
 			} else {
 				while (true) {
 					parser.next();
