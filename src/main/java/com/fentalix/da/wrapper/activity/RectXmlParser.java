@@ -46,10 +46,10 @@ public class RectXmlParser {
 					// ignored.
 					if (currentRegistry != null) {
 						
-						// A later down_rect in the same rect replaces the helper set by an earlier
+						// A later down_rect in the same rect replaces the click rectangle set by an earlier
 						// one.
 						if("down_rect".equals(pullParser.getName())){
-							currentRegistry.setHelper(new ClickRect(Integer
+							currentRegistry.setClickRect(new ClickRect(Integer
 									.parseInt(pullParser.getAttributeValue(null, "tx")), Integer
 									.parseInt(pullParser.getAttributeValue(null, "ty")), Integer
 									.parseInt(pullParser.getAttributeValue(null, "bx")), Integer

@@ -14,15 +14,15 @@ public class PatternUnlockListener
 
 	public PatternUnlockListener() {}
 
-	PatternUnlockListener(PatternLockView patternlockview1)
+	PatternUnlockListener(PatternLockView owner)
 	{
-		owner = patternlockview1;
+		this.owner = owner;
 	}
 
 	/**
 	 * Builds the intent for an item type. Type 3 opens the still-image camera, 1 opens messaging,
 	 * 2 opens the dialer with an empty "tel:" number, and 4 sends TO_ENTRY with a url of
-	 * ScreenSaverConfig.value + "/entry.xml". Any other type returns null.
+	 * ScreenSaverConfig.rootPath + "/entry.xml". Any other type returns null.
 	 */
 	public static Intent createUnlockIntent(int itemType)
 	{
@@ -30,21 +30,21 @@ public class PatternUnlockListener
 		switch(itemType) {
 		case 3:
 			intent = new Intent("android.media.action.STILL_IMAGE_CAMERA");
-			intent.setFlags(0x10000000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("lf.unlock.extra.IS_UNLOCK", true);
 			intent.putExtra("lf.unlock.extra.TYPE", 2);
 			break;
 		case 1:
 			 intent = new Intent("android.intent.action.MAIN");
 			 intent.setType("vnd.android-dir/mms-sms");
-			 intent.setFlags(0x10000000);
+			 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			 intent.putExtra("lf.unlock.extra.IS_UNLOCK", true);
 			 intent.putExtra("lf.unlock.extra.TYPE", 2);
 			 break;
 		case 2:
 			 intent = new Intent("android.intent.action.DIAL");
 			 intent.setData(Uri.parse("tel:"));
-			 intent.setFlags(0x10000000);
+			 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			 intent.putExtra("lf.unlock.extra.IS_UNLOCK", true);
 			 intent.putExtra("lf.unlock.extra.TYPE", 2);
 			 break;
@@ -53,7 +53,7 @@ public class PatternUnlockListener
 			intent = new Intent("lf.unlock.action.TO_ENTRY");
 			intent.putExtra("lf.unlock.extra.IS_UNLOCK", true);
 			intent.putExtra("lf.unlock.extra.TYPE", 8);
-			intent.putExtra("url", (new StringBuilder(String.valueOf(ScreenSaverConfig.value))).append("/entry.xml").toString());
+			intent.putExtra("url", ScreenSaverConfig.rootPath + "/entry.xml");
 			break;
 		}
 		return intent;

@@ -42,11 +42,11 @@ public class SSLayout extends SurfaceView implements AnimCallback, AnimListener 
 		animEngine = new SaverResourceLoader(context);
 		// The root folder is set before any animation starts, and rects.xml is read from that same
 		// folder.
-		animEngine.setRootFolder(ScreenSaverConfig.value);
+		animEngine.setRootFolder(ScreenSaverConfig.rootPath);
 		animEngine.setListener(this);
 		animEngine.startAnim("always_run");
 		animEngine.playAt("", 0, 0);
-		InputStream rects = ResourceManager.getInstance().openStream("rects.xml", ScreenSaverConfig.value);
+		InputStream rects = ResourceManager.getInstance().openStream("rects.xml", ScreenSaverConfig.rootPath);
 		RectXmlParser.parseLayout(rects, this);
 		animEngine.setCallback(this);
 		setWillNotDraw(false);
@@ -64,9 +64,9 @@ public class SSLayout extends SurfaceView implements AnimCallback, AnimListener 
 	public boolean onTouchEvent(MotionEvent e) {
 		// Touches are consumed only while the engine exists and the view is enabled. When
 		// disabled, false lets the hosting activity's onTouchEvent see the events.
-		boolean call = false;
+		boolean handled = false;
 		if (animEngine != null && isEnabled()) {
-			call = true;
+			handled = true;
 			int x = (int) e.getX();
 			int y = (int) e.getY();
 
@@ -146,7 +146,7 @@ public class SSLayout extends SurfaceView implements AnimCallback, AnimListener 
 			animEngine.dispatchTouch(e);
 		}
 
-		return call;
+		return handled;
 	}
 
 	/**
@@ -188,9 +188,7 @@ public class SSLayout extends SurfaceView implements AnimCallback, AnimListener 
 
 	@Override
 	public final void onGestureMove(AnimModule module, int dx, int dy) {
-		AnimEngine engine = animEngine;
-		new StringBuilder("gesture_").append(module.getId());
-		engine.moveTo(dx, dy);
+		animEngine.moveTo(dx, dy);
 	}
 
 	public final void pause() {
@@ -215,18 +213,18 @@ public class SSLayout extends SurfaceView implements AnimCallback, AnimListener 
 	}
 
 	/**
-	 * This rebuilds from ScreenSaverConfig.value, so callers set that first. It does nothing after
+	 * This rebuilds from ScreenSaverConfig.rootPath, so callers set that first. It does nothing after
 	 * destroy.
 	 */
 	public final void reload() {
 		if (animEngine != null) {
 			animEngine.reset();
-			animEngine.setRootFolder(ScreenSaverConfig.value);
+			animEngine.setRootFolder(ScreenSaverConfig.rootPath);
 			animEngine.setListener(this);
 			animEngine.startAnim("always_run");
 			animEngine.playAt("", 0, 0);
 			items.clear();
-			InputStream rects = ResourceManager.getInstance().openStream("rects.xml", ScreenSaverConfig.value);
+			InputStream rects = ResourceManager.getInstance().openStream("rects.xml", ScreenSaverConfig.rootPath);
 			RectXmlParser.parseLayout(rects, this);
 			animEngine.setCallback(this);
 		}

@@ -36,10 +36,10 @@ public class ScreenPreviewTranslucentActivity extends BaseScreenActivity impleme
 		super.onCreate(savedInstanceState);
 		// The quick panel is built only when the "music_switcher" preference is on.
 		if (getMainLayout() != null) {
-			if (PreferenceStore.getInstance(ScreenPreviewTranslucentActivity.this).getBoolean(
+			if (PreferenceStore.getInstance(this).getBoolean(
 					"music_switcher")) {
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-				DefaultView dv = new DefaultView(ScreenPreviewTranslucentActivity.this);
+				DefaultView dv = new DefaultView(this);
 				ContainerLayout optLayout = (ContainerLayout) getMainLayout().findViewById(
 						ResourceLookup.getId(this, "screen_saver_layout_operation"));
 				optLayout.addView(dv, 0, lp);
@@ -69,9 +69,9 @@ public class ScreenPreviewTranslucentActivity extends BaseScreenActivity impleme
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// When the panel reports state 0, Back closes it instead of leaving.
+		// When the panel is open, Back closes it instead of leaving.
 		if (keyCode == KeyEvent.KEYCODE_BACK && operationLayout != null
-				&& slidingPanel.getState() == 0) {
+				&& slidingPanel.getState() == SlidingPanel.STATE_OPEN) {
 			slidingPanel.close();
 			return true;
 		}

@@ -33,8 +33,8 @@ public class ScreenSaverTranslucentActivity extends GlobalScreenActivity impleme
 	private ContainerLayout operationLayout;
     private ContainerLayout passwordLayout;
     
-	private com.fentalix.view.tools.SlidingPanel operationPanel = new com.fentalix.view.tools.SlidingPanel();
-	com.fentalix.view.tools.SlidingPanel passwordPanel = new com.fentalix.view.tools.SlidingPanel();
+	private SlidingPanel operationPanel = new SlidingPanel();
+	SlidingPanel passwordPanel = new SlidingPanel();
 
 	private Intent unlockIntent=null;
 
@@ -42,8 +42,8 @@ public class ScreenSaverTranslucentActivity extends GlobalScreenActivity impleme
 	public void beforeLaunch() {
 		// The shared app value is stored as the saver config, and that same value is handed to the
 		// resource manager.
-		ScreenSaverConfig.value = AppGlobals.sharedValue;
-		ResourceManager.getInstance().setConfig(ScreenSaverConfig.value);
+		ScreenSaverConfig.rootPath = AppGlobals.sharedValue;
+		ResourceManager.getInstance().setConfig(ScreenSaverConfig.rootPath);
 	}
 	
 	@Override
@@ -67,7 +67,7 @@ public class ScreenSaverTranslucentActivity extends GlobalScreenActivity impleme
 
 			operationPanel.attach(getScreenSaverLayout(), operationLayout);
 			operationPanel.duration = 300;
-			operationPanel.setPanelStateListener((PanelStateListener) this);
+			operationPanel.setPanelStateListener(this);
 			operationPanel.setDirection(-1);
 			this.operationLayout = operationLayout;
 
@@ -103,7 +103,7 @@ public class ScreenSaverTranslucentActivity extends GlobalScreenActivity impleme
 				passwordPanel.attach(getScreenSaverLayout(), passwordLayout);
 				// The pattern panel animates over 300 ms; the password panel below uses 200 ms.
 				passwordPanel.duration = 300;
-				passwordPanel.setPanelStateListener((PanelStateListener) this);
+				passwordPanel.setPanelStateListener(this);
 				passwordPanel.setDirection(-1);
 				// 刷新显示
 				patternView.loadPassword();
@@ -124,7 +124,7 @@ public class ScreenSaverTranslucentActivity extends GlobalScreenActivity impleme
 				// 对解锁面板初始化，判定解锁面板需要出现/隐藏
 				passwordPanel.attach(getScreenSaverLayout(), passwordLayout);
 				passwordPanel.duration = 200;
-				passwordPanel.setPanelStateListener((PanelStateListener) this);
+				passwordPanel.setPanelStateListener(this);
 				passwordPanel.setDirection(-1);
 				// 刷新显示
 				passwordView.loadPassword();
@@ -200,10 +200,10 @@ public class ScreenSaverTranslucentActivity extends GlobalScreenActivity impleme
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back toggles the operation panel only in state 0. Every other key except volume up and
+		// Back toggles the operation panel only when open. Every other key except volume up and
 		// down is consumed.
 		if (keyCode == KeyEvent.KEYCODE_BACK && null != operationLayout
-				&& 0 == operationPanel.getState()) {
+				&& SlidingPanel.STATE_OPEN == operationPanel.getState()) {
 			operationPanel.toggle();
 			return true;
 		}
@@ -239,10 +239,10 @@ public class ScreenSaverTranslucentActivity extends GlobalScreenActivity impleme
 		// Saved so onDeciphering can start it once the lock view succeeds.
 		unlockIntent = resultIntent;
 		if (passwordLayout != null) {
-			// If the operation panel is not in state 1, it is toggled first and the task is posted
+			// If the operation panel is not closed, it is toggled first and the task is posted
 			// after 320 ms, longer than that panel's 300 ms duration.
 			if (operationLayout != null
-					&& 1 != operationPanel.getState()) {
+					&& SlidingPanel.STATE_CLOSED != operationPanel.getState()) {
 				operationPanel.toggle();
 				new Handler().postDelayed(
 						new TranslucentActivityTask(this),
