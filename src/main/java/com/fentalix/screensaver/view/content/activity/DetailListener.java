@@ -22,7 +22,7 @@ final class DetailListener implements StateChangeListener {
 		if (activity.gallery != null && activity.gallery.getAdapter() != null) {
 			activity.isWifi = editMode;
 			((GalleryAdapter) activity
-					.gallery.getAdapter()).setEditable(editMode);
+					.gallery.getAdapter()).setWifi(editMode);
 			((GalleryAdapter) activity
 					.gallery.getAdapter()).notifyDataSetChanged();
 			//刷新界面		

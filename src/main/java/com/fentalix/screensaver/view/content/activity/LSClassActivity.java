@@ -584,7 +584,7 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 				if (resourceList.getChildAt(i) != null
 						&& resourceList.getChildAt(i).getTag() != null) {
 					ImageView thumb1 = ((ResourceVerifier) (resourceList
-							.getChildAt(i).getTag())).thumb1;
+							.getChildAt(i).getTag())).image1;
 					if (thumb1 != null && thumb1.getDrawable() != null) {
 						Bitmap thumbBitmap = ((BitmapDrawable) thumb1
 								.getDrawable()).getBitmap();
@@ -595,7 +595,7 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 					}
 
 					ImageView thumb3 = ((ResourceVerifier) (resourceList
-							.getChildAt(i).getTag())).thumb3;
+							.getChildAt(i).getTag())).image2;
 					if (thumb3 != null && thumb3.getDrawable() != null) {
 						Bitmap thumbBitmap = ((BitmapDrawable) thumb3
 								.getDrawable()).getBitmap();
@@ -606,7 +606,7 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 					}
 
 					ImageView thumb5 = ((ResourceVerifier) (resourceList
-							.getChildAt(i).getTag())).thumb5;
+							.getChildAt(i).getTag())).image3;
 					if (thumb5 != null && thumb5.getDrawable() != null) {
 						Bitmap thumbBitmap = ((BitmapDrawable) thumb5
 								.getDrawable()).getBitmap();

@@ -85,7 +85,7 @@ public class LSLocalActivity extends Activity implements AdapterView.OnItemClick
         super.onDestroy();
         for (int index = 0; index < gridView.getChildCount(); index++) {
             if (gridView.getChildAt(index) != null) {
-                ImageView imageView = ((ListItemHolder) gridView.getChildAt(index).getTag()).imageView1;
+                ImageView imageView = ((ListItemHolder) gridView.getChildAt(index).getTag()).image;
                 if (imageView != null && imageView.getDrawable() != null) {
                     Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
                     if (bitmap != null && !bitmap.isRecycled()) {

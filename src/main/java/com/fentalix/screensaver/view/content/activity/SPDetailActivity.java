@@ -180,7 +180,7 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
             return;
         }
         GalleryAdapter gallerAdapter = new GalleryAdapter(this, 0, getResourceList());
-        gallerAdapter.setEditable(isWifi);
+        gallerAdapter.setWifi(isWifi);
         gallery.setAdapter(gallerAdapter);
         gallery.setSelection(resourcePosition);
         refreshView(getSelectedResource());

@@ -10,15 +10,15 @@ import java.util.ArrayList;
 
 public class FileUtils {
 
-	public ImageView firstImage;
-	public ImageView secondImage;
-	public ImageView thirdImage;
-	public ImageView fourthImage;
-	public ImageView fifthImage;
-	public ImageView sixthImage;
-	public RelativeLayout firstLayout;
-	public RelativeLayout secondLayout;
-	public RelativeLayout thirdLayout;
+	public ImageView image1;
+	public ImageView used1;
+	public ImageView image2;
+	public ImageView used2;
+	public ImageView image3;
+	public ImageView used3;
+	public RelativeLayout container1;
+	public RelativeLayout container2;
+	public RelativeLayout container3;
 
 	/***
 	 * 复制单个文件

@@ -37,7 +37,7 @@ public final class GalleryAdapter extends ArrayAdapter {
 	/**
 	 * @param wifi true when big previews may be fetched
 	 */
-	public final void setEditable(boolean wifi) {
+	public final void setWifi(boolean wifi) {
 		this.wifi = wifi;
 	}
 

@@ -6,9 +6,9 @@ import android.view.View;
 final class GalleryDragListener implements View.OnTouchListener {
 	private final GalleryItemHolder item;
 	private ScreenGroupAdapter host;
-	GalleryDragListener(ScreenGroupAdapter objs, GalleryItemHolder g){
-		host = objs;
-		this.item = g;
+	GalleryDragListener(ScreenGroupAdapter adapter, GalleryItemHolder holder){
+		host = adapter;
+		this.item = holder;
 	}
 
     @Override
@@ -16,7 +16,7 @@ final class GalleryDragListener implements View.OnTouchListener {
         // DOWN also records x for the column choice. UP clears dragging and queues a refresh.
         // Returning false keeps normal gallery scrolling.
         if(event.getAction() == MotionEvent.ACTION_DOWN) {
-            host.pageCount = (int) event.getX();
+            host.touchX = (int) event.getX();
             item.dragging = true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE){
             item.dragging = true;

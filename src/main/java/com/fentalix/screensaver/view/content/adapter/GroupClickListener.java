@@ -10,8 +10,8 @@ import com.fentalix.screensaver.view.content.activity.LSClassActivity;
 final class GroupClickListener implements View.OnClickListener {
 	private final int position;
 	private ScreenGroupAdapter host;
-	GroupClickListener(ScreenGroupAdapter objs, int pos){
-		host = objs;
+	GroupClickListener(ScreenGroupAdapter adapter, int pos){
+		host = adapter;
 		this.position = pos;
 	}
 
@@ -19,14 +19,14 @@ final class GroupClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Opens LSClassActivity with the group's name and id. The receiving screen reads the
 		// "comResourceName" and "comResourceType" keys.
-		Intent dm = new Intent(host.getContext(),
+		Intent intent = new Intent(host.getContext(),
 				LSClassActivity.class);
-		Bundle entry = new Bundle();
-		entry.putString("comResourceName", ((ScreenGroup) host.getItem(position))
+		Bundle bundle = new Bundle();
+		bundle.putString("comResourceName", ((ScreenGroup) host.getItem(position))
 				.getTypeName());
-		entry.putString("comResourceType", ((ScreenGroup) host.getItem(position))
+		bundle.putString("comResourceType", ((ScreenGroup) host.getItem(position))
 				.getTypeId());
-		dm.putExtras(entry);
-		host.getContext().startActivity(dm);
+		intent.putExtras(bundle);
+		host.getContext().startActivity(intent);
 	}
 }

@@ -12,17 +12,17 @@ import com.fentalix.screensaver.controler.content.ScreenGroup;
 final class GroupConfirmListener implements GroupSelectCallback {
 	private final int position;
 	private ScreenGroupAdapter host;
-	GroupConfirmListener(ScreenGroupAdapter objs, int pos){
-		host = objs;
+	GroupConfirmListener(ScreenGroupAdapter adapter, int pos){
+		host = adapter;
 		this.position = pos;
 	}
 
     @Override
     public final void onLoadFinish() {
-    	Intent dm = new Intent();
-		dm.setAction("inside_view_load");
-		dm.putExtra("value", ((ScreenGroup) host.getItem(position)).getTypeId());
-		host.getContext().sendBroadcast(dm);
+    	Intent intent = new Intent();
+		intent.setAction("inside_view_load");
+		intent.putExtra("value", ((ScreenGroup) host.getItem(position)).getTypeId());
+		host.getContext().sendBroadcast(intent);
     }
     
     @Override

@@ -10,27 +10,26 @@ import com.fentalix.tool.ResourceLookup;
 final class GroupItemClickListener implements AdapterView.OnItemClickListener {
 	private final int position;
 	private ScreenGroupAdapter host;
-	GroupItemClickListener(ScreenGroupAdapter objs, int pos){
-		host = objs;
+	GroupItemClickListener(ScreenGroupAdapter adapter, int pos){
+		host = adapter;
 		this.position = pos;
 	}
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View itemView, int itemPosition, long id) {
-		int index = itemPosition;
 		// The column comes from the last touch x, in thirds of itemWidth. With itemWidth 900, x
 		// below 300 is left, above 600 is right, and anything else is middle.
 		int pos = 0; //0:left, 1:middle, 2:right
-		if(host.pageCount < host.itemWidth / 3){
+		if(host.touchX < host.itemWidth / 3){
 			pos = 0;
-		}else if(host.pageCount > (host.itemWidth / 3) * 2){
+		}else if(host.touchX > (host.itemWidth / 3) * 2){
 			pos = 2;
 		}else{
 			pos = 1;
 		}
 		// The last page may replace a slot with "more", so clicks there depend on which "more"
 		// layout is showing.
-		if(index + 1 == parent.getCount()){
+		if(itemPosition + 1 == parent.getCount()){
 			RelativeLayout rl2 = (RelativeLayout)itemView
 					.findViewById(ResourceLookup.getViewId(host.getContext(),
 							"content_combain_gallery_relativelayout_more"));
@@ -38,16 +37,16 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
 			// opens the group list, and right does nothing.
 			if(rl2.getVisibility() == View.VISIBLE){
 				if(pos == 0){
-					host.goDetailActivity((index) * 3, ((ScreenGroup) host.getItem(position)).getTypeId());
+					host.goDetailActivity(itemPosition * 3, ((ScreenGroup) host.getItem(position)).getTypeId());
 				}else if(pos == 1){
-					host.goClassActivity((Integer) position, ((ScreenGroup) host.getItem(position)).getTypeName(), ((ScreenGroup) host.getItem(position))
+					host.goClassActivity(position, ((ScreenGroup) host.getItem(position)).getTypeName(), ((ScreenGroup) host.getItem(position))
 							.getTypeId());
 				}
 			}else{
 				if(pos != 2){
-					host.goDetailActivity(pos + index * 3, ((ScreenGroup) host.getItem(position)).getTypeId());
+					host.goDetailActivity(pos + itemPosition * 3, ((ScreenGroup) host.getItem(position)).getTypeId());
 				}else{
-					host.goClassActivity((Integer) position, ((ScreenGroup) host.getItem(position)).getTypeName(),
+					host.goClassActivity(position, ((ScreenGroup) host.getItem(position)).getTypeName(),
 							((ScreenGroup) host.getItem(position))
 									.getTypeId());
 				}
@@ -55,7 +54,7 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
 		}else{
 			// The flat index is column plus page times 3. For example, the middle of page 2 is 1 +
 			// 2*3 = 7.
-			host.goDetailActivity(pos + index * 3, ((ScreenGroup) host.getItem(position)).getTypeId());
+			host.goDetailActivity(pos + itemPosition * 3, ((ScreenGroup) host.getItem(position)).getTypeId());
 		}
 	}
 }

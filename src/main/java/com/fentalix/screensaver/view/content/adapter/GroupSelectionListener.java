@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 final class GroupSelectionListener implements AdapterView.OnItemSelectedListener {
 	private final int position;
 	private ScreenGroupAdapter host;
-	GroupSelectionListener(ScreenGroupAdapter objs, int pos){
-		host = objs;
+	GroupSelectionListener(ScreenGroupAdapter adapter, int pos){
+		host = adapter;
 		this.position = pos;
 	}
 

@@ -3,7 +3,6 @@ package com.fentalix.screensaver.view.content.adapter;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -12,9 +11,9 @@ import com.fentalix.tools.database.LauncherContract;
 
 public class LauncherLockStore
 {
-	public TextView titleView;
-	public TextView subtitleView;
-	public TextView detailView;
+	public TextView leftText;
+	public TextView middleText;
+	public TextView rightText;
 	public View leftView;
 	public View middleView;
 	public View rightView;
@@ -67,12 +66,11 @@ public class LauncherLockStore
 	 {
 		 boolean ret = false;
 		 try{
-		 Uri LAUNCHER_URI = Uri.parse("content://com.fentalix.screen.common/launcher");
 	        String[] projection = new String[] {"name", "lock_status" };
 	        String selection = "name=?";
 	        String[] selectionArgs = new String[] {packageName };
 	        
-	        Cursor cu = context.getContentResolver().query(LAUNCHER_URI, projection, 
+	        Cursor cu = context.getContentResolver().query(LauncherContract.CONTENT_URI, projection, 
 	                selection, selectionArgs, null);
 	        
 	        if (cu != null && cu.moveToFirst())           

@@ -10,9 +10,9 @@ import org.xmlpull.v1.XmlPullParser;
 public class ListItemHolder {
     public TextView titleView;
 
-    public ImageView imageView1;
-    public ImageView imageView2;
-    public ImageView imageView3;
+    public ImageView image;
+    public ImageView usingMark;
+    public ImageView deleteButton;
 
     public ListItemHolder() {
     }

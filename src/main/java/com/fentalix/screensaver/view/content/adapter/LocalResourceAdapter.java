@@ -57,15 +57,15 @@ public final class LocalResourceAdapter extends ArrayAdapter {
 			holder = new FileUtils();
 			view = LayoutInflater.from(getContext()).inflate(
 					ResourceLookup.getLayoutId(getContext(), "layout_bakcground_resource_item"), null);
-			holder.firstImage = (ImageView) view.findViewById(ResourceLookup.getId(getContext(), "relative_image_bg_item"));
-			holder.secondImage = (ImageView) view.findViewById(ResourceLookup.getId(getContext(), "relative_image_bg_used1"));
-			holder.thirdImage = (ImageView) view.findViewById(ResourceLookup.getId(getContext(), "relative_image_bg_item2"));
-			holder.fourthImage = (ImageView) view.findViewById(ResourceLookup.getId(getContext(), "relative_image_bg_used2"));
-			holder.fifthImage = (ImageView) view.findViewById(ResourceLookup.getId(getContext(), "relative_image_bg_item3"));
-			holder.sixthImage = (ImageView) view.findViewById(ResourceLookup.getId(getContext(), "relative_image_bg_used3"));
-			holder.firstLayout = (RelativeLayout) view.findViewById(ResourceLookup.getId(getContext(), "background_resource_item_relative1"));
-			holder.secondLayout = (RelativeLayout) view.findViewById(ResourceLookup.getId(getContext(), "background_resource_item_relative2"));
-			holder.thirdLayout = (RelativeLayout) view.findViewById(ResourceLookup.getId(getContext(), "background_resource_item_relative3"));
+			holder.image1 = (ImageView) view.findViewById(ResourceLookup.getId(getContext(), "relative_image_bg_item"));
+			holder.used1 = (ImageView) view.findViewById(ResourceLookup.getId(getContext(), "relative_image_bg_used1"));
+			holder.image2 = (ImageView) view.findViewById(ResourceLookup.getId(getContext(), "relative_image_bg_item2"));
+			holder.used2 = (ImageView) view.findViewById(ResourceLookup.getId(getContext(), "relative_image_bg_used2"));
+			holder.image3 = (ImageView) view.findViewById(ResourceLookup.getId(getContext(), "relative_image_bg_item3"));
+			holder.used3 = (ImageView) view.findViewById(ResourceLookup.getId(getContext(), "relative_image_bg_used3"));
+			holder.container1 = (RelativeLayout) view.findViewById(ResourceLookup.getId(getContext(), "background_resource_item_relative1"));
+			holder.container2 = (RelativeLayout) view.findViewById(ResourceLookup.getId(getContext(), "background_resource_item_relative2"));
+			holder.container3 = (RelativeLayout) view.findViewById(ResourceLookup.getId(getContext(), "background_resource_item_relative3"));
 			view.setTag(holder);
 			view.setLayoutParams(new AbsListView.LayoutParams(screenWidth - 100, (screenWidth - 100) * 5 / 9));
 		} else {
@@ -74,16 +74,16 @@ public final class LocalResourceAdapter extends ArrayAdapter {
 		}
 		view.findViewById(ResourceLookup.getId(getContext(), "relative_icon_bg_albums")).setVisibility(View.GONE);
 		if (position == 0) {
-			holder.firstLayout.setVisibility(View.VISIBLE);
-			holder.secondImage.setVisibility(View.GONE);
-			holder.firstImage.setImageResource(ResourceLookup.getDrawableId(getContext(), "image_phone_gallery"));
-			holder.firstLayout.setBackgroundResource(ResourceLookup.getDrawableId(getContext(),
+			holder.container1.setVisibility(View.VISIBLE);
+			holder.used1.setVisibility(View.GONE);
+			holder.image1.setImageResource(ResourceLookup.getDrawableId(getContext(), "image_phone_gallery"));
+			holder.container1.setBackgroundResource(ResourceLookup.getDrawableId(getContext(),
 					"-1".equals(chooseId) ? "list_item_1_selected_bg" : "grid_item_1_bg"));
 		} else {
-			bindCell(position * 3 - 1, chooseId, holder.firstLayout, holder.firstImage, holder.secondImage);
+			bindCell(position * 3 - 1, chooseId, holder.container1, holder.image1, holder.used1);
 		}
-		bindCell(position * 3, chooseId, holder.secondLayout, holder.thirdImage, holder.fourthImage);
-		bindCell(position * 3 + 1, chooseId, holder.thirdLayout, holder.fifthImage, holder.sixthImage);
+		bindCell(position * 3, chooseId, holder.container2, holder.image2, holder.used2);
+		bindCell(position * 3 + 1, chooseId, holder.container3, holder.image3, holder.used3);
 		return view;
 	}
 

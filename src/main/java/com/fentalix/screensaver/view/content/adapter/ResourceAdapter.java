@@ -109,12 +109,12 @@ public final class ResourceAdapter extends BaseAdapter {
 			view = LayoutInflater.from(context).inflate(
 					ResourceLookup.getLayoutId(context, "layout_resource_item"), null);
 			holder = new ResourceVerifier(this);
-			holder.thumb1 = (ImageView) view.findViewById(ResourceLookup.getId(context, "resource_item_image1"));
-			holder.thumb2 = (ImageView) view.findViewById(ResourceLookup.getId(context, "resource_item_download1"));
-			holder.thumb3 = (ImageView) view.findViewById(ResourceLookup.getId(context, "resource_item_image2"));
-			holder.thumb4 = (ImageView) view.findViewById(ResourceLookup.getId(context, "resource_item_download2"));
-			holder.thumb5 = (ImageView) view.findViewById(ResourceLookup.getId(context, "resource_item_image3"));
-			holder.thumb6 = (ImageView) view.findViewById(ResourceLookup.getId(context, "resource_item_download3"));
+			holder.image1 = (ImageView) view.findViewById(ResourceLookup.getId(context, "resource_item_image1"));
+			holder.download1 = (ImageView) view.findViewById(ResourceLookup.getId(context, "resource_item_download1"));
+			holder.image2 = (ImageView) view.findViewById(ResourceLookup.getId(context, "resource_item_image2"));
+			holder.download2 = (ImageView) view.findViewById(ResourceLookup.getId(context, "resource_item_download2"));
+			holder.image3 = (ImageView) view.findViewById(ResourceLookup.getId(context, "resource_item_image3"));
+			holder.download3 = (ImageView) view.findViewById(ResourceLookup.getId(context, "resource_item_download3"));
 			holder.title1 = (TextView) view.findViewById(ResourceLookup.getId(context, "resource_item_title1"));
 			holder.title2 = (TextView) view.findViewById(ResourceLookup.getId(context, "resource_item_title2"));
 			holder.title3 = (TextView) view.findViewById(ResourceLookup.getId(context, "resource_item_title3"));
@@ -125,9 +125,9 @@ public final class ResourceAdapter extends BaseAdapter {
 			view = convertView;
 			holder = (ResourceVerifier) view.getTag();
 		}
-		bindCell(row * 3, holder.thumb1, holder.thumb2, holder.title1);
-		bindCell(row * 3 + 1, holder.thumb3, holder.thumb4, holder.title2);
-		bindCell(row * 3 + 2, holder.thumb5, holder.thumb6, holder.title3);
+		bindCell(row * 3, holder.image1, holder.download1, holder.title1);
+		bindCell(row * 3 + 1, holder.image2, holder.download2, holder.title2);
+		bindCell(row * 3 + 2, holder.image3, holder.download3, holder.title3);
 		return view;
 	}
 

@@ -54,9 +54,9 @@ public final class ResourceListAdapter extends ArrayAdapter {
 					ResourceLookup.getLayoutId(getContext(), "layout_local_resource_item"), null);
 			holder = new ListItemHolder(this);
 			holder.titleView = (TextView) view.findViewById(ResourceLookup.getId(getContext(), "local_item_title"));
-			holder.imageView1 = (ImageView) view.findViewById(ResourceLookup.getId(getContext(), "local_item_image"));
-			holder.imageView2 = (ImageView) view.findViewById(ResourceLookup.getId(getContext(), "local_item_using"));
-			holder.imageView3 = (ImageView) view.findViewById(ResourceLookup.getId(getContext(), "local_item_delete"));
+			holder.image = (ImageView) view.findViewById(ResourceLookup.getId(getContext(), "local_item_image"));
+			holder.usingMark = (ImageView) view.findViewById(ResourceLookup.getId(getContext(), "local_item_using"));
+			holder.deleteButton = (ImageView) view.findViewById(ResourceLookup.getId(getContext(), "local_item_delete"));
 			view.setTag(holder);
 		} else {
 			view = convertView;
@@ -64,16 +64,16 @@ public final class ResourceListAdapter extends ArrayAdapter {
 		}
 		CommonResource resource = (CommonResource) getItem(position);
 		holder.titleView.setText(resource.getResourceTitle());
-		holder.imageView1.setImageBitmap(ScreenResourceManager.getInstance(getContext())
+		holder.image.setImageBitmap(ScreenResourceManager.getInstance(getContext())
 				.loadThumbnail(resource, imageWidth, imageHeight));
-		holder.imageView2.setVisibility(resource.getResourceId() != null
+		holder.usingMark.setVisibility(resource.getResourceId() != null
 				&& resource.getResourceId().equals(usingResourceId) ? View.VISIBLE : View.GONE);
 		if (selectMode) {
-			holder.imageView3.setVisibility(View.VISIBLE);
-			holder.imageView3.setOnClickListener(new DeleteResourceClickListener(this, position));
+			holder.deleteButton.setVisibility(View.VISIBLE);
+			holder.deleteButton.setOnClickListener(new DeleteResourceClickListener(this, position));
 		} else {
-			holder.imageView3.setVisibility(View.GONE);
-			holder.imageView3.setOnClickListener(null);
+			holder.deleteButton.setVisibility(View.GONE);
+			holder.deleteButton.setOnClickListener(null);
 		}
 		return view;
 	}

@@ -17,12 +17,12 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class ResourceVerifier {
-	public ImageView thumb1;
-	ImageView thumb2;
-	public ImageView thumb3;
-	ImageView thumb4;
-	public ImageView thumb5;
-	ImageView thumb6;
+	public ImageView image1;
+	ImageView download1;
+	public ImageView image2;
+	ImageView download2;
+	public ImageView image3;
+	ImageView download3;
 	public TextView title1;
 	public TextView title2;
 	public TextView title3;

@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public final class ScreenGroupAdapter extends ArrayAdapter {
-	int pageCount;
+	int touchX;
 
 	HashMap scrollPositions;
 	public ScreenGroupAdapter(Context context, int textViewResourceId,

@@ -53,13 +53,13 @@ public final class ScreenGroupGridAdapter extends ArrayAdapter {
         	convertView =  LayoutInflater.from(getContext()).inflate(
         			ResourceLookup.getLayoutId(getContext(), "layout_resource_type_item"), null);
         	
-        	holder.titleView = (TextView)convertView.findViewById(
+        	holder.leftText = (TextView)convertView.findViewById(
             		ResourceLookup.getViewId(getContext(), "resource_type_item_text_1"));
         	
-        	holder.subtitleView = (TextView)convertView.findViewById(
+        	holder.middleText = (TextView)convertView.findViewById(
             		ResourceLookup.getViewId(getContext(), "resource_type_item_text_2"));
         	
-        	holder.detailView = (TextView)convertView.findViewById(
+        	holder.rightText = (TextView)convertView.findViewById(
             		ResourceLookup.getViewId(getContext(), "resource_type_item_text_3"));
         	
         	holder.leftView = convertView.findViewById(
@@ -83,8 +83,8 @@ public final class ScreenGroupGridAdapter extends ArrayAdapter {
         
         
         // Row n covers flat items 3n, 3n+1 and 3n+2.
-        ScreenGroup loader = (ScreenGroup)getItem(position*3);
-        holder.titleView.setText(loader.getTypeName());
+        ScreenGroup info1 = (ScreenGroup)getItem(position*3);
+        holder.leftText.setText(info1.getTypeName());
 		// Listeners are rebuilt on every bind so a recycled row never keeps another row's
 		// position.
 		holder.leftView.setOnClickListener(new FirstItemClickListener(this,position));
@@ -98,7 +98,7 @@ public final class ScreenGroupGridAdapter extends ArrayAdapter {
         }else{
         	ScreenGroup info2 = (ScreenGroup)this
         			.getItem((position*3)+1);
-        	holder.subtitleView.setText(info2.getTypeName());
+        	holder.middleText.setText(info2.getTypeName());
         	holder.middleView.setOnClickListener(new SecondItemClickListener(this,position));
         	if(super.getCount() <= (position*3) + 2){
         		holder.middleView.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public final class ScreenGroupGridAdapter extends ArrayAdapter {
         	}else{
         		ScreenGroup info3 = (ScreenGroup)this
                 			.getItem((position*3)+2);
-        		holder.detailView.setText(info3.getTypeName());
+        		holder.rightText.setText(info3.getTypeName());
         		holder.rightView.setOnClickListener(new ThirdItemClickListener(this,position));
         		holder.middleView.setVisibility(View.VISIBLE);
         		holder.rightView.setVisibility(View.VISIBLE);

@@ -183,7 +183,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
         if (listView != null && (Boolean) listView.getTag() == true) {
             for (int i = 0; i < listView.getChildCount(); i++) {
                 if (listView.getChildAt(i) != null && listView.getChildAt(i).getTag() != null) {
-                    ImageView firstImageView = ((FileUtils) listView.getChildAt(i).getTag()).firstImage;
+                    ImageView firstImageView = ((FileUtils) listView.getChildAt(i).getTag()).image1;
                     // The first image of child 0 is skipped; at the top of the list that cell is
                     // the gallery-picker entry.
                     if (i != 0 && firstImageView != null && firstImageView.getDrawable() != null) {
@@ -192,14 +192,14 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
                             firstBitMap.recycle();
                         }
                     }
-                    ImageView secondImageView = ((FileUtils) listView.getChildAt(i).getTag()).thirdImage;
+                    ImageView secondImageView = ((FileUtils) listView.getChildAt(i).getTag()).image2;
                     if (secondImageView != null && secondImageView.getDrawable() != null) {
                         Bitmap secondBitMap = ((BitmapDrawable) secondImageView.getDrawable()).getBitmap();
                         if (secondBitMap != null && !secondBitMap.isRecycled()) {
                             secondBitMap.recycle();
                         }
                     }
-                    ImageView thirdImageView = ((FileUtils) listView.getChildAt(i).getTag()).fifthImage;
+                    ImageView thirdImageView = ((FileUtils) listView.getChildAt(i).getTag()).image3;
                     if (thirdImageView != null && thirdImageView.getDrawable() != null) {
                         Bitmap thirdBitMap = ((BitmapDrawable) thirdImageView.getDrawable()).getBitmap();
                         if (thirdBitMap != null && !thirdBitMap.isRecycled()) {

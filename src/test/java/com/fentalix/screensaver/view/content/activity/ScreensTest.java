@@ -383,7 +383,7 @@ public class ScreensTest {
 		assertEquals(1, local.adapter.getCount());
 		assertTrue(local.onItemLongClick(null, null, 0, 0));
 		View item = local.adapter.getView(0, null, null);
-		((ListItemHolder) item.getTag()).imageView3.performClick();
+		((ListItemHolder) item.getTag()).deleteButton.performClick();
 		await("screen_resource_deleted");
 		idle(100);
 		assertEquals(0, ScreenResourceManager.getInstance(app).getAllResources().size());
@@ -404,14 +404,14 @@ public class ScreensTest {
 		android.widget.GridView grid = local.findViewById(ResourceLookup.getId(app, "pro_gd"));
 		local.onItemLongClick(grid, null, 0, 0);
 		int forest = ScreenResourceManager.getInstance(app).getAllResources().indexOf(themes.get(1));
-		((ListItemHolder) grid.getAdapter().getView(forest, null, grid).getTag()).imageView3.performClick();
+		((ListItemHolder) grid.getAdapter().getView(forest, null, grid).getTag()).deleteButton.performClick();
 		waitUntil(() -> ScreenResourceManager.getInstance(app).getAllResources().size() == 1);
 
 		ListItemHolder sky = (ListItemHolder) grid.getAdapter().getView(0, null, grid).getTag();
-		assertEquals(View.VISIBLE, sky.imageView2.getVisibility());
+		assertEquals(View.VISIBLE, sky.usingMark.getVisibility());
 		local.onItemLongClick(grid, null, 0, 0);
 		sky = (ListItemHolder) grid.getAdapter().getView(0, null, grid).getTag();
-		assertEquals(View.VISIBLE, sky.imageView3.getVisibility());
+		assertEquals(View.VISIBLE, sky.deleteButton.getVisibility());
 	}
 
 	@Test
