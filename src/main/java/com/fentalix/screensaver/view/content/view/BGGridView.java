@@ -53,7 +53,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
         toast = new ToastHelper();
         // This inflated layout holds both the open and the closed grid; showOpenGrid and
         // showClosedGrid switch which one is visible.
-        placeholderView = LayoutInflater.from(BGGridView.this.context).inflate(ResourceHelper.getLayoutId(BGGridView.this.context, "layout_single_middle_hind"), null);
+        placeholderView = LayoutInflater.from(this.context).inflate(ResourceHelper.getLayoutId(this.context, "layout_single_middle_hind"), null);
         addView(placeholderView, new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
     }
 

@@ -11,7 +11,7 @@ final class ConnectErrRetryListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        // Forwards the click to ConnectErrView.onSettings().
-        this.connectErrView.onSettings();
+        // Forwards the click to ConnectErrView.onRetry().
+        this.connectErrView.onRetry();
     }
 }

@@ -31,9 +31,9 @@ public abstract class ConnectErrView extends LinearLayout {
         placeholderView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
         addView(placeholderView);
         Button setting = (Button) placeholderView.findViewById(ResourceHelper.getViewId(getContext(), "content_web_settings"));
-        setting.setOnClickListener(new ConnectErrRetryListener(this));
+        setting.setOnClickListener(new ConnectErrSettingsListener(this));
         Button retry = (Button) placeholderView.findViewById(ResourceHelper.getViewId(getContext(), "content_web_refresh"));
-        retry.setOnClickListener(new ConnectErrCloseListener(this));
+        retry.setOnClickListener(new ConnectErrRetryListener(this));
         TextView message = (TextView) placeholderView.findViewById(ResourceHelper.getViewId(getContext(), "combain_web_closed_text"));
         // bindViews runs from the constructor, before subclass field initializers. An
         // implementation must not rely on its own fields being set yet.
@@ -43,7 +43,7 @@ public abstract class ConnectErrView extends LinearLayout {
 
     public abstract void onRetry();
 
-    public abstract void bindViews(TextView messageView, Button closeButton, Button retryButton);
+    public abstract void bindViews(TextView messageView, Button settingsButton, Button retryButton);
 
     public abstract void onSettings();
 }

@@ -77,15 +77,15 @@ public final class DialogFactory {
 	/**
 	 * 分享url后结束context所在的Activity.
 	 */
-	static void access$600(Context context, String url) {
-		access$700(context, url);
+	static void shareAndFinish(Context context, String url) {
+		shareUrl(context, url);
 		((Activity) context).finish();
 	}
 
 	/**
 	 * 以文本方式分享url，由用户选择分享到哪个应用.
 	 */
-	static void access$700(Context context, String url) {
+	static void shareUrl(Context context, String url) {
 		Intent send = new Intent(Intent.ACTION_SEND);
 		send.setType("text/plain");
 		send.putExtra(Intent.EXTRA_TEXT, context.getString(ResourceLookup.getStringId(context, "dialog_share_text")) + url);

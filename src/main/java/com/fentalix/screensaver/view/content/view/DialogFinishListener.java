@@ -9,28 +9,28 @@ final class DialogFinishListener implements View.OnClickListener {
     private final Context context;
     private final String url;
     private final Dialog dialog;
-    private final boolean finishActivity;
+    private final boolean share;
 
-    DialogFinishListener(final Dialog dialog, final boolean finishActivity,
+    DialogFinishListener(final Dialog dialog, final boolean share,
             final Context context, final String url) {
         this.dialog = dialog;
-        this.finishActivity = finishActivity;
+        this.share = share;
         this.context = context;
         this.url = url;
     }
 
     @Override
     public final void onClick(final View v) {
-        // Dismisses first, then either finishes the host activity when finishActivity is false, or
+        // Dismisses first, then either finishes the host activity when share is false, or
         // passes the url to DialogFactory.
         this.dialog.dismiss();
 
         // The finish branch requires context to be an Activity, or the cast throws
         // ClassCastException.
-        if (!this.finishActivity) {
+        if (!this.share) {
             ((Activity) this.context).finish();
         } else {
-            DialogFactory.access$600(this.context, this.url);
+            DialogFactory.shareAndFinish(this.context, this.url);
         }
     }
 }

@@ -18,6 +18,6 @@ final class DialogOpenListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The dialog closes before the url is passed to DialogFactory with the same context.
         this.dialog.dismiss();
-        DialogFactory.access$700(this.context, this.url);
+        DialogFactory.shareUrl(this.context, this.url);
     }
 }

@@ -28,7 +28,7 @@ public class InternalWPView extends LinearLayout implements View.OnTouchListener
         this.setOnTouchListener(this);
         this.setBackgroundResource(ResourceHelper.getDrawableId(getContext(), "button_3_bg"));
         this.setGravity(Gravity.CENTER);
-        contentView = (LinearLayout) LayoutInflater.from(getContext()).inflate(ResourceHelper.getLayoutId(getContext(), "layout_apply_screen"), null);
+        contentView = LayoutInflater.from(getContext()).inflate(ResourceHelper.getLayoutId(getContext(), "layout_apply_screen"), null);
         checkIcon = (ImageView) contentView.findViewById(ResourceHelper.getViewId(getContext(), "apply_screen_image_use_wallpaper"));
         checkIcon.setOnClickListener(new InternalWallpaperClickListener(this));
         this.addView(contentView);

@@ -42,9 +42,9 @@ Context context;
 	private void initView() {
 		View middleView = LayoutInflater.from(context).inflate(
 				ResourceLookup.getLayoutId(context, "layout_operation_btn"), null);
-		// The layout is inflated without a parent, so its root params are dropped; -1 makes it
+		// The layout is inflated without a parent, so its root params are dropped; MATCH_PARENT makes it
 		// match the parent in both directions.
-		middleView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		middleView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
 		settingButton = (Button) middleView.findViewById(ResourceLookup.getId(context, "btn_item_resource_setting"));
 		settingButton.setOnClickListener(this);

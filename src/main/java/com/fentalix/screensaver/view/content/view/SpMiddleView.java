@@ -59,7 +59,7 @@ public class SpMiddleView extends RelativeLayout implements View.OnClickListener
         this.imageShow.setVisibility(View.GONE);
         this.imageEdit.setVisibility(View.GONE);
 
-        this.addView(headerView, new LayoutParams(-1, -1));
+        this.addView(headerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /**

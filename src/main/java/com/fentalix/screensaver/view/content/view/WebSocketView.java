@@ -26,9 +26,9 @@ public class WebSocketView extends ConnectErrView {
 	}
 
 	@Override
-	public void bindViews(TextView messageView, Button closeButton, Button retryButton) {
+	public void bindViews(TextView messageView, Button settingsButton, Button retryButton) {
 		messageView.setText(ResourceLookup.getStringId(getContext(), "web_socket_message"));
-		closeButton.setText(ResourceLookup.getStringId(getContext(), "web_settings"));
+		settingsButton.setText(ResourceLookup.getStringId(getContext(), "web_settings"));
 		retryButton.setText(ResourceLookup.getStringId(getContext(), "web_refresh"));
 	}
 
