@@ -3,7 +3,6 @@ package com.fentalix.screensaver.view.content.adapter;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,7 +33,6 @@ public class LauncherLockStore
 			values.put("name", packageName);
 			values.put("lock_status", lockStatus);
 			String addressId = context.getContentResolver().insert(LauncherContract.CONTENT_URI, values).getLastPathSegment();
-			TextUtils.isEmpty(addressId);
 			// throws if the new row id is not numeric
 			Integer.parseInt(addressId);
 			

@@ -3,8 +3,6 @@ package com.fentalix.screensaver.view.content.storage;
 import android.content.Context;
 import android.os.Environment;
 
-import java.io.File;
-
 public final class StorageLocator {
     private static StorageLocator instance = null;
     /**
@@ -14,10 +12,10 @@ public final class StorageLocator {
     public static Context appContext = null;
 
     private StorageLocator() {
-        if ("mounted".equals(Environment.getExternalStorageState())) {
-            String storagePath = Environment.getExternalStorageDirectory() + File.separator;
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            Environment.getExternalStorageDirectory();
         } else {
-            File root = appContext.getFilesDir();
+            appContext.getFilesDir();
         }
     }
 
@@ -32,10 +30,10 @@ public final class StorageLocator {
     }
 
     public final void checkStorage() {
-        if ("mounted".equals(Environment.getExternalStorageState())) {
-            String storagePath = Environment.getExternalStorageDirectory() + File.separator;
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            Environment.getExternalStorageDirectory();
         } else {
-            File root = appContext.getFilesDir();
+            appContext.getFilesDir();
         }
     }
 }

@@ -112,7 +112,6 @@ public class FileCache {
 	 */
 	public static void checkLoadAndShowDialog(Context context){
 		boolean backLogError = false;
-		String spAboutConfig = "about_xml";
 		SharedPreferences loadPrefs = context.getSharedPreferences("normalLoadCheck", Context.MODE_PRIVATE);
 		if(!loadPrefs.getBoolean("nomorecheck", false)){
 			SharedPreferences.Editor checkEditor = loadPrefs.edit();
@@ -145,7 +144,7 @@ public class FileCache {
 					context).showDialog();
 		}else {
             
-			SharedPreferences aboutPrefs = context.getSharedPreferences(spAboutConfig, Context.MODE_PRIVATE);
+			SharedPreferences aboutPrefs = context.getSharedPreferences("about_xml", Context.MODE_PRIVATE);
 			int openTime = aboutPrefs.getInt("open_screensaver_time", 1);
 			// The rating prompt shows at opens 7, 14, ..., 49; 0 is excluded because 0 % 7 is 0.
 			if(openTime!=0&&openTime%7==0&&openTime<=50){
