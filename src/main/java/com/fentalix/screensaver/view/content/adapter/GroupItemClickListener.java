@@ -30,12 +30,12 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
 		// The last page may replace a slot with "more", so clicks there depend on which "more"
 		// layout is showing.
 		if(itemPosition + 1 == parent.getCount()){
-			RelativeLayout rl2 = (RelativeLayout)itemView
+			RelativeLayout moreLayout = (RelativeLayout)itemView
 					.findViewById(ResourceLookup.getViewId(host.getContext(),
 							"content_combain_gallery_relativelayout_more"));
 			// The first "more" layout means a one-resource page: left opens that resource, middle
 			// opens the group list, and right does nothing.
-			if(rl2.getVisibility() == View.VISIBLE){
+			if(moreLayout.getVisibility() == View.VISIBLE){
 				if(pos == 0){
 					host.goDetailActivity(itemPosition * 3, ((ScreenGroup) host.getItem(position)).getTypeId());
 				}else if(pos == 1){

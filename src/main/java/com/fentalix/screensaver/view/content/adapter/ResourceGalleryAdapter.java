@@ -131,14 +131,14 @@ public final class ResourceGalleryAdapter extends ArrayAdapter {
         }
 
 		// The item at this position is a whole page, a List of resources, not a single resource.
-		List myObj = (List) getItem(position);
+		List page = (List) getItem(position);
         // Only the last page is laid out by its size mod 3, and it needs at least one element.
         // Other pages must hold three, or get(2) below throws.
         if(position == this.getCount() - 1){
-        	RelativeLayout rl1 = (RelativeLayout) convertView
+        	RelativeLayout middleSlot = (RelativeLayout) convertView
 					.findViewById(ResourceLookup.getViewId(context,
 							"content_combain_gallery_relativelayout2"));
-			RelativeLayout rl2 = (RelativeLayout) convertView
+			RelativeLayout rightSlot = (RelativeLayout) convertView
 					.findViewById(ResourceLookup.getViewId(context,
 							"content_combain_gallery_relativelayout3"));
 			// These fields are overwritten each time the last page is bound, so they always point
@@ -150,29 +150,29 @@ public final class ResourceGalleryAdapter extends ArrayAdapter {
 					.findViewById(ResourceLookup.getViewId(context,
 							"content_combain_gallery_relativelayout_more2"));
         	
-        	switch(myObj.size()%3){
+        	switch(page.size()%3){
         	// One resource: the middle slot is removed, the first "more" layout shows, and the
         	// right slot keeps its space but stays blank.
         	case 1:
-        		bindLeftItem((CommonResource)myObj.get(0),holder);
-        		rl1.setVisibility(View.GONE);
+        		bindLeftItem((CommonResource)page.get(0),holder);
+        		middleSlot.setVisibility(View.GONE);
         		moreLayout.setVisibility(View.VISIBLE);
-        		rl2.setVisibility(View.INVISIBLE);
+        		rightSlot.setVisibility(View.INVISIBLE);
         		break;
         	// Two resources: the left and middle slots are bound and the right slot gives way to
         	// the second "more" layout.
         	case 2:
-        		bindLeftItem((CommonResource)myObj.get(0), holder);
-        		bindMiddleItem((CommonResource)myObj.get(1), holder);
+        		bindLeftItem((CommonResource)page.get(0), holder);
+        		bindMiddleItem((CommonResource)page.get(1), holder);
         		moreLayout2.setVisibility(View.VISIBLE);
-        		rl2.setVisibility(View.GONE);
+        		rightSlot.setVisibility(View.GONE);
         		break;
         	// A full last page binds only its first two resources; the third slot becomes "more",
         	// so that resource is not shown here.
         	case 0:
-        		bindLeftItem((CommonResource)myObj.get(0), holder);
-        		bindMiddleItem((CommonResource)myObj.get(1), holder);
-        		rl2.setVisibility(View.GONE);
+        		bindLeftItem((CommonResource)page.get(0), holder);
+        		bindMiddleItem((CommonResource)page.get(1), holder);
+        		rightSlot.setVisibility(View.GONE);
         		moreLayout2.setVisibility(View.VISIBLE);
         		break;
         	}
@@ -183,10 +183,10 @@ public final class ResourceGalleryAdapter extends ArrayAdapter {
         	convertView.findViewById(ResourceLookup.getViewId(context, "content_combain_gallery_relativelayout_more")).setVisibility(View.GONE);
         	convertView.findViewById(ResourceLookup.getViewId(context, "content_combain_gallery_relativelayout_more2")).setVisibility(View.GONE);
          // 设置标题
-            bindLeftItem((CommonResource)myObj.get(0), holder);
-    		bindMiddleItem((CommonResource)myObj.get(1), holder);
+            bindLeftItem((CommonResource)page.get(0), holder);
+    		bindMiddleItem((CommonResource)page.get(1), holder);
     		 
-    		CommonResource resource = (CommonResource)myObj.get(2);
+    		CommonResource resource = (CommonResource)page.get(2);
             holder.title3.setVisibility(View.VISIBLE);
             holder.title3.setText(resource.getResourceTitle());
             String url = resource.getBigPicture();

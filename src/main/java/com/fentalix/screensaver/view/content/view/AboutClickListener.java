@@ -18,9 +18,9 @@ final class AboutClickListener implements View.OnClickListener {
     private final SharedPreferences prefs;
     private final View view;
 
-    AboutClickListener(final SettingHindMenu settingFrame, final int latestVersion,
+    AboutClickListener(final SettingHindMenu menu, final int latestVersion,
             final int savedVersion, final SharedPreferences prefs, final View view) {
-        this.menu = settingFrame;
+        this.menu = menu;
         this.latestVersion = latestVersion;
         this.savedVersion = savedVersion;
         this.prefs = prefs;
