@@ -26,7 +26,6 @@ import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.screensaver.view.content.adapter.BgResourceAdapter;
 import com.fentalix.screensaver.view.content.adapter.FileUtils;
 import com.fentalix.screensaver.view.content.adapter.LocalResourceAdapter;
-import com.fentalix.screensaver.view.content.view.ResourceHelper;
 
 /**
  * Shows backgrounds three to a list row. Row 0, column 0 is the gallery picker, so the resource

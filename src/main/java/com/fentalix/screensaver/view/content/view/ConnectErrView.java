@@ -9,8 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fentalix.screensaver.view.content.view.ResourceHelper;
-
 /**
  * Base for the connection-error panel. Subclasses fill in the message and button texts through
  * bindViews and supply the retry and settings actions.

@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.fentalix.screensaver.view.content.view.ResourceHelper;
-
 /**
  * A card with a check icon. It counts as checked only while that icon is visible and selected is
  * set.
