@@ -26,7 +26,6 @@ import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.screensaver.view.content.adapter.BgResourceAdapter;
 import com.fentalix.screensaver.view.content.adapter.FileUtils;
 import com.fentalix.screensaver.view.content.adapter.LocalResourceAdapter;
-import com.fentalix.screensaver.view.content.view.ResourceHelper;
 
 /**
  * Shows backgrounds three to a list row. Row 0, column 0 is the gallery picker, so the resource
@@ -53,7 +52,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
         toast = new ToastHelper();
         // This inflated layout holds both the open and the closed grid; showOpenGrid and
         // showClosedGrid switch which one is visible.
-        placeholderView = LayoutInflater.from(BGGridView.this.context).inflate(ResourceHelper.getLayoutId(BGGridView.this.context, "layout_single_middle_hind"), null);
+        placeholderView = LayoutInflater.from(this.context).inflate(ResourceHelper.getLayoutId(this.context, "layout_single_middle_hind"), null);
         addView(placeholderView, new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
     }
 
@@ -183,7 +182,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
         if (listView != null && (Boolean) listView.getTag() == true) {
             for (int i = 0; i < listView.getChildCount(); i++) {
                 if (listView.getChildAt(i) != null && listView.getChildAt(i).getTag() != null) {
-                    ImageView firstImageView = ((FileUtils) listView.getChildAt(i).getTag()).firstImage;
+                    ImageView firstImageView = ((FileUtils) listView.getChildAt(i).getTag()).image1;
                     // The first image of child 0 is skipped; at the top of the list that cell is
                     // the gallery-picker entry.
                     if (i != 0 && firstImageView != null && firstImageView.getDrawable() != null) {
@@ -192,14 +191,14 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
                             firstBitMap.recycle();
                         }
                     }
-                    ImageView secondImageView = ((FileUtils) listView.getChildAt(i).getTag()).thirdImage;
+                    ImageView secondImageView = ((FileUtils) listView.getChildAt(i).getTag()).image2;
                     if (secondImageView != null && secondImageView.getDrawable() != null) {
                         Bitmap secondBitMap = ((BitmapDrawable) secondImageView.getDrawable()).getBitmap();
                         if (secondBitMap != null && !secondBitMap.isRecycled()) {
                             secondBitMap.recycle();
                         }
                     }
-                    ImageView thirdImageView = ((FileUtils) listView.getChildAt(i).getTag()).fifthImage;
+                    ImageView thirdImageView = ((FileUtils) listView.getChildAt(i).getTag()).image3;
                     if (thirdImageView != null && thirdImageView.getDrawable() != null) {
                         Bitmap thirdBitMap = ((BitmapDrawable) thirdImageView.getDrawable()).getBitmap();
                         if (thirdBitMap != null && !thirdBitMap.isRecycled()) {

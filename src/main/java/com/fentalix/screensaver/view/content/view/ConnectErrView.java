@@ -9,8 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fentalix.screensaver.view.content.view.ResourceHelper;
-
 /**
  * Base for the connection-error panel. Subclasses fill in the message and button texts through
  * bindViews and supply the retry and settings actions.
@@ -31,9 +29,9 @@ public abstract class ConnectErrView extends LinearLayout {
         placeholderView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
         addView(placeholderView);
         Button setting = (Button) placeholderView.findViewById(ResourceHelper.getViewId(getContext(), "content_web_settings"));
-        setting.setOnClickListener(new ConnectErrRetryListener(this));
+        setting.setOnClickListener(new ConnectErrSettingsListener(this));
         Button retry = (Button) placeholderView.findViewById(ResourceHelper.getViewId(getContext(), "content_web_refresh"));
-        retry.setOnClickListener(new ConnectErrCloseListener(this));
+        retry.setOnClickListener(new ConnectErrRetryListener(this));
         TextView message = (TextView) placeholderView.findViewById(ResourceHelper.getViewId(getContext(), "combain_web_closed_text"));
         // bindViews runs from the constructor, before subclass field initializers. An
         // implementation must not rely on its own fields being set yet.
@@ -43,7 +41,7 @@ public abstract class ConnectErrView extends LinearLayout {
 
     public abstract void onRetry();
 
-    public abstract void bindViews(TextView messageView, Button closeButton, Button retryButton);
+    public abstract void bindViews(TextView messageView, Button settingsButton, Button retryButton);
 
     public abstract void onSettings();
 }
