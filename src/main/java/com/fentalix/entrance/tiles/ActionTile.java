@@ -25,7 +25,7 @@ public abstract class ActionTile extends LinearLayout
     
     this.container = this;
 
-    LayoutParams layoutParams = new LayoutParams(-1, -1);
+    LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     imageView = new ImageView(this.context);
     imageView.setLayoutParams(layoutParams);
     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -36,6 +36,6 @@ final class CleanResultTask
     }
 	// Recorded on every run, so a run of quick cleans keeps reporting zero.
 	tile.lastCleanTime = System.currentTimeMillis();
-	Toast.makeText(tile.tileContext, message, 0).show();
+	Toast.makeText(tile.tileContext, message, Toast.LENGTH_SHORT).show();
   }
 }

@@ -27,6 +27,6 @@ final class CleanToastTask
     this.tile.imageView.setBackgroundResource(ResourceLookup.getDrawableId(this.tile.tileContext, "image_clean"));
     // abs makes a drop show as positive too. For example, going from 204800 to 307200 gives 102400
     // / 1024 = 100M.
-    Toast.makeText(this.tile.tileContext, "清理了" + Long.toString(Math.abs((MemoryTool.getAvailableMemory() - this.startMemory) / 1024L)) + "M内存", 0).show();
+    Toast.makeText(this.tile.tileContext, "清理了" + Long.toString(Math.abs((MemoryTool.getAvailableMemory() - this.startMemory) / 1024L)) + "M内存", Toast.LENGTH_SHORT).show();
   }
 }

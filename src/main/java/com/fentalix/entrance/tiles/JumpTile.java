@@ -34,7 +34,7 @@ public final class JumpTile extends ActionTile
     Intent localIntent = new Intent();
     localIntent.setClassName(this.tileContext, this.entry.getIntent().getStringExtra(""));
     // FLAG_ACTIVITY_NEW_TASK is needed because tileContext need not be an Activity.
-    localIntent.addFlags(268435456);
+    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     this.tileContext.startActivity(localIntent);
   }
 

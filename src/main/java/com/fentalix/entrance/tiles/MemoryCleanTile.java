@@ -41,16 +41,16 @@ public final class MemoryCleanTile extends ActionTile
       long l = MemoryTool.getAvailableMemory();
       // Every package of every listed process is checked; a process with several packages gets one
       // call per package.
-      ActivityManager localActivityManager = (ActivityManager)this.tileContext.getSystemService("activity");
+      ActivityManager localActivityManager = (ActivityManager)this.tileContext.getSystemService(Context.ACTIVITY_SERVICE);
       for (ActivityManager.RunningAppProcessInfo localInfo : localActivityManager.getRunningAppProcesses())
       {
         for (String str : localInfo.pkgList)
         {
           // Skip the app's own packages and processes that are still important to the user
-          if ((!str.contains("com.fentalix")) && (localInfo.importance > 200))
+          if ((!str.contains("com.fentalix")) && (localInfo.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE))
           {
             // killBackgroundProcesses exists only from API 8, so older devices use restartPackage.
-            if (Build.VERSION.SDK_INT < 8)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
               localActivityManager.restartPackage(str);
             else
               localActivityManager.killBackgroundProcesses(str);

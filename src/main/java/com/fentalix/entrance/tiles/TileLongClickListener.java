@@ -1,5 +1,6 @@
 package com.fentalix.entrance.tiles;
 
+import android.content.Context;
 import android.os.Vibrator;
 import android.view.View;
 
@@ -15,7 +16,7 @@ final class TileLongClickListener
 
   public final boolean onLongClick(View paramView)
   {
-	((Vibrator)this.tile.context.getSystemService("vibrator")).vibrate(100L);
+	((Vibrator)this.tile.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(100L);
     this.tile.onLongTap();
     // The press is consumed, so no tap runs on release.
     return true;
