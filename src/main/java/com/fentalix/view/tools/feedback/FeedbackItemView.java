@@ -41,12 +41,12 @@ public class FeedbackItemView extends LinearLayout implements View.OnClickListen
 			input.setHint(ResourceLookup.getStringId(context, "feedback_hint"));
 			input.setMinLines(3);
 			input.setText(item.getContent());
-			addView(input, new LayoutParams(-1, -2));
+			addView(input, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			Button submit = new Button(context);
 			submit.setId(ResourceLookup.getViewId(context, "feedback_button_submit"));
 			submit.setText(ResourceLookup.getStringId(context, "feedback_submit"));
 			submit.setOnClickListener(this);
-			addView(submit, new LayoutParams(-1, -2));
+			addView(submit, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		}
 	}
 

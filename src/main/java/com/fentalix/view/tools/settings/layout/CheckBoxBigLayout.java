@@ -29,7 +29,7 @@ public class CheckBoxBigLayout extends BaseSettingLayout implements View.OnClick
 	@Override
 	public final void initViews() {
 		LinearLayout ll = new LinearLayout(getContext());
-		ll.setOrientation(1);
+		ll.setOrientation(LinearLayout.VERTICAL);
 
 		titleView = new TextViewTitle(getContext());
 		summaryView = new TextViewSummary(getContext());
@@ -42,11 +42,10 @@ public class CheckBoxBigLayout extends BaseSettingLayout implements View.OnClick
 		checkBox = new CheckBoxModule(getContext());
 		checkBox.setOnClickListener(this);
 
-		// A wrap-content check box aligned to the parent's right edge and centred vertically
-		// (rules 11 and 15).
-		RelativeLayout.LayoutParams checkLPS = new RelativeLayout.LayoutParams(-2, -2);
-		checkLPS.addRule(11);
-		checkLPS.addRule(15);
+		// A wrap-content check box aligned to the parent's right edge and centred vertically.
+		RelativeLayout.LayoutParams checkLPS = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		checkLPS.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		checkLPS.addRule(RelativeLayout.CENTER_VERTICAL);
 		addView(checkBox, checkLPS);
 
 		titleView.setText(((CheckSetting) getSetting()).getTitle());

@@ -34,7 +34,7 @@ public class ExpandBigLayout extends BaseSettingLayout implements View.OnClickLi
 	@Override
 	public final void initViews() {
 		LinearLayout ll = new LinearLayout(getContext());
-		ll.setOrientation(1);
+		ll.setOrientation(LinearLayout.VERTICAL);
 		titleView = new TextViewTitle(getContext());
 		summaryView = new TextViewSummary(getContext());
 		ll.addView(titleView);
@@ -45,7 +45,7 @@ public class ExpandBigLayout extends BaseSettingLayout implements View.OnClickLi
 		if (DialogResources.arrowDrawable != 0) {
 			arrow.setImageResource(DialogResources.arrowDrawable);
 		}
-		RelativeLayout.LayoutParams arrowLPS = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams arrowLPS = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		arrowLPS.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		arrowLPS.addRule(RelativeLayout.CENTER_VERTICAL);
 		addView(arrow, arrowLPS);

@@ -36,7 +36,7 @@ public class RadioGroupDialog extends SettingDialog {
 		scrollView = new ScrollView(getContext());
 
 		radioGroup = new RadioGroupView(getContext());
-		radioGroup.setOrientation(1);
+		radioGroup.setOrientation(RadioGroupView.VERTICAL);
 		ArrayList strList = ((ChoiceSetting) getSetting()).getEntries();
 		int i = 0;
 		for (; i < strList.size(); i++) {
@@ -45,14 +45,14 @@ public class RadioGroupDialog extends SettingDialog {
 			button.setText(str);
 			button.setId(i);
 
-			RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(-1, -2);
+			RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			radioGroup.addView(button, lps);
 			if (i == ((Integer) ((ChoiceSetting) getSetting()).getValue()).intValue()) {
 				button.setChecked(true);
 			}
 		}
 
-		RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		scrollView.addView(radioGroup, lps);
 
 		return scrollView;

@@ -3,6 +3,7 @@ package com.fentalix.view.tools.settings.layout;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -23,8 +24,8 @@ public abstract class SettingDialog extends Dialog implements View.OnClickListen
 		this.setting = setting;
 
 		Window window = getWindow();
-		// Feature 1 removes the title bar; it must be requested before any content is set.
-		window.requestFeature(1);
+		// The title bar must be removed before any content is set.
+		window.requestFeature(Window.FEATURE_NO_TITLE);
 		// A ColorDrawable with no colour is transparent, so only the dialog background resource
 		// shows.
 		window.setBackgroundDrawable(new ColorDrawable());
@@ -53,12 +54,12 @@ public abstract class SettingDialog extends Dialog implements View.OnClickListen
 
 	public void setContentView() {
 		LinearLayout linearLayout = new LinearLayout(getContext());
-		linearLayout.setOrientation(1);
-		LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(-2, -2);
+		linearLayout.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		linearLayout.setLayoutParams(lps);
 
 		LinearLayout dialogLayout = new LinearLayout(getContext());
-		dialogLayout.setOrientation(1);
+		dialogLayout.setOrientation(LinearLayout.VERTICAL);
 		dialogLayout.setLayoutParams(lps);
 		dialogLayout.setBackgroundResource(DialogResources.dialogMessageBackground);
 
@@ -66,12 +67,12 @@ public abstract class SettingDialog extends Dialog implements View.OnClickListen
 
 		// The title goes in the outer layout, above and outside the box drawn with the background.
 		messageView = new TextViewMessage(getContext());
-		messageView.setGravity(17);
+		messageView.setGravity(Gravity.CENTER);
 		messageView.setPadding(0, 10, 0, 10);
-		LinearLayout.LayoutParams lps2 = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams lps2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		linearLayout.addView(messageView, lps2);
 
-		LinearLayout.LayoutParams lps3 = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams lps3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		View view = getContentView();
 		// measure(0, 0) gives the view's natural, unconstrained size.
@@ -90,7 +91,7 @@ public abstract class SettingDialog extends Dialog implements View.OnClickListen
 		okButton = new ConfirmButton(getContext());
 		okButton.setOnClickListener(this);
 
-		LinearLayout.LayoutParams buttonLPS = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams buttonLPS = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		buttonLPS.leftMargin = 5;
 		buttonLPS.rightMargin = 5;
 		buttonLPS.bottomMargin = 5;
@@ -101,7 +102,7 @@ public abstract class SettingDialog extends Dialog implements View.OnClickListen
 
 		messageView.setText(getSetting().getTitle());
 		okButton.setText("确定");
-		RelativeLayout.LayoutParams dialogLps = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams dialogLps = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		linearLayout.measure(0, 0);
 		getWindow().setContentView(linearLayout, dialogLps);

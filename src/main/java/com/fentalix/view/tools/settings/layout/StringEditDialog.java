@@ -1,6 +1,7 @@
 package com.fentalix.view.tools.settings.layout;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 
 import com.fentalix.controler.tools.setting.model.Setting;
@@ -25,12 +26,12 @@ public class StringEditDialog extends SettingDialog {
 	@Override
 	public View getContentView() {
 		// Called from the base constructor. The value must be a non-null String. The cursor goes
-		// to its end, and gravity 48 keeps the text at the top.
+		// to its end, and the text stays at the top.
 		editText = new EditTextInput(getContext());
 		editText.setHint("点击此处进行编辑");
 		editText.setText((CharSequence) ((StringSetting) getSetting()).getValue());
 		editText.setSelection(((String) ((StringSetting) getSetting()).getValue()).length());
-		editText.setGravity(48);
+		editText.setGravity(Gravity.TOP);
 		return editText;
 	}
 }
