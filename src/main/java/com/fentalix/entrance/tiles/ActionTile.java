@@ -12,25 +12,22 @@ public abstract class ActionTile extends LinearLayout
 {
   long lastClickTime;
   Context context;
-  private LinearLayout container;
   private ImageView imageView;
 
-  public ActionTile(Context paramContext)
+  public ActionTile(Context context)
   {
-    super(paramContext);
-    this.context = paramContext;
+    super(context);
+    this.context = context;
     // initContext runs first because bindIcon needs what it sets. A subclass field given an
     // initializer would be reset after this call.
     initContext(this.context);
     
-    this.container = this;
-
     LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     imageView = new ImageView(this.context);
     imageView.setLayoutParams(layoutParams);
     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-    this.container.addView(imageView);
+    addView(imageView);
     // Starting the clock at construction drops taps in the first 1500 ms.
     this.lastClickTime = System.currentTimeMillis();
     imageView.setOnClickListener(new TileClickListener(this));
@@ -44,9 +41,9 @@ public abstract class ActionTile extends LinearLayout
     return this.imageView;
   }
 
-  protected abstract void initContext(Context paramContext);
+  protected abstract void initContext(Context context);
 
-  protected abstract void bindIcon(ImageView paramImageView);
+  protected abstract void bindIcon(ImageView icon);
 
   protected abstract void onTap();
 

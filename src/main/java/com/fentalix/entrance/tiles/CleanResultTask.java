@@ -10,9 +10,9 @@ final class CleanResultTask
 {
   private ProcessCleanTile tile;
 
-  CleanResultTask(ProcessCleanTile paramProcessCleanTile)
+  CleanResultTask(ProcessCleanTile tile)
   {
-    this.tile = paramProcessCleanTile;
+    this.tile = tile;
   }
 
   /**

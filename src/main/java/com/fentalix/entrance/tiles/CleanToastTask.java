@@ -15,10 +15,10 @@ final class CleanToastTask
   private MemoryCleanTile tile;
   private final long startMemory;
 
-  CleanToastTask(MemoryCleanTile paramMemoryCleanTile, long paramLong)
+  CleanToastTask(MemoryCleanTile tile, long startMemory)
   {
-    this.tile = paramMemoryCleanTile;
-    this.startMemory = paramLong;
+    this.tile = tile;
+    this.startMemory = startMemory;
   }
 
   public final void run()

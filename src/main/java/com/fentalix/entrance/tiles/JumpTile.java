@@ -12,30 +12,30 @@ public final class JumpTile extends ActionTile
   private Context tileContext;
   private Entry entry;
 
-  public JumpTile(Context paramContext, Entry paramEntry)
+  public JumpTile(Context context, Entry entry)
   {
-    super(paramContext);
+    super(context);
     // entry is assigned after super(), so initContext and bindIcon cannot use it.
-    this.entry = paramEntry;
+    this.entry = entry;
   }
 
-  protected final void initContext(Context paramContext)
+  protected final void initContext(Context context)
   {
-    this.tileContext = paramContext;
+    this.tileContext = context;
   }
 
-  protected final void bindIcon(ImageView paramImageView)
+  protected final void bindIcon(ImageView icon)
   {
-    paramImageView.setBackgroundResource(ResourceLookup.getDrawableId(this.tileContext, "image_jump"));
+    icon.setBackgroundResource(ResourceLookup.getDrawableId(this.tileContext, "image_jump"));
   }
 
   protected final void onTap()
   {
-    Intent localIntent = new Intent();
-    localIntent.setClassName(this.tileContext, this.entry.getIntent().getStringExtra(""));
+    Intent intent = new Intent();
+    intent.setClassName(this.tileContext, this.entry.getIntent().getStringExtra(""));
     // FLAG_ACTIVITY_NEW_TASK is needed because tileContext need not be an Activity.
-    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    this.tileContext.startActivity(localIntent);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    this.tileContext.startActivity(intent);
   }
 
   protected final void onLongTap()

@@ -15,24 +15,24 @@ public final class LightTile extends ActionTile
    */
   private ImageView imageView = getImageView();
 
-  public LightTile(Context paramContext)
+  public LightTile(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  protected final void initContext(Context paramContext)
+  protected final void initContext(Context context)
   {
-    this.tileContext = paramContext;
+    this.tileContext = context;
     this.light = new FlashlightTool();
   }
 
-  protected final void bindIcon(ImageView paramImageView)
+  protected final void bindIcon(ImageView icon)
   {
     // The icon follows the current light state when the tile is built.
     if (this.light.isOn())
-      paramImageView.setBackgroundResource(ResourceLookup.getDrawableId(this.tileContext, "image_light_open"));
+      icon.setBackgroundResource(ResourceLookup.getDrawableId(this.tileContext, "image_light_open"));
     else
-      paramImageView.setBackgroundResource(ResourceLookup.getDrawableId(this.tileContext, "image_light_close"));
+      icon.setBackgroundResource(ResourceLookup.getDrawableId(this.tileContext, "image_light_close"));
   }
 
   /**

@@ -18,49 +18,49 @@ public final class MemoryCleanTile extends ActionTile
   boolean cleaning = false;
   ImageView imageView = getImageView();
 
-  public MemoryCleanTile(Context paramContext)
+  public MemoryCleanTile(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  protected final void initContext(Context paramContext)
+  protected final void initContext(Context context)
   {
-    this.tileContext = paramContext;
+    this.tileContext = context;
     this.cleaner = new MemoryTool();
   }
 
-  protected final void bindIcon(ImageView paramImageView)
+  protected final void bindIcon(ImageView icon)
   {
-    paramImageView.setBackgroundResource(ResourceLookup.getDrawableId(this.tileContext, "image_clean"));
+    icon.setBackgroundResource(ResourceLookup.getDrawableId(this.tileContext, "image_clean"));
   }
 
   protected final void onTap()
   {
     if (!this.cleaning) {
       this.imageView.setBackgroundResource(ResourceLookup.getDrawableId(this.tileContext, "image_clean_ing"));
-      long l = MemoryTool.getAvailableMemory();
+      long startMemory = MemoryTool.getAvailableMemory();
       // Every package of every listed process is checked; a process with several packages gets one
       // call per package.
-      ActivityManager localActivityManager = (ActivityManager)this.tileContext.getSystemService(Context.ACTIVITY_SERVICE);
-      for (ActivityManager.RunningAppProcessInfo localInfo : localActivityManager.getRunningAppProcesses())
+      ActivityManager activityManager = (ActivityManager)this.tileContext.getSystemService(Context.ACTIVITY_SERVICE);
+      for (ActivityManager.RunningAppProcessInfo processInfo : activityManager.getRunningAppProcesses())
       {
-        for (String str : localInfo.pkgList)
+        for (String packageName : processInfo.pkgList)
         {
           // Skip the app's own packages and processes that are still important to the user
-          if ((!str.contains("com.fentalix")) && (localInfo.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE))
+          if ((!packageName.contains("com.fentalix")) && (processInfo.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE))
           {
             // killBackgroundProcesses exists only from API 8, so older devices use restartPackage.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
-              localActivityManager.restartPackage(str);
+              activityManager.restartPackage(packageName);
             else
-              localActivityManager.killBackgroundProcesses(str);
+              activityManager.killBackgroundProcesses(packageName);
           }
         }
       }
       System.runFinalization();
       // cleaning stays true until CleanToastTask runs, so taps before then do nothing.
       this.cleaning = true;
-      this.imageView.postDelayed(new CleanToastTask(this, l), 1500L);
+      this.imageView.postDelayed(new CleanToastTask(this, startMemory), 1500L);
     }
   }
 

@@ -15,26 +15,26 @@ public final class MobileDataTile extends ActionTile
    */
   private ImageView imageView = getImageView();
 
-  public MobileDataTile(Context paramContext)
+  public MobileDataTile(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  protected final void initContext(Context paramContext)
+  protected final void initContext(Context context)
   {
-    this.tileContext = paramContext;
-    this.mobileDataTool = new MobileDataTool(paramContext);
+    this.tileContext = context;
+    this.mobileDataTool = new MobileDataTool(context);
   }
 
   /**
    * The icon follows the current mobile data setting when the tile is built.
    */
-  protected final void bindIcon(ImageView paramImageView)
+  protected final void bindIcon(ImageView icon)
   {
     if (mobileDataTool.isEnabled())
-      paramImageView.setBackgroundResource(ResourceLookup.getDrawableId(this.tileContext, "image_gprs_open"));
+      icon.setBackgroundResource(ResourceLookup.getDrawableId(this.tileContext, "image_gprs_open"));
     else
-      paramImageView.setBackgroundResource(ResourceLookup.getDrawableId(this.tileContext, "image_gprs_close"));
+      icon.setBackgroundResource(ResourceLookup.getDrawableId(this.tileContext, "image_gprs_close"));
   }
 
   /**

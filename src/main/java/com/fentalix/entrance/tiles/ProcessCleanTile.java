@@ -20,23 +20,23 @@ public final class ProcessCleanTile extends ActionTile
    */
   ImageView imageView = getImageView();
 
-  public ProcessCleanTile(Context paramContext)
+  public ProcessCleanTile(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  protected final void initContext(Context paramContext)
+  protected final void initContext(Context context)
   {
-    this.tileContext = paramContext;
-    this.controller = new Controller(paramContext);
+    this.tileContext = context;
+    this.controller = new Controller(context);
     this.controller.init();
     // -1 means nothing has been cleaned yet; CleanResultTask checks for it.
     this.lastCleanTime = -1L;
   }
 
-  protected final void bindIcon(ImageView paramImageView)
+  protected final void bindIcon(ImageView icon)
   {
-    paramImageView.setBackgroundResource(ResourceLookup.getDrawableId(this.tileContext, "image_clean"));
+    icon.setBackgroundResource(ResourceLookup.getDrawableId(this.tileContext, "image_clean"));
   }
 
   protected final void onTap()

@@ -7,20 +7,20 @@ final class TileClickListener
 {
   private ActionTile tile;
 
-  TileClickListener(ActionTile paramActionTile)
+  TileClickListener(ActionTile tile)
   {
-    this.tile = paramActionTile;
+    this.tile = tile;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    long l = System.currentTimeMillis();
+    long now = System.currentTimeMillis();
     // Taps less than 1500 ms after the last accepted one are dropped. For example, with the last
     // tap at 1000 ms, a tap at 2400 is ignored and one at 2500 runs.
-    if (l - this.tile.lastClickTime >= 1500L)
+    if (now - this.tile.lastClickTime >= 1500L)
     {
       this.tile.onTap();
-      this.tile.lastClickTime = l;
+      this.tile.lastClickTime = now;
     }
   }
 }

@@ -9,12 +9,12 @@ final class TileLongClickListener
 {
   private ActionTile tile;
 
-  TileLongClickListener(ActionTile paramActionTile)
+  TileLongClickListener(ActionTile tile)
   {
-    this.tile = paramActionTile;
+    this.tile = tile;
   }
 
-  public final boolean onLongClick(View paramView)
+  public final boolean onLongClick(View view)
   {
 	((Vibrator)this.tile.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(100L);
     this.tile.onLongTap();

@@ -8,21 +8,21 @@ final class WifiStateListener
 {
   private WifiTile tile;
 
-  WifiStateListener(WifiTile paramWifiTile)
+  WifiStateListener(WifiTile tile)
   {
-    this.tile = paramWifiTile;
+    this.tile = tile;
   }
 
-  public final void onStateChanged(int paramInt)
+  public final void onStateChanged(int state)
   {
     // The icon is updated from the state code, using the same mapping as at startup.
-    this.tile.updateIcon(this.tile.imageView, paramInt);
+    this.tile.updateIcon(this.tile.imageView, state);
   }
 
-  public final void onEnabledChanged(boolean paramBoolean)
+  public final void onEnabledChanged(boolean enabled)
   {
     // Only disabling changes the icon here; enabling waits for onStateChanged.
-    if (!paramBoolean)
+    if (!enabled)
       this.tile.imageView.setBackgroundResource(ResourceLookup.getDrawableId(this.tile.tileContext, "image_wifi_5"));
   }
 }

@@ -12,9 +12,9 @@ public final class WifiTile extends ActionTile
   Context tileContext;
   ImageView imageView = getImageView();
 
-  public WifiTile(Context paramContext)
+  public WifiTile(Context context)
   {
-    super(paramContext);
+    super(context);
     // wifiTool is already set here because initContext ran inside super().
     this.wifiTool.setListener(new WifiStateListener(this));
   }
@@ -22,43 +22,43 @@ public final class WifiTile extends ActionTile
   /**
    * Unlisted states fall back to the same icon as state 4.
    */
-  final void updateIcon(ImageView paramImageView, int paramInt)
+  final void updateIcon(ImageView icon, int state)
   {
-    switch (paramInt)
+    switch (state)
     {
     default:
-      paramImageView.setBackgroundResource(ResourceLookup.getDrawableId(this.tileContext, "image_wifi_4"));
+      icon.setBackgroundResource(ResourceLookup.getDrawableId(this.tileContext, "image_wifi_4"));
       break;
     case -1:
-      paramImageView.setBackgroundResource(ResourceLookup.getDrawableId(this.tileContext, "image_wifi_6"));
+      icon.setBackgroundResource(ResourceLookup.getDrawableId(this.tileContext, "image_wifi_6"));
       break;
     case 0:
-      paramImageView.setBackgroundResource(ResourceLookup.getDrawableId(this.tileContext, "image_wifi_5"));
+      icon.setBackgroundResource(ResourceLookup.getDrawableId(this.tileContext, "image_wifi_5"));
       break;
     case 1:
-      paramImageView.setBackgroundResource(ResourceLookup.getDrawableId(this.tileContext, "image_wifi_1"));
+      icon.setBackgroundResource(ResourceLookup.getDrawableId(this.tileContext, "image_wifi_1"));
       break;
     case 2:
-      paramImageView.setBackgroundResource(ResourceLookup.getDrawableId(this.tileContext, "image_wifi_2"));
+      icon.setBackgroundResource(ResourceLookup.getDrawableId(this.tileContext, "image_wifi_2"));
       break;
     case 3:
-      paramImageView.setBackgroundResource(ResourceLookup.getDrawableId(this.tileContext, "image_wifi_3"));
+      icon.setBackgroundResource(ResourceLookup.getDrawableId(this.tileContext, "image_wifi_3"));
       break;
     case 4:
-      paramImageView.setBackgroundResource(ResourceLookup.getDrawableId(this.tileContext, "image_wifi_4"));
+      icon.setBackgroundResource(ResourceLookup.getDrawableId(this.tileContext, "image_wifi_4"));
       break;
     }
   }
 
-  protected final void initContext(Context paramContext)
+  protected final void initContext(Context context)
   {
-    this.tileContext = paramContext;
-    this.wifiTool = new WifiTool(paramContext);
+    this.tileContext = context;
+    this.wifiTool = new WifiTool(context);
   }
 
-  protected final void bindIcon(ImageView paramImageView)
+  protected final void bindIcon(ImageView icon)
   {
-	updateIcon(paramImageView, this.wifiTool.getState());
+	updateIcon(icon, this.wifiTool.getState());
   }
 
   protected final void onTap()
