@@ -6,19 +6,19 @@ import android.content.DialogInterface;
 
 /**
  * 带确定和取消两个按钮的提示框.<br/>
- * 子类在positionEvent和negativeEvent中处理按钮事件，并自行调用dississ关闭提示框.
+ * 子类在positiveEvent和negativeEvent中处理按钮事件，并自行调用dismiss关闭提示框.
  */
 public abstract class InstallDialog {
 	private final AlertDialog dialog;
 
-	public InstallDialog(Context context, String title, String message, String positionStr, String negativeStr) {
+	public InstallDialog(Context context, String title, String message, String positiveStr, String negativeStr) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(title);
 		builder.setMessage(message);
-		builder.setPositiveButton(positionStr, new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(positiveStr, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface d, int which) {
-				positionEvent();
+				positiveEvent();
 			}
 		});
 		builder.setNegativeButton(negativeStr, new DialogInterface.OnClickListener() {
@@ -37,11 +37,11 @@ public abstract class InstallDialog {
 	/**
 	 * 关闭提示框.
 	 */
-	public void dississ() {
+	public void dismiss() {
 		dialog.dismiss();
 	}
 
-	public abstract void positionEvent();
+	public abstract void positiveEvent();
 
 	public abstract void negativeEvent();
 }

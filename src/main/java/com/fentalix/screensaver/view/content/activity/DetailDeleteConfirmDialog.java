@@ -25,14 +25,14 @@ final class DetailDeleteConfirmDialog extends InstallDialog {
 
     @Override
     public final void negativeEvent() {
-        owner.menuView.dississ();
+        owner.menuView.dismiss();
     }
 
     @Override
-    public final void positionEvent() {
+    public final void positiveEvent() {
         // The key is the "value" extra of the intent captured at construction. initNotification
         // runs only after the removal.
-        owner.menuView.dississ();
+        owner.menuView.dismiss();
         ScreenResourceManager.getInstance(owner).removeResource(intent.getExtras().getString("value"));
         owner.initNotification();
     }

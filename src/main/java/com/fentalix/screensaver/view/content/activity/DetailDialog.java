@@ -15,15 +15,15 @@ final class DetailDialog extends InstallDialog{
 
 	@Override
 	public final void negativeEvent(){
-        dississ();
+        dismiss();
 	}
 	
 	@Override
-	public final void positionEvent(){
-		// Confirming applies the selected resource to the activity and then calls dississ; the
-		// negative button only calls dississ.
+	public final void positiveEvent(){
+		// Confirming applies the selected resource to the activity and then calls dismiss; the
+		// negative button only calls dismiss.
 		ScreenResourceManager.getInstance(activity).applyToActivity(activity);
-		dississ();
+		dismiss();
 	}
 
 }

@@ -17,13 +17,13 @@ final class MainConfirmDialog extends com.fentalix.view.tools.view.InstallDialog
 
     @Override
     public final void negativeEvent() {
-        dississ();
+        dismiss();
     }
 
     @Override
-    public final void positionEvent() {
+    public final void positiveEvent() {
         // Applies the resource before dismissing. The negative button only dismisses.
         ScreenResourceManager.getInstance(activity).applyToActivity(activity);
-        dississ();
+        dismiss();
     }
 }

@@ -25,14 +25,14 @@ final class MainDeleteConfirmDialog extends InstallDialog {
 
     @Override
     public final void negativeEvent() {
-        owner.updateDialog.dississ();
+        owner.updateDialog.dismiss();
     }
 
     @Override
-    public final void positionEvent() {
+    public final void positiveEvent() {
         // The key is the "value" extra of the intent captured at construction. initNotification
         // runs only after the removal.
-        owner.updateDialog.dississ();
+        owner.updateDialog.dismiss();
         ScreenResourceManager.getInstance(owner).removeResource(intent.getExtras().getString("value"));
         owner.initNotification();
     }

@@ -18,14 +18,14 @@ final class ScreensaverSonDialog extends InstallDialog {
     @Override
     public final void negativeEvent() {
 
-        activity.installDialog.dississ();
+        activity.installDialog.dismiss();
     }
 
     @Override
-    public final void positionEvent() {
+    public final void positiveEvent() {
 
         ScreenResourceManager.getInstance(activity).isResourceInstalled("com.fentalix.screensaverson");
-        activity.installDialog.dississ();
+        activity.installDialog.dismiss();
         ScreenResourceManager.getInstance(activity).installAssetApk("ScreenSaver_Son.apk");
     }
 }

@@ -19,14 +19,14 @@ final class LauncherInstallDialog extends InstallDialog {
 	}
 
 	@Override
-	public void positionEvent() {
+	public void positiveEvent() {
 		// The install starts before the dialog closes.
 		ScreenResourceManager.getInstance(context).installAssetApk("launcher.apk");
-		dississ();
+		dismiss();
 	}
 
 	@Override
 	public void negativeEvent() {
-		dississ();
+		dismiss();
 	}
 }

@@ -20,9 +20,9 @@ final class RateDialog extends InstallDialog {
 	}
 
 	@Override
-	public void positionEvent() {
+	public void positiveEvent() {
 		WeatherCache.reportUsage(context);
-		dississ();
+		dismiss();
 		SharedPreferences.Editor editor = aboutPrefs.edit();
 		// Storing 50 ends the prompts: 50 % 7 is 1, and any later count fails the ≤ 50 test.
 		editor.putInt("open_screensaver_time",50);
@@ -31,7 +31,7 @@ final class RateDialog extends InstallDialog {
 
 	@Override
 	public void negativeEvent() {
-		dississ();
+		dismiss();
 		SharedPreferences.Editor editor = aboutPrefs.edit();
 		// Moves the count off the multiple of 7, so the prompt does not repeat at this count.
 		editor.putInt("open_screensaver_time",openTime+1);

@@ -11,7 +11,7 @@ import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 final class GridConfirmDialog extends com.fentalix.view.tools.view.InstallDialog {
     /**
      * The background is applied only through the positive button; both buttons close the dialog
-     * with dississ().
+     * with dismiss().
      */
     private final BgResource resource;
     private BGGridView gridView;
@@ -30,13 +30,13 @@ final class GridConfirmDialog extends com.fentalix.view.tools.view.InstallDialog
 
     @Override
     public final void negativeEvent() {
-        this.dississ();
+        this.dismiss();
     }
 
     @Override
-    public final void positionEvent() {
+    public final void positiveEvent() {
         // The resource is applied before the dialog is dismissed, using the grid's context.
         ScreenResourceManager.getInstance(this.gridView.getContext()).applyBgResource(this.resource);
-        this.dississ();
+        this.dismiss();
     }
 }
