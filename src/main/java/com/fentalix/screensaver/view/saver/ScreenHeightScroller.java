@@ -23,7 +23,7 @@ public final class ScreenHeightScroller extends AnimContext
 	}
 
 	@Override
-	public final int getScreenWidth(Display display)
+	public final int computeHeight(Display display)
 	{
 		return display.getHeight();
 	}

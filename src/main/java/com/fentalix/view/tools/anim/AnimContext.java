@@ -7,7 +7,7 @@ import android.view.WindowManager;
 /**
  * Maps theme coordinates, given for a base size, to the pixels of the canvas they are drawn on.
  * Subclasses decide the canvas size from the display: computeWidth gives its width and
- * getScreenWidth its height. A canvas wider than the display scrolls sideways by an offset.
+ * computeHeight its height. A canvas wider than the display scrolls sideways by an offset.
  */
 public abstract class AnimContext {
 	private Display display;
@@ -24,13 +24,13 @@ public abstract class AnimContext {
 
 	public abstract int computeWidth(int baseWidth, int baseHeight, Display display);
 
-	public abstract int getScreenWidth(Display display);
+	public abstract int computeHeight(Display display);
 
 	public final void setBaseSize(int baseHeight, int baseWidth) {
 		this.baseHeight = baseHeight;
 		this.baseWidth = baseWidth;
 		width = computeWidth(baseWidth, baseHeight, display);
-		height = getScreenWidth(display);
+		height = computeHeight(display);
 	}
 
 	private void measure() {

@@ -18,7 +18,7 @@ public abstract class ModelLoader extends AnimEngine {
 			}
 
 			@Override
-			public int getScreenWidth(Display display) {
+			public int computeHeight(Display display) {
 				return getDisplayHeight(display);
 			}
 		});
