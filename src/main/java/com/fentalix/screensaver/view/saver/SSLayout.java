@@ -85,7 +85,7 @@ public class SSLayout extends SurfaceView implements AnimCallback, AnimListener 
 				if (pressedItem != null) {
 					animEngine.triggerAt("down_" + pressedItem.getName(), x, y);
 					animEngine.startAnim("down_" + pressedItem.getName());
-					animEngine.triggerEvent("up_" + pressedItem.getName());
+					animEngine.endTimeAnim("up_" + pressedItem.getName());
 				} else {
 					// With no item hit, the engine's result is returned and the dispatch after the
 					// switch is skipped.
@@ -106,7 +106,7 @@ public class SSLayout extends SurfaceView implements AnimCallback, AnimListener 
 						} else if (!hoveredZone.getName().equals(zone.getName())) {
 							animEngine
 									.startAnim("out_" + pressedItem.getName() + "_" + hoveredZone.getName());
-							animEngine.triggerEvent("in_" + pressedItem.getName() + "_" + hoveredZone.getName());
+							animEngine.endTimeAnim("in_" + pressedItem.getName() + "_" + hoveredZone.getName());
 							hoveredZone = zone;
 						} else {
 							break;
@@ -114,7 +114,7 @@ public class SSLayout extends SurfaceView implements AnimCallback, AnimListener 
 						vibrateOnPress();
 						animEngine.startAnim("in_" + pressedItem.getName() + "_" + hoveredZone.getName());
 					} else if (hoveredZone != null) {
-						animEngine.triggerEvent("in_" + pressedItem.getName() + "_" + hoveredZone.getName());
+						animEngine.endTimeAnim("in_" + pressedItem.getName() + "_" + hoveredZone.getName());
 						animEngine.startAnim("out_" + pressedItem.getName() + "_" + hoveredZone.getName());
 						hoveredZone = null;
 					}
@@ -134,7 +134,7 @@ public class SSLayout extends SurfaceView implements AnimCallback, AnimListener 
 						}
 					} else {
 						animEngine.startAnim("up_" + pressedItem.getName());
-						animEngine.triggerEvent("down_" + pressedItem.getName());
+						animEngine.endTimeAnim("down_" + pressedItem.getName());
 					}
 					animEngine.stopAnim("down_" + pressedItem.getName());
 					pressedItem = null;
