@@ -16,13 +16,13 @@ import org.xmlpull.v1.XmlPullParser;
 public class TextImageModule extends TextModule
 {
 	private Bitmap bitmap;
-	private Rect bounds3;
+	private Rect iconSource;
 	private String label;
 	/**
-	 * No initializer: refreshFolder sets it while the super constructor parses, and an initializer
+	 * No initializer: layoutText sets it while the super constructor parses, and an initializer
 	 * would reset it afterwards.
 	 */
-	private MyRect labelRect;
+	private MyRect iconRect;
 
 	public TextImageModule(AnimController host,AnimContext screen,XmlPullParser parser)
 	{
@@ -48,22 +48,22 @@ public class TextImageModule extends TextModule
 		this.bitmap = icon;
 		if (this.bitmap != null)
 		{
-			bounds3 = new Rect(0, 0, this.bitmap.getWidth(),
+			iconSource = new Rect(0, 0, this.bitmap.getWidth(),
 			    this.bitmap.getHeight());
 		}
-		this.refreshFolder();
+		this.layoutText();
 	}
 
 	@Override
 	public final void drawSelf(Canvas c)
 	{
 		if (this.bitmap != null)
-			c.drawBitmap(bitmap, bounds3, labelRect,this.getPaint());
+			c.drawBitmap(bitmap, iconSource, iconRect,this.getPaint());
 
 		Paint.FontMetrics metrics = this.getPaint().getFontMetrics();
-		float trans_y = getBounds().bottom - metrics.bottom;
+		float baseline = getBounds().bottom - metrics.bottom;
 		// The label starts at the right edge of the icon's rectangle.
-		c.drawText(this.label, labelRect.right, trans_y,this.getPaint());
+		c.drawText(this.label, iconRect.right, baseline,this.getPaint());
 	}
 
 	@Override
@@ -75,34 +75,34 @@ public class TextImageModule extends TextModule
 	}
 
 	@Override
-	protected final void refreshFolder()
+	protected final void layoutText()
 	{
 		// The icon width is scaled to the bounds' height, keeping the aspect ratio. Example: a
 		// 40x20 bitmap in bounds 30 high gives 60.
-		int weight = bitmap != null ? (int) (bitmap.getWidth() * getBounds()
+		int iconWidth = bitmap != null ? (int) (bitmap.getWidth() * getBounds()
 				.height() / bitmap.getHeight()) : 0;
 
 		if (this.getGravity() != 0)
 		{
-			float weightCopy = 0;
-			float[] arrayOfFloat = new float[this.label.length()];
-			this.getPaint().getTextWidths(this.label, arrayOfFloat);
-			int j = arrayOfFloat.length;
+			float labelWidth = 0;
+			float[] widths = new float[this.label.length()];
+			this.getPaint().getTextWidths(this.label, widths);
+			int j = widths.length;
 			for (int k = 0; k < j; k++)
-				weightCopy += arrayOfFloat[k];
+				labelWidth += widths[k];
 			// Gravity 1 centers icon plus label. Any other nonzero value right-aligns them.
 			if (this.getGravity() == 1)
-				setTextOffset((int) (getBounds().width() - weightCopy - weight) / 2);
+				setTextOffset((int) (getBounds().width() - labelWidth - iconWidth) / 2);
 			else
-				setTextOffset((int) (getBounds().width() - weightCopy - weight));
+				setTextOffset((int) (getBounds().width() - labelWidth - iconWidth));
 		} else
 		{
 			setTextOffset(0);
 		}
-		if (this.labelRect == null)
-			this.labelRect = new MyRect();
-		int scWidth = (int) (getBounds().left + getTextOffset());
-		this.labelRect.set(scWidth, (int) getBounds().top, scWidth
-				+ weight, (int) this.getBounds().bottom);
+		if (this.iconRect == null)
+			this.iconRect = new MyRect();
+		int iconLeft = (int) (getBounds().left + getTextOffset());
+		this.iconRect.set(iconLeft, (int) getBounds().top, iconLeft
+				+ iconWidth, (int) this.getBounds().bottom);
 	}
 }

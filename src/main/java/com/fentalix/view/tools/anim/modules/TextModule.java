@@ -27,9 +27,9 @@ public class TextModule extends AnimModule
 		super(host, screen, parser);
 	}
 
- 	protected final void setTextOffset(int _textOffset)
+ 	protected final void setTextOffset(int textOffset)
 	{
-		this.textOffset = _textOffset;
+		this.textOffset = textOffset;
 	}
 
 	@Override
@@ -37,14 +37,14 @@ public class TextModule extends AnimModule
 	{
 		Paint.FontMetrics metrics = this.getPaint().getFontMetrics();
 		// The baseline is placed so the font's bottom extent meets the bounds' bottom.
-		float trans_y = getBounds().bottom - metrics.bottom;
-		int superBound = (int) getBounds().superLeft() + textOffset;
+		float baseline = getBounds().bottom - metrics.bottom;
+		int left = (int) getBounds().superLeft() + textOffset;
 
-		c.drawText(text, superBound, trans_y, this.getPaint());
+		c.drawText(text, left, baseline, this.getPaint());
 	}
 
 	@Override
-	public final void playFolder(String folder_name,int screen_index)
+	public final void playFolder(String folderName,int frame)
 	{
 
 	}
@@ -96,29 +96,28 @@ public class TextModule extends AnimModule
 		float h1 = metrics.descent - metrics.ascent, h2 = getBounds().height(), ps = getPaint().getTextSize();
 		int size = (int) (h2 * ps / h1);
 		this.getPaint().setTextSize(size);
-		metrics = this.getPaint().getFontMetrics();
-		this.refreshFolder();
+		this.layoutText();
 	}
 
 	protected void setText(String text)
 	{
 		this.text = text;
-		this.refreshFolder();
+		this.layoutText();
 	}
 
-	protected final String applyStateChanges()
+	protected final String getText()
 	{
 		return this.text;
 	}
 
-	protected void refreshFolder()
+	protected void layoutText()
 	{
 		if (gravity != 0)
 		{
 			float w = 0;
-			float[] arrayOfFloat = new float[text.length()];
-			this.getPaint().getTextWidths(this.text, arrayOfFloat);
-			for (float pi : arrayOfFloat) w += pi;
+			float[] widths = new float[text.length()];
+			this.getPaint().getTextWidths(this.text, widths);
+			for (float charWidth : widths) w += charWidth;
 			// Gravity 1 centers the text, and any other nonzero value right-aligns it. Text wider
 			// than the bounds gives a negative offset.
 			if (gravity == 1)
