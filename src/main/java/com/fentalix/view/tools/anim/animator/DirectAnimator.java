@@ -7,7 +7,7 @@ import com.fentalix.view.tools.anim.modules.AnimFrame;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Feeds the scaled parent width ("according" 0) or height (any other value) through the curve,
+ * Feeds the scaled x ("according" 0) or y (any other value) through the curve,
  * clamped to min..max.
  */
 public final class DirectAnimator extends BaseAnimator
@@ -38,19 +38,19 @@ public final class DirectAnimator extends BaseAnimator
 	}
 	
 	/**
-	 * The parent size at start becomes the zero point, so later updates animate by the difference
+	 * The position at start becomes the zero point, so later updates animate by the difference
 	 * from it.
 	 */
-	public final void applyValue(AnimFrame frame,int par_w, int par_h)
+	public final void applyValue(AnimFrame frame,int x, int y)
 	{
 		int start_value;
 		switch (mode)
 		{
 			case 0:
-				start_value = context.scaleX(par_w);
+				start_value = context.scaleX(x);
 				break;
 			default:
-				start_value = context.scaleY(par_h);
+				start_value = context.scaleY(y);
 		}
 		super.start(frame,start_value);
 	}
@@ -58,7 +58,7 @@ public final class DirectAnimator extends BaseAnimator
 	/**
 	 * Returns false until applyValue() has been called.
 	 */
-	public final boolean update(int par_w, int par_h,AnimFrame frame)
+	public final boolean update(int x, int y,AnimFrame frame)
 	{
 		if (!isStarted())
 			return false;
@@ -66,10 +66,10 @@ public final class DirectAnimator extends BaseAnimator
 		switch (mode)
 		{
 			case 0:
-				value = context.scaleX(par_w);
+				value = context.scaleX(x);
 				break;
 			default:
-				value = context.scaleY(par_h);
+				value = context.scaleY(y);
 		}
 		return super.advance(value,frame);
 	}

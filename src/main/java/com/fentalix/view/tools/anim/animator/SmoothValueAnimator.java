@@ -50,20 +50,20 @@ public final class SmoothValueAnimator extends BaseAnimator
 		return input;
 	}
 
-	public final void applyValue(AnimFrame frame,int par_w, int par_h)
+	public final void applyValue(AnimFrame frame,int x, int y)
 	{
 		int start_value;
 		switch (mode)
 		{
 			case 0:
 			case 2:
-				start_value = context.scaleX(par_w);
+				start_value = context.scaleX(x);
 				break;
 			default:
-				start_value = context.scaleY(par_h);
+				start_value = context.scaleY(y);
 				break;
 		}
-		// The scaled parent size becomes the start time, so advance() measures offsets relative to
+		// The scaled x or y becomes the start time, so advance() measures offsets relative to
 		// it.
 		super.start(frame,start_value);
 	}

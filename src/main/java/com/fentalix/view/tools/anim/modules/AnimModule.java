@@ -176,11 +176,11 @@ public abstract class AnimModule {
 		int top = y;
 		// The screen's horizontal offset is scaled per module by "level"; at 0 the module does not
 		// follow it.
-		int ma = Float.valueOf(this.screen.getOffsetX()*scale).intValue();
+		int offsetX = (int) (this.screen.getOffsetX()*scale);
 		if (isInit) {
 			// The current bounds hold the offset added at the last layout; it is taken off here and
 			// added again below.
-			this.bounds.offset(-ma, 0.0F);
+			this.bounds.offset(-offsetX, 0.0F);
 			// A moved position shifts the current bounds by the scaled difference instead of
 			// rebuilding them, so earlier centring from size changes is kept.
 			if (this.state.x != this.baseState.x) {
@@ -212,7 +212,7 @@ public abstract class AnimModule {
 		}
 		// Without isInit the bounds come straight from the scaled baseState values.
 		this.bounds.set(pos, top, pos + width, top + height);
-		this.bounds.offset(ma, 0.0F);
+		this.bounds.offset(offsetX, 0.0F);
 		onLayoutChanged();
 	}
 
@@ -279,44 +279,29 @@ public abstract class AnimModule {
 			folder = AttributeReader.readString(parser, "folder", false, tagName);
 			angleMultiple = AttributeReader.readFloat(parser, "angle_mutiple", false, 1f);
 			playDefault();
-			AnimFrame modInfo = targetState;
-			AnimFrame modInfo1 = state;
-			AnimFrame modInfo2 = baseState;
 			// Each value goes into all three frames, so the first refresh sees no change and
 			// resetToDefault returns here.
-			int ret = AttributeReader.readInt(parser, "x", true, 0);
-			modInfo2.x = ret;
-			modInfo1.x = ret;
-			modInfo.x = ret;
-			AnimFrame modInfo3 = targetState;
-			AnimFrame modInfo4 = state;
-			AnimFrame modInfo5 = baseState;
-			ret = AttributeReader.readInt(parser, "y", true, 0);
-			modInfo5.y = ret;
-			modInfo4.y = ret;
-			modInfo3.y = ret;
-			AnimFrame modInfo6 = targetState;
-			AnimFrame modInfo7 = state;
-			AnimFrame modInfo8 = baseState;
-			ret = AttributeReader.readInt(parser, "width", true, 0);
-			modInfo8.width = ret;
-			modInfo7.width = ret;
-			modInfo6.width = ret;
-			AnimFrame modInfo9 = targetState;
-			AnimFrame modInfo10 = state;
-			AnimFrame modInfo11 = baseState;
-			ret = AttributeReader.readInt(parser, "height", true, 0);
-			modInfo11.height = ret;
-			modInfo10.height = ret;
-			modInfo9.height = ret;
+			int value = AttributeReader.readInt(parser, "x", true, 0);
+			baseState.x = value;
+			state.x = value;
+			targetState.x = value;
+			value = AttributeReader.readInt(parser, "y", true, 0);
+			baseState.y = value;
+			state.y = value;
+			targetState.y = value;
+			value = AttributeReader.readInt(parser, "width", true, 0);
+			baseState.width = value;
+			state.width = value;
+			targetState.width = value;
+			value = AttributeReader.readInt(parser, "height", true, 0);
+			baseState.height = value;
+			state.height = value;
+			targetState.height = value;
 			layoutBounds(false);
-			AnimFrame info13 = targetState;
-			AnimFrame info14 = state;
-			AnimFrame info15 = baseState;
-			ret = AttributeReader.readInt(parser, "alpha", false, 255);
-			info15.alpha = ret;
-			info14.alpha = ret;
-			info13.alpha = ret;
+			value = AttributeReader.readInt(parser, "alpha", false, 255);
+			baseState.alpha = value;
+			state.alpha = value;
+			targetState.alpha = value;
 			paint.setAlpha(state.alpha);
 
 			// An unknown mask name makes valueOf throw. The catch below then skips parseAttributes

@@ -68,16 +68,16 @@ public class BaseModuleGroup extends AnimModule
 	}
 
 	@Override
-	public final void triggerTimeAnim(String timeanim_name)
+	public final void triggerTimeAnim(String tag)
 	{
 		for (Iterator it = children.iterator(); it.hasNext();)
-			((AnimModule) it.next()).triggerTimeAnim(timeanim_name);
+			((AnimModule) it.next()).triggerTimeAnim(tag);
 	}
 
 	@Override
-	public void playFolder(String folder_name,int screen_index)
+	public void playFolder(String folderName,int frame)
 	{
-		InputStream is = getHost().openStream("/modules.xml", folder_name);
+		InputStream is = getHost().openStream("/modules.xml", folderName);
 		if (children == null)
 			children = new ArrayList();
 		else
@@ -93,17 +93,17 @@ public class BaseModuleGroup extends AnimModule
 	}
 
 	@Override
-	public final void triggerGesture(String type,int direction, int value)
+	public final void triggerGesture(String tag,int x, int y)
 	{
 		for (Iterator it = children.iterator(); it.hasNext();)
-			((AnimModule) it.next()).triggerGesture(type, direction, value);
+			((AnimModule) it.next()).triggerGesture(tag, x, y);
 	}
 
 	@Override
-	public final void updateGestures(int finger_x, int finger_y)
+	public final void updateGestures(int x, int y)
 	{
 		for (Iterator it = children.iterator(); it.hasNext();)
-			((AnimModule) it.next()).updateGestures(finger_x, finger_y);
+			((AnimModule) it.next()).updateGestures(x, y);
 	}
 
 	@Override
@@ -154,17 +154,17 @@ public class BaseModuleGroup extends AnimModule
 	}
 
 	@Override
-	public final void endTimeAnim(String timeanim_name)
+	public final void endTimeAnim(String tag)
 	{
 		for (Iterator it = children.iterator(); it.hasNext();)
-			((AnimModule) it.next()).endTimeAnim(timeanim_name);
+			((AnimModule) it.next()).endTimeAnim(tag);
 	}
 
 	@Override
-	public final void endGesture(String type)
+	public final void endGesture(String tag)
 	{
 		for (Iterator it = children.iterator(); it.hasNext();)
-			((AnimModule) it.next()).endGesture(type);
+			((AnimModule) it.next()).endGesture(tag);
 	}
 
 	private void parseModules(InputStream is)

@@ -27,7 +27,7 @@ public class ColorModule extends AnimModule
 	}
 
 	@Override
-	public final void playFolder(String folder_name,int screen_index)
+	public final void playFolder(String folderName,int frame)
 	{
 	}
 

@@ -15,13 +15,11 @@ import org.xmlpull.v1.XmlPullParser;
 public class ImageModule extends AnimModule
 {
 	private Bitmap bitmap;
-	private Rect bounds2;
+	private Rect sourceRect;
 	
 	public ImageModule(AnimController host,AnimContext screen,XmlPullParser parser)
 	{
 		super(host,screen,parser);
-		getBounds().width();
-		getBounds().height();
 	}
 
 	@Override
@@ -40,7 +38,7 @@ public class ImageModule extends AnimModule
 		this.bitmap = bitmap;
 		if (this.bitmap != null)
 		{
-			bounds2 = new Rect(0, 0, this.bitmap.getWidth(),
+			sourceRect = new Rect(0, 0, this.bitmap.getWidth(),
 			    this.bitmap.getHeight());
 		}
 	}
@@ -49,14 +47,14 @@ public class ImageModule extends AnimModule
 	public void drawSelf(Canvas c)
 	{
 		if (this.bitmap != null)
-			c.drawBitmap(bitmap, bounds2, this.getBounds(),this.getPaint());
+			c.drawBitmap(bitmap, sourceRect, this.getBounds(),this.getPaint());
 	}
 
 	@Override
-	public void playFolder(String folder_name,int screen_index)
+	public void playFolder(String folderName,int frame)
 	{
 		// The bitmap is replaced on every folder change. A null result hides the image.
-		setBitmap(getHost().loadBitmap(folder_name, screen_index));
+		setBitmap(getHost().loadBitmap(folderName, frame));
 	}
 
 	@Override
