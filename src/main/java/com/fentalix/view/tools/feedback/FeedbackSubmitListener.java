@@ -4,5 +4,5 @@ import com.fentalix.controler.tools.feedback.FeedbackItem;
 
 /** Told when the user sends the feedback written in a FeedbackItemView. */
 public interface FeedbackSubmitListener {
-	void onSubmitClicked(FeedbackItem vo);
+	void onSubmitClicked(FeedbackItem item);
 }

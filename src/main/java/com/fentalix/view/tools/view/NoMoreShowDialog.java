@@ -13,9 +13,9 @@ public abstract class NoMoreShowDialog {
 	private final AlertDialog dialog;
 	private final CheckBox noMoreBox;
 
-	public NoMoreShowDialog(Context context, String title, String message, String positiveStr, String negativeStr, String neutralStr) {
+	public NoMoreShowDialog(Context context, String title, String message, String positiveStr, String negativeStr, String noMoreStr) {
 		noMoreBox = new CheckBox(context);
-		noMoreBox.setText(neutralStr);
+		noMoreBox.setText(noMoreStr);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(title);
 		builder.setMessage(message);
@@ -50,7 +50,7 @@ public abstract class NoMoreShowDialog {
 	public abstract void onNegative();
 
 	/**
-	 * @param neutral “不再显示”是否被勾选
+	 * @param noMoreShow “不再显示”是否被勾选
 	 */
-	public abstract void onNoMoreShow(boolean neutral);
+	public abstract void onNoMoreShow(boolean noMoreShow);
 }

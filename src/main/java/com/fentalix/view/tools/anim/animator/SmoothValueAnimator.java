@@ -70,7 +70,7 @@ public final class SmoothValueAnimator extends BaseAnimator
 	
 	public final boolean step(float velocityX,float velocityY,AnimFrame frame)
 	{
-		boolean start=false;
+		boolean advanced=false;
 		if(this.isStarted())
 		{
 			switch (mode)
@@ -78,12 +78,12 @@ public final class SmoothValueAnimator extends BaseAnimator
 				case 0:
 					delta = this.context.scaleX((int) (100 * velocityX));
 					offset += delta;
-					start = super.advance(offset,frame);
+					advanced = super.advance(offset,frame);
 					break;				
 				case 1:
 					delta = this.context.scaleY((int) (100 * velocityY));
 					offset += delta;
-					start = super.advance(offset,frame);
+					advanced = super.advance(offset,frame);
 					break;
 				case 2:
 				{
@@ -99,7 +99,7 @@ public final class SmoothValueAnimator extends BaseAnimator
 						sum += ((Integer) sample).intValue();
 					// The list is never empty here because a sample was just added. Integer
 					// division truncates toward zero.
-					start = super.advance(sum / samples.size(),frame);
+					advanced = super.advance(sum / samples.size(),frame);
 					break;
 				}
 				default:
@@ -111,13 +111,13 @@ public final class SmoothValueAnimator extends BaseAnimator
 					int sum = 0;
 					for (Object sample : altSamples)
 						sum += ((Integer) sample).intValue();
-					start = super.advance(sum / altSamples.size(),frame);
+					advanced = super.advance(sum / altSamples.size(),frame);
 					break;
 				}
 			}
 		}
 		// Returns false until applyValue() has started the animator.
-		return start;
+		return advanced;
 	}
 	
 }

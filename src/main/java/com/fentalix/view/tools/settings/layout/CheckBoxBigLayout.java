@@ -65,8 +65,8 @@ public class CheckBoxBigLayout extends BaseSettingLayout implements View.OnClick
 	@Override
 	public void onClick(View view) {
 		// Saves the check box's new state under the setting's key.
-		Boolean checked = checkBox.isChecked();
-		PreferenceStore.getInstance(getContext()).setBoolean(((CheckSetting) getSetting()).getKey(), checked.booleanValue());
+		boolean checked = checkBox.isChecked();
+		PreferenceStore.getInstance(getContext()).setBoolean(((CheckSetting) getSetting()).getKey(), checked);
 	}
 
 	@Override

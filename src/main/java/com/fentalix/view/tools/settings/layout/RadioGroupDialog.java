@@ -37,12 +37,12 @@ public class RadioGroupDialog extends SettingDialog {
 
 		radioGroup = new RadioGroupView(getContext());
 		radioGroup.setOrientation(RadioGroupView.VERTICAL);
-		ArrayList strList = ((ChoiceSetting) getSetting()).getEntries();
+		ArrayList entries = ((ChoiceSetting) getSetting()).getEntries();
 		int i = 0;
-		for (; i < strList.size(); i++) {
-			String str = (String) strList.get(i);
+		for (; i < entries.size(); i++) {
+			String entry = (String) entries.get(i);
 			RadioButtonItem button = new RadioButtonItem(getContext());
-			button.setText(str);
+			button.setText(entry);
 			button.setId(i);
 
 			RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
