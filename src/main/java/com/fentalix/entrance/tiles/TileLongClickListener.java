@@ -1,5 +1,6 @@
 package com.fentalix.entrance.tiles;
 
+import android.content.Context;
 import android.os.Vibrator;
 import android.view.View;
 
@@ -8,14 +9,14 @@ final class TileLongClickListener
 {
   private ActionTile tile;
 
-  TileLongClickListener(ActionTile paramActionTile)
+  TileLongClickListener(ActionTile tile)
   {
-    this.tile = paramActionTile;
+    this.tile = tile;
   }
 
-  public final boolean onLongClick(View paramView)
+  public final boolean onLongClick(View view)
   {
-	((Vibrator)this.tile.context.getSystemService("vibrator")).vibrate(100L);
+	((Vibrator)this.tile.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(100L);
     this.tile.onLongTap();
     // The press is consumed, so no tap runs on release.
     return true;

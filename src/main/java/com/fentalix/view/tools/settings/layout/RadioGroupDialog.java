@@ -36,23 +36,23 @@ public class RadioGroupDialog extends SettingDialog {
 		scrollView = new ScrollView(getContext());
 
 		radioGroup = new RadioGroupView(getContext());
-		radioGroup.setOrientation(1);
-		ArrayList strList = ((ChoiceSetting) getSetting()).getEntries();
+		radioGroup.setOrientation(RadioGroupView.VERTICAL);
+		ArrayList entries = ((ChoiceSetting) getSetting()).getEntries();
 		int i = 0;
-		for (; i < strList.size(); i++) {
-			String str = (String) strList.get(i);
+		for (; i < entries.size(); i++) {
+			String entry = (String) entries.get(i);
 			RadioButtonItem button = new RadioButtonItem(getContext());
-			button.setText(str);
+			button.setText(entry);
 			button.setId(i);
 
-			RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(-1, -2);
+			RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			radioGroup.addView(button, lps);
 			if (i == ((Integer) ((ChoiceSetting) getSetting()).getValue()).intValue()) {
 				button.setChecked(true);
 			}
 		}
 
-		RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		scrollView.addView(radioGroup, lps);
 
 		return scrollView;
