@@ -20,7 +20,7 @@ public class PasswordSettingsActivity extends Activity
 
     public PasswordSettingsActivity()
     {
-        settingsReceiver = new PasswordSettingsActivity$1(this);
+        settingsReceiver = new PasswordSettingsRefreshReceiver(this);
     }
 
     public void onClick(View view)

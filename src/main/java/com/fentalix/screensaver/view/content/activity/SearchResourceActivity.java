@@ -49,7 +49,7 @@ public class SearchResourceActivity extends Activity
         retryCount = 0;
         handler = new SearchResourceRefreshHandler(this);
         textWatcher = new SearchResourceTextWatcher(this);
-        receiver = new SearchResourceActivity$3(this);
+        receiver = new SearchResourceReceiver(this);
     }
 
     final void fetchResources()

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.fentalix.screensaver.view.content.welcome.PreferenceStore;
 
-class PasswordSettingsActivity$1 extends BroadcastReceiver
+class PasswordSettingsRefreshReceiver extends BroadcastReceiver
 {
 
     public void onReceive(Context context, Intent intent)
@@ -44,7 +44,7 @@ class PasswordSettingsActivity$1 extends BroadcastReceiver
 
     private PasswordSettingsActivity activity;
 
-    PasswordSettingsActivity$1(PasswordSettingsActivity passwordsettingsactivity)
+    PasswordSettingsRefreshReceiver(PasswordSettingsActivity passwordsettingsactivity)
     {
         activity = passwordsettingsactivity;
     }

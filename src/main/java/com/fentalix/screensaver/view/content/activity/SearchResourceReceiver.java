@@ -8,7 +8,7 @@ import android.os.Message;
 import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.tool.ResourceLookup;
 
-class SearchResourceActivity$3 extends BroadcastReceiver
+class SearchResourceReceiver extends BroadcastReceiver
 {
 
     public void onReceive(Context context, Intent intent)
@@ -90,7 +90,7 @@ class SearchResourceActivity$3 extends BroadcastReceiver
 
     private SearchResourceActivity activity;
 
-    SearchResourceActivity$3(SearchResourceActivity searchresourceactivity)
+    SearchResourceReceiver(SearchResourceActivity searchresourceactivity)
     {
         activity = searchresourceactivity;
     }
