@@ -292,11 +292,11 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 				ScreenResourceManager.getInstance(this).refreshResources(
 						(getResourceList().size() - 1) / 18 + 2,
 						18,
-						new LsDisableRestartListener(this));
+						new LSClassResetCallback(this));
 			} else {
 				ScreenResourceManager.getInstance(this).refreshResources(1,
 						18,
-						new LsDisableUpdateListener(this));
+						new LSClassReloadCallback(this));
 			}
 
 		} else if (resourceType.equals("-4")) {
@@ -304,7 +304,7 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 				ScreenResourceManager.getInstance(this).requestResources(
 						(getResourceList().size() - 1) / 18 + 2,
 						18,
-						new LsDisableRestartAltListener(this));
+						new LSClassResetCallback(this));
 			} else {
 				ScreenResourceManager.getInstance(this).requestResources(1,
 						18,
@@ -316,12 +316,12 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 						resourceType,
 						(getResourceList().size() - 1) / 18 + 2,
 						18,
-						new LSClassStartCallback(
+						new LSClassResetCallback(
 				this));
 			} else {
 				ScreenResourceManager.getInstance(this).requestResourcesByType(
 						resourceType, 1, 18,
-						new LSClassActionCallback(this));
+						new LSClassResetCallback(this));
 			}
 		}
 	}
@@ -430,7 +430,7 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 					&& ScreenResourceManager.getInstance(this).getFavoriteResources().size() == 0) {
 				ScreenResourceManager.getInstance(this).requestResources(1,
 						18,
-						new LsDisableRefreshListener(this));
+						new LSClassReloadCallback(this));
 			} else {
 				progressBar.setVisibility(View.GONE);
 			}
@@ -472,7 +472,7 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 					&& ScreenResourceManager.getInstance(this).getRecentResources().size() == 0) {
 				ScreenResourceManager.getInstance(this).refreshResources(1,
 						18,
-						new LsDisableSyncListener(this));
+						new LSClassReloadCallback(this));
 			} else {
 				progressBar.setVisibility(View.GONE);
 			}
@@ -513,14 +513,14 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 
 			if (ScreenResourceManager.getInstance(this).getResourceList(resourceType) != null
 					&& ScreenResourceManager.getInstance(this).getResourceList(resourceType).size() == 0) {
-				ScreenResourceManager.getInstance(this).requestResourcesByType(resourceType, 1, 18, new LsDisableReloadListener(this));
+				ScreenResourceManager.getInstance(this).requestResourcesByType(resourceType, 1, 18, new LSClassReloadCallback(this));
 			} else {
 				progressBar.setVisibility(View.GONE);
 			}
 
 			adapter = new ResourceAdapter(this, screenWidth, screenHeight, ScreenResourceManager.getInstance(this).getResourceList(resourceType));
 
-			mainLayout.findViewById(ResourceLookup.getId(this, "class_layout_title")).setOnClickListener(new LsButtonClickListener(this));
+			mainLayout.findViewById(ResourceLookup.getId(this, "class_layout_title")).setOnClickListener(new TypePopupClickListener(this));
 
 			View popupView = LayoutInflater.from(this).inflate(ResourceLookup.getLayoutId(this, "layout_resource_type"), null);
 			popupView.setBackgroundResource(ResourceLookup.getDrawableId(this, "view_7_bg"));

@@ -2,10 +2,10 @@ package com.fentalix.screensaver.view.content.activity;
 
 import android.view.View;
 
-final class LsButtonClickListener implements View.OnClickListener {
+final class TypePopupClickListener implements View.OnClickListener {
     private LSClassActivity activity;
 
-    LsButtonClickListener(LSClassActivity act) {
+    TypePopupClickListener(LSClassActivity act) {
         activity = act;
     }
 

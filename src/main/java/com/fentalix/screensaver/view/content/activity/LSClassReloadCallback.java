@@ -2,10 +2,10 @@ package com.fentalix.screensaver.view.content.activity;
 
 import com.fentalix.screensaver.controler.callback.GroupSelectCallback;
 
-final class LsDisableRefreshListener implements GroupSelectCallback {
+final class LSClassReloadCallback implements GroupSelectCallback {
     private LSClassActivity activity;
 
-    LsDisableRefreshListener(LSClassActivity act) {
+    LSClassReloadCallback(LSClassActivity act) {
         activity = act;
     }
 

@@ -2,10 +2,10 @@ package com.fentalix.screensaver.view.content.activity;
 
 import com.fentalix.screensaver.controler.callback.GroupSelectCallback;
 
-final class LsDisableRestartListener implements GroupSelectCallback {
+final class LSClassResetCallback implements GroupSelectCallback {
     private LSClassActivity activity;
 
-    LsDisableRestartListener(LSClassActivity act) {
+    LSClassResetCallback(LSClassActivity act) {
         activity = act;
     }
 
