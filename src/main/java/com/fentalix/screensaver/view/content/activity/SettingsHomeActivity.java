@@ -230,11 +230,11 @@ public class SettingsHomeActivity extends Activity implements OnClickListener,
 			}
 			lockhomeLayout.setVisibility(View.GONE);
 		}
-		installImage.setOnClickListener(new SettingsHomesInstallListener(this));
-		installNormalImage.setOnClickListener(new SettingsHomesInstallConfirmListener(this));
-		cleanLauncherButton.setOnClickListener(new LauncherSetClickListener(this));
-		setLauncherButton.setOnClickListener(new LauncherResetClickListener(this));
-		setLauncherLayout.setOnClickListener(new SettingsHomesDialogListener(this));
+		installImage.setOnClickListener(new LauncherApkInstallListener(this));
+		installNormalImage.setOnClickListener(new LauncherApkInstallListener(this));
+		cleanLauncherButton.setOnClickListener(new ClearLauncherClickListener(this));
+		setLauncherButton.setOnClickListener(new SetLauncherClickListener(this));
+		setLauncherLayout.setOnClickListener(new HomeChooserClickListener(this));
 
 	}
 

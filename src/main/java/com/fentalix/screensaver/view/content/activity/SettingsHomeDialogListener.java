@@ -15,7 +15,7 @@ final class SettingsHomeDialogListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Unlike SettingsHomesDialogListener, this opens the chooser without marking install over.
+		// Unlike HomeChooserClickListener, this opens the chooser without marking install over.
 		new HomeChooserDialog(activity).show();
 	}
 }

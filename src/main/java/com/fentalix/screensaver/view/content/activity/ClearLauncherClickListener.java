@@ -5,11 +5,11 @@ import android.view.View;
 import com.fentalix.controler.tools.entry.ads.LauncherHelper;
 import com.fentalix.tool.ResourceLookup;
 
-final class LauncherSetClickListener implements View.OnClickListener {
+final class ClearLauncherClickListener implements View.OnClickListener {
 
     private SettingsHomeActivity activity;
 
-    LauncherSetClickListener(SettingsHomeActivity activity) {
+    ClearLauncherClickListener(SettingsHomeActivity activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.fentalix.controler.tools.entry.ads.LauncherHelper;
 
-final class LauncherResetClickListener implements View.OnClickListener {
+final class SetLauncherClickListener implements View.OnClickListener {
 
     private SettingsHomeActivity activity;
 
-    LauncherResetClickListener(SettingsHomeActivity activity) {
+    SetLauncherClickListener(SettingsHomeActivity activity) {
         this.activity = activity;
     }
 

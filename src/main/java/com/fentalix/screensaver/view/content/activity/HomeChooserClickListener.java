@@ -5,11 +5,11 @@ import android.view.View.OnClickListener;
 
 import com.fentalix.screensaver.view.content.dialog.HomeChooserDialog;
 
-final class SettingsHomesDialogListener implements OnClickListener {
+final class HomeChooserClickListener implements OnClickListener {
 
 	private SettingsHomeActivity activity;
 
-	SettingsHomesDialogListener(SettingsHomeActivity activity) {
+	HomeChooserClickListener(SettingsHomeActivity activity) {
 		this.activity = activity;
 	}
 

@@ -9,11 +9,11 @@ import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 /**
  * Marks install over in memory and in preferences, then installs launcher.apk from assets.
  */
-final class SettingsHomesInstallListener implements OnClickListener {
+final class LauncherApkInstallListener implements OnClickListener {
 
 	private SettingsHomeActivity activity;
 
-	SettingsHomesInstallListener(SettingsHomeActivity activity) {
+	LauncherApkInstallListener(SettingsHomeActivity activity) {
 		this.activity = activity;
 	}
 
