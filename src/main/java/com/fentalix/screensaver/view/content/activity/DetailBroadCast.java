@@ -158,8 +158,8 @@ public class DetailBroadCast extends SPDetailActivity {
 			} else if ("com.fentalix.da.wrapper.use_mode_change".equals(intent.getAction())) {
                 refreshView(getSelectedResource());
             } else if (action.equals("screen_has_update")) {
-                menuView = new DetailDeleteConfirmDialog(DetailBroadCast.this,context,"版本更新",intent.getExtras().getString("id"),"更新","取消",intent);
-                menuView.show();
+                updateDialog = new DetailUpdateDialog(DetailBroadCast.this,context,"版本更新",intent.getExtras().getString("id"),"更新","取消",intent);
+                updateDialog.show();
             } else if(action.equals("screen_update_progress")){
                 if(intent.getExtras()!=null){
                     if (downloadNotification != null && downloadNotification.contentView != null) {

@@ -139,7 +139,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
             } else if (action.equals("screen_has_update")) {
                 if (!paused) {
                     if (intent.getExtras() != null && intent.getExtras().getString("id") != null) {
-                        updateDialog = new MainDeleteConfirmDialog(MainActivity.this, context, "版本更新",
+                        updateDialog = new MainUpdateDialog(MainActivity.this, context, "版本更新",
                                 intent.getExtras().getString("id"), "更新",
                                 "取消", intent);
                         updateDialog.show();
@@ -250,7 +250,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
 
             if (ScreenResourceManager.getInstance(this).isServiceRunning()) {
                 if (getApplication().getPackageName().equals("com.fentalix.screensaver.publish")) {
-                    MainConfirmDialog dia = new MainConfirmDialog(MainActivity.this, MainActivity.this, "删除应用", "检测到有旧的版本残留，建议卸载旧版本。", "卸载", "取消");
+                    MainUninstallDialog dia = new MainUninstallDialog(MainActivity.this, MainActivity.this, "删除应用", "检测到有旧的版本残留，建议卸载旧版本。", "卸载", "取消");
                     dia.show();
                 }
             }

@@ -68,7 +68,7 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
     private TextView    titleText, downloadUnitText, pointText, needPointText, likeTimeText;
     private Button      browseButton, tryUseButton, downloadButton;
     private View        changeBgLayout, messageLayout, pointLayout, likeLayout, downLayout;
-    protected InstallDialog menuView;
+    protected InstallDialog updateDialog;
 
     protected boolean   initFlag;
     private InternalWPView     applyScreenView;
@@ -581,7 +581,7 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
             	moreImage.scheduleAnimation(animate, 1000);
                 moreImage.setImageDrawable(getResources().getDrawable(ResourceLookup.getDrawable(this, "image_more_1")));
                 if(ScreenResourceManager.getInstance(this).isServiceRunning()&& getApplication().getPackageName().equals("com.fentalix.screensaver.publish")){
-                    new DetailDialog(this, this, "删除应用", "检测到有旧的版本残留，建议卸载旧版本。","卸载", "取消").show();
+                    new DetailUninstallDialog(this, this, "删除应用", "检测到有旧的版本残留，建议卸载旧版本。","卸载", "取消").show();
                 }
             }
         }

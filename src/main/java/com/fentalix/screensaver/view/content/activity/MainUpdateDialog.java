@@ -7,16 +7,16 @@ import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.view.tools.view.InstallDialog;
 
 /**
- * Confirms a delete. Both buttons dismiss the owner activity's updateDialog rather than calling
+ * Confirms an update. Both buttons dismiss the owner activity's updateDialog rather than calling
  * this instance directly.
  */
-final class MainDeleteConfirmDialog extends InstallDialog {
+final class MainUpdateDialog extends InstallDialog {
 
     private MainActivity owner;
 
     private final Intent intent;
 
-    MainDeleteConfirmDialog(MainActivity owner, Context context, String title, String message,
+    MainUpdateDialog(MainActivity owner, Context context, String title, String message,
             String positionStr, String negativeStr, Intent intent) {
         super(context, title, message, positionStr, negativeStr);
         this.owner = owner;

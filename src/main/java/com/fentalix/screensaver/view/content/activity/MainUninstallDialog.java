@@ -5,11 +5,11 @@ import android.content.Context;
 import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.view.tools.view.InstallDialog;
 
-final class MainConfirmDialog extends com.fentalix.view.tools.view.InstallDialog {
+final class MainUninstallDialog extends InstallDialog {
     
     private MainActivity activity;
 
-    MainConfirmDialog(MainActivity activity, Context context, String title, String message,
+    MainUninstallDialog(MainActivity activity, Context context, String title, String message,
     		String positionStr, String negativeStr) {
         super(context, title, message, positionStr, negativeStr);
         this.activity = activity;

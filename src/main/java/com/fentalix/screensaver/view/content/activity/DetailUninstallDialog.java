@@ -5,11 +5,11 @@ import android.content.Context;
 import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.view.tools.view.InstallDialog;
 
-final class DetailDialog extends InstallDialog{
+final class DetailUninstallDialog extends InstallDialog{
 	private SPDetailActivity activity;
 	
-	DetailDialog(SPDetailActivity activity, Context context, String title, String buttonText, String buttonSubText, String message) {
-		super(context, title, buttonText, buttonSubText, message);
+	DetailUninstallDialog(SPDetailActivity activity, Context context, String title, String message, String positionStr, String negativeStr) {
+		super(context, title, message, positionStr, negativeStr);
 		this.activity = activity;
 	}
 

@@ -7,16 +7,16 @@ import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.view.tools.view.InstallDialog;
 
 /**
- * Confirms a delete. Both buttons dismiss the owner activity's menuView rather than calling
+ * Confirms an update. Both buttons dismiss the owner activity's updateDialog rather than calling
  * this instance directly.
  */
-final class DetailDeleteConfirmDialog extends InstallDialog {
+final class DetailUpdateDialog extends InstallDialog {
 
     private DetailBroadCast owner;
 
     private final Intent intent;
 
-    DetailDeleteConfirmDialog(DetailBroadCast owner, Context context, String title,
+    DetailUpdateDialog(DetailBroadCast owner, Context context, String title,
             String message, String positionStr, String negativeStr, Intent intent) {
         super(context, title, message, positionStr, negativeStr);
         this.owner = owner;
@@ -25,14 +25,14 @@ final class DetailDeleteConfirmDialog extends InstallDialog {
 
     @Override
     public final void negativeEvent() {
-        owner.menuView.dississ();
+        owner.updateDialog.dississ();
     }
 
     @Override
     public final void positionEvent() {
         // The key is the "value" extra of the intent captured at construction. initNotification
         // runs only after the removal.
-        owner.menuView.dississ();
+        owner.updateDialog.dississ();
         ScreenResourceManager.getInstance(owner).removeResource(intent.getExtras().getString("value"));
         owner.initNotification();
     }
