@@ -179,9 +179,9 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
             finish();
             return;
         }
-        GalleryAdapter gallerAdapter = new GalleryAdapter(this, 0, getResourceList());
-        gallerAdapter.setEditable(isWifi);
-        gallery.setAdapter(gallerAdapter);
+        GalleryAdapter galleryAdapter = new GalleryAdapter(this, 0, getResourceList());
+        galleryAdapter.setEditable(isWifi);
+        gallery.setAdapter(galleryAdapter);
         gallery.setSelection(resourcePosition);
         refreshView(getSelectedResource());
         if (getIntent().getExtras() != null) {
@@ -339,22 +339,22 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
     }
 
     @Override
-    protected void onActivityResult(int request, int resultOk, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Cancelled results and results without data are ignored. Request 22 stores "-1" as the
         // chosen id, and every other request goes to ResourceManager with the screen size.
-        if (resultOk == RESULT_CANCELED || intent == null) {
+        if (resultCode == RESULT_CANCELED || intent == null) {
             return;
         }
-        switch (request) {
+        switch (requestCode) {
             case 22:
                 saveChooseId(getSelectedResource(), "-1");
                 break;
 
             default:
-                ScreenResourceManager.getInstance(this).dispatchActivityResult(this, request, intent, screenWidth, screenHeight);
+                ScreenResourceManager.getInstance(this).dispatchActivityResult(this, requestCode, intent, screenWidth, screenHeight);
                 break;
         }
-        super.onActivityResult(request, resultOk, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -480,7 +480,7 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
         setContentView(ResourceLookup.getLayout(this, "activity_sp_detail"));
         isWifi = ActionLauncher.getNetworkType(this) == 2;
         wifiTool = new WifiTool(this);
-        wifiTool.setListener(new DetailListener(this));
+        wifiTool.setListener(new DetailWifiListener(this));
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         screenHeight = getWindowManager().getDefaultDisplay().getHeight();
         Bundle bd = getIntent().getExtras();

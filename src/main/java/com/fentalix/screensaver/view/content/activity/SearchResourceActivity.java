@@ -46,7 +46,7 @@ public class SearchResourceActivity extends Activity
         pendingRefresh = 0;
         dialogShowing = false;
         adIndex = 0;
-        retryCount = 0;
+        changeStart = 0;
         handler = new SearchResourceRefreshHandler(this);
         textWatcher = new SearchResourceTextWatcher(this);
         receiver = new SearchResourceReceiver(this);
@@ -283,7 +283,7 @@ public class SearchResourceActivity extends Activity
     private View adView;
     private int adIndex;
     Dialog waitDialog;
-    int retryCount;
+    int changeStart;
     Handler handler;
     Timer timer;
     private TextWatcher textWatcher;

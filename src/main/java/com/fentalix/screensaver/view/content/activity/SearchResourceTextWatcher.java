@@ -26,7 +26,7 @@ final class SearchResourceTextWatcher implements TextWatcher {
 	public void beforeTextChanged(CharSequence s, int start, int count,
 			int after) {
 		// Keeps where the change starts, so a rejected edit can be cut back to that point.
-		activity.retryCount = start;
+		activity.changeStart = start;
 	}
 
 	@Override
@@ -36,7 +36,7 @@ final class SearchResourceTextWatcher implements TextWatcher {
 		// On any character outside the class, deletes the characters just entered. For
 		// example, typing "#" between "ab" and "c" cuts 2 to 3, leaving "abc".
 		if (!m.find()) {
-			s.delete(activity.retryCount, changeEnd);
+			s.delete(activity.changeStart, changeEnd);
 			activity.toaster.showToast(
 					activity,
 					activity.getString(ResourceLookup.getStringId(activity,

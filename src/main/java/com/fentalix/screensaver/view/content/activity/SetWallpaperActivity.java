@@ -119,8 +119,8 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 	 * Called by the page listeners when a page has arrived: clears the loading flag so the next
 	 * scroll to the end may ask for the following page.
 	 */
-	final void showProgress(boolean show){
-		loading = show;
+	final void setLoading(boolean isLoading){
+		loading = isLoading;
 	}
 	
 	@Override

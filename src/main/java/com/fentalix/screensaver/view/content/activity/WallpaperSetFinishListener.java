@@ -5,7 +5,7 @@ import android.view.View;
 import com.fentalix.screensaver.controler.callback.GroupSelectCallback;
 
 /**
- * Same restore as WallpaperSetProgressListener, except showProgress(false) runs first. The list
+ * Same restore as WallpaperSetProgressListener, except setLoading(false) runs first. The list
  * stays disabled from onStart until the final step.
  */
 final class WallpaperSetFinishListener implements GroupSelectCallback {
@@ -23,7 +23,7 @@ final class WallpaperSetFinishListener implements GroupSelectCallback {
 
 	@Override
 	public final void onLoadFinish() {
-	    activity.showProgress(false);
+	    activity.setLoading(false);
 	    activity.progressBar.setVisibility(View.GONE);
 	    activity.webSocketView.setVisibility(View.GONE);
 	    activity.resourceList.setVisibility(View.VISIBLE);

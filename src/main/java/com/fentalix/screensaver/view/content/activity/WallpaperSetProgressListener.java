@@ -29,7 +29,7 @@ final class WallpaperSetProgressListener implements GroupSelectCallback {
         activity.adapter.notifyDataSetChanged();
         activity.loadingView.setVisibility(View.VISIBLE);
         activity.loadFailView.setVisibility(View.GONE);
-        activity.showProgress(false);
+        activity.setLoading(false);
         activity.resourceList.setEnabled(true);
     }
 }

@@ -3,10 +3,10 @@ package com.fentalix.screensaver.view.content.activity;
 import com.fentalix.controler.tools.StateChangeListener;
 import com.fentalix.screensaver.view.content.adapter.GalleryAdapter;
 
-final class DetailListener implements StateChangeListener {
+final class DetailWifiListener implements StateChangeListener {
 	private SPDetailActivity activity;
 
-	DetailListener(SPDetailActivity activity) {
+	DetailWifiListener(SPDetailActivity activity) {
 		super();
 		this.activity = activity;
 	}
