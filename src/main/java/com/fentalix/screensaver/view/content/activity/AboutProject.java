@@ -62,8 +62,7 @@ public class AboutProject extends Activity {
 		aboutShare
 				.setOnClickListener(new AboutIconShareClickListener(this, this));
 
-		// Mode 0 is Context.MODE_PRIVATE.
-		SharedPreferences sharedPreferences = getSharedPreferences("about_xml", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("about_xml", Context.MODE_PRIVATE);
 		
 		// The default is -1 when nothing is stored, so on a first visit any install version of 0
 		// or more shows the new marker. For example, stored 3 and current 4 shows it; stored 4 and

@@ -227,7 +227,7 @@ public class DetailBroadCast extends SPDetailActivity {
 				Message msg = handler.obtainMessage();
 				msg.what = 5;
 				handler.sendEmptyMessage(msg.what);
-				Toast.makeText(DetailBroadCast.this,getResources().getString(ResourceLookup.getStringId(DetailBroadCast.this, "toast_resource_load_fail")), 1).show();
+				Toast.makeText(DetailBroadCast.this,getResources().getString(ResourceLookup.getStringId(DetailBroadCast.this, "toast_resource_load_fail")), Toast.LENGTH_LONG).show();
 			}
 		}
 

@@ -83,7 +83,7 @@ final class DetailHandler extends Handler {
 							activity.getString(ResourceLookup.getStringId(activity, "toast_resource_load_success")),
 							Toast.LENGTH_SHORT).show();
 					activity.toaster.showToast(activity,
-							activity.getString(ResourceLookup.getStringId(activity, "toast_resource_load_success")), 0);
+							activity.getString(ResourceLookup.getStringId(activity, "toast_resource_load_success")), Toast.LENGTH_SHORT);
 				}
 			}
 			// Runs after every message 2, whichever branch was taken, so screen_switcher ends up

@@ -420,7 +420,7 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 				this, "class_image_settings")));
 		settingsButton.setOnClickListener(this);
 
-		prefs = getSharedPreferences("bgs_choose_xml", 0);
+		prefs = getSharedPreferences("bgs_choose_xml", Context.MODE_PRIVATE);
 		IntentFilter filter = new IntentFilter();
 		// Favorites and recent screens hide the header and have no type popup, so they never
 		// register the type-change action.

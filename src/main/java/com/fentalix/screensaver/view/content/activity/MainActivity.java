@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -410,7 +411,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
         windowManager = (WindowManager) getApplication().getSystemService(Context.WINDOW_SERVICE);
         searchLayoutParams = new WindowManager.LayoutParams();
         searchLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-        searchLayoutParams.format = 1;
+        searchLayoutParams.format = PixelFormat.RGBA_8888;
         searchLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         searchLayoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         searchLayoutParams.y = 70;

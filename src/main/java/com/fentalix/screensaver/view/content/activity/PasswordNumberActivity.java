@@ -54,7 +54,7 @@ public class PasswordNumberActivity extends Activity
     public void onSubmit(String s)
     {
         PreferenceStore.getInstance(this).putValue("lock_password", s);
-        Toast.makeText(this, (new StringBuilder(String.valueOf(getResources().getString(ResourceLookup.getStringId(this, "toast_password_num_set_success"))))).append(s).toString(), 0).show();
+        Toast.makeText(this, (new StringBuilder(String.valueOf(getResources().getString(ResourceLookup.getStringId(this, "toast_password_num_set_success"))))).append(s).toString(), Toast.LENGTH_SHORT).show();
         finish();
     }
 }

@@ -1,6 +1,7 @@
 package com.fentalix.screensaver.view.content.activity;
 
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 
@@ -18,7 +19,7 @@ final class RotateArrowOnDismiss
     public final void onDismiss()
     {
         View view = activity.mainLayout.findViewById(ResourceLookup.getViewId(activity, "ls_resource_type"));
-        RotateAnimation rotateanimation = new RotateAnimation(90F, 0.0F, 1, 0.5F, 1, 0.5F);
+        RotateAnimation rotateanimation = new RotateAnimation(90F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         rotateanimation.setInterpolator(new LinearInterpolator());
         rotateanimation.setDuration(300L);
         rotateanimation.setFillAfter(true);

@@ -117,7 +117,7 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
      * reverse. Any other resource commits no change.
      */
     private void saveChooseId(CommonResource sources, String id) {
-        SharedPreferences pre = this.getSharedPreferences("bgs_choose_xml", 0);
+        SharedPreferences pre = this.getSharedPreferences("bgs_choose_xml", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = pre.edit();
         if (sources == null || id == null) {
             ed.putString("header_choose_id", id);

@@ -3,12 +3,14 @@ package com.fentalix.screensaver.view.content.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fentalix.controler.tools.entry.EntryManager;
 import com.fentalix.controler.tools.entry.match.Entry;
@@ -63,10 +66,10 @@ public class SearchResourceActivity extends Activity
     {
         LinearLayout linearlayout = (LinearLayout)LayoutInflater.from(this).inflate(ResourceLookup.getLayoutId(this, "layout_dialog_screen_broswer"), null);
         ((TextView)linearlayout.findViewById(ResourceLookup.getViewId(this, "content_dialog_screen_broswer_wait"))).setText(getString(ResourceLookup.getStringId(this, "dialog_search_title")));
-        linearlayout.setGravity(17);
+        linearlayout.setGravity(Gravity.CENTER);
         View view = LayoutInflater.from(this).inflate(ResourceLookup.getLayoutId(this, "layout_wait_title"), null);
         LinearLayout linearlayout1 = (LinearLayout)LayoutInflater.from(this).inflate(ResourceLookup.getLayoutId(this, "layout_wait_message"), null);
-        linearlayout1.setGravity(17);
+        linearlayout1.setGravity(Gravity.CENTER);
         List list = EntryManager.getInstance(this).getEntries("30", -1);
         EntranceView entranceview;
         if(list != null && list.size() > 0)
@@ -102,7 +105,7 @@ public class SearchResourceActivity extends Activity
                 {
                     if(searchInput.getText().toString().trim().length() == 0)
                     {
-                        toaster.showToast(this, getString(ResourceLookup.getStringId(this, "toast_input_unillegal_space")), 1);
+                        toaster.showToast(this, getString(ResourceLookup.getStringId(this, "toast_input_unillegal_space")), Toast.LENGTH_LONG);
                         return;
                     }
                 }
@@ -125,14 +128,14 @@ public class SearchResourceActivity extends Activity
                 ScreenResourceManager.getInstance(this).requestResourcesByName(page, 18, searchInput.getText().toString(), new SearchResourceLoadCallback(this));
             } else
             {
-                toaster.showToast(this, getString(ResourceLookup.getStringId(this, "search_no_input")), 1);
+                toaster.showToast(this, getString(ResourceLookup.getStringId(this, "search_no_input")), Toast.LENGTH_LONG);
             }
         } else
         if(loadFailView == view)
         {
             page = 1 + page;
-            loadFailView.setVisibility(8);
-            loadingView.setVisibility(0);
+            loadFailView.setVisibility(View.GONE);
+            loadingView.setVisibility(View.VISIBLE);
             fetchResources();
         }
     }
@@ -155,7 +158,7 @@ public class SearchResourceActivity extends Activity
         loadFailView.setOnClickListener(this);
         noResultView = (ImageView)findViewById(ResourceLookup.getViewId(this, "search_image_no_result"));
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
-        prefs = getSharedPreferences("bgs_choose_xml", 0);
+        prefs = getSharedPreferences("bgs_choose_xml", Context.MODE_PRIVATE);
         String s = prefs.getString("search_resource_last", getString(ResourceLookup.getStringId(this, "search_hint_text")));
         showWaitDialog();
         IntentFilter intentfilter = new IntentFilter();
@@ -190,7 +193,6 @@ public class SearchResourceActivity extends Activity
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        int j = 2;
         Bundle bundle = new Bundle();
         // Each row holds three items; the column is taken from where the touch landed
         int k;
@@ -198,7 +200,7 @@ public class SearchResourceActivity extends Activity
             k = 0;
         else
         if(touchX > ((screenWidth / 3) << 1))
-            k = j;
+            k = 2;
         else
             k = 1;
         if(k + i * 3 < ScreenResourceManager.getInstance(this).getOnlineResources().size())
@@ -234,7 +236,7 @@ public class SearchResourceActivity extends Activity
             page = 1 + page;
             fetchResources();
         } else
-        if(i == 0)
+        if(i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
         {
             scrollIdle = true;
             if(resultAdapter != null && !loadingInProgress && notTouching)
@@ -243,19 +245,19 @@ public class SearchResourceActivity extends Activity
                 resultAdapter.notifyDataSetChanged();
             }
         } else
-        if(i == 1)
+        if(i == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL)
             scrollIdle = false;
         else
-        if(i == 2)
+        if(i == AbsListView.OnScrollListener.SCROLL_STATE_FLING)
             scrollIdle = false;
     }
 
     public boolean onTouch(View view, MotionEvent motionevent)
     {
-        if(motionevent.getAction() == 0)
+        if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
             notTouching = false;
         else
-        if(motionevent.getAction() == 1)
+        if(motionevent.getAction() == MotionEvent.ACTION_UP)
             notTouching = true;
         touchX = (int)motionevent.getX();
         return false;

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
 
 import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.tool.ResourceLookup;
@@ -23,10 +25,10 @@ class SearchResourceReceiver extends BroadcastReceiver
                     activity.dialogShowing = false;
                     activity.waitDialog.dismiss();
                 }
-                activity.toaster.showToast(context, activity.getString(ResourceLookup.getStringId(context, "toast_search_wallpaper_fail")), 1);
+                activity.toaster.showToast(context, activity.getString(ResourceLookup.getStringId(context, "toast_search_wallpaper_fail")), Toast.LENGTH_LONG);
                 activity.page = -1 + activity.page;
-                activity.loadFailView.setVisibility(0);
-                activity.loadingView.setVisibility(8);
+                activity.loadFailView.setVisibility(View.VISIBLE);
+                activity.loadingView.setVisibility(View.GONE);
                 if(activity.resultAdapter != null)
                     activity.resultAdapter.notifyDataSetChanged();
             }
@@ -36,8 +38,8 @@ class SearchResourceReceiver extends BroadcastReceiver
             if(intent.getExtras().getString("value").equals("-11"))
             {
                 activity.page = 1 + activity.page;
-                activity.loadFailView.setVisibility(8);
-                activity.loadingView.setVisibility(0);
+                activity.loadFailView.setVisibility(View.GONE);
+                activity.loadingView.setVisibility(View.VISIBLE);
                 activity.fetchResources();
             }
         } else
@@ -52,9 +54,9 @@ class SearchResourceReceiver extends BroadcastReceiver
                 }
                 activity.loadingInProgress = false;
                 if(ScreenResourceManager.getInstance(activity).getOnlineResources().size() == 0)
-                    activity.toaster.showToast(context, activity.getResources().getString(ResourceLookup.getStringId(context, "toast_search_for_nothing")), 1);
+                    activity.toaster.showToast(context, activity.getResources().getString(ResourceLookup.getStringId(context, "toast_search_for_nothing")), Toast.LENGTH_LONG);
                 else
-                    activity.toaster.showToast(context, activity.getResources().getString(ResourceLookup.getStringId(context, "toast_resource_hasnot_resource")), 1);
+                    activity.toaster.showToast(context, activity.getResources().getString(ResourceLookup.getStringId(context, "toast_resource_hasnot_resource")), Toast.LENGTH_LONG);
                 activity.resultList.removeFooterView(activity.footerView);
             }
         } else

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -166,8 +167,7 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 										.getLayoutId(this,
 												"layout_dialog_screen_broswer"),
 								null);
-				// 17 is Gravity.CENTER (CENTER_HORIZONTAL | CENTER_VERTICAL).
-				layout2.setGravity(17);
+				layout2.setGravity(Gravity.CENTER);
 				View dialogView1 = LayoutInflater.from(this).inflate(
 						ResourceLookup.getLayoutId(this, "layout_wait_title"), null);
 				LinearLayout dialogView2 = (LinearLayout) LayoutInflater
@@ -176,7 +176,7 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 								ResourceLookup
 										.getLayoutId(this, "layout_wait_message"),
 								null);
-				dialogView2.setGravity(17);
+				dialogView2.setGravity(Gravity.CENTER);
 				// 获取广告
 				List<Entry> adlist = EntryManager.getInstance(this)
 						.getEntries("30",

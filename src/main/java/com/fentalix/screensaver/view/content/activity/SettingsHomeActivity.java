@@ -2,6 +2,7 @@ package com.fentalix.screensaver.view.content.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
@@ -82,8 +83,7 @@ public class SettingsHomeActivity extends Activity implements OnClickListener,
 		}
 		
 
-		// Mode 0 is Context.MODE_PRIVATE.
-		installPrefs = getSharedPreferences("install_plug", 0);
+		installPrefs = getSharedPreferences("install_plug", Context.MODE_PRIVATE);
 
 		// Overwrites the same static DialogResources that SettingsActivity sets, with title size
 		// 18 instead of 15.
@@ -262,7 +262,7 @@ public class SettingsHomeActivity extends Activity implements OnClickListener,
 		}
 
 		if (installPrefs == null) {
-			installPrefs = getSharedPreferences("install_plug", 0);
+			installPrefs = getSharedPreferences("install_plug", Context.MODE_PRIVATE);
 		}
 		// 插件已装好时清除安装标记
 		if (installPrefs.getBoolean("last_install_over", false)

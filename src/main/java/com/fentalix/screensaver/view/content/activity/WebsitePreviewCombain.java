@@ -387,10 +387,10 @@ public class WebsitePreviewCombain extends Activity implements View.OnTouchListe
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// 0 is AbsListView.SCROLL_STATE_IDLE. Going idle flushes the adapter's queued row
+		// Going idle flushes the adapter's queued row
 		// refreshes and the keys in pendingNames. With no adapter, scrollIdle stays false even
 		// when idle.
-		if (scrollState == 0 && adapter != null) {
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && adapter != null) {
 			scrollIdle = true;
 			adapter.flushPendingViews();
 			refreshPendingItems();
