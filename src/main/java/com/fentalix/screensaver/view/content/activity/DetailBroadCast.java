@@ -207,8 +207,6 @@ public class DetailBroadCast extends SPDetailActivity {
 						getSelectedResource().getIntroduction().substring(getSelectedResource().getIntroduction().indexOf("_") + 1);
 				if (intent.getStringExtra("uri") != null &&
 						EntryUri.fromPackage(DetailBroadCast.this, packageName).toString().equals(intent.getStringExtra("uri"))) {
-					Message closeMsg = handler.obtainMessage();
-					closeMsg.what = 3;
 					handler.sendEmptyMessage(3);
 				}
 			} else if (EntryManager.ACTION_APK_FALLBACK.equals(action)) {
@@ -219,8 +217,6 @@ public class DetailBroadCast extends SPDetailActivity {
 						getSelectedResource().getIntroduction().substring(getSelectedResource().getIntroduction().indexOf("_") + 1);
 				if (intent.getStringExtra("uri") != null &&
 						EntryUri.fromPackage(DetailBroadCast.this, packageName).toString().equals(intent.getStringExtra("uri"))) {
-					Message closeMsg = handler.obtainMessage();
-					closeMsg.what = 4;
 					handler.sendEmptyMessage(4);
 				}
 			} else if("screen_set_err".equals(action) || "screen_resource_broswer_err".equals(action)) {

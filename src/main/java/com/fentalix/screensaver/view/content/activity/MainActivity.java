@@ -433,10 +433,9 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
     public void onTabChanged(String tabId) {
 
         tabHost.setCurrentTabByTag(tabId);
-        final TabHost tab = tabHost;
-        for (int i = 0; i < tab.getTabWidget().getChildCount(); i++) {
-            TextView textView = (TextView) tab.getTabWidget().getChildAt(i).findViewById(ResourceLookup.getId(MainActivity.this, "tab_indicator_text"));
-            if (tab.getCurrentTab() == i) {
+        for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
+            TextView textView = (TextView) tabHost.getTabWidget().getChildAt(i).findViewById(ResourceLookup.getId(MainActivity.this, "tab_indicator_text"));
+            if (tabHost.getCurrentTab() == i) {
                 textView.setTextColor(getResources().getColor(ResourceLookup.getColorId(MainActivity.this, "color_text_15")));
             } else {
                 textView.setTextColor(getResources().getColor(ResourceLookup.getColorId(MainActivity.this, "color_text_11")));

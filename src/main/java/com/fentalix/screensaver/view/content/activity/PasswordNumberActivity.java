@@ -15,10 +15,6 @@ public class PasswordNumberActivity extends Activity
     implements PasswordInputListener
 {
 
-    public PasswordNumberActivity()
-    {
-    }
-
     public void onComplete(String s)
     {
     }

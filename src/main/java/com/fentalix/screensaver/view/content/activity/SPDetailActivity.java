@@ -36,7 +36,6 @@ import com.fentalix.da.wrapper.DaSwitcher;
 import com.fentalix.entrance.view.freedom.EntranceView;
 import com.fentalix.screensaver.controler.content.CommonResource;
 import com.fentalix.screensaver.controler.content.ResourceManager;
-import com.fentalix.screensaver.controler.content.ResourceManager;
 import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.screensaver.view.content.adapter.GalleryAdapter;
 import com.fentalix.screensaver.view.content.adapter.GalleryHolder;

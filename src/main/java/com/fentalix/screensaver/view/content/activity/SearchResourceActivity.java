@@ -179,8 +179,7 @@ public class SearchResourceActivity extends Activity
         }
         searchInput.addTextChangedListener(textWatcher);
         timer = new Timer();
-        SearchResourceShowKeyboardTask searchresourceshowkeyboardtask = new SearchResourceShowKeyboardTask(this);
-        timer.schedule(searchresourceshowkeyboardtask, 500L);
+        timer.schedule(new SearchResourceShowKeyboardTask(this), 500L);
         searchInput.setOnKeyListener(new SearchResourceEnterKeyListener(this));
     }
 

@@ -61,7 +61,7 @@ public class WelcomeActivity extends BaseWelcomeActivity implements AdInitListen
         
         DataCollector.getInstance(this).collect();
         
-        com.fentalix.screensaver.view.content.storage.StorageLocator.getInstance().checkStorage();
+        StorageLocator.getInstance().checkStorage();
         EntryProvider.register(this, new String[]{"777"});
         EntryProvider.register(this, new String[] {"999"});
         EntryManager.getInstance(this).load("30");
