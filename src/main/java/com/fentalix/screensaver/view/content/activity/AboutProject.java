@@ -91,8 +91,8 @@ public class AboutProject extends Activity {
 			TextView evaluateText = (TextView) findViewById(ResourceLookup.getId(this,
 					"about_text_share_evaluate"));
 			evaluateText.setText(AboutInfo.getInstance(this).getEvaluateText());
-			View aboutEvalute = findViewById(ResourceLookup.getId(this, "about_layout_share_evaluate"));
-			aboutEvalute.setOnClickListener(new AboutProjectClickListener(
+			View aboutEvaluate = findViewById(ResourceLookup.getId(this, "about_layout_share_evaluate"));
+			aboutEvaluate.setOnClickListener(new AboutEvaluateClickListener(
 					this));
 		}
 		
@@ -109,13 +109,13 @@ public class AboutProject extends Activity {
 		View aboutAttention = findViewById(ResourceLookup.getId(this, "about_layout_share_attention"));
 		aboutAttention.setOnClickListener(new AboutShareClickListener(this));
 
-		TextView mircolog = (TextView) findViewById(ResourceLookup.getId(this,
+		TextView microblogText = (TextView) findViewById(ResourceLookup.getId(this,
 				"about_text_share_mircolog"));
-		mircolog.setText(AboutInfo.getInstance(this).getMicroblogText());
-		TextView mircologValues = (TextView) findViewById(ResourceLookup.getId(this,
+		microblogText.setText(AboutInfo.getInstance(this).getMicroblogText());
+		TextView microblogValueText = (TextView) findViewById(ResourceLookup.getId(this,
 				"about_text_share_mircolog_values"));
-		String mircologVersion = AboutInfo.getInstance(this).getMicroblogValue();
-		mircologValues.setText(mircologVersion);
+		String microblogValue = AboutInfo.getInstance(this).getMicroblogValue();
+		microblogValueText.setText(microblogValue);
 
 	}
 

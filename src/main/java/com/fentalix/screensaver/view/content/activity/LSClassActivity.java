@@ -721,15 +721,15 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-        public void onScrollStateChanged(AbsListView arg0, int arg1) {
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 		// 加载进度没有完成则阻止滚屏看图
 		if (this.progressBar.getVisibility() == View.VISIBLE) {
-		} else if (arg0.getLastVisiblePosition() == arg0.getCount() - 1
+		} else if (view.getLastVisiblePosition() == view.getCount() - 1
 				&& !loading) {
-			scrollIdle = arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
+			scrollIdle = scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
 			loadResources();
-		} else if (arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) { // 未滚屏
+		} else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) { // 未滚屏
 			scrollIdle = true;
 			// Refreshes on idle only when no request is running and no finger is down, matching
 			// the check in the preview broadcast.
@@ -737,9 +737,9 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 				retryCount = 0;
 				adapter.notifyDataSetChanged();
 			}
-		} else if (arg1 == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) { // 手指滚动
+		} else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) { // 手指滚动
 			scrollIdle = false;
-		} else if (arg1 == AbsListView.OnScrollListener.SCROLL_STATE_FLING) { // 惯性滚动
+		} else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) { // 惯性滚动
 			scrollIdle = false;
 		}
 	}

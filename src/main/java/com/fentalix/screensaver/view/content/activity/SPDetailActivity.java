@@ -184,8 +184,8 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
         gallery.setSelection(resourcePosition);
         refreshView(getSelectedResource());
         if (getIntent().getExtras() != null) {
-            String intent = getIntent().getExtras().getString("com.open.class");
-            if (intent != null && "sp_detail_broswer".equals(intent)) {
+            String openClass = getIntent().getExtras().getString("com.open.class");
+            if (openClass != null && "sp_detail_broswer".equals(openClass)) {
                 showWaitDialog();
                 // The showing flag keeps the dialog from being shown twice when a flow starts
                 // again while it is still up.
@@ -227,8 +227,8 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
         }
         // -1 means not liked here. Once liked, the locally stored count replaces the resource's
         // own like count in the display.
-        int isLike = likePrefs.getInt(bean.getResourceId(), -1);
-        if (isLike < 0) {
+        int storedLikes = likePrefs.getInt(bean.getResourceId(), -1);
+        if (storedLikes < 0) {
             int likeTimes = bean.getLike();
             likeImage.setImageResource(ResourceLookup.getDrawable(this, "image_like_off"));
             if (likeTimes > 10000) {
@@ -238,10 +238,10 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
             }
         } else {
             likeImage.setImageResource(ResourceLookup.getDrawable(this, "image_like_on"));
-            if (isLike > 10000) {
-                likeTimeText.setText(new StringBuilder(String.valueOf(isLike / 10000)).append("万").toString());
+            if (storedLikes > 10000) {
+                likeTimeText.setText(new StringBuilder(String.valueOf(storedLikes / 10000)).append("万").toString());
             } else {
-                likeTimeText.setText(new StringBuilder(String.valueOf(isLike)).toString());
+                likeTimeText.setText(new StringBuilder(String.valueOf(storedLikes)).toString());
             }
         }
         // The wallpaper preview is reset only when it shows a different resource id, so

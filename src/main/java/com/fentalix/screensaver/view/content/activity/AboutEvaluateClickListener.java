@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.fentalix.weather.weatherIf.WeatherCache;
 
-final class AboutProjectClickListener
+final class AboutEvaluateClickListener
     implements android.view.View.OnClickListener
 {
 
-    AboutProjectClickListener(AboutProject aboutproject)
+    AboutEvaluateClickListener(AboutProject aboutproject)
     {
         project = aboutproject;
     }
