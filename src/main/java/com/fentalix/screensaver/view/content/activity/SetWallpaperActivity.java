@@ -112,7 +112,7 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 		if(!loading){
 			pageIndex++;
 			loading = true;
-			ScreenResourceManager.getInstance(this).refreshResourcesInContext(pageIndex, 18, this, new WallpaperSetFinishListener(this));
+			ScreenResourceManager.getInstance(this).refreshResourcesInContext(pageIndex, 18, this, new WallpaperNextPageListener(this));
 		}
 	}
 	
@@ -306,7 +306,7 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 				resourceList.setVisibility(View.GONE);
 				pageIndex++;
 				loading = true;
-				ScreenResourceManager.getInstance(this).refreshResourcesInContext(pageIndex, 18, this, new WallpaperSetProgressListener(this));
+				ScreenResourceManager.getInstance(this).refreshResourcesInContext(pageIndex, 18, this, new WallpaperFirstPageListener(this));
 			} else {
 				//设置页码
 				pageIndex = (ScreenResourceManager.getInstance(this).getCategoryResources()

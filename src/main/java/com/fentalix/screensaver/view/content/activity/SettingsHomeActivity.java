@@ -354,10 +354,10 @@ public class SettingsHomeActivity extends Activity implements OnClickListener,
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View view, MotionEvent event) {
 		// Marks user activity so onPause does not close a page opened from the lock screen.
 		userTouched = true;
-		return super.onTouchEvent(arg1);
+		return super.onTouchEvent(event);
 	}
 
 }

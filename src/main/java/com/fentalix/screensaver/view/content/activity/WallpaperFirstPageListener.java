@@ -8,11 +8,11 @@ import com.fentalix.screensaver.controler.callback.GroupSelectCallback;
  * Restores the list after a group load. The list is disabled on start and enabled again only as
  * the last step of onFinish, after the adapter is notified and progress is hidden.
  */
-final class WallpaperSetProgressListener implements GroupSelectCallback {
+final class WallpaperFirstPageListener implements GroupSelectCallback {
 
     private SetWallpaperActivity activity;
 
-    WallpaperSetProgressListener(SetWallpaperActivity activity) {
+    WallpaperFirstPageListener(SetWallpaperActivity activity) {
         this.activity = activity;
     }
 

@@ -5,14 +5,14 @@ import android.view.View;
 import com.fentalix.screensaver.controler.callback.GroupSelectCallback;
 
 /**
- * Same restore as WallpaperSetProgressListener, except setLoading(false) runs first. The list
+ * Same restore as WallpaperFirstPageListener, except setLoading(false) runs first. The list
  * stays disabled from onStart until the final step.
  */
-final class WallpaperSetFinishListener implements GroupSelectCallback {
+final class WallpaperNextPageListener implements GroupSelectCallback {
 
 	private SetWallpaperActivity activity;
 
-	WallpaperSetFinishListener(SetWallpaperActivity activity) {
+	WallpaperNextPageListener(SetWallpaperActivity activity) {
 	    this.activity = activity;
 	}
 
