@@ -62,8 +62,7 @@ public class AboutProject extends Activity {
 		aboutShare
 				.setOnClickListener(new AboutIconShareClickListener(this, this));
 
-		// Mode 0 is Context.MODE_PRIVATE.
-		SharedPreferences sharedPreferences = getSharedPreferences("about_xml", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("about_xml", Context.MODE_PRIVATE);
 		
 		// The default is -1 when nothing is stored, so on a first visit any install version of 0
 		// or more shows the new marker. For example, stored 3 and current 4 shows it; stored 4 and
@@ -92,8 +91,8 @@ public class AboutProject extends Activity {
 			TextView evaluateText = (TextView) findViewById(ResourceLookup.getId(this,
 					"about_text_share_evaluate"));
 			evaluateText.setText(AboutInfo.getInstance(this).getEvaluateText());
-			View aboutEvalute = findViewById(ResourceLookup.getId(this, "about_layout_share_evaluate"));
-			aboutEvalute.setOnClickListener(new AboutProjectClickListener(
+			View aboutEvaluate = findViewById(ResourceLookup.getId(this, "about_layout_share_evaluate"));
+			aboutEvaluate.setOnClickListener(new AboutEvaluateClickListener(
 					this));
 		}
 		
@@ -110,13 +109,13 @@ public class AboutProject extends Activity {
 		View aboutAttention = findViewById(ResourceLookup.getId(this, "about_layout_share_attention"));
 		aboutAttention.setOnClickListener(new AboutShareClickListener(this));
 
-		TextView mircolog = (TextView) findViewById(ResourceLookup.getId(this,
+		TextView microblogText = (TextView) findViewById(ResourceLookup.getId(this,
 				"about_text_share_mircolog"));
-		mircolog.setText(AboutInfo.getInstance(this).getMicroblogText());
-		TextView mircologValues = (TextView) findViewById(ResourceLookup.getId(this,
+		microblogText.setText(AboutInfo.getInstance(this).getMicroblogText());
+		TextView microblogValueText = (TextView) findViewById(ResourceLookup.getId(this,
 				"about_text_share_mircolog_values"));
-		String mircologVersion = AboutInfo.getInstance(this).getMicroblogValue();
-		mircologValues.setText(mircologVersion);
+		String microblogValue = AboutInfo.getInstance(this).getMicroblogValue();
+		microblogValueText.setText(microblogValue);
 
 	}
 

@@ -158,8 +158,8 @@ public class DetailBroadCast extends SPDetailActivity {
 			} else if ("com.fentalix.da.wrapper.use_mode_change".equals(intent.getAction())) {
                 refreshView(getSelectedResource());
             } else if (action.equals("screen_has_update")) {
-                menuView = new DetailDeleteConfirmDialog(DetailBroadCast.this,context,"版本更新",intent.getExtras().getString("id"),"更新","取消",intent);
-                menuView.show();
+                updateDialog = new DetailUpdateDialog(DetailBroadCast.this,context,"版本更新",intent.getExtras().getString("id"),"更新","取消",intent);
+                updateDialog.show();
             } else if(action.equals("screen_update_progress")){
                 if(intent.getExtras()!=null){
                     if (downloadNotification != null && downloadNotification.contentView != null) {
@@ -207,8 +207,6 @@ public class DetailBroadCast extends SPDetailActivity {
 						getSelectedResource().getIntroduction().substring(getSelectedResource().getIntroduction().indexOf("_") + 1);
 				if (intent.getStringExtra("uri") != null &&
 						EntryUri.fromPackage(DetailBroadCast.this, packageName).toString().equals(intent.getStringExtra("uri"))) {
-					Message closeMsg = handler.obtainMessage();
-					closeMsg.what = 3;
 					handler.sendEmptyMessage(3);
 				}
 			} else if (EntryManager.ACTION_APK_FALLBACK.equals(action)) {
@@ -219,15 +217,13 @@ public class DetailBroadCast extends SPDetailActivity {
 						getSelectedResource().getIntroduction().substring(getSelectedResource().getIntroduction().indexOf("_") + 1);
 				if (intent.getStringExtra("uri") != null &&
 						EntryUri.fromPackage(DetailBroadCast.this, packageName).toString().equals(intent.getStringExtra("uri"))) {
-					Message closeMsg = handler.obtainMessage();
-					closeMsg.what = 4;
 					handler.sendEmptyMessage(4);
 				}
 			} else if("screen_set_err".equals(action) || "screen_resource_broswer_err".equals(action)) {
 				Message msg = handler.obtainMessage();
 				msg.what = 5;
 				handler.sendEmptyMessage(msg.what);
-				Toast.makeText(DetailBroadCast.this,getResources().getString(ResourceLookup.getStringId(DetailBroadCast.this, "toast_resource_load_fail")), 1).show();
+				Toast.makeText(DetailBroadCast.this,getResources().getString(ResourceLookup.getStringId(DetailBroadCast.this, "toast_resource_load_fail")), Toast.LENGTH_LONG).show();
 			}
 		}
 

@@ -292,11 +292,11 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 				ScreenResourceManager.getInstance(this).refreshResources(
 						(getResourceList().size() - 1) / 18 + 2,
 						18,
-						new LsDisableRestartListener(this));
+						new LSClassResetCallback(this));
 			} else {
 				ScreenResourceManager.getInstance(this).refreshResources(1,
 						18,
-						new LsDisableUpdateListener(this));
+						new LSClassReloadCallback(this));
 			}
 
 		} else if (resourceType.equals("-4")) {
@@ -304,7 +304,7 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 				ScreenResourceManager.getInstance(this).requestResources(
 						(getResourceList().size() - 1) / 18 + 2,
 						18,
-						new LsDisableRestartAltListener(this));
+						new LSClassResetCallback(this));
 			} else {
 				ScreenResourceManager.getInstance(this).requestResources(1,
 						18,
@@ -316,12 +316,12 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 						resourceType,
 						(getResourceList().size() - 1) / 18 + 2,
 						18,
-						new LSClassStartCallback(
+						new LSClassResetCallback(
 				this));
 			} else {
 				ScreenResourceManager.getInstance(this).requestResourcesByType(
 						resourceType, 1, 18,
-						new LSClassActionCallback(this));
+						new LSClassResetCallback(this));
 			}
 		}
 	}
@@ -420,7 +420,7 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 				this, "class_image_settings")));
 		settingsButton.setOnClickListener(this);
 
-		prefs = getSharedPreferences("bgs_choose_xml", 0);
+		prefs = getSharedPreferences("bgs_choose_xml", Context.MODE_PRIVATE);
 		IntentFilter filter = new IntentFilter();
 		// Favorites and recent screens hide the header and have no type popup, so they never
 		// register the type-change action.
@@ -430,7 +430,7 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 					&& ScreenResourceManager.getInstance(this).getFavoriteResources().size() == 0) {
 				ScreenResourceManager.getInstance(this).requestResources(1,
 						18,
-						new LsDisableRefreshListener(this));
+						new LSClassReloadCallback(this));
 			} else {
 				progressBar.setVisibility(View.GONE);
 			}
@@ -472,7 +472,7 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 					&& ScreenResourceManager.getInstance(this).getRecentResources().size() == 0) {
 				ScreenResourceManager.getInstance(this).refreshResources(1,
 						18,
-						new LsDisableSyncListener(this));
+						new LSClassReloadCallback(this));
 			} else {
 				progressBar.setVisibility(View.GONE);
 			}
@@ -513,14 +513,14 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 
 			if (ScreenResourceManager.getInstance(this).getResourceList(resourceType) != null
 					&& ScreenResourceManager.getInstance(this).getResourceList(resourceType).size() == 0) {
-				ScreenResourceManager.getInstance(this).requestResourcesByType(resourceType, 1, 18, new LsDisableReloadListener(this));
+				ScreenResourceManager.getInstance(this).requestResourcesByType(resourceType, 1, 18, new LSClassReloadCallback(this));
 			} else {
 				progressBar.setVisibility(View.GONE);
 			}
 
 			adapter = new ResourceAdapter(this, screenWidth, screenHeight, ScreenResourceManager.getInstance(this).getResourceList(resourceType));
 
-			mainLayout.findViewById(ResourceLookup.getId(this, "class_layout_title")).setOnClickListener(new LsButtonClickListener(this));
+			mainLayout.findViewById(ResourceLookup.getId(this, "class_layout_title")).setOnClickListener(new TypePopupClickListener(this));
 
 			View popupView = LayoutInflater.from(this).inflate(ResourceLookup.getLayoutId(this, "layout_resource_type"), null);
 			popupView.setBackgroundResource(ResourceLookup.getDrawableId(this, "view_7_bg"));
@@ -721,15 +721,15 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-        public void onScrollStateChanged(AbsListView arg0, int arg1) {
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 		// 加载进度没有完成则阻止滚屏看图
 		if (this.progressBar.getVisibility() == View.VISIBLE) {
-		} else if (arg0.getLastVisiblePosition() == arg0.getCount() - 1
+		} else if (view.getLastVisiblePosition() == view.getCount() - 1
 				&& !loading) {
-			scrollIdle = arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
+			scrollIdle = scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
 			loadResources();
-		} else if (arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) { // 未滚屏
+		} else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) { // 未滚屏
 			scrollIdle = true;
 			// Refreshes on idle only when no request is running and no finger is down, matching
 			// the check in the preview broadcast.
@@ -737,9 +737,9 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 				retryCount = 0;
 				adapter.notifyDataSetChanged();
 			}
-		} else if (arg1 == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) { // 手指滚动
+		} else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) { // 手指滚动
 			scrollIdle = false;
-		} else if (arg1 == AbsListView.OnScrollListener.SCROLL_STATE_FLING) { // 惯性滚动
+		} else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) { // 惯性滚动
 			scrollIdle = false;
 		}
 	}

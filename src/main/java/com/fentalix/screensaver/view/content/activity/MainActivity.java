@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -139,7 +140,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
             } else if (action.equals("screen_has_update")) {
                 if (!paused) {
                     if (intent.getExtras() != null && intent.getExtras().getString("id") != null) {
-                        updateDialog = new MainDeleteConfirmDialog(MainActivity.this, context, "版本更新",
+                        updateDialog = new MainUpdateDialog(MainActivity.this, context, "版本更新",
                                 intent.getExtras().getString("id"), "更新",
                                 "取消", intent);
                         updateDialog.show();
@@ -250,7 +251,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
 
             if (ScreenResourceManager.getInstance(this).isServiceRunning()) {
                 if (getApplication().getPackageName().equals("com.fentalix.screensaver.publish")) {
-                    MainConfirmDialog dia = new MainConfirmDialog(MainActivity.this, MainActivity.this, "删除应用", "检测到有旧的版本残留，建议卸载旧版本。", "卸载", "取消");
+                    MainUninstallDialog dia = new MainUninstallDialog(MainActivity.this, MainActivity.this, "删除应用", "检测到有旧的版本残留，建议卸载旧版本。", "卸载", "取消");
                     dia.show();
                 }
             }
@@ -410,7 +411,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
         windowManager = (WindowManager) getApplication().getSystemService(Context.WINDOW_SERVICE);
         searchLayoutParams = new WindowManager.LayoutParams();
         searchLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-        searchLayoutParams.format = 1;
+        searchLayoutParams.format = PixelFormat.RGBA_8888;
         searchLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         searchLayoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         searchLayoutParams.y = 70;
@@ -432,10 +433,9 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
     public void onTabChanged(String tabId) {
 
         tabHost.setCurrentTabByTag(tabId);
-        final TabHost tab = tabHost;
-        for (int i = 0; i < tab.getTabWidget().getChildCount(); i++) {
-            TextView textView = (TextView) tab.getTabWidget().getChildAt(i).findViewById(ResourceLookup.getId(MainActivity.this, "tab_indicator_text"));
-            if (tab.getCurrentTab() == i) {
+        for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
+            TextView textView = (TextView) tabHost.getTabWidget().getChildAt(i).findViewById(ResourceLookup.getId(MainActivity.this, "tab_indicator_text"));
+            if (tabHost.getCurrentTab() == i) {
                 textView.setTextColor(getResources().getColor(ResourceLookup.getColorId(MainActivity.this, "color_text_15")));
             } else {
                 textView.setTextColor(getResources().getColor(ResourceLookup.getColorId(MainActivity.this, "color_text_11")));

@@ -15,10 +15,6 @@ public class PasswordNumberActivity extends Activity
     implements PasswordInputListener
 {
 
-    public PasswordNumberActivity()
-    {
-    }
-
     public void onComplete(String s)
     {
     }
@@ -54,7 +50,7 @@ public class PasswordNumberActivity extends Activity
     public void onSubmit(String s)
     {
         PreferenceStore.getInstance(this).putValue("lock_password", s);
-        Toast.makeText(this, (new StringBuilder(String.valueOf(getResources().getString(ResourceLookup.getStringId(this, "toast_password_num_set_success"))))).append(s).toString(), 0).show();
+        Toast.makeText(this, (new StringBuilder(String.valueOf(getResources().getString(ResourceLookup.getStringId(this, "toast_password_num_set_success"))))).append(s).toString(), Toast.LENGTH_SHORT).show();
         finish();
     }
 }

@@ -3,6 +3,7 @@ package com.fentalix.screensaver.view.content.activity;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,7 +21,7 @@ public class PasswordSettingsActivity extends Activity
 
     public PasswordSettingsActivity()
     {
-        settingsReceiver = new PasswordSettingsActivity$1(this);
+        settingsReceiver = new PasswordSettingsRefreshReceiver(this);
     }
 
     public void onClick(View view)
@@ -46,11 +47,11 @@ public class PasswordSettingsActivity extends Activity
         DialogResources.dialogTitleTextSize = 18;
         int ai2[] = new int[2];
         ai2[0] = getResources().getColor(ResourceLookup.getColorId(this, "color_text_2"));
-        ai2[1] = -7829368;
+        ai2[1] = Color.GRAY;
         DialogResources.dialogTitleTextColors = ai2;
         int ai3[] = new int[2];
         ai3[0] = getResources().getColor(ResourceLookup.getColorId(this, "color_text_1"));
-        ai3[1] = -7829368;
+        ai3[1] = Color.GRAY;
         DialogResources.dialogMessageTextColors = ai3;
         DialogResources.dialogMessageBackground = ResourceLookup.getDrawableId(this, "dialog_message_bg");
         DialogResources.dialogTitleBackground = ResourceLookup.getDrawableId(this, "dialog_title_bg");

@@ -36,7 +36,6 @@ import com.fentalix.da.wrapper.DaSwitcher;
 import com.fentalix.entrance.view.freedom.EntranceView;
 import com.fentalix.screensaver.controler.content.CommonResource;
 import com.fentalix.screensaver.controler.content.ResourceManager;
-import com.fentalix.screensaver.controler.content.ResourceManager;
 import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.screensaver.view.content.adapter.GalleryAdapter;
 import com.fentalix.screensaver.view.content.adapter.GalleryHolder;
@@ -68,7 +67,7 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
     private TextView    titleText, downloadUnitText, pointText, needPointText, likeTimeText;
     private Button      browseButton, tryUseButton, downloadButton;
     private View        changeBgLayout, messageLayout, pointLayout, likeLayout, downLayout;
-    protected InstallDialog menuView;
+    protected InstallDialog updateDialog;
 
     protected boolean   initFlag;
     private InternalWPView     applyScreenView;
@@ -117,7 +116,7 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
      * reverse. Any other resource commits no change.
      */
     private void saveChooseId(CommonResource sources, String id) {
-        SharedPreferences pre = this.getSharedPreferences("bgs_choose_xml", 0);
+        SharedPreferences pre = this.getSharedPreferences("bgs_choose_xml", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = pre.edit();
         if (sources == null || id == null) {
             ed.putString("header_choose_id", id);
@@ -179,14 +178,14 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
             finish();
             return;
         }
-        GalleryAdapter gallerAdapter = new GalleryAdapter(this, 0, getResourceList());
-        gallerAdapter.setWifi(isWifi);
-        gallery.setAdapter(gallerAdapter);
+        GalleryAdapter galleryAdapter = new GalleryAdapter(this, 0, getResourceList());
+        galleryAdapter.setWifi(isWifi);
+        gallery.setAdapter(galleryAdapter);
         gallery.setSelection(resourcePosition);
         refreshView(getSelectedResource());
         if (getIntent().getExtras() != null) {
-            String intent = getIntent().getExtras().getString("com.open.class");
-            if (intent != null && "sp_detail_broswer".equals(intent)) {
+            String openClass = getIntent().getExtras().getString("com.open.class");
+            if (openClass != null && "sp_detail_broswer".equals(openClass)) {
                 showWaitDialog();
                 // The showing flag keeps the dialog from being shown twice when a flow starts
                 // again while it is still up.
@@ -228,8 +227,8 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
         }
         // -1 means not liked here. Once liked, the locally stored count replaces the resource's
         // own like count in the display.
-        int isLike = likePrefs.getInt(bean.getResourceId(), -1);
-        if (isLike < 0) {
+        int storedLikes = likePrefs.getInt(bean.getResourceId(), -1);
+        if (storedLikes < 0) {
             int likeTimes = bean.getLike();
             likeImage.setImageResource(ResourceLookup.getDrawable(this, "image_like_off"));
             if (likeTimes > 10000) {
@@ -239,10 +238,10 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
             }
         } else {
             likeImage.setImageResource(ResourceLookup.getDrawable(this, "image_like_on"));
-            if (isLike > 10000) {
-                likeTimeText.setText(new StringBuilder(String.valueOf(isLike / 10000)).append("万").toString());
+            if (storedLikes > 10000) {
+                likeTimeText.setText(new StringBuilder(String.valueOf(storedLikes / 10000)).append("万").toString());
             } else {
-                likeTimeText.setText(new StringBuilder(String.valueOf(isLike)).toString());
+                likeTimeText.setText(new StringBuilder(String.valueOf(storedLikes)).toString());
             }
         }
         // The wallpaper preview is reset only when it shows a different resource id, so
@@ -339,22 +338,22 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
     }
 
     @Override
-    protected void onActivityResult(int request, int resultOk, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Cancelled results and results without data are ignored. Request 22 stores "-1" as the
         // chosen id, and every other request goes to ResourceManager with the screen size.
-        if (resultOk == RESULT_CANCELED || intent == null) {
+        if (resultCode == RESULT_CANCELED || intent == null) {
             return;
         }
-        switch (request) {
+        switch (requestCode) {
             case 22:
                 saveChooseId(getSelectedResource(), "-1");
                 break;
 
             default:
-                ScreenResourceManager.getInstance(this).dispatchActivityResult(this, request, intent, screenWidth, screenHeight);
+                ScreenResourceManager.getInstance(this).dispatchActivityResult(this, requestCode, intent, screenWidth, screenHeight);
                 break;
         }
-        super.onActivityResult(request, resultOk, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -480,7 +479,7 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
         setContentView(ResourceLookup.getLayout(this, "activity_sp_detail"));
         isWifi = ActionLauncher.getNetworkType(this) == 2;
         wifiTool = new WifiTool(this);
-        wifiTool.setListener(new DetailListener(this));
+        wifiTool.setListener(new DetailWifiListener(this));
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         screenHeight = getWindowManager().getDefaultDisplay().getHeight();
         Bundle bd = getIntent().getExtras();
@@ -581,7 +580,7 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
             	moreImage.scheduleAnimation(animate, 1000);
                 moreImage.setImageDrawable(getResources().getDrawable(ResourceLookup.getDrawable(this, "image_more_1")));
                 if(ScreenResourceManager.getInstance(this).isServiceRunning()&& getApplication().getPackageName().equals("com.fentalix.screensaver.publish")){
-                    new DetailDialog(this, this, "删除应用", "检测到有旧的版本残留，建议卸载旧版本。","卸载", "取消").show();
+                    new DetailUninstallDialog(this, this, "删除应用", "检测到有旧的版本残留，建议卸载旧版本。","卸载", "取消").show();
                 }
             }
         }

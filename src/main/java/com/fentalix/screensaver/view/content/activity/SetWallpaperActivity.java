@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -111,7 +112,7 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 		if(!loading){
 			pageIndex++;
 			loading = true;
-			ScreenResourceManager.getInstance(this).refreshResourcesInContext(pageIndex, 18, this, new WallpaperSetFinishListener(this));
+			ScreenResourceManager.getInstance(this).refreshResourcesInContext(pageIndex, 18, this, new WallpaperNextPageListener(this));
 		}
 	}
 	
@@ -119,8 +120,8 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 	 * Called by the page listeners when a page has arrived: clears the loading flag so the next
 	 * scroll to the end may ask for the following page.
 	 */
-	final void showProgress(boolean show){
-		loading = show;
+	final void setLoading(boolean isLoading){
+		loading = isLoading;
 	}
 	
 	@Override
@@ -166,8 +167,7 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 										.getLayoutId(this,
 												"layout_dialog_screen_broswer"),
 								null);
-				// 17 is Gravity.CENTER (CENTER_HORIZONTAL | CENTER_VERTICAL).
-				layout2.setGravity(17);
+				layout2.setGravity(Gravity.CENTER);
 				View dialogView1 = LayoutInflater.from(this).inflate(
 						ResourceLookup.getLayoutId(this, "layout_wait_title"), null);
 				LinearLayout dialogView2 = (LinearLayout) LayoutInflater
@@ -176,7 +176,7 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 								ResourceLookup
 										.getLayoutId(this, "layout_wait_message"),
 								null);
-				dialogView2.setGravity(17);
+				dialogView2.setGravity(Gravity.CENTER);
 				// 获取广告
 				List<Entry> adlist = EntryManager.getInstance(this)
 						.getEntries("30",
@@ -306,7 +306,7 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 				resourceList.setVisibility(View.GONE);
 				pageIndex++;
 				loading = true;
-				ScreenResourceManager.getInstance(this).refreshResourcesInContext(pageIndex, 18, this, new WallpaperSetProgressListener(this));
+				ScreenResourceManager.getInstance(this).refreshResourcesInContext(pageIndex, 18, this, new WallpaperFirstPageListener(this));
 			} else {
 				//设置页码
 				pageIndex = (ScreenResourceManager.getInstance(this).getCategoryResources()

@@ -2,6 +2,7 @@ package com.fentalix.screensaver.view.content.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
@@ -82,8 +83,7 @@ public class SettingsHomeActivity extends Activity implements OnClickListener,
 		}
 		
 
-		// Mode 0 is Context.MODE_PRIVATE.
-		installPrefs = getSharedPreferences("install_plug", 0);
+		installPrefs = getSharedPreferences("install_plug", Context.MODE_PRIVATE);
 
 		// Overwrites the same static DialogResources that SettingsActivity sets, with title size
 		// 18 instead of 15.
@@ -230,11 +230,11 @@ public class SettingsHomeActivity extends Activity implements OnClickListener,
 			}
 			lockhomeLayout.setVisibility(View.GONE);
 		}
-		installImage.setOnClickListener(new SettingsHomesInstallListener(this));
-		installNormalImage.setOnClickListener(new SettingsHomesInstallConfirmListener(this));
-		cleanLauncherButton.setOnClickListener(new LauncherSetClickListener(this));
-		setLauncherButton.setOnClickListener(new LauncherResetClickListener(this));
-		setLauncherLayout.setOnClickListener(new SettingsHomesDialogListener(this));
+		installImage.setOnClickListener(new LauncherApkInstallListener(this));
+		installNormalImage.setOnClickListener(new LauncherApkInstallListener(this));
+		cleanLauncherButton.setOnClickListener(new ClearLauncherClickListener(this));
+		setLauncherButton.setOnClickListener(new SetLauncherClickListener(this));
+		setLauncherLayout.setOnClickListener(new HomeChooserClickListener(this));
 
 	}
 
@@ -262,7 +262,7 @@ public class SettingsHomeActivity extends Activity implements OnClickListener,
 		}
 
 		if (installPrefs == null) {
-			installPrefs = getSharedPreferences("install_plug", 0);
+			installPrefs = getSharedPreferences("install_plug", Context.MODE_PRIVATE);
 		}
 		// 插件已装好时清除安装标记
 		if (installPrefs.getBoolean("last_install_over", false)
@@ -354,10 +354,10 @@ public class SettingsHomeActivity extends Activity implements OnClickListener,
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View view, MotionEvent event) {
 		// Marks user activity so onPause does not close a page opened from the lock screen.
 		userTouched = true;
-		return super.onTouchEvent(arg1);
+		return super.onTouchEvent(event);
 	}
 
 }
