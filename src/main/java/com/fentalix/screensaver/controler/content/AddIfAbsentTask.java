@@ -5,7 +5,7 @@ package com.fentalix.screensaver.controler.content;
  */
 final class AddIfAbsentTask implements Runnable {
 
-    AddIfAbsentTask(ResourceManager2 manager,
+    AddIfAbsentTask(ResourceStore manager,
             ResourceInfo info) {
         super();
         this.manager = manager;
@@ -21,5 +21,5 @@ final class AddIfAbsentTask implements Runnable {
     }
 
     private final ResourceInfo info;
-    private ResourceManager2 manager;
+    private ResourceStore manager;
 }

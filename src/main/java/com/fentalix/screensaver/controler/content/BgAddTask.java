@@ -5,7 +5,7 @@ package com.fentalix.screensaver.controler.content;
  */
 final class BgAddTask implements Runnable {
 
-    BgAddTask(ResourceManager2 manager,
+    BgAddTask(ResourceStore manager,
             BgResource resource) {
         super();
         this.manager = manager;
@@ -18,6 +18,6 @@ final class BgAddTask implements Runnable {
         this.manager.addBgResource(this.resource);
     }
 
-    private ResourceManager2 manager;
+    private ResourceStore manager;
     private final BgResource resource;
 }

@@ -22,7 +22,7 @@ final class BgLoadTask implements Runnable {
         if (code == 0) {
             // The status is set before postBgUpdate, so the update already carries "downloaded".
             bgResource.setDownloadStatus("downloaded");
-            ResourceManager2.getInstance(this.handler.owner.context)
+            ResourceStore.getInstance(this.handler.owner.context)
                     .postBgUpdate(bgResource);
             ContentLoader.postStatus(this.handler.owner, "screen_bg_loaded",
                     bgResource.getName(), null,

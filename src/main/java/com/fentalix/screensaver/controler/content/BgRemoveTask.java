@@ -2,7 +2,7 @@ package com.fentalix.screensaver.controler.content;
 
 final class BgRemoveTask implements Runnable {
 
-    BgRemoveTask(ResourceManager2 manager,
+    BgRemoveTask(ResourceStore manager,
             BgResource resource) {
         super();
         this.manager = manager;
@@ -24,6 +24,6 @@ final class BgRemoveTask implements Runnable {
             } 
         }
     }
-    private ResourceManager2 manager;
+    private ResourceStore manager;
     private final BgResource resource;
 }

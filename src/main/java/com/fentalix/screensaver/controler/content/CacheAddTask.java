@@ -5,7 +5,7 @@ package com.fentalix.screensaver.controler.content;
  */
 final class CacheAddTask implements Runnable {
 
-    CacheAddTask(ResourceManager2 manager,
+    CacheAddTask(ResourceStore manager,
             CommonResource resource) {
         super();
         this.manager = manager;
@@ -32,6 +32,6 @@ final class CacheAddTask implements Runnable {
         }
     }
 
-    private ResourceManager2 manager;
+    private ResourceStore manager;
     private final CommonResource resource;
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 final class CacheRemoveTask implements Runnable {
 
-    CacheRemoveTask(ResourceManager2 manager,
+    CacheRemoveTask(ResourceStore manager,
             CommonResource resource,
             Context context) {
         super();
@@ -38,6 +38,6 @@ final class CacheRemoveTask implements Runnable {
     }
 
     private final Context context;
-    private ResourceManager2 manager;
+    private ResourceStore manager;
     private final CommonResource resource;
 }

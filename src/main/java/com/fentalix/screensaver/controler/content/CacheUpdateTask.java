@@ -5,7 +5,7 @@ package com.fentalix.screensaver.controler.content;
  */
 final class CacheUpdateTask implements Runnable {
 
-    CacheUpdateTask(ResourceManager2 manager,
+    CacheUpdateTask(ResourceStore manager,
             CommonResource resource) {
         super();
         this.manager = manager;
@@ -37,6 +37,6 @@ final class CacheUpdateTask implements Runnable {
         } 
     }
 
-    private ResourceManager2 manager;
+    private ResourceStore manager;
     private final CommonResource resource;
 }

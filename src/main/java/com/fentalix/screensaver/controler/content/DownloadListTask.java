@@ -34,7 +34,7 @@ private ThumbDownloadListener owner;
 				final int size = bgResources.size();
 				groupSelectCallback.onLoadStart();
 				for (int i = 0; i < size; ++i) {
-					ResourceManager2.getInstance(this.owner.owner.context).addBgResource((BgResource)bgResources.get(i));
+					ResourceStore.getInstance(this.owner.owner.context).addBgResource((BgResource)bgResources.get(i));
 				}
 				groupSelectCallback.onLoadFinish();
 				return;

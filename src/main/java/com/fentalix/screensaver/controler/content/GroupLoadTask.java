@@ -21,7 +21,7 @@ final class GroupLoadTask implements Runnable
 	public final void run() {
 		if (this.mode == 0) {
 			ArrayList screenGroups = ResourceManager.parseScreenGroups(this.stream);
-			ResourceManager2.getInstance(owner.controller.context).setRecommendResources(screenGroups);
+			ResourceStore.getInstance(owner.controller.context).setRecommendResources(screenGroups);
 			final Intent intent = new Intent();
 			intent.setAction("screen_group_loaded");
 			intent.putExtra("isauto", owner.controller.autoMode);

@@ -36,7 +36,7 @@ final class ListFetchTask implements Runnable {
                 callback.onLoadStart();
                 // Resources are added one by one between beginUpdate and endUpdate.
                 for (int i = 0; i < j; i++) { 
-                    ResourceManager2.getInstance(this.handler.owner.context).addCategoryResource(categoryId, resources.get(i));
+                    ResourceStore.getInstance(this.handler.owner.context).addCategoryResource(categoryId, resources.get(i));
                 } 
                 callback.onLoadFinish();
             }else {

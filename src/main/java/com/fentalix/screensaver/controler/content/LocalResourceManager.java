@@ -57,7 +57,7 @@ public class LocalResourceManager {
             file.mkdirs();
         }
         final String[] dirNames = file.list();
-        ResourceManager2.getInstance(this.context).getThemeResources().clear();
+        ResourceStore.getInstance(this.context).getThemeResources().clear();
         if (dirNames != null) {
             for (int i = 0; i < dirNames.length; ++i) {
                 final File resourceDir = new File(file.getPath() + "/" + dirNames[i]);
@@ -87,7 +87,7 @@ public class LocalResourceManager {
                             found[1] = "zip";
                         }
                         if (resource != null && found[0] != null && found[1] != null) {
-                            ResourceManager2.getInstance(this.context).postDownload(resource);
+                            ResourceStore.getInstance(this.context).postDownload(resource);
                             break;
                         }
                     }
@@ -132,7 +132,7 @@ public class LocalResourceManager {
         final File file = new File(bgResource.getBigPicturePath());
         if (file.exists()) {
             file.delete();
-            ResourceManager2.getInstance(this.context).postBgResource(bgResource);
+            ResourceStore.getInstance(this.context).postBgResource(bgResource);
             this.sendStatusBroadcast("screen_bg_deleted", bgResource.getName(), null, this.autoFlag);
         }
         else {
@@ -221,7 +221,7 @@ public class LocalResourceManager {
         if (file.exists()) {
             InforCenter.deleteFiles(this.context, commonResource.getResourcePath().replace(commonResource.getResourceId() + ".zip", ""), ".zip");
             InforCenter.deleteFiles(this.context, commonResource.getResourcePath().replace(commonResource.getResourceId() + ".zip", ""), ".xml");
-            ResourceManager2.getInstance(this.context).postCommonResource(commonResource, this.context);
+            ResourceStore.getInstance(this.context).postCommonResource(commonResource, this.context);
             this.sendStatusBroadcast("screen_resource_deleted", commonResource.getResourceId(), commonResource.getResourceType(), this.autoFlag);
         }
         else {

@@ -27,7 +27,7 @@ final class LocalWallpaperLoader extends Thread {
 						resourceInfo.setProgress(ResourcePaths.getWallpaperPrePath(resourceInfo, this.loader.context));
 						if (new File(ResourcePaths.getWallpaperDir(this.loader.context) + "/" + fileName).exists()) {
 							resourceInfo.setDownloadStatus("downloaded");
-							ResourceManager2.getInstance(this.loader.context).postWallpaper(resourceInfo);
+							ResourceStore.getInstance(this.loader.context).postWallpaper(resourceInfo);
 						}
 					}
 				}

@@ -37,7 +37,7 @@ final class ResourceListTask implements Runnable {
                 callback.onLoadStart();
                 for (int i = 0; i < j; i++) {
                     CommonResource resource = resources.get(i);
-                    ResourceManager2.getInstance(this.poster.controller.context)
+                    ResourceStore.getInstance(this.poster.controller.context)
                             .addFavorite(resource);
                 }
                 callback.onLoadFinish();

@@ -28,7 +28,7 @@ final class ResourceListTask2 implements Runnable {
 				final int size=li.size();
 				cb.onLoadStart();
 				for(int lp=0;lp<size;lp++) {
-					ResourceManager2.getInstance(mOwner.owner.context).addDownloadedResource((CommonResource) li.get(lp));
+					ResourceStore.getInstance(mOwner.owner.context).addDownloadedResource((CommonResource) li.get(lp));
 				}
 				cb.onLoadFinish();
 			}else {

@@ -37,7 +37,7 @@ final class ResourceListTask3 implements Runnable
 						return;
 					}
 					final ResourceInfo resourceInfo = (ResourceInfo) wallpaperItems.get(index);
-					ResourceManager2.getInstance(this.owner.owner.context).addWallpaper(resourceInfo);
+					ResourceStore.getInstance(this.owner.owner.context).addWallpaper(resourceInfo);
 					++index;
 				}
 			}

@@ -38,7 +38,7 @@ final class ResourceListTask4 implements Runnable {
 				int lenA = nrList.size();
 				gsCallback.onLoadStart();
 				for (int j = 0; j < lenA; ++j) {
-					ResourceManager2.getInstance(this.owner.owner.context).addWallpaperResource(
+					ResourceStore.getInstance(this.owner.owner.context).addWallpaperResource(
 							((CommonResource) nrList.get(j)));
 				}
 				gsCallback.onLoadFinish();

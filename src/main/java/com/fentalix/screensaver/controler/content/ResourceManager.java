@@ -19,7 +19,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class ResourceManager {
 	/**
-	 * These fields are snapshots. saveState refills them from ResourceManager2, and restoreState
+	 * These fields are snapshots. saveState refills them from ResourceStore, and restoreState
 	 * rebuilds them and hands them back there.
 	 */
 	private HashMap<String, CommonResource> resourceMap;
@@ -428,22 +428,22 @@ public class ResourceManager {
 	 */
 	public final void saveState(Bundle outState) {
 		// Save state
-		resourceMap = ResourceManager2.getInstance(context).getResourceMap();
-		// The fields are re-read from ResourceManager2 before writing, so the Bundle holds
+		resourceMap = ResourceStore.getInstance(context).getResourceMap();
+		// The fields are re-read from ResourceStore before writing, so the Bundle holds
 		// whatever that manager has now.
-		groupedResources = ResourceManager2.getInstance(context)
+		groupedResources = ResourceStore.getInstance(context)
 				.getCategoryMap();
-		selectedResources = ResourceManager2.getInstance(context)
+		selectedResources = ResourceStore.getInstance(context)
 				.getScreenResources();
-		installedResources = ResourceManager2.getInstance(context)
+		installedResources = ResourceStore.getInstance(context)
 				.getWallpaperResources();
-		appliedResources = ResourceManager2.getInstance(context)
+		appliedResources = ResourceStore.getInstance(context)
 				.getDownloadedResources();
-		screenGroups = ResourceManager2.getInstance(context)
+		screenGroups = ResourceStore.getInstance(context)
 				.getRecommendResources();
-		likedResources = ResourceManager2.getInstance(context)
+		likedResources = ResourceStore.getInstance(context)
 				.getThemeResources();
-		bgResources = ResourceManager2.getInstance(context).getBgResources();
+		bgResources = ResourceStore.getInstance(context).getBgResources();
 
 		// Use Id as the key
 		ArrayList<String> appliedResourcesId = collectResourceIds(appliedResources);
@@ -492,10 +492,10 @@ public class ResourceManager {
 	 * @param inState Bundle资源
 	 */
 	public final void restoreState(Bundle inState) {
-		// Restoring happens only when a Bundle is given and ResourceManager2's wallpaper list is
+		// Restoring happens only when a Bundle is given and ResourceStore's wallpaper list is
 		// empty. Otherwise the live data is kept and the Bundle is ignored.
 		if (inState != null
-				&& ResourceManager2.getInstance(context)
+				&& ResourceStore.getInstance(context)
 						.getWallpaperResources().size() == 0) {
 			// Restore the state
 			selectedResources = new ArrayList<CommonResource>();
@@ -519,19 +519,19 @@ public class ResourceManager {
 					.getStringArrayList("-9");
 
 			// Restore the data
-			ResourceManager2.getInstance(context).setRecommendResources(
+			ResourceStore.getInstance(context).setRecommendResources(
 					screenGroups);
-			ResourceManager2.getInstance(context).setBgResources(bgResources);
+			ResourceStore.getInstance(context).setBgResources(bgResources);
 			// file pool
 			for (int i = 0; i < keySet.size(); i++) {
 				// The pool must be refilled before any id list is resolved, because every list
 				// below is rebuilt by lookup in it. putResourceIfAbsent keeps an entry already
 				// present under the same key.
-				ResourceManager2.getInstance(context).putResourceIfAbsent(
+				ResourceStore.getInstance(context).putResourceIfAbsent(
 						keySet.get(i),
 						(CommonResource) inState.getParcelable(keySet.get(i)));
 			}
-			resourceMap = ResourceManager2.getInstance(context)
+			resourceMap = ResourceStore.getInstance(context)
 					.getResourceMap();
 			// selected resources
 			for (String key : selectedResourcesId) {
@@ -542,7 +542,7 @@ public class ResourceManager {
 					selectedResources.add(value);
 				}
 			}
-			ResourceManager2.getInstance(context).setScreenResources(
+			ResourceStore.getInstance(context).setScreenResources(
 					selectedResources);
 			// liked resources
 			for (String key : likedResourcesId) {
@@ -551,7 +551,7 @@ public class ResourceManager {
 					likedResources.add(value);
 				}
 			}
-			ResourceManager2.getInstance(context).setThemeResources(
+			ResourceStore.getInstance(context).setThemeResources(
 					likedResources);
 			// applied resources
 			for (String key : appliedResourcesId) {
@@ -560,7 +560,7 @@ public class ResourceManager {
 					appliedResources.add(value);
 				}
 			}
-			ResourceManager2.getInstance(context).setDownloadedResources(
+			ResourceStore.getInstance(context).setDownloadedResources(
 					appliedResources);
 			// installed resources
 			for (String key : installedResourcesId) {
@@ -569,7 +569,7 @@ public class ResourceManager {
 					installedResources.add(value);
 				}
 			}
-			ResourceManager2.getInstance(context).setWallpaperResources(
+			ResourceStore.getInstance(context).setWallpaperResources(
 					installedResources);
 			// category resources
 			for (ScreenGroup group : screenGroups) {
@@ -589,7 +589,7 @@ public class ResourceManager {
 				}
 				groupedResources.put(group.getTypeId(), categoryResources);
 			}
-			ResourceManager2.getInstance(context).setCategoryMap(
+			ResourceStore.getInstance(context).setCategoryMap(
 					groupedResources);
 		}
 	}

@@ -119,7 +119,7 @@ final class ResourceXmlWriteTask implements Runnable {
 				ContentLoader.postStatus(mOwner.contentHandler, "screen_resource_zip_loaded", targetResource.getResourceId(), targetResource.getResourceType(),
 						mOwner.contentHandler.autoMode);
 				
-				ResourceManager2.getInstance(mOwner.contentHandler.context).postDownload(targetResource);
+				ResourceStore.getInstance(mOwner.contentHandler.context).postDownload(targetResource);
 			}else if(mMode==13) {
 				targetResource.setResourceCanUse("undownloaded");
 				ContentLoader.postStatus(mOwner.contentHandler, "screen_err_bitmap_loaded", targetResource.getResourceId(), targetResource.getResourceType(),

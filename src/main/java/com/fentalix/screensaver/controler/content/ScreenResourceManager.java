@@ -159,51 +159,51 @@ public class ScreenResourceManager {
 	}
 	//////////////////////////////////////////////// Resource interface //////////////////////////
 	public final ArrayList getResourceList(final String categoryName) {
-		return ResourceManager2.getInstance(mContext).getCategory(categoryName);
+		return ResourceStore.getInstance(mContext).getCategory(categoryName);
 	}
 	
 	public final ArrayList getAllResources() {
-		return ResourceManager2.getInstance(mContext).getThemeResources();
+		return ResourceStore.getInstance(mContext).getThemeResources();
 	}
 	
 	public final ArrayList getRecentResources() {
-		return ResourceManager2.getInstance(mContext).getWallpaperResources();
+		return ResourceStore.getInstance(mContext).getWallpaperResources();
 	}
 	
 	public final ArrayList getDownloadedResources() {
-		return ResourceManager2.getInstance(mContext).getRecommendResources();
+		return ResourceStore.getInstance(mContext).getRecommendResources();
 	}
 	
 	public final ArrayList getFavoriteResources() {
-		return ResourceManager2.getInstance(mContext).getDownloadedResources();
+		return ResourceStore.getInstance(mContext).getDownloadedResources();
 	}
 	
 	public final ArrayList getNewResources() {
-		return ResourceManager2.getInstance(mContext).getScreenResources();
+		return ResourceStore.getInstance(mContext).getScreenResources();
 	}
 	
 	public final ArrayList getHotResources() {
-		return ResourceManager2.getInstance(mContext).getNewResources();
+		return ResourceStore.getInstance(mContext).getNewResources();
 	}
 	
 	public final ArrayList getLocalResources() {
-		return ResourceManager2.getInstance(mContext).getBgResources();
+		return ResourceStore.getInstance(mContext).getBgResources();
 	}
 	
 	public final ArrayList getCachedResources() {
-		return ResourceManager2.getInstance(mContext).getBgList();
+		return ResourceStore.getInstance(mContext).getBgList();
 	}
 	
 	public final ArrayList getCategoryResources() {
-		return ResourceManager2.getInstance(mContext).getWallpapers();
+		return ResourceStore.getInstance(mContext).getWallpapers();
 	}
 	
 	public final ArrayList getOnlineResources() {
-		return ResourceManager2.getInstance(mContext).getFavorites();
+		return ResourceStore.getInstance(mContext).getFavorites();
 	}
 	
 	public final void reloadResources() {
-		ResourceManager2.getInstance(mContext).clear();
+		ResourceStore.getInstance(mContext).clear();
 	}
 	
 	public final void requestResources(final int page, final int type, final GroupSelectCallback cb) {

@@ -24,7 +24,7 @@ final class WallpaperLoadTask implements Runnable {
 			// The status is set before posting, so addWallpaper copies "downloaded" onto any
 			// existing entry with this name.
 			wallpaper.setDownloadStatus("downloaded");
-			ResourceManager2.getInstance(owner.contentHandler.context).postWallpaper(
+			ResourceStore.getInstance(owner.contentHandler.context).postWallpaper(
 					wallpaper);
 			owner.contentHandler.reportStatus(
 					"screen_wallpaper_loaded", wallpaper.getName(), null,

@@ -318,7 +318,7 @@ public class ContentJobsTest {
 
 	/** A fresh manager, as after the app was started again. */
 	private ScreenResourceManager restart() throws Exception {
-		for (Class<?> type : new Class<?>[] { ScreenResourceManager.class, ResourceManager2.class, ResourceManager.class }) {
+		for (Class<?> type : new Class<?>[] { ScreenResourceManager.class, ResourceStore.class, ResourceManager.class }) {
 			for (Field field : type.getDeclaredFields()) {
 				if (field.getType() == type) {
 					field.setAccessible(true);

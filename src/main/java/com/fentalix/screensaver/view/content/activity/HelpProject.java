@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.fentalix.controler.tools.help.HelpItem;
 import com.fentalix.screensaver.controler.content.ScreenResourceManager;
-import com.fentalix.screensaver.controler.content.ResourceManager2;
+import com.fentalix.screensaver.controler.content.ResourceStore;
 import com.fentalix.tool.ResourceLookup;
 import com.fentalix.view.tools.help.HelpListAdapter;
 import com.tendcloud.tenddata.TCAgent;
@@ -43,12 +43,12 @@ public class HelpProject extends Activity {
         findViewById(ResourceLookup.getViewId(this, "help_layout_qq_commniucation")).setOnClickListener(new CopyQqClickListener(this));
 
         // one group per question, its answer as the single child
-        for (int i = 0; i < ResourceManager2.parseHelp(this).getHelpList().size(); i++) {
+        for (int i = 0; i < ResourceStore.parseHelp(this).getHelpList().size(); i++) {
             Map map = new HashMap();
-            map.put("GroupQuestion", ((HelpItem) ResourceManager2.parseHelp(this).getHelpList().get(i)).getQuestion());
+            map.put("GroupQuestion", ((HelpItem) ResourceStore.parseHelp(this).getHelpList().get(i)).getQuestion());
             groupData.add(map);
             Map map1 = new HashMap();
-            map1.put("ChildAnswer", ((HelpItem) ResourceManager2.parseHelp(this).getHelpList().get(i)).getAnswer());
+            map1.put("ChildAnswer", ((HelpItem) ResourceStore.parseHelp(this).getHelpList().get(i)).getAnswer());
             childData.add(map1);
         }
         adapter = new HelpListAdapter(this, groupData, childData);

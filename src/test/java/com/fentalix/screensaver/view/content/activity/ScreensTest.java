@@ -469,7 +469,7 @@ public class ScreensTest {
 	/** clears the app's singletons, which would keep the last test's application */
 	private static void resetSingletons() throws Exception {
 		for (String name : new String[] { "com.fentalix.screensaver.controler.content.ScreenResourceManager",
-				"com.fentalix.screensaver.controler.content.ResourceManager2",
+				"com.fentalix.screensaver.controler.content.ResourceStore",
 				"com.fentalix.screensaver.controler.content.ResourceManager",
 				"com.fentalix.controler.tools.entry.EntryManager", "com.fentalix.controler.tools.action.ActionLauncher",
 				"com.fentalix.da.wrapper.DaEngine", "com.fentalix.da.wrapper.DaSwitcher" }) {

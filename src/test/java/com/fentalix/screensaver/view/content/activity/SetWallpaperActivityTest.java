@@ -25,7 +25,7 @@ import android.widget.AbsListView;
 
 import com.fentalix.controler.tools.entry.BitmapLoader;
 import com.fentalix.screensaver.controler.content.ResourceManager;
-import com.fentalix.screensaver.controler.content.ResourceManager2;
+import com.fentalix.screensaver.controler.content.ResourceStore;
 import com.fentalix.screensaver.controler.content.ResourcePaths;
 import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.stub.ContentRoutes;
@@ -75,7 +75,7 @@ public class SetWallpaperActivityTest {
 		writePicture(new File(root, "wp/w2_s.jpg"), Color.BLUE);
 		app = RuntimeEnvironment.getApplication();
 		// the managers are app-wide singletons: each test starts as a freshly started app
-		for (Class<?> type : new Class<?>[] { ScreenResourceManager.class, ResourceManager2.class, ResourceManager.class }) {
+		for (Class<?> type : new Class<?>[] { ScreenResourceManager.class, ResourceStore.class, ResourceManager.class }) {
 			for (Field field : type.getDeclaredFields()) {
 				if (field.getType() == type) {
 					field.setAccessible(true);

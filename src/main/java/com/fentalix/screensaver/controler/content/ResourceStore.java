@@ -23,8 +23,8 @@ import org.xmlpull.v1.XmlPullParserException;
  * Singleton store for the resource lists. resourcesById caches one CommonResource per ID, so the
  * add methods put that same object into every list that holds the ID.
  */
-public class ResourceManager2 {
-	private static ResourceManager2 instance;
+public class ResourceStore {
+	private static ResourceStore instance;
 	
 	private HashMap categoryMap = null;
 	
@@ -51,12 +51,12 @@ public class ResourceManager2 {
 	private Handler mainHandler;
 	
 	HashMap<String, CommonResource> resourcesById;
-	public ResourceManager2() {}
+	public ResourceStore() {}
 	/**
 	 * Every list starts empty. The Handler is bound to the main looper, so each post* method runs
 	 * its task on the main thread.
 	 */
-	private ResourceManager2(Context mContext) {
+	private ResourceStore(Context mContext) {
 		resourcesById = new HashMap();
 		screenResources = new ArrayList();
 		wallpaperResources = new ArrayList();
@@ -75,9 +75,9 @@ public class ResourceManager2 {
 	 * Only the Context from the first call is used; later calls return the same instance and
 	 * ignore their argument.
 	 */
-	public static ResourceManager2 getInstance(Context mContext) {
+	public static ResourceStore getInstance(Context mContext) {
 		if(instance == null) {
-			instance = new ResourceManager2(mContext);
+			instance = new ResourceStore(mContext);
 		}
 		return instance;
 	}
