@@ -41,7 +41,7 @@ public class ContentLoader {
         this.searchHandler = new DownloadResultPoster(this);
         this.groupHandler = new StreamDownloadListener(this);
         this.classHandler = new ItemDownloadListener(this);
-        this.newHandler = new WallpaperDownloadListener2(this);
+        this.newHandler = new NewResourcesListener(this);
         this.hotHandler = new ResourceListDownloadListener(this);
         this.bigPreviewHandler = new ResourcePreviewListener(this);
         this.smallPreviewHandler = new PreviewDownloadListener2(this);

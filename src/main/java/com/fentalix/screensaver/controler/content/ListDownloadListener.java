@@ -18,7 +18,7 @@ public class ListDownloadListener implements DownloadListener
 
 	@Override
 	public final void onDownloadOver(final int mode, final DownloadTask request, final InputStream stream) {
-		this.owner.mainHandler.post(new ResourceListTask3(this, mode, request, stream));
+		this.owner.mainHandler.post(new WallpaperListTask(this, mode, request, stream));
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import com.fentalix.controler.tools.download.DownloadTask;
 import java.io.InputStream;
 
 /**
- * Passes every completion to ResourceListTask4 on the main handler, where the list is parsed and
+ * Passes every completion to HotResourcesTask on the main handler, where the list is parsed and
  * merged. Start and progress events are ignored.
  */
 final class ResourceListDownloadListener implements DownloadListener {
@@ -17,7 +17,7 @@ final class ResourceListDownloadListener implements DownloadListener {
 	}
 
 	public final void onDownloadOver(int out, DownloadTask request, InputStream instream) {
-		owner.mainHandler.post(new ResourceListTask4(this, out, request, instream));
+		owner.mainHandler.post(new HotResourcesTask(this, out, request, instream));
 	}
 
 	public final void onDownloadStart(DownloadTask request) {

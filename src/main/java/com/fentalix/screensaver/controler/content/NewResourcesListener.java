@@ -6,18 +6,18 @@ import com.fentalix.controler.tools.download.DownloadTask;
 import java.io.InputStream;
 
 /**
- * Passes every completion, with its stream, to ResourceListTask2 on the owner's main handler.
+ * Passes every completion, with its stream, to NewResourcesTask on the owner's main handler.
  * Start and progress events are ignored.
  */
-final class WallpaperDownloadListener2 implements DownloadListener {
+final class NewResourcesListener implements DownloadListener {
 	final ContentLoader owner;
 
-	WallpaperDownloadListener2(ContentLoader owner) {
+	NewResourcesListener(ContentLoader owner) {
 		this.owner = owner;
 	}
 
 	public final void onDownloadOver(int out, DownloadTask request, InputStream instream) {
-		owner.mainHandler.post(new ResourceListTask2(this, out, request, instream));
+		owner.mainHandler.post(new NewResourcesTask(this, out, request, instream));
 	}
 
 	public final void onDownloadStart(DownloadTask request) {

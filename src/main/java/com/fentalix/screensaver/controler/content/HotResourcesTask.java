@@ -10,13 +10,13 @@ import java.util.ArrayList;
  * Runs on the main thread, posted by ResourceListDownloadListener, and merges a downloaded list
  * into the wallpaper resources.
  */
-final class ResourceListTask4 implements Runnable {
+final class HotResourcesTask implements Runnable {
 	private ResourceListDownloadListener owner;
 	private final DownloadTask request;
 	private final InputStream inputStream;
 	private final int resultCode;
 
-	ResourceListTask4(ResourceListDownloadListener owner, int resultCode,
+	HotResourcesTask(ResourceListDownloadListener owner, int resultCode,
 			DownloadTask request, InputStream instream) {
 		this.owner = owner;
 		this.resultCode = resultCode;

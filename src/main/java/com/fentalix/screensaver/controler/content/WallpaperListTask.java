@@ -8,14 +8,14 @@ import com.fentalix.screensaver.controler.callback.GroupSelectCallback;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-final class ResourceListTask3 implements Runnable
+final class WallpaperListTask implements Runnable
 {
 	private final InputStream stream;
 	private final int mode;
 	private final DownloadTask request;
 	private ListDownloadListener owner;
 
-	ResourceListTask3(final ListDownloadListener owner, final int mode, final DownloadTask request, final InputStream stream){
+	WallpaperListTask(final ListDownloadListener owner, final int mode, final DownloadTask request, final InputStream stream){
 		this.owner = owner;
 		this.mode = mode;
 		this.request = request;

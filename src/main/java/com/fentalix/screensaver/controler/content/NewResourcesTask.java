@@ -6,12 +6,12 @@ import com.fentalix.screensaver.controler.callback.GroupSelectCallback;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-final class ResourceListTask2 implements Runnable {
-	private WallpaperDownloadListener2 mOwner;
+final class NewResourcesTask implements Runnable {
+	private NewResourcesListener mOwner;
 	private final InputStream mStream;
 	private final int mMode;
 	private final DownloadTask mCallback;
-	ResourceListTask2(final WallpaperDownloadListener2 owner, final int mode,final DownloadTask callback, final InputStream stream) {
+	NewResourcesTask(final NewResourcesListener owner, final int mode,final DownloadTask callback, final InputStream stream) {
 		this.mOwner = owner;
 		this.mMode=mode;
 		this.mCallback=callback;
