@@ -44,7 +44,7 @@ public class ContentLoader {
         this.newHandler = new NewResourcesListener(this);
         this.hotHandler = new ResourceListDownloadListener(this);
         this.bigPreviewHandler = new ResourcePreviewListener(this);
-        this.smallPreviewHandler = new PreviewDownloadListener2(this);
+        this.smallPreviewHandler = new SmallPreviewListener(this);
         this.backgroundHandler = new ThumbDownloadListener(this);
         this.smallBgHandler = new BgPreviewDownloadListener(this);
         new BgDownloadListener(this);

@@ -9,10 +9,10 @@ import java.io.InputStream;
  * Reports the outcome straight to owner.onErr without posting to the main handler. The message is
  * keyed by resource ID and type, and the stream is not read.
  */
-final class PreviewDownloadListener2 implements DownloadListener {
+final class SmallPreviewListener implements DownloadListener {
 	private ContentLoader owner;
 
-	PreviewDownloadListener2(ContentLoader owner) {
+	SmallPreviewListener(ContentLoader owner) {
 		this.owner = owner;
 	}
 
