@@ -1,5 +1,6 @@
 package com.fentalix.screensaver.controler.content;
 
+import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadTask;
 
 /**
@@ -19,7 +20,7 @@ final class BgLoadTask implements Runnable {
     public final void run() {
         // The download's data must be the BgResource that was fetched.
         BgResource bgResource = (BgResource) this.download.data;
-        if (code == 0) {
+        if (code == DownloadManager.RESULT_OK) {
             // The status is set before postBgUpdate, so the update already carries "downloaded".
             bgResource.setDownloadStatus("downloaded");
             ResourceStore.getInstance(this.handler.owner.context)
@@ -28,12 +29,12 @@ final class BgLoadTask implements Runnable {
                     bgResource.getName(), null,
                     this.handler.owner.autoMode);
             return;
-        } else if (code == 13) {
+        } else if (code == DownloadManager.RESULT_DOWNLOAD_ERROR) {
             ContentLoader.postStatus(this.handler.owner,
                     "screen_err_bg_loaded", bgResource.getName(), null,
                     this.handler.owner.autoMode);
             return;
-        } else if (code == 12) {
+        } else if (code == DownloadManager.RESULT_SERVER_ERROR) {
             ContentLoader.postStatus(this.handler.owner,
                     "screen_err_bg_loaded", bgResource.getName(), null,
                     this.handler.owner.autoMode);

@@ -1,5 +1,6 @@
 package com.fentalix.screensaver.controler.content;
 
+import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadTask;
 import com.fentalix.screensaver.controler.callback.GroupSelectCallback;
 
@@ -24,7 +25,7 @@ private ThumbDownloadListener owner;
 
 	@Override
 	public final void run() {
-		if (this.resultCode == 0) {
+		if (this.resultCode == DownloadManager.RESULT_OK) {
 			// The task's callback must be a GroupSelectCallback, or this cast throws.
 			final GroupSelectCallback groupSelectCallback = (GroupSelectCallback)this.downloadTask.tag;
 			final ArrayList bgResources = ResourceManager.parseBgResources(this.inputStream, this.owner.owner.context);
@@ -41,10 +42,10 @@ private ThumbDownloadListener owner;
 			}
 			this.owner.owner.reportStatus("screen_resource_nomore", null, "-7", this.owner.owner.autoMode);
 		}
-		else if (this.resultCode == 13) {
+		else if (this.resultCode == DownloadManager.RESULT_DOWNLOAD_ERROR) {
 			this.owner.owner.reportStatus("download_err", null, "-7", this.owner.owner.autoMode);
 		}
-		else if (this.resultCode == 12) {
+		else if (this.resultCode == DownloadManager.RESULT_SERVER_ERROR) {
 			this.owner.owner.reportStatus("server_err", null, "-7", this.owner.owner.autoMode);
 		}
 	}

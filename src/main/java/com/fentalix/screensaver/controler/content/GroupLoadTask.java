@@ -2,6 +2,8 @@ package com.fentalix.screensaver.controler.content;
 
 import android.content.Intent;
 
+import com.fentalix.controler.tools.download.DownloadManager;
+
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -19,7 +21,7 @@ final class GroupLoadTask implements Runnable
 
 	@Override
 	public final void run() {
-		if (this.mode == 0) {
+		if (this.mode == DownloadManager.RESULT_OK) {
 			ArrayList screenGroups = ResourceManager.parseScreenGroups(this.stream);
 			ResourceStore.getInstance(owner.controller.context).setRecommendResources(screenGroups);
 			final Intent intent = new Intent();
@@ -27,14 +29,14 @@ final class GroupLoadTask implements Runnable
 			intent.putExtra("isauto", owner.controller.autoMode);
 			this.owner.controller.context.sendBroadcast(intent);
 		}
-		else if (this.mode == 12) {
+		else if (this.mode == DownloadManager.RESULT_SERVER_ERROR) {
 			final Intent intent2 = new Intent();
 			intent2.setAction("server_err");
 			intent2.putExtra("value", "-5");
 			intent2.putExtra("isauto", owner.controller.autoMode);
 			this.owner.controller.context.sendBroadcast(intent2);
 		}
-		else if (this.mode == 13) {
+		else if (this.mode == DownloadManager.RESULT_DOWNLOAD_ERROR) {
 			final Intent intent3 = new Intent();
 			intent3.setAction("download_err");
 			intent3.putExtra("value", "-5");

@@ -1,5 +1,6 @@
 package com.fentalix.screensaver.controler.content;
 
+import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadTask;
 import com.fentalix.screensaver.controler.callback.GroupSelectCallback;
 
@@ -25,7 +26,7 @@ final class HotResourcesTask implements Runnable {
 	}
 
 	public final void run() {
-		if (resultCode == 0) {
+		if (resultCode == DownloadManager.RESULT_OK) {
 
 			GroupSelectCallback gsCallback = (GroupSelectCallback) request.tag;
 
@@ -46,10 +47,10 @@ final class HotResourcesTask implements Runnable {
 				owner.owner.reportStatus("screen_resource_nomore", null, "-3",
 						owner.owner.autoMode);
 			}
-		} else if (resultCode == 13) {
+		} else if (resultCode == DownloadManager.RESULT_DOWNLOAD_ERROR) {
 			owner.owner.reportStatus("download_err", null, "-3",
 					owner.owner.autoMode);
-		} else if (resultCode == 12) {
+		} else if (resultCode == DownloadManager.RESULT_SERVER_ERROR) {
 			owner.owner.reportStatus("server_err", null, "-3",
 					owner.owner.autoMode);
 		}

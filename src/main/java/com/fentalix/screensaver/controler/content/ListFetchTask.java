@@ -1,5 +1,6 @@
 package com.fentalix.screensaver.controler.content;
 
+import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadTask;
 import com.fentalix.screensaver.controler.callback.GroupSelectCallback;
 import java.io.InputStream;
@@ -28,7 +29,7 @@ final class ListFetchTask implements Runnable {
         // failure.
         String categoryId = (String) this.download.data;
         GroupSelectCallback callback = (GroupSelectCallback) this.download.tag;
-        if (this.code == 0) {
+        if (this.code == DownloadManager.RESULT_OK) {
             ArrayList<CommonResource> resources = ResourceManager.parseResourceList(stream, this.handler.owner.context);
             // An empty list posts "screen_resource_nomore" and leaves the callback alone.
             if (resources.size() != 0) {
@@ -44,12 +45,12 @@ final class ListFetchTask implements Runnable {
                         "screen_resource_nomore", null, categoryId,
                         this.handler.owner.autoMode);
             }
-        } else if (this.code == 13) {
+        } else if (this.code == DownloadManager.RESULT_DOWNLOAD_ERROR) {
             // 13 posts "download_err" and 12 posts "server_err". Other codes post nothing.
             ContentLoader.postStatus(this.handler.owner, "download_err",
                     null, categoryId, this.handler.owner.autoMode);
             return;
-        } else if (this.code == 12) {
+        } else if (this.code == DownloadManager.RESULT_SERVER_ERROR) {
             ContentLoader.postStatus(this.handler.owner, "server_err", null,
                     categoryId, this.handler.owner.autoMode);
         }

@@ -1,5 +1,6 @@
 package com.fentalix.screensaver.controler.content;
 
+import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadTask;
 import com.fentalix.screensaver.controler.callback.GroupSelectCallback;
 
@@ -20,7 +21,7 @@ final class NewResourcesTask implements Runnable {
 
 	@Override
 	public void run() {
-		if(mMode==0) {
+		if(mMode==DownloadManager.RESULT_OK) {
 			final GroupSelectCallback cb=(GroupSelectCallback)mCallback.tag;
 			final ArrayList li= ResourceManager.parseResourceList(mStream, mOwner.owner.context);
 			if(li.size()!=0) {
@@ -34,9 +35,9 @@ final class NewResourcesTask implements Runnable {
 			}else {
 				ContentLoader.postStatus(mOwner.owner, "screen_resource_nomore", null, "-4", mOwner.owner.autoMode);
 			}
-		}else if(mMode==13) {
+		}else if(mMode==DownloadManager.RESULT_DOWNLOAD_ERROR) {
 			ContentLoader.postStatus(mOwner.owner, "download_err", null, "-4", mOwner.owner.autoMode);
-		}else if(mMode==12) {
+		}else if(mMode==DownloadManager.RESULT_SERVER_ERROR) {
 			ContentLoader.postStatus(mOwner.owner, "server_err", null, "-4", mOwner.owner.autoMode);
 		}
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.fentalix.controler.tools.RandomPathTool;
 import com.fentalix.controler.tools.download.DownloadListener;
+import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadTask;
 
 import java.io.InputStream;
@@ -34,11 +35,11 @@ public class PreviewDownloadListener implements DownloadListener {
         ResourceInfo info = (ResourceInfo)task.data;
         // Code 0 is success, 13 a download error and 12 a server error. Any other code reports
         // nothing.
-        if(resultCode == 0) {
+        if(resultCode == DownloadManager.RESULT_OK) {
             this.contentHandler.reportStatus("screen_wallpaper_preview_loaded", info.getName(), (String)null, this.contentHandler.autoMode);
-        } else if(resultCode == 13) {
+        } else if(resultCode == DownloadManager.RESULT_DOWNLOAD_ERROR) {
             this.contentHandler.reportStatus("download_err", info.getName(), (String)null, this.contentHandler.autoMode);
-        } else if(resultCode == 12) {
+        } else if(resultCode == DownloadManager.RESULT_SERVER_ERROR) {
             this.contentHandler.reportStatus("server_err", info.getName(), (String)null, this.contentHandler.autoMode);
         }
 

@@ -1,5 +1,6 @@
 package com.fentalix.screensaver.controler.content;
 
+import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadTask;
 import com.fentalix.screensaver.controler.callback.GroupSelectCallback;
 import java.io.InputStream;
@@ -23,7 +24,7 @@ final class ResourceListTask implements Runnable {
     @Override
     public final void run() {
         // Only code 0 reads the stream. 13 and 12 post error statuses, and other codes do nothing.
-        if (code == 0) {
+        if (code == DownloadManager.RESULT_OK) {
             // The download's callback must be a GroupSelectCallback.
             GroupSelectCallback callback = (GroupSelectCallback) download.tag;
             ArrayList<CommonResource> resources = ResourceManager
@@ -47,11 +48,11 @@ final class ResourceListTask implements Runnable {
                         this.poster.controller.autoMode);
                 return;
             }
-        } else if (code == 13) {
+        } else if (code == DownloadManager.RESULT_DOWNLOAD_ERROR) {
             ContentLoader.postStatus(this.poster.controller, "download_err",
                     null, "-11", this.poster.controller.autoMode);
             return;
-        } else if (code == 12) {
+        } else if (code == DownloadManager.RESULT_SERVER_ERROR) {
             ContentLoader.postStatus(this.poster.controller, "server_err",
                     null, "-11", this.poster.controller.autoMode);
         }

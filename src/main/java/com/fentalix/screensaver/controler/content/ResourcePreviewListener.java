@@ -1,6 +1,7 @@
 package com.fentalix.screensaver.controler.content;
 
 import com.fentalix.controler.tools.download.DownloadListener;
+import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadTask;
 import java.io.InputStream;
 
@@ -29,21 +30,21 @@ final class ResourcePreviewListener implements DownloadListener {
         CommonResource preview = (CommonResource) download.data;
         // Only 0 posts the loaded status. 13 and 12 post the same error status, and any other code
         // posts nothing.
-        if (result == 0) {
+        if (result == DownloadManager.RESULT_OK) {
             ContentLoader.postStatus(
             		this.controller, "screen_resource_b_preview_loaded",
                     preview.getResourceId(), preview.getResourceType(),
                     this.controller.autoMode);
             return;
         } 
-        else if (result == 13) {
+        else if (result == DownloadManager.RESULT_DOWNLOAD_ERROR) {
             ContentLoader.postStatus(
             		this.controller, "screen_err_resource_b_preview_loaded",
                     preview.getResourceId(), preview.getResourceType(),
                     this.controller.autoMode);
             return;
         } 
-        else if (result == 12) {
+        else if (result == DownloadManager.RESULT_SERVER_ERROR) {
             ContentLoader.postStatus(
             		this.controller, "screen_err_resource_b_preview_loaded",
                     preview.getResourceId(), preview.getResourceType(),

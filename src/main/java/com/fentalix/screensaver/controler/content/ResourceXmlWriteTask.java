@@ -2,6 +2,7 @@ package com.fentalix.screensaver.controler.content;
 
 import android.util.Xml;
 
+import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadTask;
 
 import java.io.File;
@@ -23,7 +24,7 @@ final class ResourceXmlWriteTask implements Runnable {
 		@Override
 		public void run() {
 			final CommonResource targetResource= (CommonResource) mHolder.data;
-			if(mMode==0) {
+			if(mMode==DownloadManager.RESULT_OK) {
 				//write configuration file, and clean status
 				targetResource.setProgress(100);
 				targetResource.setResourceCanUse("downloaded");
@@ -120,11 +121,11 @@ final class ResourceXmlWriteTask implements Runnable {
 						mOwner.contentHandler.autoMode);
 				
 				ResourceStore.getInstance(mOwner.contentHandler.context).postDownload(targetResource);
-			}else if(mMode==13) {
+			}else if(mMode==DownloadManager.RESULT_DOWNLOAD_ERROR) {
 				targetResource.setResourceCanUse("undownloaded");
 				ContentLoader.postStatus(mOwner.contentHandler, "screen_err_bitmap_loaded", targetResource.getResourceId(), targetResource.getResourceType(),
 						mOwner.contentHandler.autoMode);
-			}else if(mMode==12) {
+			}else if(mMode==DownloadManager.RESULT_SERVER_ERROR) {
 				targetResource.setResourceCanUse("undownloaded");
 				ContentLoader.postStatus(mOwner.contentHandler, "screen_err_bitmap_loaded", targetResource.getResourceId(), targetResource.getResourceType(),
 						mOwner.contentHandler.autoMode);

@@ -1,6 +1,7 @@
 package com.fentalix.screensaver.controler.content;
 
 import com.fentalix.controler.tools.download.DownloadListener;
+import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadTask;
 
 import java.io.InputStream;
@@ -18,18 +19,18 @@ final class SmallPreviewListener implements DownloadListener {
 
 	public final void onDownloadOver(int out, DownloadTask request, InputStream instream) {
 		CommonResource resource = (CommonResource) request.data;
-		if (out == 0) {
+		if (out == DownloadManager.RESULT_OK) {
 			owner.reportStatus(
 					"screen_s_preview_loaded",
 					resource.getResourceId(),
 					resource.getResourceType(),
 					owner.autoMode);
-		} else if (out == 13) {
+		} else if (out == DownloadManager.RESULT_DOWNLOAD_ERROR) {
 			owner.reportStatus("download_err",
 					resource.getResourceId(),
 					resource.getResourceType(),
 					owner.autoMode);
-		} else if (out == 12) {
+		} else if (out == DownloadManager.RESULT_SERVER_ERROR) {
 			owner.reportStatus("server_err",
 					resource.getResourceId(),
 					resource.getResourceType(),

@@ -2,6 +2,7 @@ package com.fentalix.screensaver.controler.content;
 
 import android.content.Intent;
 
+import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadTask;
 import com.fentalix.screensaver.controler.callback.GroupSelectCallback;
 
@@ -24,7 +25,7 @@ final class WallpaperListTask implements Runnable
 
 	@Override
 	public final void run() {
-		if (this.mode == 0) {
+		if (this.mode == DownloadManager.RESULT_OK) {
 			final GroupSelectCallback groupSelectCallback = (GroupSelectCallback) this.request.tag;
 			final ArrayList wallpaperItems = ResourceManager.parseWallpaperItems(this.stream, owner.owner.context);
 			if (wallpaperItems.size() != 0) {
@@ -49,14 +50,14 @@ final class WallpaperListTask implements Runnable
 				owner.owner.context.sendBroadcast(intent);
 			}
 		}
-		else if (this.mode == 13) {
+		else if (this.mode == DownloadManager.RESULT_DOWNLOAD_ERROR) {
 			final Intent intent2 = new Intent();
 			intent2.setAction("download_err");
 			intent2.putExtra("value", "-10");
 			intent2.putExtra("isauto", owner.owner.autoMode);
 			this.owner.owner.context.sendBroadcast(intent2);
 		}
-		else if (this.mode == 12) {
+		else if (this.mode == DownloadManager.RESULT_SERVER_ERROR) {
 			final Intent intent3 = new Intent();
 			intent3.setAction("server_err");
 			intent3.putExtra("value", "-10");

@@ -1,5 +1,6 @@
 package com.fentalix.screensaver.controler.content;
 
+import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadTask;
 
 /**
@@ -20,7 +21,7 @@ final class WallpaperLoadTask implements Runnable {
 	public final void run() {
 		ResourceInfo wallpaper = (ResourceInfo) request.data;
 
-		if (resultCode == 0) {
+		if (resultCode == DownloadManager.RESULT_OK) {
 			// The status is set before posting, so addWallpaper copies "downloaded" onto any
 			// existing entry with this name.
 			wallpaper.setDownloadStatus("downloaded");
@@ -31,11 +32,11 @@ final class WallpaperLoadTask implements Runnable {
 					owner.contentHandler.autoMode);
 		} else {
 			// Codes 12 and 13 report the same message. Any other failure code is silent.
-			if (resultCode == 13) {
+			if (resultCode == DownloadManager.RESULT_DOWNLOAD_ERROR) {
 				owner.contentHandler.reportStatus(
 						"screen_err_wallpaper_loaded", wallpaper.getName(),
 						null, owner.contentHandler.autoMode);
-			} else if (resultCode == 12) {
+			} else if (resultCode == DownloadManager.RESULT_SERVER_ERROR) {
 				owner.contentHandler.reportStatus(
 						"screen_err_wallpaper_loaded", wallpaper.getName(),
 						null, owner.contentHandler.autoMode);
