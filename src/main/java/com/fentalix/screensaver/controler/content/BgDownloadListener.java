@@ -24,7 +24,7 @@ public class BgDownloadListener implements DownloadListener
 	public static String buildClassUrl(final String classId, final int pageNum, final int pageSize, final Context context) {
 		String url = null;
 		try {
-			url = ServerAddress.of("http://203.0.113.10/GetDownload.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&userId=" + 0 + "&codeVersion=" + String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("core")) + "&classId=" + classId);
+			url = ServerAddress.of("http://203.0.113.10/GetDownload.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&userId=" + 0 + "&codeVersion=" + String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt("core")) + "&classId=" + classId);
 		}
 		catch (PackageManager.NameNotFoundException ex) {
 			ex.printStackTrace();
@@ -46,7 +46,7 @@ public class BgDownloadListener implements DownloadListener
 	public static String buildDownloadUrl(final int pageNum, final int pageSize, final Context context) {
 		String url = null;
 		try {
-			url = ServerAddress.of("http://203.0.113.10/GetDownload.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&userId=" + 0 + "&codeVersion=" + String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("core")));
+			url = ServerAddress.of("http://203.0.113.10/GetDownload.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&userId=" + 0 + "&codeVersion=" + String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt("core")));
 		}
 		catch (PackageManager.NameNotFoundException ex) {
 			ex.printStackTrace();
@@ -57,7 +57,7 @@ public class BgDownloadListener implements DownloadListener
 	public static String buildSearchUrl(final int pageNum, final int pageSize, final String word, final Context context) {
 		String url = null;
 		try {
-			url = ServerAddress.of("http://203.0.113.10/searchLock.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&codeVersion=" + String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("core")) + "&word=" + word);
+			url = ServerAddress.of("http://203.0.113.10/searchLock.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&codeVersion=" + String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt("core")) + "&word=" + word);
 		}
 		catch (PackageManager.NameNotFoundException ex) {
 			ex.printStackTrace();
@@ -79,7 +79,7 @@ public class BgDownloadListener implements DownloadListener
 	public static String buildHotUrl(final int pageNum, final int pageSize, final Context context) {
 		String url = null;
 		try {
-			url = ServerAddress.of("http://203.0.113.10/GetHotDownload.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&userId=" + 0 + "&codeVersion=" + String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("core")));
+			url = ServerAddress.of("http://203.0.113.10/GetHotDownload.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&userId=" + 0 + "&codeVersion=" + String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt("core")));
 		}
 		catch (PackageManager.NameNotFoundException ex) {
 			ex.printStackTrace();

@@ -1,6 +1,7 @@
 package com.fentalix.screensaver.controler.content;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.fentalix.controler.tools.MobileDataTool;
@@ -52,9 +53,9 @@ public class ZipDownloadListener implements DownloadListener {
         boolean result = false;
 
         try {
-            // Flag 128 is PackageManager.GET_META_DATA. Without it metaData is null, and the
+            // Without GET_META_DATA metaData is null, and the
             // resulting exception makes this method return false.
-            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             String keyword = metaData.getString("keyword");
             // The decoded output is written next to the source, e.g. "/r/abc/abc.zip" gives
             // "/r/abc/sc.zip". A zipPath without "/" throws, and the method returns false.
