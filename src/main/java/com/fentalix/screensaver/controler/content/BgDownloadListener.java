@@ -95,13 +95,13 @@ public class BgDownloadListener implements DownloadListener
 	@Override
 	public final void onDownloadRefresh(final DownloadTask request, final int progress) {
 		final BgResource bgResource = (BgResource) request.data;
-		bgResource.setProgress(new StringBuilder(String.valueOf(progress)).toString());
+		bgResource.setProgress(String.valueOf(progress));
 		final Intent intent = new Intent();
 		intent.setAction("screen_bg_load_progress");
 		if (bgResource.getName() != null) {
 			intent.putExtra("id", bgResource.getName());
 		}
-		intent.putExtra("value", new StringBuilder(String.valueOf(progress)).toString());
+		intent.putExtra("value", String.valueOf(progress));
 		intent.putExtra("isauto", this.owner.autoMode);
 		this.owner.context.sendBroadcast(intent);
 	}

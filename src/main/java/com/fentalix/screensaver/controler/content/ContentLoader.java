@@ -144,7 +144,7 @@ public class ContentLoader {
         final DownloadTask task = new DownloadTask();
         task.data = "background";
         task.tag = groupSelectCallback;
-        task.url = com.fentalix.screensaver.controler.content.BgDownloadListener.buildBgImagesUrl(pageNum, pageSize);
+        task.url = BgDownloadListener.buildBgImagesUrl(pageNum, pageSize);
         task.urgent = true;
         DownloadManager.getInstance().download(task, this.backgroundHandler);
     }
@@ -173,7 +173,7 @@ public class ContentLoader {
             keyword = trimmed.substring(0, trimmed.length() - 1);
         }
         keyword = Uri.encode(keyword);
-        task.url = com.fentalix.screensaver.controler.content.BgDownloadListener.buildSearchUrl(pageNum, pageSize, keyword, this.context);
+        task.url = BgDownloadListener.buildSearchUrl(pageNum, pageSize, keyword, this.context);
         task.urgent = true;
         DownloadManager.getInstance().download(task, this.searchHandler);
     }
@@ -192,7 +192,7 @@ public class ContentLoader {
         final DownloadTask task = new DownloadTask();
         task.tag = groupSelectCallback;
         task.data = classId;
-        task.url = com.fentalix.screensaver.controler.content.BgDownloadListener.buildClassUrl(classId, pageNum, pageSize, this.context);
+        task.url = BgDownloadListener.buildClassUrl(classId, pageNum, pageSize, this.context);
         task.urgent = true;
         DownloadManager.getInstance().download(task, this.classHandler);
     }

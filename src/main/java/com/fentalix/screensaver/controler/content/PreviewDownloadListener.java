@@ -36,11 +36,11 @@ public class PreviewDownloadListener implements DownloadListener {
         // Code 0 is success, 13 a download error and 12 a server error. Any other code reports
         // nothing.
         if(resultCode == DownloadManager.RESULT_OK) {
-            this.contentHandler.reportStatus("screen_wallpaper_preview_loaded", info.getName(), (String)null, this.contentHandler.autoMode);
+            this.contentHandler.reportStatus("screen_wallpaper_preview_loaded", info.getName(), null, this.contentHandler.autoMode);
         } else if(resultCode == DownloadManager.RESULT_DOWNLOAD_ERROR) {
-            this.contentHandler.reportStatus("download_err", info.getName(), (String)null, this.contentHandler.autoMode);
+            this.contentHandler.reportStatus("download_err", info.getName(), null, this.contentHandler.autoMode);
         } else if(resultCode == DownloadManager.RESULT_SERVER_ERROR) {
-            this.contentHandler.reportStatus("server_err", info.getName(), (String)null, this.contentHandler.autoMode);
+            this.contentHandler.reportStatus("server_err", info.getName(), null, this.contentHandler.autoMode);
         }
 
     }

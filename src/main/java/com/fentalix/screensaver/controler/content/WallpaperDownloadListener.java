@@ -19,7 +19,7 @@ final class WallpaperDownloadListener implements DownloadListener {
     public final void onDownloadStart(DownloadTask task) {
         ResourceInfo info = (ResourceInfo)task.data;
         info.setDownloadStatus("downloading");
-        this.contentHandler.reportStatus("screen_wallpaper_load_start", info.getName(), (String)null, this.contentHandler.autoMode);
+        this.contentHandler.reportStatus("screen_wallpaper_load_start", info.getName(), null, this.contentHandler.autoMode);
     }
 
     @Override

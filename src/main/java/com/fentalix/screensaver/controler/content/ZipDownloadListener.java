@@ -31,7 +31,7 @@ public class ZipDownloadListener implements DownloadListener {
     public final void onDownloadStart(DownloadTask task) {
         CommonResource resource = (CommonResource)task.data;
         resource.setResourceCanUse("downloading");
-        this.contentHandler.reportStatus("screen_resource_load_start", resource.getResourceId(), (String)null, this.contentHandler.autoMode);
+        this.contentHandler.reportStatus("screen_resource_load_start", resource.getResourceId(), null, this.contentHandler.autoMode);
     }
 
     @Override
@@ -64,11 +64,11 @@ public class ZipDownloadListener implements DownloadListener {
             // An existing target is emptied and removed first, so files from an earlier unpack
             // never mix with the new ones.
             if(target.exists()) {
-                InforCenter.deleteFiles(context, targetDir, (String)null);
+                InforCenter.deleteFiles(context, targetDir, null);
                 target.delete();
             }
 
-            ZipTool.unzip(zipPath.substring(0, zipPath.lastIndexOf("/")) + "/sc.zip", targetDir, (String)null);
+            ZipTool.unzip(zipPath.substring(0, zipPath.lastIndexOf("/")) + "/sc.zip", targetDir, null);
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
