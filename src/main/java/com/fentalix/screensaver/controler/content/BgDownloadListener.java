@@ -88,8 +88,8 @@ public class BgDownloadListener implements DownloadListener
 	}
 
 	@Override
-	public final void onDownloadOver(final int mode, final DownloadTask request, final InputStream stream) {
-		this.owner.mainHandler.post(new BgLoadTask(this, request, mode));
+	public final void onDownloadOver(final int result, final DownloadTask request, final InputStream stream) {
+		this.owner.mainHandler.post(new BgLoadTask(this, request, result));
 	}
 
 	@Override

@@ -17,16 +17,16 @@ final class BgPreviewDownloadListener implements DownloadListener {
 		this.owner = owner;
 	}
 
-	public final void onDownloadOver(int out, DownloadTask request, InputStream instream) {
+	public final void onDownloadOver(int result, DownloadTask request, InputStream instream) {
 		BgResource resource = (BgResource) request.data;
-		if (out == DownloadManager.RESULT_OK) {
+		if (result == DownloadManager.RESULT_OK) {
 			owner.reportStatus("screen_bg_preview_loaded",
 					resource.getName(),
 					null, owner.autoMode);
-		} else if (out == DownloadManager.RESULT_DOWNLOAD_ERROR) {
+		} else if (result == DownloadManager.RESULT_DOWNLOAD_ERROR) {
 			owner.reportStatus("download_err", resource.getName(),
 					null, owner.autoMode);
-		} else if (out == DownloadManager.RESULT_SERVER_ERROR) {
+		} else if (result == DownloadManager.RESULT_SERVER_ERROR) {
 			owner.reportStatus("server_err", resource.getName(),
 					null, owner.autoMode);
 		}

@@ -10,18 +10,18 @@ import java.util.ArrayList;
 final class GroupLoadTask implements Runnable
 {
 	private final InputStream stream;
-	private final int mode;
+	private final int resultCode;
 	private StreamDownloadListener owner;
 
-	GroupLoadTask(final StreamDownloadListener owner, final int mode, final InputStream stream){
+	GroupLoadTask(final StreamDownloadListener owner, final int resultCode, final InputStream stream){
 		this.owner = owner;
-		this.mode = mode;
+		this.resultCode = resultCode;
 		this.stream = stream;
 	}
 
 	@Override
 	public final void run() {
-		if (this.mode == DownloadManager.RESULT_OK) {
+		if (this.resultCode == DownloadManager.RESULT_OK) {
 			ArrayList screenGroups = ResourceManager.parseScreenGroups(this.stream);
 			ResourceStore.getInstance(owner.controller.context).setRecommendResources(screenGroups);
 			final Intent intent = new Intent();
@@ -29,14 +29,14 @@ final class GroupLoadTask implements Runnable
 			intent.putExtra("isauto", owner.controller.autoMode);
 			this.owner.controller.context.sendBroadcast(intent);
 		}
-		else if (this.mode == DownloadManager.RESULT_SERVER_ERROR) {
+		else if (this.resultCode == DownloadManager.RESULT_SERVER_ERROR) {
 			final Intent intent2 = new Intent();
 			intent2.setAction("server_err");
 			intent2.putExtra("value", "-5");
 			intent2.putExtra("isauto", owner.controller.autoMode);
 			this.owner.controller.context.sendBroadcast(intent2);
 		}
-		else if (this.mode == DownloadManager.RESULT_DOWNLOAD_ERROR) {
+		else if (this.resultCode == DownloadManager.RESULT_DOWNLOAD_ERROR) {
 			final Intent intent3 = new Intent();
 			intent3.setAction("download_err");
 			intent3.putExtra("value", "-5");

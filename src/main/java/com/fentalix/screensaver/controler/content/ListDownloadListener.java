@@ -17,8 +17,8 @@ public class ListDownloadListener implements DownloadListener
 	}
 
 	@Override
-	public final void onDownloadOver(final int mode, final DownloadTask request, final InputStream stream) {
-		this.owner.mainHandler.post(new WallpaperListTask(this, mode, request, stream));
+	public final void onDownloadOver(final int result, final DownloadTask request, final InputStream stream) {
+		this.owner.mainHandler.post(new WallpaperListTask(this, result, request, stream));
 	}
 
 	@Override

@@ -16,8 +16,8 @@ final class NewResourcesListener implements DownloadListener {
 		this.owner = owner;
 	}
 
-	public final void onDownloadOver(int out, DownloadTask request, InputStream instream) {
-		owner.mainHandler.post(new NewResourcesTask(this, out, request, instream));
+	public final void onDownloadOver(int result, DownloadTask request, InputStream instream) {
+		owner.mainHandler.post(new NewResourcesTask(this, result, request, instream));
 	}
 
 	public final void onDownloadStart(DownloadTask request) {

@@ -10,19 +10,19 @@ import java.util.ArrayList;
 final class NewResourcesTask implements Runnable {
 	private NewResourcesListener mOwner;
 	private final InputStream mStream;
-	private final int mMode;
-	private final DownloadTask mCallback;
-	NewResourcesTask(final NewResourcesListener owner, final int mode,final DownloadTask callback, final InputStream stream) {
+	private final int mResult;
+	private final DownloadTask mRequest;
+	NewResourcesTask(final NewResourcesListener owner, final int result,final DownloadTask request, final InputStream stream) {
 		this.mOwner = owner;
-		this.mMode=mode;
-		this.mCallback=callback;
+		this.mResult=result;
+		this.mRequest=request;
 		this.mStream = stream;
 	}
 
 	@Override
 	public void run() {
-		if(mMode==DownloadManager.RESULT_OK) {
-			final GroupSelectCallback cb=(GroupSelectCallback)mCallback.tag;
+		if(mResult==DownloadManager.RESULT_OK) {
+			final GroupSelectCallback cb=(GroupSelectCallback)mRequest.tag;
 			final ArrayList li= ResourceManager.parseResourceList(mStream, mOwner.owner.context);
 			if(li.size()!=0) {
 				
@@ -35,9 +35,9 @@ final class NewResourcesTask implements Runnable {
 			}else {
 				ContentLoader.postStatus(mOwner.owner, "screen_resource_nomore", null, "-4", mOwner.owner.autoMode);
 			}
-		}else if(mMode==DownloadManager.RESULT_DOWNLOAD_ERROR) {
+		}else if(mResult==DownloadManager.RESULT_DOWNLOAD_ERROR) {
 			ContentLoader.postStatus(mOwner.owner, "download_err", null, "-4", mOwner.owner.autoMode);
-		}else if(mMode==DownloadManager.RESULT_SERVER_ERROR) {
+		}else if(mResult==DownloadManager.RESULT_SERVER_ERROR) {
 			ContentLoader.postStatus(mOwner.owner, "server_err", null, "-4", mOwner.owner.autoMode);
 		}
 	}

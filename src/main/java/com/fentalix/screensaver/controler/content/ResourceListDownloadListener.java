@@ -16,8 +16,8 @@ final class ResourceListDownloadListener implements DownloadListener {
 		this.owner = owner;
 	}
 
-	public final void onDownloadOver(int out, DownloadTask request, InputStream instream) {
-		owner.mainHandler.post(new HotResourcesTask(this, out, request, instream));
+	public final void onDownloadOver(int result, DownloadTask request, InputStream instream) {
+		owner.mainHandler.post(new HotResourcesTask(this, result, request, instream));
 	}
 
 	public final void onDownloadStart(DownloadTask request) {

@@ -13,18 +13,18 @@ import org.xmlpull.v1.XmlSerializer;
 
 final class ResourceXmlWriteTask implements Runnable {
 		private ZipDownloadListener mOwner;
-		private final int mMode;
+		private final int mResult;
 		private final DownloadTask mHolder;
-		ResourceXmlWriteTask(final ZipDownloadListener owner,final DownloadTask holder, final int mode) {
+		ResourceXmlWriteTask(final ZipDownloadListener owner,final DownloadTask holder, final int result) {
 			this.mOwner=owner;
 			this.mHolder = holder;
-			this.mMode = mode;
+			this.mResult = result;
 		}
 
 		@Override
 		public void run() {
 			final CommonResource targetResource= (CommonResource) mHolder.data;
-			if(mMode==DownloadManager.RESULT_OK) {
+			if(mResult==DownloadManager.RESULT_OK) {
 				//write configuration file, and clean status
 				targetResource.setProgress(100);
 				targetResource.setResourceCanUse("downloaded");
@@ -121,11 +121,11 @@ final class ResourceXmlWriteTask implements Runnable {
 						mOwner.contentHandler.autoMode);
 				
 				ResourceStore.getInstance(mOwner.contentHandler.context).postDownload(targetResource);
-			}else if(mMode==DownloadManager.RESULT_DOWNLOAD_ERROR) {
+			}else if(mResult==DownloadManager.RESULT_DOWNLOAD_ERROR) {
 				targetResource.setResourceCanUse("undownloaded");
 				ContentLoader.postStatus(mOwner.contentHandler, "screen_err_bitmap_loaded", targetResource.getResourceId(), targetResource.getResourceType(),
 						mOwner.contentHandler.autoMode);
-			}else if(mMode==DownloadManager.RESULT_SERVER_ERROR) {
+			}else if(mResult==DownloadManager.RESULT_SERVER_ERROR) {
 				targetResource.setResourceCanUse("undownloaded");
 				ContentLoader.postStatus(mOwner.contentHandler, "screen_err_bitmap_loaded", targetResource.getResourceId(), targetResource.getResourceType(),
 						mOwner.contentHandler.autoMode);

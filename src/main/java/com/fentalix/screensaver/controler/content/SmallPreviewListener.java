@@ -17,20 +17,20 @@ final class SmallPreviewListener implements DownloadListener {
 		this.owner = owner;
 	}
 
-	public final void onDownloadOver(int out, DownloadTask request, InputStream instream) {
+	public final void onDownloadOver(int result, DownloadTask request, InputStream instream) {
 		CommonResource resource = (CommonResource) request.data;
-		if (out == DownloadManager.RESULT_OK) {
+		if (result == DownloadManager.RESULT_OK) {
 			owner.reportStatus(
 					"screen_s_preview_loaded",
 					resource.getResourceId(),
 					resource.getResourceType(),
 					owner.autoMode);
-		} else if (out == DownloadManager.RESULT_DOWNLOAD_ERROR) {
+		} else if (result == DownloadManager.RESULT_DOWNLOAD_ERROR) {
 			owner.reportStatus("download_err",
 					resource.getResourceId(),
 					resource.getResourceType(),
 					owner.autoMode);
-		} else if (out == DownloadManager.RESULT_SERVER_ERROR) {
+		} else if (result == DownloadManager.RESULT_SERVER_ERROR) {
 			owner.reportStatus("server_err",
 					resource.getResourceId(),
 					resource.getResourceType(),

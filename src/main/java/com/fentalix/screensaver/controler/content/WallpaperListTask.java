@@ -12,20 +12,20 @@ import java.util.ArrayList;
 final class WallpaperListTask implements Runnable
 {
 	private final InputStream stream;
-	private final int mode;
+	private final int resultCode;
 	private final DownloadTask request;
 	private ListDownloadListener owner;
 
-	WallpaperListTask(final ListDownloadListener owner, final int mode, final DownloadTask request, final InputStream stream){
+	WallpaperListTask(final ListDownloadListener owner, final int resultCode, final DownloadTask request, final InputStream stream){
 		this.owner = owner;
-		this.mode = mode;
+		this.resultCode = resultCode;
 		this.request = request;
 		this.stream = stream;
 	}
 
 	@Override
 	public final void run() {
-		if (this.mode == DownloadManager.RESULT_OK) {
+		if (this.resultCode == DownloadManager.RESULT_OK) {
 			final GroupSelectCallback groupSelectCallback = (GroupSelectCallback) this.request.tag;
 			final ArrayList wallpaperItems = ResourceManager.parseWallpaperItems(this.stream, owner.owner.context);
 			if (wallpaperItems.size() != 0) {
@@ -50,14 +50,14 @@ final class WallpaperListTask implements Runnable
 				owner.owner.context.sendBroadcast(intent);
 			}
 		}
-		else if (this.mode == DownloadManager.RESULT_DOWNLOAD_ERROR) {
+		else if (this.resultCode == DownloadManager.RESULT_DOWNLOAD_ERROR) {
 			final Intent intent2 = new Intent();
 			intent2.setAction("download_err");
 			intent2.putExtra("value", "-10");
 			intent2.putExtra("isauto", owner.owner.autoMode);
 			this.owner.owner.context.sendBroadcast(intent2);
 		}
-		else if (this.mode == DownloadManager.RESULT_SERVER_ERROR) {
+		else if (this.resultCode == DownloadManager.RESULT_SERVER_ERROR) {
 			final Intent intent3 = new Intent();
 			intent3.setAction("server_err");
 			intent3.putExtra("value", "-10");
