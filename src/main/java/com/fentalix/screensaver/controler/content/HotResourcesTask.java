@@ -30,17 +30,17 @@ final class HotResourcesTask implements Runnable {
 
 			GroupSelectCallback gsCallback = (GroupSelectCallback) request.tag;
 
-			ArrayList nrList = ResourceManager.parseResourceList(inputStream,
+			ArrayList<CommonResource> resources = ResourceManager.parseResourceList(inputStream,
 					this.owner.owner.context);
-			// An empty list is reported as "screen_resource_nomore". beginUpdate and endUpdate
+			// An empty list is reported as "screen_resource_nomore". onLoadStart and onLoadFinish
 			// bracket the adds so the callback gets them as one batch. Result codes other than 0,
 			// 12 and 13 do nothing.
-			if (nrList.size() != 0) {
-				int lenA = nrList.size();
+			if (resources.size() != 0) {
+				int size = resources.size();
 				gsCallback.onLoadStart();
-				for (int j = 0; j < lenA; ++j) {
+				for (int j = 0; j < size; ++j) {
 					ResourceStore.getInstance(this.owner.owner.context).addWallpaperResource(
-							((CommonResource) nrList.get(j)));
+							resources.get(j));
 				}
 				gsCallback.onLoadFinish();
 			} else {

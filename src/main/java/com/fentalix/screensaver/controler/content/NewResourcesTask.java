@@ -23,13 +23,13 @@ final class NewResourcesTask implements Runnable {
 	public void run() {
 		if(mResult==DownloadManager.RESULT_OK) {
 			final GroupSelectCallback cb=(GroupSelectCallback)mRequest.tag;
-			final ArrayList li= ResourceManager.parseResourceList(mStream, mOwner.owner.context);
-			if(li.size()!=0) {
+			final ArrayList<CommonResource> resources= ResourceManager.parseResourceList(mStream, mOwner.owner.context);
+			if(resources.size()!=0) {
 				
-				final int size=li.size();
+				final int size=resources.size();
 				cb.onLoadStart();
 				for(int lp=0;lp<size;lp++) {
-					ResourceStore.getInstance(mOwner.owner.context).addDownloadedResource((CommonResource) li.get(lp));
+					ResourceStore.getInstance(mOwner.owner.context).addDownloadedResource(resources.get(lp));
 				}
 				cb.onLoadFinish();
 			}else {

@@ -7,7 +7,7 @@ import com.fentalix.controler.tools.download.DownloadTask;
 import java.io.InputStream;
 
 /**
- * Reports the outcome straight to owner.onErr without posting to the main handler. The message is
+ * Reports the outcome straight to owner.reportStatus without posting to the main handler. The message is
  * keyed by resource ID and type, and the stream is not read.
  */
 final class SmallPreviewListener implements DownloadListener {

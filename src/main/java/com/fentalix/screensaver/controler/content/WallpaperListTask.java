@@ -27,7 +27,7 @@ final class WallpaperListTask implements Runnable
 	public final void run() {
 		if (this.resultCode == DownloadManager.RESULT_OK) {
 			final GroupSelectCallback groupSelectCallback = (GroupSelectCallback) this.request.tag;
-			final ArrayList wallpaperItems = ResourceManager.parseWallpaperItems(this.stream, owner.owner.context);
+			final ArrayList<ResourceInfo> wallpaperItems = ResourceManager.parseWallpaperItems(this.stream, owner.owner.context);
 			if (wallpaperItems.size() != 0) {
 				final int size = wallpaperItems.size();
 				groupSelectCallback.onLoadStart();
@@ -37,7 +37,7 @@ final class WallpaperListTask implements Runnable
 						groupSelectCallback.onLoadFinish();
 						return;
 					}
-					final ResourceInfo resourceInfo = (ResourceInfo) wallpaperItems.get(index);
+					final ResourceInfo resourceInfo = wallpaperItems.get(index);
 					ResourceStore.getInstance(this.owner.owner.context).addWallpaper(resourceInfo);
 					++index;
 				}
