@@ -43,9 +43,9 @@ final class ResourceLikeTask implements Runnable {
 			}
 			if(success) {
 				mResource.setLike(mResource.getLike()+1);
-				ScreenResourceManager.access$600(mManager, "screen_alike_end", null, null, mManager.mAutoUpdate);
+				ScreenResourceManager.postStatus(mManager, "screen_alike_end", null, null, mManager.mAutoUpdate);
 			}else {
-				ScreenResourceManager.access$600(mManager, "screen_alike_err", null, null, mManager.mAutoUpdate);
+				ScreenResourceManager.postStatus(mManager, "screen_alike_err", null, null, mManager.mAutoUpdate);
 			}
 		}
 	}

@@ -68,7 +68,7 @@ public class ScreenResourceManager {
 	/**
 	 * Sends a broadcast with the given action; id and value are only attached when not null.
 	 */
-	static void access$600(final ScreenResourceManager manager, final String action, final String id, final String value, final boolean isAuto) {
+	static void postStatus(final ScreenResourceManager manager, final String action, final String id, final String value, final boolean isAuto) {
 		final Intent intent = new Intent();
 		intent.setAction(action);
 		if (id != null) {

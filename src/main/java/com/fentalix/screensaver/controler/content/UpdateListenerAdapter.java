@@ -11,17 +11,17 @@ final class UpdateListenerAdapter implements UpdateListener {
 
 	@Override
 	public final void onNoUpdate() {
-		ScreenResourceManager.access$600(mManager, "screen_no_update", null, null, mManager.mAutoUpdate);
+		ScreenResourceManager.postStatus(mManager, "screen_no_update", null, null, mManager.mAutoUpdate);
 	}
 
 	@Override
 	public final void onProgress(int value) {
-		ScreenResourceManager.access$600(mManager, "screen_update_progress", null, value + "", mManager.mAutoUpdate);
+		ScreenResourceManager.postStatus(mManager, "screen_update_progress", null, value + "", mManager.mAutoUpdate);
 	}
 
 	@Override
 	public final void onHasUpdate(String id, String value) {
-		ScreenResourceManager.access$600(mManager, "screen_has_update", id, value, mManager.mAutoUpdate);
+		ScreenResourceManager.postStatus(mManager, "screen_has_update", id, value, mManager.mAutoUpdate);
 	}
 
 	@Override
@@ -31,11 +31,11 @@ final class UpdateListenerAdapter implements UpdateListener {
 
 	@Override
 	public final void onDownloadEnd() {
-		ScreenResourceManager.access$600(mManager, "screen_download_end", null, null, mManager.mAutoUpdate);
+		ScreenResourceManager.postStatus(mManager, "screen_download_end", null, null, mManager.mAutoUpdate);
 	}
 
 	@Override
 	public final void onDownloadError() {
-		ScreenResourceManager.access$600(mManager, "screen_update_download_err", null, null, mManager.mAutoUpdate);
+		ScreenResourceManager.postStatus(mManager, "screen_update_download_err", null, null, mManager.mAutoUpdate);
 	}
 }
