@@ -6,7 +6,7 @@ import com.fentalix.controler.tools.download.DownloadTask;
 import java.io.InputStream;
 
 /**
- * Passes every completion, with its stream, to ThumbLoadTask on the owner's main handler. Start
+ * Passes every completion, with its stream, to DownloadListTask on the owner's main handler. Start
  * and progress events are ignored.
  */
 final class ThumbDownloadListener
