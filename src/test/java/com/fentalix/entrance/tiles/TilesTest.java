@@ -246,7 +246,7 @@ public class TilesTest {
 		store.putValue("lock_pattern_switcher", Boolean.FALSE);
 		store.putValue("lock_password_switcher", Boolean.FALSE);
 		store.putValue("music_switcher", Boolean.TRUE);
-		AppGlobals.sharedValue = ResourcePaths.getApplyRoutePath(app);
+		AppGlobals.themePath = ResourcePaths.getApplyRoutePath(app);
 		ScreenSaverActivity lock = Robolectric.buildActivity(ScreenSaverActivity.class).setup().get();
 
 		// the quick bar is pulled up from a blank spot of the lock screen

@@ -8,5 +8,5 @@ public final class AppGlobals {
 	 * These are process-wide static values; every reader sees the latest write.
 	 */
 	public static boolean sharedFlag = false;
-	public static String sharedValue = "";
+	public static String themePath = "";
 }

@@ -9,7 +9,7 @@ import java.io.File;
 
 /**
  * Unpacks a resource into savePath. On success that path becomes the current screen path and the
- * shared value. On failure the shared value falls back to the apply route path.
+ * theme path. On failure the theme path falls back to the apply route path.
  */
 final class ResourceApplyThread extends Thread
 {
@@ -48,14 +48,14 @@ private final String savePath;
 		}
 		if (downloadAndUnzip && ResourceVerifier.verifySecret(this.resource, this.savePath)) {
 			com.fentalix.screensaver.controler.resource.ResourceManager.getInstance().setConfig(this.savePath);
-			AppGlobals.sharedValue = this.savePath;
+			AppGlobals.themePath = this.savePath;
 			// remember which random slot is now in use
 			final int index = Integer.parseInt(RandomPathTool.getIndex(this.context));
 			// A non-numeric index throws here and ends the thread before sc.zip is removed.
 			this.context.getSharedPreferences("randompath", 0).edit().putInt("current", index).commit();
 		}
 		else {
-			AppGlobals.sharedValue = ResourcePaths.getApplyRoutePath(this.context);
+			AppGlobals.themePath = ResourcePaths.getApplyRoutePath(this.context);
 		}
 		// The temporary sc.zip is removed in both outcomes.
 		final File file = new File(zipDir + "/sc.zip");

@@ -59,7 +59,7 @@ public class ScreenResourceManager {
 		mCurrentIndex=1;
 		mUpdateListener=new UpdateListenerAdapter(this);
 		mContext=parent.getApplicationContext();
-		AppGlobals.sharedValue= ResourcePaths.getApplyRoutePath(mContext);
+		AppGlobals.themePath= ResourcePaths.getApplyRoutePath(mContext);
 		ResourcePaths.getBrowseRoutePath(mContext);
 		loader=new ContentLoader(mContext, mAutoUpdate);
 		mTaskRunner=new LocalResourceManager(mContext, mAutoUpdate);
@@ -422,14 +422,14 @@ public class ScreenResourceManager {
 			PreviewDownloadListener.startPreviewLoad(mContext,(CommonResource)resList.get(targetIndex));
 			mCurrentIndex=targetIndex;
 		}else {
-			AppGlobals.sharedValue= ResourcePaths.getApplyRoutePath(mContext);
+			AppGlobals.themePath= ResourcePaths.getApplyRoutePath(mContext);
 			if(!mLaunched)
 				startBackgroundTask(mContext);
 		}
 	}
 	
 	public final void refreshWallpaperPath() {
-		AppGlobals.sharedValue= ResourcePaths.getApplyRoutePath(mContext);
+		AppGlobals.themePath= ResourcePaths.getApplyRoutePath(mContext);
 	}
 	
 	private int mCurrentIndex;

@@ -311,10 +311,10 @@ public abstract class BaseScreenActivity extends Activity implements PostUnlockL
 		// below version 7.
 		if (!locked) {
 			if (ssLayout != null) {
-				if (AppGlobals.sharedValue.equals(ScreenSaverConfig.value)) {
+				if (AppGlobals.themePath.equals(ScreenSaverConfig.value)) {
 					ssLayout.reset();
 				} else {
-					ScreenSaverConfig.value = AppGlobals.sharedValue;
+					ScreenSaverConfig.value = AppGlobals.themePath;
 					ResourceManager.getInstance().setConfig(ScreenSaverConfig.value);
 					readSubVersion();
 					if (subVersion >= 7 && ssLayout != null) {
@@ -337,7 +337,7 @@ public abstract class BaseScreenActivity extends Activity implements PostUnlockL
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if ("screen_set_finish".equals(action)) {
-				ScreenSaverConfig.value = AppGlobals.sharedValue;
+				ScreenSaverConfig.value = AppGlobals.themePath;
 				readSubVersion();
 				if (subVersion >= 7 && ssLayout != null) {
 					ssLayout.reload();

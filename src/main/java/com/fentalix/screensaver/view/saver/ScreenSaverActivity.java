@@ -46,7 +46,7 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements
 	public void beforeLaunch() {
 		// The shared app value is stored as the saver config, and that same value is handed to the
 		// resource manager.
-		ScreenSaverConfig.value = AppGlobals.sharedValue;
+		ScreenSaverConfig.value = AppGlobals.themePath;
 		ResourceManager.getInstance().setConfig(ScreenSaverConfig.value);
 	}
 	

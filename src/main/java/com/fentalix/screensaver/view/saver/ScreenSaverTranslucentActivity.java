@@ -42,7 +42,7 @@ public class ScreenSaverTranslucentActivity extends GlobalScreenActivity impleme
 	public void beforeLaunch() {
 		// The shared app value is stored as the saver config, and that same value is handed to the
 		// resource manager.
-		ScreenSaverConfig.value = AppGlobals.sharedValue;
+		ScreenSaverConfig.value = AppGlobals.themePath;
 		ResourceManager.getInstance().setConfig(ScreenSaverConfig.value);
 	}
 	

@@ -75,7 +75,7 @@ public class LockScreenTest {
 		store.putValue("lock_password_switcher", Boolean.FALSE);
 		store.putValue("music_switcher", Boolean.FALSE);
 		store.putValue("screen_switcher", Boolean.TRUE);
-		AppGlobals.sharedValue = ResourcePaths.getApplyRoutePath(app);
+		AppGlobals.themePath = ResourcePaths.getApplyRoutePath(app);
 	}
 
 	static void idle() {
@@ -198,7 +198,7 @@ public class LockScreenTest {
 
 	@Test
 	public void themeOfEarlierFormatShowsItemsAnimatesAndSlideFinishes() throws Exception {
-		String root = AppGlobals.sharedValue;
+		String root = AppGlobals.themePath;
 		write(new File(root, "modules.xml"), "<modules><sub code_version=\"6\" />"
 				+ "<clock text_color=\"#FFFFFFFF\" show_x=\"40\" show_y=\"140\" show_width=\"400\" show_height=\"120\" />"
 				+ "<data_number_solar show_x=\"40\" show_y=\"290\" show_width=\"400\" show_height=\"40\" />"
@@ -326,7 +326,7 @@ public class LockScreenTest {
 	public void phoneMessageRowDecidesWhetherCallAndSmsCountsShow() throws Exception {
 		shadowOf(app.getContentResolver()).setCursor(CallLog.Calls.CONTENT_URI, rows(2));
 		shadowOf(app.getContentResolver()).setCursor(Uri.parse("content://sms/inbox"), rows(3));
-		String root = AppGlobals.sharedValue;
+		String root = AppGlobals.themePath;
 		String text = " x=\"0\" y=\"0\" width=\"200\" height=\"40\" fonts=\"null\" gravity=\"1\" color=\"#FFFFFFFF\" ";
 		String item = " text_color=\"#FFFFFFFF\" show_x=\"0\" show_y=\"0\" show_width=\"200\" show_height=\"40\" />";
 		write(new File(root, "call_group/missed/modules.xml"), "<modules><text" + text + "text=\"missed\" /></modules>");
@@ -352,7 +352,7 @@ public class LockScreenTest {
 
 	@Test
 	public void labelOfAnIconTextStartsAtItsPlace() throws Exception {
-		String root = AppGlobals.sharedValue;
+		String root = AppGlobals.themePath;
 		write(new File(root, "modules.xml"), "<modules><sub code_version=\"7\" /><text_image x=\"240\" y=\"0\""
 				+ " width=\"200\" height=\"40\" fonts=\"null\" gravity=\"0\" color=\"#FFFFFFFF\" text=\"label\" /></modules>");
 		write(new File(root, "rects.xml"), "<rects><rect name=\"unlock\" /></rects>");

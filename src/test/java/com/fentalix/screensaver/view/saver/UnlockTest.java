@@ -48,7 +48,7 @@ public class UnlockTest {
 		store.putValue("lock_pattern_switcher", Boolean.FALSE);
 		store.putValue("lock_password_switcher", Boolean.FALSE);
 		store.putValue("music_switcher", Boolean.FALSE);
-		AppGlobals.sharedValue = ResourcePaths.getApplyRoutePath(app);
+		AppGlobals.themePath = ResourcePaths.getApplyRoutePath(app);
 	}
 
 	/**

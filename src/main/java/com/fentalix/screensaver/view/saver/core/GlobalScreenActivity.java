@@ -34,7 +34,7 @@ public abstract class GlobalScreenActivity extends BaseScreenActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Until a theme is applied its folder is empty; the default theme of the assets goes there.
-		String root = AppGlobals.sharedValue;
+		String root = AppGlobals.themePath;
 		if (root.length() > 0 && !new File(root, "modules.xml").exists()) {
 			PasswordLockView.copyAssets(this, root + "/", "");
 		}
