@@ -239,8 +239,8 @@ public class ScreenResourceManager {
 		mLaunched=true;
 	}
 	
-	public final void restoreState(final Bundle savedInstanceState) {
-		ResourceManager.getInstance(mContext).saveState(savedInstanceState);
+	public final void saveResources(final Bundle outState) {
+		ResourceManager.getInstance(mContext).saveState(outState);
 	}
 	
 	private boolean mLaunched=false;
@@ -377,8 +377,8 @@ public class ScreenResourceManager {
 		refreshWallpaperPath();
 	}
 	
-	public final void saveState(final Bundle outState) {
-		ResourceManager.getInstance(mContext).restoreState(outState);
+	public final void restoreResources(final Bundle savedInstanceState) {
+		ResourceManager.getInstance(mContext).restoreState(savedInstanceState);
 	}
 	
 	public final void applyToActivity(final Activity holder) {

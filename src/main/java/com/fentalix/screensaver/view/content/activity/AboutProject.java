@@ -44,7 +44,7 @@ public class AboutProject extends Activity {
 		super.onCreate(savedInstanceState);
 		// The ResourceManager state written by onSaveInstanceState is restored from the same
 		// bundle.
-		ScreenResourceManager.getInstance(this).saveState(savedInstanceState);
+		ScreenResourceManager.getInstance(this).restoreResources(savedInstanceState);
 		setContentView(ResourceLookup.getLayoutId(this, "activity_about"));
 
 		TextView aboutVersionName = (TextView) findViewById(ResourceLookup.getId(this, "about_text_project_version_name"));
@@ -136,7 +136,7 @@ public class AboutProject extends Activity {
 	protected void onSaveInstanceState(Bundle outState) {
 		// The manager state is written before super so it goes into the bundle that onCreate
 		// restores from.
-		ScreenResourceManager.getInstance(this).restoreState(outState);
+		ScreenResourceManager.getInstance(this).saveResources(outState);
 		super.onSaveInstanceState(outState);
 	}
 

@@ -94,7 +94,7 @@ public abstract class DAActivity extends Activity {
     	request.guidePath = "point/pay_guide";
     	request.pointType = 0;
     	
-    	ScreenResourceManager.getInstance(this).saveState(savedInstanceState);
+    	ScreenResourceManager.getInstance(this).restoreResources(savedInstanceState);
 	}
     
 	@Override

@@ -37,7 +37,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ScreenResourceManager.getInstance(this).saveState(savedInstanceState);
+		ScreenResourceManager.getInstance(this).restoreResources(savedInstanceState);
 		setContentView(ResourceLookup.getLayoutId(this, "activity_feedback"));
 
 		backButton = (ImageView) findViewById(ResourceLookup.getViewId(this,"feedback_image_back"));
@@ -67,7 +67,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		ScreenResourceManager.getInstance(this).restoreState(outState);
+		ScreenResourceManager.getInstance(this).saveResources(outState);
 	}
 
 	@Override

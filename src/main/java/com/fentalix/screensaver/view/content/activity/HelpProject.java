@@ -33,7 +33,7 @@ public class HelpProject extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScreenResourceManager.getInstance(this).saveState(savedInstanceState);
+        ScreenResourceManager.getInstance(this).restoreResources(savedInstanceState);
         setContentView(ResourceLookup.getLayoutId(this, "activity_help"));
 
         ((TextView) findViewById(ResourceLookup.getViewId(this, "help_text_qq_commniucation"))).setText(
@@ -88,7 +88,7 @@ public class HelpProject extends Activity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        ScreenResourceManager.getInstance(this).restoreState(outState);
+        ScreenResourceManager.getInstance(this).saveResources(outState);
     }
     
 }

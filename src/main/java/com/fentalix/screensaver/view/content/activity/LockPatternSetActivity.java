@@ -64,7 +64,7 @@ public class LockPatternSetActivity extends BaseSettingActivity implements View.
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        ScreenResourceManager.getInstance(this).saveState(savedInstanceState);
+        ScreenResourceManager.getInstance(this).restoreResources(savedInstanceState);
         context = this;
         setContentView(ResourceLookup.getLayoutId(context, "activity_lock_pattern_set"));
         lockPatternView = (LockPatternModuleSaver) findViewById(ResourceLookup.getId(context, "lock_pattern_set_lock_pattern"));
@@ -92,7 +92,7 @@ public class LockPatternSetActivity extends BaseSettingActivity implements View.
     @Override
     protected void onSaveInstanceState(Bundle outState) {
 
-        ScreenResourceManager.getInstance(this).restoreState(outState);
+        ScreenResourceManager.getInstance(this).saveResources(outState);
         super.onSaveInstanceState(outState);
     }
 

@@ -221,7 +221,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        ScreenResourceManager.getInstance(this).saveState(savedInstanceState);
+        ScreenResourceManager.getInstance(this).restoreResources(savedInstanceState);
         setContentView(ResourceLookup.getLayoutId(this, "activity_main"));
 
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -424,7 +424,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
     @Override
     protected void onSaveInstanceState(Bundle outState) {
 
-        ScreenResourceManager.getInstance(this).restoreState(outState);
+        ScreenResourceManager.getInstance(this).saveResources(outState);
         super.onSaveInstanceState(outState);
     }
 

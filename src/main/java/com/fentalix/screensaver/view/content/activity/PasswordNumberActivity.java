@@ -27,7 +27,7 @@ public class PasswordNumberActivity extends Activity
     {
         super.onCreate(bundle);
         setContentView(ResourceLookup.getLayoutId(this, "password_number_main"));
-        ScreenResourceManager.getInstance(this).saveState(bundle);
+        ScreenResourceManager.getInstance(this).restoreResources(bundle);
         PasswordKeyboard passwordkeyboard = (PasswordKeyboard)findViewById(ResourceLookup.getViewId(this, "password_keyboard_main"));
         passwordkeyboard.setListener(this);
         passwordkeyboard.setShuffle(true);
@@ -47,7 +47,7 @@ public class PasswordNumberActivity extends Activity
 
     protected void onSaveInstanceState(Bundle bundle)
     {
-        ScreenResourceManager.getInstance(this).restoreState(bundle);
+        ScreenResourceManager.getInstance(this).saveResources(bundle);
         super.onSaveInstanceState(bundle);
     }
 

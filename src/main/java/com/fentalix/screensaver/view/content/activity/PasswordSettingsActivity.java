@@ -32,7 +32,7 @@ public class PasswordSettingsActivity extends Activity
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        ScreenResourceManager.getInstance(this).saveState(bundle);
+        ScreenResourceManager.getInstance(this).restoreResources(bundle);
         DialogResources.titleTextSize = 15;
         DialogResources.summaryTextSize = 12;
         int ai[] = new int[2];
@@ -98,7 +98,7 @@ public class PasswordSettingsActivity extends Activity
 
     protected void onSaveInstanceState(Bundle bundle)
     {
-        ScreenResourceManager.getInstance(this).restoreState(bundle);
+        ScreenResourceManager.getInstance(this).saveResources(bundle);
         super.onSaveInstanceState(bundle);
     }
 

@@ -57,7 +57,7 @@ public class SettingsActivity extends Activity implements OnClickListener {
 				getString(ResourceLookup.getStringId(this,
 						"settings_install_dialog_negative")));
 
-		ScreenResourceManager.getInstance(this).saveState(savedInstanceState);
+		ScreenResourceManager.getInstance(this).restoreResources(savedInstanceState);
 
 		// DialogResources fields are static and shared. SettingsHomeActivity assigns the same
 		// fields with its own values (title size 18 there, 15 here), so whichever activity ran
@@ -265,7 +265,7 @@ public class SettingsActivity extends Activity implements OnClickListener {
 
 	protected void onSaveInstanceState(Bundle outState) {
 		// The controller is called before super stores the bundle.
-		ScreenResourceManager.getInstance(this).restoreState(outState);
+		ScreenResourceManager.getInstance(this).saveResources(outState);
 		super.onSaveInstanceState(outState);
 	}
 

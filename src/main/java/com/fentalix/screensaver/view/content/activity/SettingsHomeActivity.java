@@ -75,7 +75,7 @@ public class SettingsHomeActivity extends Activity implements OnClickListener,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ScreenResourceManager.getInstance(this).saveState(savedInstanceState);
+		ScreenResourceManager.getInstance(this).restoreResources(savedInstanceState);
 		if (getIntent() != null && getIntent().getExtras() != null) {
 			fromScreen = getIntent().getExtras().getBoolean("fromscreen",
 					false);
@@ -349,7 +349,7 @@ public class SettingsHomeActivity extends Activity implements OnClickListener,
 
 	protected void onSaveInstanceState(Bundle outState) {
 		// Same order as in SettingsActivity: the controller first, then super.
-		ScreenResourceManager.getInstance(this).restoreState(outState);
+		ScreenResourceManager.getInstance(this).saveResources(outState);
 		super.onSaveInstanceState(outState);
 	}
 
