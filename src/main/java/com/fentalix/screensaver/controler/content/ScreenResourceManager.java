@@ -230,7 +230,7 @@ public class ScreenResourceManager {
 		loader.searchResources(page, 18, name, cb);
 	}
 	
-	public final void clearCache() {
+	public final void requestGroupList() {
 		loader.requestGroupList();
 	}
 	
@@ -253,7 +253,7 @@ public class ScreenResourceManager {
 		new LocalWallpaperLoader(mTaskRunner).start();
 	}
 	
-	public final void applyBgResource(final BgResource source) {
+	public final void deleteBgResource(final BgResource source) {
 		mTaskRunner.deleteBgResource(source);
 	}
 	
@@ -261,11 +261,11 @@ public class ScreenResourceManager {
 		loader.downloadResource(source);
 	}
 	
-	public final boolean isResourceReady(final CommonResource source) {
+	public final boolean deleteResource(final CommonResource source) {
 		return mTaskRunner.deleteResource(source);
 	}
 	
-	public final boolean isServiceRunning() {
+	public final boolean hasOldVersions() {
 		return mTaskRunner.collectInstalledPackages();
 	}
 	
@@ -381,7 +381,7 @@ public class ScreenResourceManager {
 		ResourceManager.getInstance(mContext).restoreState(savedInstanceState);
 	}
 	
-	public final void applyToActivity(final Activity holder) {
+	public final void uninstallOldVersions(final Activity holder) {
 		mTaskRunner.uninstallPackages(holder);
 	}
 	

@@ -118,7 +118,7 @@ public class ContentJobsTest {
 
 	@Test
 	public void fetchesThemeClassesAndAPageOfThemes() throws Exception {
-		manager.clearCache();
+		manager.requestGroupList();
 		await("screen_group_loaded", null);
 		assertEquals(2, manager.getDownloadedResources().size());
 		assertEquals("Nature", ((ScreenGroup) manager.getDownloadedResources().get(0)).getTypeName());
@@ -197,7 +197,7 @@ public class ContentJobsTest {
 
 	@Test
 	public void themeClassesComeBackFromASavedState() throws Exception {
-		manager.clearCache();
+		manager.requestGroupList();
 		await("screen_group_loaded", null);
 		ScreenGroup nature = (ScreenGroup) manager.getDownloadedResources().get(0);
 		nature.setIsSpecialGroup(true);
@@ -231,14 +231,14 @@ public class ContentJobsTest {
 	@Test
 	public void deletesALocalTheme() throws Exception {
 		CommonResource sky = download("1", "101");
-		assertTrue(manager.isResourceReady(sky));
+		assertTrue(manager.deleteResource(sky));
 		await("screen_resource_deleted", "101");
 		assertFalse(new File(sky.getResourcePath()).exists());
 		waitUntil(() -> manager.getAllResources().isEmpty());
 		assertEquals("undownloaded", sky.isResourceCanUse());
 
 		CommonResource forest = find(manager.getResourceList("1"), "103");
-		assertFalse(manager.isResourceReady(forest));
+		assertFalse(manager.deleteResource(forest));
 		await("local_screen_err_deleted", "103");
 	}
 
@@ -277,7 +277,7 @@ public class ContentJobsTest {
 	@Test
 	public void reportsServerAndConnectionErrors() throws Exception {
 		new File(root, "GetClass.xml").delete();
-		manager.clearCache();
+		manager.requestGroupList();
 		assertEquals("-5", await("server_err", null).getStringExtra("value"));
 
 		// a port nobody listens on

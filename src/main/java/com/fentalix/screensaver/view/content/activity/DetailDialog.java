@@ -22,7 +22,7 @@ final class DetailDialog extends InstallDialog{
 	public final void positionEvent(){
 		// Confirming applies the selected resource to the activity and then calls dississ; the
 		// negative button only calls dississ.
-		ScreenResourceManager.getInstance(activity).applyToActivity(activity);
+		ScreenResourceManager.getInstance(activity).uninstallOldVersions(activity);
 		dississ();
 	}
 

@@ -248,7 +248,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
         fromWelcome = (fromClass != null && fromClass.equals("welcome_activity"));
         if (fromWelcome) {
 
-            if (ScreenResourceManager.getInstance(this).isServiceRunning()) {
+            if (ScreenResourceManager.getInstance(this).hasOldVersions()) {
                 if (getApplication().getPackageName().equals("com.fentalix.screensaver.publish")) {
                     MainConfirmDialog dia = new MainConfirmDialog(MainActivity.this, MainActivity.this, "删除应用", "检测到有旧的版本残留，建议卸载旧版本。", "卸载", "取消");
                     dia.show();

@@ -23,7 +23,7 @@ final class MainConfirmDialog extends com.fentalix.view.tools.view.InstallDialog
     @Override
     public final void positionEvent() {
         // Applies the resource before dismissing. The negative button only dismisses.
-        ScreenResourceManager.getInstance(activity).applyToActivity(activity);
+        ScreenResourceManager.getInstance(activity).uninstallOldVersions(activity);
         dississ();
     }
 }

@@ -399,7 +399,7 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
                     // A resource whose id matches the last saved launch id is in use and cannot be
                     // deleted. Built-in assets are refused earlier.
                     if (currentResourceId == null || !currentResourceId.equals(getSelectedResource().getResourceId())) {
-                        ScreenResourceManager.getInstance(this).isResourceReady(getSelectedResource());
+                        ScreenResourceManager.getInstance(this).deleteResource(getSelectedResource());
                     } else {
                         Toast.makeText(this, getResources().getString(ResourceLookup.getString(this, "toast_del_resource_using")), Toast.LENGTH_LONG).show();
                     }
@@ -580,7 +580,7 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
             if(initFlag){
             	moreImage.scheduleAnimation(animate, 1000);
                 moreImage.setImageDrawable(getResources().getDrawable(ResourceLookup.getDrawable(this, "image_more_1")));
-                if(ScreenResourceManager.getInstance(this).isServiceRunning()&& getApplication().getPackageName().equals("com.fentalix.screensaver.publish")){
+                if(ScreenResourceManager.getInstance(this).hasOldVersions()&& getApplication().getPackageName().equals("com.fentalix.screensaver.publish")){
                     new DetailDialog(this, this, "删除应用", "检测到有旧的版本残留，建议卸载旧版本。","卸载", "取消").show();
                 }
             }

@@ -220,7 +220,7 @@ public class WebsitePreviewCombain extends Activity implements View.OnTouchListe
         if (groupData.size() != 0) {
             loadAdapter();
         } else {
-        	ScreenResourceManager.getInstance(this).clearCache();
+        	ScreenResourceManager.getInstance(this).requestGroupList();
         }
     }
 

@@ -53,7 +53,7 @@ final class DeleteResourceClickListener implements View.OnClickListener {
 		}
 		
 		if(position < owner.getCount()){
-			ScreenResourceManager.getInstance(owner.getContext()).isResourceReady((CommonResource) (owner.getItem(position)));
+			ScreenResourceManager.getInstance(owner.getContext()).deleteResource((CommonResource) (owner.getItem(position)));
 		}
 
 	}

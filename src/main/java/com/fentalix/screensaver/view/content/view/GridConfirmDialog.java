@@ -36,7 +36,7 @@ final class GridConfirmDialog extends com.fentalix.view.tools.view.InstallDialog
     @Override
     public final void positionEvent() {
         // The resource is applied before the dialog is dismissed, using the grid's context.
-        ScreenResourceManager.getInstance(this.gridView.getContext()).applyBgResource(this.resource);
+        ScreenResourceManager.getInstance(this.gridView.getContext()).deleteBgResource(this.resource);
         this.dississ();
     }
 }

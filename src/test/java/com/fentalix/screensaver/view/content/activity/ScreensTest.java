@@ -258,7 +258,7 @@ public class ScreensTest {
 		Object first = combined.adapter;
 		// a reload of the groups fails: the retry view shows
 		server.stop();
-		ScreenResourceManager.getInstance(app).clearCache();
+		ScreenResourceManager.getInstance(app).requestGroupList();
 		waitUntil(() -> combined.closedView.getVisibility() == View.VISIBLE);
 
 		server = ContentRoutes.register(new StubServer(new File(folder.getRoot(), "server"))).start();
