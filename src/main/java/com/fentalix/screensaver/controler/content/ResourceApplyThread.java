@@ -52,7 +52,7 @@ private final String savePath;
 			// remember which random slot is now in use
 			final int index = Integer.parseInt(RandomPathTool.getIndex(this.context));
 			// A non-numeric index throws here and ends the thread before sc.zip is removed.
-			this.context.getSharedPreferences("randompath", 0).edit().putInt("current", index).commit();
+			this.context.getSharedPreferences("randompath", Context.MODE_PRIVATE).edit().putInt("current", index).commit();
 		}
 		else {
 			AppGlobals.themePath = ResourcePaths.getApplyRoutePath(this.context);

@@ -367,7 +367,7 @@ public class ScreenResourceManager {
 		final String sourcePath = ResourcePaths.getApplyRoutePath(mContext);
 		final String routePath = ResourcePaths.getApplyRoutePath(mContext);
 		// copy of the applied route, ".apply" replaced by the stored "current" index (at least 1)
-		final SharedPreferences prefs = mContext.getSharedPreferences("randompath", 0);
+		final SharedPreferences prefs = mContext.getSharedPreferences("randompath", Context.MODE_PRIVATE);
 		int current = prefs.getInt("current", 0);
 		if (current == 0) {
 			prefs.edit().putInt("current", 1).commit();

@@ -89,7 +89,7 @@ private LocalResourceManager loader;
 					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						@Override
 						public void run() {
-							Toast.makeText(ScreenSetThread.this.loader.context, (CharSequence)"\u80cc\u666f\u4e0b\u8f7d\u5931\u8d25", 1).show();
+							Toast.makeText(ScreenSetThread.this.loader.context, "\u80cc\u666f\u4e0b\u8f7d\u5931\u8d25", Toast.LENGTH_LONG).show();
 						}
 					});
 					ex.printStackTrace();
