@@ -28,14 +28,14 @@ private ThumbDownloadListener owner;
 		if (this.resultCode == DownloadManager.RESULT_OK) {
 			// The task's callback must be a GroupSelectCallback, or this cast throws.
 			final GroupSelectCallback groupSelectCallback = (GroupSelectCallback)this.downloadTask.tag;
-			final ArrayList bgResources = ResourceManager.parseBgResources(this.inputStream, this.owner.owner.context);
+			final ArrayList<BgResource> bgResources = ResourceManager.parseBgResources(this.inputStream, this.owner.owner.context);
 			// onLoadStart and onLoadFinish fire only for a non-empty list. An empty list instead
 			// reports "screen_resource_nomore" with "-7".
 			if (bgResources.size() != 0) {
 				final int size = bgResources.size();
 				groupSelectCallback.onLoadStart();
 				for (int i = 0; i < size; ++i) {
-					ResourceStore.getInstance(this.owner.owner.context).addBgResource((BgResource)bgResources.get(i));
+					ResourceStore.getInstance(this.owner.owner.context).addBgResource(bgResources.get(i));
 				}
 				groupSelectCallback.onLoadFinish();
 				return;

@@ -24,7 +24,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 public class LocalResourceManager {
-    private ArrayList packageNames;
+    private ArrayList<String> packageNames;
     Context context;
     boolean autoFlag;
 
@@ -98,7 +98,7 @@ public class LocalResourceManager {
     }
 
     public final void uninstallPackages(final Activity activity) {
-        for (final String packageName : (ArrayList<String>) this.packageNames) {
+        for (final String packageName : this.packageNames) {
             try {
                 this.context.getPackageManager().getPackageInfo(packageName, 0);
             }

@@ -129,7 +129,7 @@ public class ResourceStore {
 						String str = xmlParser.nextText().trim();
 						// Every whitespace run, single spaces included, becomes one newline. For
 						// example, "a b\n  c" becomes "a\nb\nc".
-						str = str.replaceAll("\\s+", new String("\n"));
+						str = str.replaceAll("\\s+", "\n");
 						helpItem.setAnswer(str);
 					}
 					break;
