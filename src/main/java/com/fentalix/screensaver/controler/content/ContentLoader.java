@@ -117,17 +117,17 @@ public class ContentLoader {
 
     public final Bitmap getBgBitmap(final ResourceInfo resourceInfo, final int width, final int height) {
         Bitmap bitmap = null;
-        if (!new File(resourceInfo.getProgress()).exists()) {
+        if (!new File(resourceInfo.getPreviewPath()).exists()) {
             final DownloadTask task = new DownloadTask();
             task.tag = "screenbg_bitmap";
             task.data = resourceInfo;
-            task.url = resourceInfo.getTitle();
+            task.url = resourceInfo.getSmallPicture();
             task.urgent = false;
-            task.savePath = resourceInfo.getProgress();
+            task.savePath = resourceInfo.getPreviewPath();
             DownloadManager.getInstance().download(task, this.bgPictureHandler);
         }
         else {
-            bitmap = BitmapLoader.loadBitmap(resourceInfo.getProgress(), width, height);
+            bitmap = BitmapLoader.loadBitmap(resourceInfo.getPreviewPath(), width, height);
         }
         return bitmap;
     }

@@ -24,7 +24,7 @@ final class LocalWallpaperLoader extends Thread {
 						// The name is the file name without ".jpg", e.g. "sea.jpg" gives "sea".
 						resourceInfo.setName(fileName.replace(".jpg", ""));
 						resourceInfo.setPath(ResourcePaths.getWallpaperPath(resourceInfo, this.loader.context));
-						resourceInfo.setProgress(ResourcePaths.getWallpaperPrePath(resourceInfo, this.loader.context));
+						resourceInfo.setPreviewPath(ResourcePaths.getWallpaperPrePath(resourceInfo, this.loader.context));
 						if (new File(ResourcePaths.getWallpaperDir(this.loader.context) + "/" + fileName).exists()) {
 							resourceInfo.setDownloadStatus("downloaded");
 							ResourceStore.getInstance(this.loader.context).postWallpaper(resourceInfo);

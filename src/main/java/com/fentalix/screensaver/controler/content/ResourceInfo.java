@@ -10,23 +10,23 @@ public final class ResourceInfo {
      */
     private String downloadStatus = "undownloaded";
     private String name;
-    private String title;
+    private String smallPicture;
     private String path;
-    private String progress;
+    private String previewPath;
     
 	/**
-     * 获取资源slogn
+     * URL of the small picture
      */
-    public final String getTitle() {
-        return title;
+    public final String getSmallPicture() {
+        return smallPicture;
     }
 
     /**
-     * 设置资源slogn
+     * Sets the URL of the small picture
      * 
      */
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setSmallPicture(String smallPicture) {
+        this.smallPicture = smallPicture;
     }
 
 	public final String getPicture() {
@@ -66,17 +66,17 @@ public final class ResourceInfo {
     }
 
     /**
-     * 得到资源下载进度
+     * Local path of the preview picture
      */
-    public final String getProgress() {
-        return progress;
+    public final String getPreviewPath() {
+        return previewPath;
     }
 
     /**
-     * 设置下载进度
+     * Sets the local path of the preview picture
      */
-    public final void setProgress(String progress) {
-        this.progress = progress;
+    public final void setPreviewPath(String previewPath) {
+        this.previewPath = previewPath;
     }
 
     /**
@@ -94,7 +94,7 @@ public final class ResourceInfo {
         }else {
             ResourceInfo resource = (ResourceInfo)o;
             // Only names are compared, so two infos with the same name but different paths or
-            // titles are equal. This object's name must be set, or equals throws
+            // pictures are equal. This object's name must be set, or equals throws
             // NullPointerException.
             if(!name.equals(resource.name)) {
                 res = false;

@@ -690,11 +690,11 @@ public class ResourceManager {
 						String name = smallPicturePath.substring(
 								smallPicturePath.lastIndexOf("/") + 1,
 								smallPicturePath.length() - 4);
-						bgResource.setTitle(smallPicturePath);
+						bgResource.setSmallPicture(smallPicturePath);
 						bgResource.setPicture(resourcePicture);
 						bgResource.setName(name);
 						bgResource
-								.setProgress(ResourcePaths.getWallpaperPrePath(
+								.setPreviewPath(ResourcePaths.getWallpaperPrePath(
 										bgResource, context));
 						bgResource.setPath(ResourcePaths.getWallpaperPath(
 								bgResource, context));

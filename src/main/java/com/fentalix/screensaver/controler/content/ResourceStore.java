@@ -224,7 +224,7 @@ public class ResourceStore {
 			for (int i = 0; i < size; ++i) {
 				if (res.getName().equals(((ResourceInfo) wallpapers.get(i)).getName())) {
 					((ResourceInfo) wallpapers.get(i)).setPicture(res.getPicture());
-					((ResourceInfo) wallpapers.get(i)).setTitle(res.getTitle());
+					((ResourceInfo) wallpapers.get(i)).setSmallPicture(res.getSmallPicture());
 					((ResourceInfo) wallpapers.get(i)).setDownloadStatus(res.getDownloadStatus());
 					return;
 				}
