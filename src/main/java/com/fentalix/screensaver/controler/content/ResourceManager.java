@@ -671,7 +671,7 @@ public class ResourceManager {
 		try {
 			parser.setInput(is, "utf-8");
 			event = parser.getEventType();
-			ResourceInfo bgResource = null;
+			ResourceInfo wallpaperItem = null;
 			while (event != XmlPullParser.END_DOCUMENT) {
 				switch (event) {
 				case XmlPullParser.START_DOCUMENT:
@@ -679,7 +679,7 @@ public class ResourceManager {
 					break;
 				case XmlPullParser.START_TAG:
 					if ("pack".equals(parser.getName())) {
-						bgResource = new ResourceInfo();
+						wallpaperItem = new ResourceInfo();
 						String smallPicturePath = parser.getAttributeValue(
 								parser.getNamespace(), "samallimgpath");
 
@@ -690,21 +690,21 @@ public class ResourceManager {
 						String name = smallPicturePath.substring(
 								smallPicturePath.lastIndexOf("/") + 1,
 								smallPicturePath.length() - 4);
-						bgResource.setSmallPicture(smallPicturePath);
-						bgResource.setPicture(resourcePicture);
-						bgResource.setName(name);
-						bgResource
+						wallpaperItem.setSmallPicture(smallPicturePath);
+						wallpaperItem.setPicture(resourcePicture);
+						wallpaperItem.setName(name);
+						wallpaperItem
 								.setPreviewPath(ResourcePaths.getWallpaperPrePath(
-										bgResource, context));
-						bgResource.setPath(ResourcePaths.getWallpaperPath(
-								bgResource, context));
+										wallpaperItem, context));
+						wallpaperItem.setPath(ResourcePaths.getWallpaperPath(
+								wallpaperItem, context));
 						// An item is marked downloaded only when the full wallpaper file exists;
 						// the preview file is not checked.
-						File file = new File(bgResource.getPath());
+						File file = new File(wallpaperItem.getPath());
 						if (file.exists()) {
-							bgResource.setDownloadStatus("downloaded");
+							wallpaperItem.setDownloadStatus("downloaded");
 						}
-						messages.add(bgResource);
+						messages.add(wallpaperItem);
 					}
 					break;
 				case XmlPullParser.END_TAG:
