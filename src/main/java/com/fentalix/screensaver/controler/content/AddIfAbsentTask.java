@@ -1,7 +1,7 @@
 package com.fentalix.screensaver.controler.content;
 
 /**
- * Adds the info to newResources only when no entry with the same name is already present.
+ * Adds the info to localWallpapers only when no entry with the same name is already present.
  */
 final class AddIfAbsentTask implements Runnable {
 
@@ -15,8 +15,8 @@ final class AddIfAbsentTask implements Runnable {
     @Override
     public final void run() {
         // lastIndexOf goes through ResourceInfo.equals, which compares names only.
-        if (-1 == this.manager.newResources.lastIndexOf(this.info)) {
-            this.manager.newResources.add(this.info);
+        if (-1 == this.manager.localWallpapers.lastIndexOf(this.info)) {
+            this.manager.localWallpapers.add(this.info);
         }
     }
 

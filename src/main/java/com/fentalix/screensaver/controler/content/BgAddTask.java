@@ -1,7 +1,7 @@
 package com.fentalix.screensaver.controler.content;
 
 /**
- * Adds a background to bgList, then passes it to the manager's addBgResource.
+ * Adds a background to localBgs, then passes it to the manager's addBgResource.
  */
 final class BgAddTask implements Runnable {
 
@@ -14,7 +14,7 @@ final class BgAddTask implements Runnable {
 
     @Override
     public final void run() {
-        this.manager.bgList.add(this.resource);
+        this.manager.localBgs.add(this.resource);
         this.manager.addBgResource(this.resource);
     }
 

@@ -12,7 +12,7 @@ final class BgRemoveTask implements Runnable {
     @Override
     public final void run() {
         // remove() matches through BgResource.equals, so any entry with the same name is taken.
-        this.manager.bgList.remove(this.resource);
+        this.manager.localBgs.remove(this.resource);
         int k = this.manager.bgResources.size();
         for (int i = 0; i < k; i++){
             if (this.resource.getName().equals(

@@ -19,15 +19,15 @@ final class CacheAddTask implements Runnable {
         // When the id is already cached, that instance is reused and marked "downloaded". The
         // passed object is ignored, so there is only one instance per id.
         if (resource != null) {
-            if (!this.manager.themeResources.contains(resource)) {
+            if (!this.manager.localThemes.contains(resource)) {
                 resource.setResourceCanUse("downloaded");
-                this.manager.themeResources.add(resource);
+                this.manager.localThemes.add(resource);
             } 
         } else {
             this.manager.resourcesById.put(
                     this.resource.getResourceId(), this.resource);
-            if (!this.manager.themeResources.contains(this.resource)) {
-                this.manager.themeResources.add(this.resource);
+            if (!this.manager.localThemes.contains(this.resource)) {
+                this.manager.localThemes.add(this.resource);
             }
         }
     }

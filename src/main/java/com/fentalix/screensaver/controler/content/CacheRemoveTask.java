@@ -18,21 +18,21 @@ final class CacheRemoveTask implements Runnable {
         // A null resource is ignored.
         if (this.resource == null)
             return;
-        for (int i = 0; i < this.manager.themeResources.size(); i++) {
+        for (int i = 0; i < this.manager.localThemes.size(); i++) {
             // Every list entry must have a non-null id, or this comparison throws
             // NullPointerException.
-            if (this.manager.themeResources.get(i)
+            if (this.manager.localThemes.get(i)
                     .getResourceId()
                     .equals(this.resource.getResourceId())) {
-                this.manager.themeResources.get(i)
+                this.manager.localThemes.get(i)
                         .setResourceCanUse("undownloaded");
                 // The entry is mutated before it is removed. Anyone still holding the same object
                 // sees the "undownloaded" status and the reset small picture.
-                this.manager.themeResources.get(i)
+                this.manager.localThemes.get(i)
                         .setSmallPicture(ResourcePaths
                                 .getSmallPicturePath(this.resource,
                                         this.context));
-                this.manager.themeResources.remove(i);
+                this.manager.localThemes.remove(i);
             }
         }
     }

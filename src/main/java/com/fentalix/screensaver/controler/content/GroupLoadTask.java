@@ -23,7 +23,7 @@ final class GroupLoadTask implements Runnable
 	public final void run() {
 		if (this.resultCode == DownloadManager.RESULT_OK) {
 			ArrayList screenGroups = ResourceManager.parseScreenGroups(this.stream);
-			ResourceStore.getInstance(owner.controller.context).setRecommendResources(screenGroups);
+			ResourceStore.getInstance(owner.controller.context).setGroups(screenGroups);
 			final Intent intent = new Intent();
 			intent.setAction("screen_group_loaded");
 			intent.putExtra("isauto", owner.controller.autoMode);

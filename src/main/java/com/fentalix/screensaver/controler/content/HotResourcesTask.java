@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 /**
  * Runs on the main thread, posted by ResourceListDownloadListener, and merges a downloaded list
- * into the wallpaper resources.
+ * into the hot themes.
  */
 final class HotResourcesTask implements Runnable {
 	private ResourceListDownloadListener owner;
@@ -39,7 +39,7 @@ final class HotResourcesTask implements Runnable {
 				int size = resources.size();
 				gsCallback.onLoadStart();
 				for (int j = 0; j < size; ++j) {
-					ResourceStore.getInstance(this.owner.owner.context).addWallpaperResource(
+					ResourceStore.getInstance(this.owner.owner.context).addHotTheme(
 							resources.get(j));
 				}
 				gsCallback.onLoadFinish();

@@ -57,7 +57,7 @@ public class LocalResourceManager {
             file.mkdirs();
         }
         final String[] dirNames = file.list();
-        ResourceStore.getInstance(this.context).getThemeResources().clear();
+        ResourceStore.getInstance(this.context).getLocalThemes().clear();
         if (dirNames != null) {
             for (int i = 0; i < dirNames.length; ++i) {
                 final File resourceDir = new File(file.getPath() + "/" + dirNames[i]);

@@ -29,7 +29,7 @@ final class NewResourcesTask implements Runnable {
 				final int size=resources.size();
 				cb.onLoadStart();
 				for(int lp=0;lp<size;lp++) {
-					ResourceStore.getInstance(mOwner.owner.context).addDownloadedResource(resources.get(lp));
+					ResourceStore.getInstance(mOwner.owner.context).addNewTheme(resources.get(lp));
 				}
 				cb.onLoadFinish();
 			}else {

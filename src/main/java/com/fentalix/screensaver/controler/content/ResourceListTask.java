@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * Runs on mainHandler after a resource list download. It adds each parsed resource to the
- * favorites, or posts a status for an empty or failed result.
+ * search results, or posts a status for an empty or failed result.
  */
 final class ResourceListTask implements Runnable {
 
@@ -39,7 +39,7 @@ final class ResourceListTask implements Runnable {
                 for (int i = 0; i < j; i++) {
                     CommonResource resource = resources.get(i);
                     ResourceStore.getInstance(this.poster.controller.context)
-                            .addFavorite(resource);
+                            .addSearchResult(resource);
                 }
                 callback.onLoadFinish();
             } else {

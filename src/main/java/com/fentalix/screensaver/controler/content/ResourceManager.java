@@ -434,15 +434,15 @@ public class ResourceManager {
 		groupedResources = ResourceStore.getInstance(context)
 				.getCategoryMap();
 		selectedResources = ResourceStore.getInstance(context)
-				.getScreenResources();
+				.getAssetThemes();
 		installedResources = ResourceStore.getInstance(context)
-				.getWallpaperResources();
+				.getHotThemes();
 		appliedResources = ResourceStore.getInstance(context)
-				.getDownloadedResources();
+				.getNewThemes();
 		screenGroups = ResourceStore.getInstance(context)
-				.getRecommendResources();
+				.getGroups();
 		likedResources = ResourceStore.getInstance(context)
-				.getThemeResources();
+				.getLocalThemes();
 		bgResources = ResourceStore.getInstance(context).getBgResources();
 
 		// Use Id as the key
@@ -492,11 +492,11 @@ public class ResourceManager {
 	 * @param inState Bundle资源
 	 */
 	public final void restoreState(Bundle inState) {
-		// Restoring happens only when a Bundle is given and ResourceStore's wallpaper list is
+		// Restoring happens only when a Bundle is given and ResourceStore's hot theme list is
 		// empty. Otherwise the live data is kept and the Bundle is ignored.
 		if (inState != null
 				&& ResourceStore.getInstance(context)
-						.getWallpaperResources().size() == 0) {
+						.getHotThemes().size() == 0) {
 			// Restore the state
 			selectedResources = new ArrayList<CommonResource>();
 			installedResources = new ArrayList<CommonResource>();
@@ -519,7 +519,7 @@ public class ResourceManager {
 					.getStringArrayList("-9");
 
 			// Restore the data
-			ResourceStore.getInstance(context).setRecommendResources(
+			ResourceStore.getInstance(context).setGroups(
 					screenGroups);
 			ResourceStore.getInstance(context).setBgResources(bgResources);
 			// file pool
@@ -542,7 +542,7 @@ public class ResourceManager {
 					selectedResources.add(value);
 				}
 			}
-			ResourceStore.getInstance(context).setScreenResources(
+			ResourceStore.getInstance(context).setAssetThemes(
 					selectedResources);
 			// liked resources
 			for (String key : likedResourcesId) {
@@ -551,7 +551,7 @@ public class ResourceManager {
 					likedResources.add(value);
 				}
 			}
-			ResourceStore.getInstance(context).setThemeResources(
+			ResourceStore.getInstance(context).setLocalThemes(
 					likedResources);
 			// applied resources
 			for (String key : appliedResourcesId) {
@@ -560,7 +560,7 @@ public class ResourceManager {
 					appliedResources.add(value);
 				}
 			}
-			ResourceStore.getInstance(context).setDownloadedResources(
+			ResourceStore.getInstance(context).setNewThemes(
 					appliedResources);
 			// installed resources
 			for (String key : installedResourcesId) {
@@ -569,7 +569,7 @@ public class ResourceManager {
 					installedResources.add(value);
 				}
 			}
-			ResourceStore.getInstance(context).setWallpaperResources(
+			ResourceStore.getInstance(context).setHotThemes(
 					installedResources);
 			// category resources
 			for (ScreenGroup group : screenGroups) {

@@ -28,25 +28,25 @@ public class ResourceStore {
 	
 	private HashMap categoryMap = null;
 	
-	private ArrayList downloadedResources = null;
+	private ArrayList newThemes = null;
 	
-	private ArrayList recommendResources = null;
+	private ArrayList groups = null;
 	
-	private ArrayList wallpaperResources = null;
+	private ArrayList hotThemes = null;
 	
-	ArrayList<CommonResource> screenResources = null;
+	ArrayList<CommonResource> assetThemes = null;
 	
-	ArrayList<CommonResource> themeResources = null;
+	ArrayList<CommonResource> localThemes = null;
 	
 	ArrayList<BgResource> bgResources = null;
 	
-	ArrayList newResources = null;
+	ArrayList localWallpapers = null;
 	
-	ArrayList bgList = null;
+	ArrayList localBgs = null;
 	
 	private ArrayList wallpapers = null;
 	
-	private ArrayList favorites = null;
+	private ArrayList searchResults = null;
 	
 	private Handler mainHandler;
 	
@@ -58,17 +58,17 @@ public class ResourceStore {
 	 */
 	private ResourceStore(Context mContext) {
 		resourcesById = new HashMap();
-		screenResources = new ArrayList();
-		wallpaperResources = new ArrayList();
-		downloadedResources = new ArrayList();
-		recommendResources = new ArrayList();
+		assetThemes = new ArrayList();
+		hotThemes = new ArrayList();
+		newThemes = new ArrayList();
+		groups = new ArrayList();
 		categoryMap = new HashMap();
-		themeResources = new ArrayList();
+		localThemes = new ArrayList();
 		bgResources = new ArrayList();
-		bgList = new ArrayList();
+		localBgs = new ArrayList();
 		wallpapers = new ArrayList();
-		newResources = new ArrayList();
-		favorites = new ArrayList();
+		localWallpapers = new ArrayList();
+		searchResults = new ArrayList();
 		mainHandler = new Handler(mContext.getMainLooper());
 	}
 	/**
@@ -154,16 +154,16 @@ public class ResourceStore {
 		return help;
 	}
 	
-	void setScreenResources(ArrayList screenResources) {
-		this.screenResources = screenResources;
+	void setAssetThemes(ArrayList assetThemes) {
+		this.assetThemes = assetThemes;
 	}
 	
 	public HashMap getResourceMap() {
 		return resourcesById;
 	}
 	
-	public void setThemeResources(ArrayList themeResources) {
-		this.themeResources = themeResources;
+	public void setLocalThemes(ArrayList localThemes) {
+		this.localThemes = localThemes;
 	}
 	
 	public ArrayList getBgResources() {
@@ -174,8 +174,8 @@ public class ResourceStore {
 		this.bgResources = bgResources;
 	}
 	
-	public ArrayList getBgList() {
-		return bgList;
+	public ArrayList getLocalBgs() {
+		return localBgs;
 	}
 	
 	/**
@@ -199,8 +199,8 @@ public class ResourceStore {
 		}
 	}
 	
-	public ArrayList getWallpaperResources() {
-		return wallpaperResources;
+	public ArrayList getHotThemes() {
+		return hotThemes;
 	}
 	
 	/**
@@ -237,8 +237,8 @@ public class ResourceStore {
 		this.categoryMap = categoryMap;
 	}
 	
-	public void setWallpaperResources(ArrayList wallpaperResources) {
-		this.wallpaperResources = wallpaperResources;
+	public void setHotThemes(ArrayList hotThemes) {
+		this.hotThemes = hotThemes;
 	}
 	
 	/**
@@ -254,16 +254,16 @@ public class ResourceStore {
 		return categoryMap;
 	}
 	
-	public ArrayList getScreenResources() {
-		return screenResources;
+	public ArrayList getAssetThemes() {
+		return assetThemes;
 	}
 	
-	public ArrayList getThemeResources() {
-		return themeResources;
+	public ArrayList getLocalThemes() {
+		return localThemes;
 	}
 	
-	public ArrayList getFavorites() {
-		return favorites;
+	public ArrayList getSearchResults() {
+		return searchResults;
 	}
 	
 	/**
@@ -295,10 +295,10 @@ public class ResourceStore {
 	 * cached resource is "downloaded" and not yet in this list, its metadata is refreshed from res
 	 * first. If it is already in the list, nothing changes, not even the metadata.
 	 */
-	public void addDownloadedResource(CommonResource res) {
+	public void addNewTheme(CommonResource res) {
 		CommonResource cached = (CommonResource) resourcesById.get(res.getResourceId());
 		if (cached != null) {
-			int index = downloadedResources.lastIndexOf(cached);
+			int index = newThemes.lastIndexOf(cached);
 			if ("downloaded".equals(cached.isResourceCanUse())) {
 				if (index == -1) {
 					cached.setResourceType(res.getResourceType());
@@ -309,26 +309,26 @@ public class ResourceStore {
 					cached.setLike(res.getLike());
 					cached.setIntroduction(res.getIntroduction());
 					cached.setIsAD(res.getIsAD());
-					downloadedResources.add(cached);
+					newThemes.add(cached);
 				}
 			} else {
 				if (index == -1) {
-					downloadedResources.add(cached);
+					newThemes.add(cached);
 				}
 			}
 		} else {
 			resourcesById.put(res.getResourceId(), res);
-			downloadedResources.add(res);
+			newThemes.add(res);
 		}
 	}
 	
 	/**
-	 * Same merge rules as addDownloadedResource, applied to wallpaperResources.
+	 * Same merge rules as addNewTheme, applied to hotThemes.
 	 */
-	public void addWallpaperResource(CommonResource res) {
+	public void addHotTheme(CommonResource res) {
 		CommonResource cached = (CommonResource) resourcesById.get(res.getResourceId());
 		if (cached != null) {
-			int index = wallpaperResources.lastIndexOf(cached);
+			int index = hotThemes.lastIndexOf(cached);
 			if ("downloaded".equals(cached.isResourceCanUse())) {
 				if (index == -1) {
 					cached.setResourceType(res.getResourceType());
@@ -339,21 +339,21 @@ public class ResourceStore {
 					cached.setResourceName(res.getResourceName());
 					cached.setIntroduction(res.getIntroduction());
 					cached.setIsAD(res.getIsAD());
-					wallpaperResources.add(cached);
+					hotThemes.add(cached);
 				}
 			} else {
 				if (index == -1) {
-					wallpaperResources.add(cached);
+					hotThemes.add(cached);
 				}
 			}
 		} else {
 			resourcesById.put(res.getResourceId(), res);
-			wallpaperResources.add(res);
+			hotThemes.add(res);
 		}
 	}
 	
 	/**
-	 * Same merge rules as addDownloadedResource, applied to the category's list. getCategory
+	 * Same merge rules as addNewTheme, applied to the category's list. getCategory
 	 * creates that list on demand.
 	 */
 	public void addCategoryResource(String category, CommonResource res) {
@@ -387,7 +387,7 @@ public class ResourceStore {
 	 * Unlike the other add methods there is no membership check, so each call appends the object
 	 * again. A "downloaded" cached entry has its metadata refreshed on every call.
 	 */
-	public void addFavorite(CommonResource res) {
+	public void addSearchResult(CommonResource res) {
 		CommonResource cached = (CommonResource) resourcesById.get(res.getResourceId());
 		if (cached != null) {
 			if ("downloaded".equals(cached.isResourceCanUse())) {
@@ -399,13 +399,13 @@ public class ResourceStore {
 				cached.setResourceName(res.getResourceName());
 				cached.setIntroduction(res.getIntroduction());
 				cached.setIsAD(res.getIsAD());
-				favorites.add(cached);
+				searchResults.add(cached);
 			} else {
-				favorites.add(cached);
+				searchResults.add(cached);
 			}
 		} else {
 			resourcesById.put(res.getResourceId(), res);
-			favorites.add(res);
+			searchResults.add(res);
 		}
 	}
 	
@@ -418,33 +418,33 @@ public class ResourceStore {
 		}
 	}
 	
-	public ArrayList getNewResources() {
-		return newResources;
+	public ArrayList getLocalWallpapers() {
+		return localWallpapers;
 	}
 	
-	public void setRecommendResources(ArrayList list) {
-		recommendResources = list;
+	public void setGroups(ArrayList list) {
+		groups = list;
 	}
 
-	public ArrayList getRecommendResources() {
-		return recommendResources;
+	public ArrayList getGroups() {
+		return groups;
 	}
 	
-	public void setDownloadedResources(ArrayList downloadedResources) {
-		this.downloadedResources = downloadedResources;
+	public void setNewThemes(ArrayList newThemes) {
+		this.newThemes = newThemes;
 	}
 	
-	public ArrayList getDownloadedResources() {
-		return downloadedResources;
+	public ArrayList getNewThemes() {
+		return newThemes;
 	}
 	
 	/**
 	 * Each category list is emptied before the map is cleared. Lists obtained earlier from
-	 * getCategory are therefore emptied too, not just dropped. themeResources and favorites are
+	 * getCategory are therefore emptied too, not just dropped. localThemes and searchResults are
 	 * left as they are.
 	 */
 	public void clear() {
-		recommendResources.clear();
+		groups.clear();
 		Iterator it = categoryMap.entrySet().iterator();
 		Map.Entry e;
 		ArrayList list = null;
@@ -461,14 +461,14 @@ public class ResourceStore {
 			e.getValue();
 		}
 		categoryMap.clear();
-		bgList.clear();
+		localBgs.clear();
 		bgResources.clear();
-		wallpaperResources.clear();
-		downloadedResources.clear();
-		screenResources.clear();
+		hotThemes.clear();
+		newThemes.clear();
+		assetThemes.clear();
 		resourcesById.clear();
 		wallpapers.clear();
-		newResources.clear();
+		localWallpapers.clear();
 		// Download state is reset after the cache is emptied.
 		DownloadManager.getInstance().reset();
 	}

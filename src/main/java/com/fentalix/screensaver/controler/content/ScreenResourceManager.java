@@ -163,27 +163,27 @@ public class ScreenResourceManager {
 	}
 	
 	public final ArrayList getAllResources() {
-		return ResourceStore.getInstance(mContext).getThemeResources();
+		return ResourceStore.getInstance(mContext).getLocalThemes();
 	}
 	
 	public final ArrayList getRecentResources() {
-		return ResourceStore.getInstance(mContext).getWallpaperResources();
+		return ResourceStore.getInstance(mContext).getHotThemes();
 	}
 	
 	public final ArrayList getDownloadedResources() {
-		return ResourceStore.getInstance(mContext).getRecommendResources();
+		return ResourceStore.getInstance(mContext).getGroups();
 	}
 	
 	public final ArrayList getFavoriteResources() {
-		return ResourceStore.getInstance(mContext).getDownloadedResources();
+		return ResourceStore.getInstance(mContext).getNewThemes();
 	}
 	
 	public final ArrayList getNewResources() {
-		return ResourceStore.getInstance(mContext).getScreenResources();
+		return ResourceStore.getInstance(mContext).getAssetThemes();
 	}
 	
 	public final ArrayList getHotResources() {
-		return ResourceStore.getInstance(mContext).getNewResources();
+		return ResourceStore.getInstance(mContext).getLocalWallpapers();
 	}
 	
 	public final ArrayList getLocalResources() {
@@ -191,7 +191,7 @@ public class ScreenResourceManager {
 	}
 	
 	public final ArrayList getCachedResources() {
-		return ResourceStore.getInstance(mContext).getBgList();
+		return ResourceStore.getInstance(mContext).getLocalBgs();
 	}
 	
 	public final ArrayList getCategoryResources() {
@@ -199,7 +199,7 @@ public class ScreenResourceManager {
 	}
 	
 	public final ArrayList getOnlineResources() {
-		return ResourceStore.getInstance(mContext).getFavorites();
+		return ResourceStore.getInstance(mContext).getSearchResults();
 	}
 	
 	public final void reloadResources() {
