@@ -162,43 +162,43 @@ public class ScreenResourceManager {
 		return ResourceStore.getInstance(mContext).getCategory(categoryName);
 	}
 	
-	public final ArrayList getAllResources() {
+	public final ArrayList getLocalThemes() {
 		return ResourceStore.getInstance(mContext).getLocalThemes();
 	}
 	
-	public final ArrayList getRecentResources() {
+	public final ArrayList getHotThemes() {
 		return ResourceStore.getInstance(mContext).getHotThemes();
 	}
 	
-	public final ArrayList getDownloadedResources() {
+	public final ArrayList getGroups() {
 		return ResourceStore.getInstance(mContext).getGroups();
 	}
 	
-	public final ArrayList getFavoriteResources() {
+	public final ArrayList getNewThemes() {
 		return ResourceStore.getInstance(mContext).getNewThemes();
 	}
 	
-	public final ArrayList getNewResources() {
+	public final ArrayList getAssetThemes() {
 		return ResourceStore.getInstance(mContext).getAssetThemes();
 	}
 	
-	public final ArrayList getHotResources() {
+	public final ArrayList getLocalWallpapers() {
 		return ResourceStore.getInstance(mContext).getLocalWallpapers();
 	}
 	
-	public final ArrayList getLocalResources() {
+	public final ArrayList getBgResources() {
 		return ResourceStore.getInstance(mContext).getBgResources();
 	}
 	
-	public final ArrayList getCachedResources() {
+	public final ArrayList getLocalBgs() {
 		return ResourceStore.getInstance(mContext).getLocalBgs();
 	}
 	
-	public final ArrayList getCategoryResources() {
+	public final ArrayList getWallpapers() {
 		return ResourceStore.getInstance(mContext).getWallpapers();
 	}
 	
-	public final ArrayList getOnlineResources() {
+	public final ArrayList getSearchResults() {
 		return ResourceStore.getInstance(mContext).getSearchResults();
 	}
 	
@@ -414,7 +414,7 @@ public class ScreenResourceManager {
 		int targetIndex=-1;
 		ArrayList resList=null;
 		do {
-			resList=getAllResources();
+			resList=getLocalThemes();
 			targetIndex=(int)Math.round((Math.random()*(resList.size()-1)));
 		}while(mCurrentIndex==targetIndex&&resList.size()>1);
 		if(resList.size()>1) {

@@ -120,8 +120,8 @@ public class ContentJobsTest {
 	public void fetchesThemeClassesAndAPageOfThemes() throws Exception {
 		manager.requestGroupList();
 		await("screen_group_loaded", null);
-		assertEquals(2, manager.getDownloadedResources().size());
-		assertEquals("Nature", ((ScreenGroup) manager.getDownloadedResources().get(0)).getTypeName());
+		assertEquals(2, manager.getGroups().size());
+		assertEquals("Nature", ((ScreenGroup) manager.getGroups().get(0)).getTypeName());
 
 		List themes = fetchClass("1");
 		assertEquals(2, themes.size());
@@ -150,9 +150,9 @@ public class ContentJobsTest {
 		// blanks between and around words become the commas the server splits on
 		manager.requestResourcesByName(1, 18, "  wave   tree ", loaded);
 		waitUntil(() -> loaded.finished == 1);
-		assertEquals(2, manager.getOnlineResources().size());
-		assertEquals("102", ((CommonResource) manager.getOnlineResources().get(0)).getResourceId());
-		assertEquals("103", ((CommonResource) manager.getOnlineResources().get(1)).getResourceId());
+		assertEquals(2, manager.getSearchResults().size());
+		assertEquals("102", ((CommonResource) manager.getSearchResults().get(0)).getResourceId());
+		assertEquals("103", ((CommonResource) manager.getSearchResults().get(1)).getResourceId());
 
 		manager.requestResourcesByName(1, 18, "desert", new Loaded());
 		assertEquals("-11", await("screen_resource_nomore", null).getStringExtra("value"));
@@ -168,8 +168,8 @@ public class ContentJobsTest {
 		manager = restart();
 		manager.startBackgroundTask(app);
 		await("screensaver_local_loaded", null);
-		waitUntil(() -> manager.getAllResources().size() == 1);
-		CommonResource local = (CommonResource) manager.getAllResources().get(0);
+		waitUntil(() -> manager.getLocalThemes().size() == 1);
+		CommonResource local = (CommonResource) manager.getLocalThemes().get(0);
 		assertEquals("101", local.getResourceId());
 		assertEquals("Blue sky", local.getResourceTitle());
 		assertEquals("sky_159dfecdd073a9c0", local.getResourceKey());
@@ -199,7 +199,7 @@ public class ContentJobsTest {
 	public void themeClassesComeBackFromASavedState() throws Exception {
 		manager.requestGroupList();
 		await("screen_group_loaded", null);
-		ScreenGroup nature = (ScreenGroup) manager.getDownloadedResources().get(0);
+		ScreenGroup nature = (ScreenGroup) manager.getGroups().get(0);
 		nature.setIsSpecialGroup(true);
 		Bundle saved = new Bundle();
 		ResourceManager.getInstance(app).saveState(saved);
@@ -211,7 +211,7 @@ public class ContentJobsTest {
 		read.setClassLoader(getClass().getClassLoader());
 		manager = restart();
 		ResourceManager.getInstance(app).restoreState(read);
-		ScreenGroup copy = (ScreenGroup) manager.getDownloadedResources().get(0);
+		ScreenGroup copy = (ScreenGroup) manager.getGroups().get(0);
 		assertEquals("Nature", copy.getTypeName());
 		assertTrue(copy.isIsSpecialGroup());
 		assertTrue(new HashSet<ScreenGroup>(Collections.singleton(nature)).contains(copy));
@@ -234,7 +234,7 @@ public class ContentJobsTest {
 		assertTrue(manager.deleteResource(sky));
 		await("screen_resource_deleted", "101");
 		assertFalse(new File(sky.getResourcePath()).exists());
-		waitUntil(() -> manager.getAllResources().isEmpty());
+		waitUntil(() -> manager.getLocalThemes().isEmpty());
 		assertEquals("undownloaded", sky.isResourceCanUse());
 
 		CommonResource forest = find(manager.getResourceList("1"), "103");
@@ -247,14 +247,14 @@ public class ContentJobsTest {
 		Loaded loaded = new Loaded();
 		manager.refreshResourcesInContext(1, 18, app, loaded);
 		waitUntil(() -> loaded.finished == 1);
-		assertEquals(2, manager.getCategoryResources().size());
-		ResourceInfo w1 = (ResourceInfo) manager.getCategoryResources().get(0);
+		assertEquals(2, manager.getWallpapers().size());
+		ResourceInfo w1 = (ResourceInfo) manager.getWallpapers().get(0);
 		assertEquals("w1_s", w1.getName());
 
 		assertNull(manager.loadPreviewThumbnail(w1, -1, -1));
 		await("screen_wallpaper_loaded", "w1_s");
 		assertTrue(new File(w1.getPath()).isFile());
-		waitUntil(() -> manager.getHotResources().contains(w1));
+		waitUntil(() -> manager.getLocalWallpapers().contains(w1));
 		assertNotNull(manager.loadPreviewThumbnail(w1, -1, -1));
 	}
 
@@ -302,7 +302,7 @@ public class ContentJobsTest {
 		CommonResource theme = find(fetchClass(classId), id);
 		manager.applyCommonResource(theme);
 		await("screen_resource_zip_loaded", id);
-		waitUntil(() -> manager.getAllResources().contains(theme));
+		waitUntil(() -> manager.getLocalThemes().contains(theme));
 		assertEquals("downloaded", theme.isResourceCanUse());
 		return theme;
 	}

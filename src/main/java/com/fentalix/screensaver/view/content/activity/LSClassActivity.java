@@ -253,9 +253,9 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 	private List getResourceList() {
 		return resourceType.equals(
 				"-3") ? ScreenResourceManager.getInstance(this)
-				.getRecentResources() : resourceType
+				.getHotThemes() : resourceType
 				.equals("-4") ? ScreenResourceManager.getInstance(this)
-				.getFavoriteResources() : ScreenResourceManager.getInstance(this).getResourceList(
+				.getNewThemes() : ScreenResourceManager.getInstance(this).getResourceList(
 				resourceType);
 	}
 
@@ -426,15 +426,15 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 		// register the type-change action.
 		if (resourceType.equals("-4")) {
 			mainLayout.findViewById(ResourceLookup.getId(this, "class_layout_header")).setVisibility(View.GONE);
-			if (ScreenResourceManager.getInstance(this).getFavoriteResources() != null
-					&& ScreenResourceManager.getInstance(this).getFavoriteResources().size() == 0) {
+			if (ScreenResourceManager.getInstance(this).getNewThemes() != null
+					&& ScreenResourceManager.getInstance(this).getNewThemes().size() == 0) {
 				ScreenResourceManager.getInstance(this).requestResources(1,
 						18,
 						new LsDisableRefreshListener(this));
 			} else {
 				progressBar.setVisibility(View.GONE);
 			}
-			adapter = new ResourceAdapter(this, screenWidth, screenHeight, ScreenResourceManager.getInstance(this).getFavoriteResources());
+			adapter = new ResourceAdapter(this, screenWidth, screenHeight, ScreenResourceManager.getInstance(this).getNewThemes());
 			try {
 				List list = EntryProvider.getEntries(this.getApplicationContext(), "777");
 				if (list != null && list.size() > 0) {
@@ -468,8 +468,8 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 		} else if (resourceType.equals("-3")) {
 			mainLayout.findViewById(ResourceLookup.getId(this, "class_layout_header"))
 					.setVisibility(View.GONE);
-			if (ScreenResourceManager.getInstance(this).getRecentResources() != null
-					&& ScreenResourceManager.getInstance(this).getRecentResources().size() == 0) {
+			if (ScreenResourceManager.getInstance(this).getHotThemes() != null
+					&& ScreenResourceManager.getInstance(this).getHotThemes().size() == 0) {
 				ScreenResourceManager.getInstance(this).refreshResources(1,
 						18,
 						new LsDisableSyncListener(this));
@@ -477,7 +477,7 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 				progressBar.setVisibility(View.GONE);
 			}
 
-			adapter = new ResourceAdapter(this, screenWidth, screenHeight, ScreenResourceManager.getInstance(this).getRecentResources());
+			adapter = new ResourceAdapter(this, screenWidth, screenHeight, ScreenResourceManager.getInstance(this).getHotThemes());
 
 			try {
 				List list = EntryProvider.getEntries(this.getApplicationContext(), "999");
@@ -525,7 +525,7 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 			View popupView = LayoutInflater.from(this).inflate(ResourceLookup.getLayoutId(this, "layout_resource_type"), null);
 			popupView.setBackgroundResource(ResourceLookup.getDrawableId(this, "view_7_bg"));
 			ListView popupList = (ListView) popupView.findViewById(ResourceLookup.getId(this, "resource_type_list"));
-			popupList.setAdapter(new ScreenGroupGridAdapter(this, 0, ScreenResourceManager.getInstance(this).getDownloadedResources()));
+			popupList.setAdapter(new ScreenGroupGridAdapter(this, 0, ScreenResourceManager.getInstance(this).getGroups()));
 			
 			popupView.setBackgroundResource(ResourceLookup.getDrawableId(this, "view_7_bg"));
 			typePopup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -42,12 +42,12 @@ public class LSLocalActivity extends Activity implements AdapterView.OnItemClick
 
             String action = intent.getAction();
             if (action.equals("screensaver_local_loaded")) {
-                gridView.setAdapter(adapter = new ResourceListAdapter(LSLocalActivity.this, ScreenResourceManager.getInstance(LSLocalActivity.this).getAllResources(),
+                gridView.setAdapter(adapter = new ResourceListAdapter(LSLocalActivity.this, ScreenResourceManager.getInstance(LSLocalActivity.this).getLocalThemes(),
                         getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight()));
                 adapter.setChooseId(PreferenceStore.getInstance(LSLocalActivity.this).getBoolean("lock_screen_random") ? "-1" : preferences.getString("choose_id_screen", null));
                 adapter.setSelectMode(inSelectMode);
             } else if (action.equals("screen_resource_deleted")) {
-                gridView.setAdapter(adapter = new ResourceListAdapter(LSLocalActivity.this, ScreenResourceManager.getInstance(LSLocalActivity.this).getAllResources(),
+                gridView.setAdapter(adapter = new ResourceListAdapter(LSLocalActivity.this, ScreenResourceManager.getInstance(LSLocalActivity.this).getLocalThemes(),
                         getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight()));
                 adapter.setChooseId(PreferenceStore.getInstance(LSLocalActivity.this).getBoolean("lock_screen_random") ? "-1" : preferences.getString("choose_id_screen", null));
                 adapter.setSelectMode(inSelectMode);
@@ -69,7 +69,7 @@ public class LSLocalActivity extends Activity implements AdapterView.OnItemClick
         gridView = (GridView) findViewById(ResourceLookup.getId(this, "pro_gd"));
         gridView.setPadding(10, 0, 10, 10);
 
-        adapter = new ResourceListAdapter(LSLocalActivity.this, ScreenResourceManager.getInstance(LSLocalActivity.this).getAllResources(), getWindowManager().getDefaultDisplay().getWidth(),
+        adapter = new ResourceListAdapter(LSLocalActivity.this, ScreenResourceManager.getInstance(LSLocalActivity.this).getLocalThemes(), getWindowManager().getDefaultDisplay().getWidth(),
                 getWindowManager().getDefaultDisplay().getHeight());
 
         adapter.setChooseId(PreferenceStore.getInstance(LSLocalActivity.this).getBoolean("lock_screen_random") ? "-1" : preferences.getString("choose_id_screen",

@@ -258,7 +258,7 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
             arrowImage.setImageResource(ResourceLookup.getDrawable(this, "image_change_can"));
             changeBgLayout.setBackgroundResource(ResourceLookup.getDrawable(this, "image_change_bg_on"));
             middleView.setMode(2);
-            if (ScreenResourceManager.getInstance(this).getLocalResources() != null && ScreenResourceManager.getInstance(this).getLocalResources().size() != 0) {
+            if (ScreenResourceManager.getInstance(this).getBgResources() != null && ScreenResourceManager.getInstance(this).getBgResources().size() != 0) {
                 middleView.setLoading(false);
             } else {
                 middleView.setLoading(true);
@@ -319,10 +319,10 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
      * and all resources otherwise.
      */
     protected final List getResourceList() {
-        return resourceType.equals("-2") ? (initFlag ? ScreenResourceManager.getInstance(this).getNewResources() : ScreenResourceManager.getInstance(this).getAllResources())
-            : resourceType.equals("-4") ? ScreenResourceManager.getInstance(this).getFavoriteResources() 
-            : resourceType.equals("-3") ? ScreenResourceManager.getInstance(this).getRecentResources() 
-            : resourceType.equals("-11") ? ScreenResourceManager.getInstance(this).getOnlineResources() 
+        return resourceType.equals("-2") ? (initFlag ? ScreenResourceManager.getInstance(this).getAssetThemes() : ScreenResourceManager.getInstance(this).getLocalThemes())
+            : resourceType.equals("-4") ? ScreenResourceManager.getInstance(this).getNewThemes() 
+            : resourceType.equals("-3") ? ScreenResourceManager.getInstance(this).getHotThemes() 
+            : resourceType.equals("-11") ? ScreenResourceManager.getInstance(this).getSearchResults() 
             : ScreenResourceManager.getInstance(this).getResourceList(resourceType);
     }
 

@@ -51,7 +51,7 @@ class SearchResourceActivity$3 extends BroadcastReceiver
                     activity.waitDialog.dismiss();
                 }
                 activity.loadingInProgress = false;
-                if(ScreenResourceManager.getInstance(activity).getOnlineResources().size() == 0)
+                if(ScreenResourceManager.getInstance(activity).getSearchResults().size() == 0)
                     activity.toaster.showToast(context, activity.getResources().getString(ResourceLookup.getStringId(context, "toast_search_for_nothing")), 1);
                 else
                     activity.toaster.showToast(context, activity.getResources().getString(ResourceLookup.getStringId(context, "toast_resource_hasnot_resource")), 1);

@@ -118,7 +118,7 @@ public class SearchResourceActivity extends Activity
                 page = 1;
                 searching = true;
                 loadingInProgress = true;
-                ScreenResourceManager.getInstance(this).getOnlineResources().clear();
+                ScreenResourceManager.getInstance(this).getSearchResults().clear();
                 android.content.SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("search_resource_last", searchInput.getText().toString());
                 editor.commit();
@@ -185,7 +185,7 @@ public class SearchResourceActivity extends Activity
     {
         super.onDestroy();
         unregisterReceiver(receiver);
-        ScreenResourceManager.getInstance(this).getOnlineResources().clear();
+        ScreenResourceManager.getInstance(this).getSearchResults().clear();
     }
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
@@ -201,7 +201,7 @@ public class SearchResourceActivity extends Activity
             k = j;
         else
             k = 1;
-        if(k + i * 3 < ScreenResourceManager.getInstance(this).getOnlineResources().size())
+        if(k + i * 3 < ScreenResourceManager.getInstance(this).getSearchResults().size())
         {
             bundle.putInt("com.resource.position", k + i * 3);
             bundle.putString("comResourceType", "-11");

@@ -31,7 +31,7 @@ final class SearchResourceLoadCallback implements GroupSelectCallback {
 		}
 		activity.resultList.setEnabled(true);
 		activity.loadingInProgress = false;
-		List list = ScreenResourceManager.getInstance(activity).getOnlineResources();
+		List list = ScreenResourceManager.getInstance(activity).getSearchResults();
 		if (list.size() == 0) {
 			activity.noResultView.setVisibility(View.VISIBLE);
 			activity.resultList.setVisibility(View.GONE);

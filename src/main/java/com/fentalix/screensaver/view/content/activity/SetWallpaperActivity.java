@@ -286,7 +286,7 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 			
 			// 设置适配器
 			adapter = new WallpaperChooserAdapter(this, ScreenResourceManager
-									.getInstance(this).getCategoryResources());
+									.getInstance(this).getWallpapers());
 			
 			// footerView
 			footerView = LayoutInflater.from(this).inflate(ResourceLookup.getLayoutId(this, "layout_footerview"), null);
@@ -299,7 +299,7 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 			// With an empty cache, show the spinner and fetch page 1. Otherwise count the 18-item
 			// pages already held: 36 items give (35 / 18) + 1 = 2 and 37 give 3, so the next
 			// loadMore fetches the page after them.
-			if (ScreenResourceManager.getInstance(this).getCategoryResources().size() == 0) {
+			if (ScreenResourceManager.getInstance(this).getWallpapers().size() == 0) {
 				pageIndex = 0;
 				progressBar.setVisibility(View.VISIBLE);
 				webSocketView.setVisibility(View.GONE);
@@ -309,7 +309,7 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 				ScreenResourceManager.getInstance(this).refreshResourcesInContext(pageIndex, 18, this, new WallpaperSetProgressListener(this));
 			} else {
 				//设置页码
-				pageIndex = (ScreenResourceManager.getInstance(this).getCategoryResources()
+				pageIndex = (ScreenResourceManager.getInstance(this).getWallpapers()
 						.size() - 1) / 18 + 1;
 				progressBar.setVisibility(View.GONE);
 				webSocketView.setVisibility(View.GONE);
@@ -321,7 +321,7 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 			remoteMode = false;
 			
 			// 资源
-			if (ScreenResourceManager.getInstance(this).getHotResources().size() == 0) {
+			if (ScreenResourceManager.getInstance(this).getLocalWallpapers().size() == 0) {
 				// 后台刷新，等待数据
 				ScreenResourceManager.getInstance(this).startBackgroundRefresh();
 				// In local mode the receiver is registered only while the local list is still
@@ -335,7 +335,7 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 			// 列表
 			//设置适配器
 			adapter = new WallpaperChooserAdapter(this, ScreenResourceManager
-									.getInstance(this).getHotResources());
+									.getInstance(this).getLocalWallpapers());
 			//设置控件
 			progressBar.setVisibility(View.GONE);
 			webSocketView.setVisibility(View.GONE);
@@ -430,8 +430,8 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 			}
 		} else {
 			// 其它项
-			if ((position - 1) * 2 + index < (remoteMode ? ScreenResourceManager.getInstance(this).getCategoryResources()
-					.size() : ScreenResourceManager.getInstance(this).getHotResources().size())) {
+			if ((position - 1) * 2 + index < (remoteMode ? ScreenResourceManager.getInstance(this).getWallpapers()
+					.size() : ScreenResourceManager.getInstance(this).getLocalWallpapers().size())) {
 				// The data index is (position - 1) * 2 + half, e.g. row 3 right half gives item 5.
 				// An empty right cell in the last row fails the size check above and is ignored.
 				ResourceInfo resourceInfo = (ResourceInfo) adapter

@@ -35,7 +35,7 @@ class WallpaperChangeReceiver extends BroadcastReceiver {
 					--activity.pageIndex;
 					// With nothing loaded yet, the whole list is replaced by the web socket view;
 					// otherwise the footer switches to its retry text.
-					if (ScreenResourceManager.getInstance(context).getCategoryResources()
+					if (ScreenResourceManager.getInstance(context).getWallpapers()
 							.size() == 0) {
 						activity.progressBar.setVisibility(View.GONE);
 						activity.webSocketView.setVisibility(View.VISIBLE);

@@ -216,7 +216,7 @@ public class WebsitePreviewCombain extends Activity implements View.OnTouchListe
      */
     final void refresh() {
         ScreenResourceManager r = ScreenResourceManager.getInstance(this);
-        ArrayList groupData = r.getDownloadedResources();
+        ArrayList groupData = r.getGroups();
         if (groupData.size() != 0) {
             loadAdapter();
         } else {
@@ -251,7 +251,7 @@ public class WebsitePreviewCombain extends Activity implements View.OnTouchListe
      */
     final void loadAdapter() {
     	ScreenResourceManager r = ScreenResourceManager.getInstance(this);
-        ArrayList data = r.getDownloadedResources();
+        ArrayList data = r.getGroups();
         adapter = new ScreenGroupAdapter(this, 0, data);
         resourceList.setAdapter(adapter);
         Message handlerMsg = handler.obtainMessage();

@@ -42,21 +42,21 @@ public final class BackgroundResolver {
         // Cached resources are searched only when the local list is empty. While local resources
         // exist, an id found only among cached resources resolves to null.
         if (chosenId != null
-                && ScreenResourceManager.getInstance(context).getLocalResources().size() != 0) {
-            for (int i = 0; i < ScreenResourceManager.getInstance(context).getLocalResources().size(); i++) {
+                && ScreenResourceManager.getInstance(context).getBgResources().size() != 0) {
+            for (int i = 0; i < ScreenResourceManager.getInstance(context).getBgResources().size(); i++) {
                 if (chosenId.equals(((BgResource) ScreenResourceManager.getInstance(context)
-                        .getLocalResources().get(i)).getName())) {
+                        .getBgResources().get(i)).getName())) {
                     return (BgResource) ScreenResourceManager.getInstance(context)
-                            .getLocalResources().get(i);
+                            .getBgResources().get(i);
                 }
             }
         } else if (chosenId != null
-                && ScreenResourceManager.getInstance(context).getCachedResources().size() != 0) {
-            for (int i = 0; i < ScreenResourceManager.getInstance(context).getCachedResources().size(); i++) {
+                && ScreenResourceManager.getInstance(context).getLocalBgs().size() != 0) {
+            for (int i = 0; i < ScreenResourceManager.getInstance(context).getLocalBgs().size(); i++) {
                 if (chosenId.equals(((BgResource) ScreenResourceManager.getInstance(context)
-                        .getCachedResources().get(i)).getName())) {
+                        .getLocalBgs().get(i)).getName())) {
                     return (BgResource) ScreenResourceManager.getInstance(context)
-                            .getCachedResources().get(i);
+                            .getLocalBgs().get(i);
                 }
             }
         }

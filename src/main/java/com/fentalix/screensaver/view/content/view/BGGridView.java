@@ -65,7 +65,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
         // 关闭网络时隐藏下载进度
         ProgressBar download = (ProgressBar) findViewById(ResourceHelper.getViewId(context, "bgs_progress_wait_for_background"));
         download.setVisibility(View.GONE);
-        adapter = new BgResourceAdapter(context, 0, ScreenResourceManager.getInstance(context).getCachedResources());
+        adapter = new BgResourceAdapter(context, 0, ScreenResourceManager.getInstance(context).getLocalBgs());
         listView = (ListView) closed.findViewById(ResourceHelper.getViewId(context, "bgs_gridview_web_closed"));
         listView.setPadding(10, 0, 0, 10);
         listView.setOnTouchListener(this);
@@ -90,7 +90,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
         footerView = LayoutInflater.from(getContext()).inflate(ResourceHelper.getLayoutId(getContext(), "layout_footerview"), null);
         // The footer is added before setAdapter, which older ListView versions require.
         listView.addFooterView(footerView);
-        adapter = new LocalResourceAdapter(context, 0, ScreenResourceManager.getInstance(context).getLocalResources());
+        adapter = new LocalResourceAdapter(context, 0, ScreenResourceManager.getInstance(context).getBgResources());
         AlphaAnimation openAnim = new AlphaAnimation(0, 1);
         openAnim.setDuration(500);
         listView.startAnimation(openAnim);
@@ -101,12 +101,12 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
         listView.setOnItemLongClickListener(this);
         // Tag true lets recycleBitmaps free this list's thumbnails.
         listView.setTag(true);
-        if (ScreenResourceManager.getInstance(context).getLocalResources() == null) {
+        if (ScreenResourceManager.getInstance(context).getBgResources() == null) {
             pageCount = 1;
         } else {
             // Pages already held, rounded up: 37 items gives 36 / 18 + 1 = 3 and 18 items gives 1.
             // An empty list also gives 1, because -1 / 18 is 0 in Java.
-            pageCount = (ScreenResourceManager.getInstance(context).getLocalResources().size() - 1) / 18 + 1;
+            pageCount = (ScreenResourceManager.getInstance(context).getBgResources().size() - 1) / 18 + 1;
         }
     }
 
@@ -117,13 +117,13 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
      */
     public final void load() {
         if (!ActionLauncher.isOnline(getContext())) {
-            if (ScreenResourceManager.getInstance(context).getCachedResources() == null || ScreenResourceManager.getInstance(context).getCachedResources().size() == 0) {
+            if (ScreenResourceManager.getInstance(context).getLocalBgs() == null || ScreenResourceManager.getInstance(context).getLocalBgs().size() == 0) {
                 ScreenResourceManager.getInstance(context).startSync();
             } else {
                 showClosedGrid();
             }
         } else {
-            if (ScreenResourceManager.getInstance(context).getLocalResources() == null || ScreenResourceManager.getInstance(context).getLocalResources().size() == 0) {
+            if (ScreenResourceManager.getInstance(context).getBgResources() == null || ScreenResourceManager.getInstance(context).getBgResources().size() == 0) {
                 ScreenResourceManager.getInstance(context).requestResourcesInContext(pageCount, 18, context, new GridLoadStateListener(this));
             } else {
                 showOpenGrid();
@@ -141,7 +141,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
             loading = false;
             adapter.notifyDataSetChanged();
             // refresh compares against this count to decide whether a request added anything.
-            lastCount = ScreenResourceManager.getInstance(context).getLocalResources().size();
+            lastCount = ScreenResourceManager.getInstance(context).getBgResources().size();
         } else {
             loading = true;
             listView.removeFooterView(footerView);
@@ -164,7 +164,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
         } else if (listView == null && !ActionLauncher.isOnline(getContext())) {
             showClosedGrid();
         } else if (listView.getAdapter() != null) {
-            if (ScreenResourceManager.getInstance(context).getLocalResources() == null || lastCount == ScreenResourceManager.getInstance(context).getLocalResources().size()) {
+            if (ScreenResourceManager.getInstance(context).getBgResources() == null || lastCount == ScreenResourceManager.getInstance(context).getBgResources().size()) {
                 onLoadFinished(false);
             } else {
                 onLoadFinished(true);
@@ -229,10 +229,10 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
         // valid cell is position 2, x 1. Any exception here is only logged and the click goes on.
         try {
             if (!ActionLauncher.isOnline(getContext())) {
-                if (position != 0 && position * 3 + x >= ScreenResourceManager.getInstance(context).getCachedResources().size() + 1) {
+                if (position != 0 && position * 3 + x >= ScreenResourceManager.getInstance(context).getLocalBgs().size() + 1) {
                     return;
                 }
-            } else if (position != 0 && position * 3 + x >= ScreenResourceManager.getInstance(context).getLocalResources().size() + 1) {
+            } else if (position != 0 && position * 3 + x >= ScreenResourceManager.getInstance(context).getBgResources().size() + 1) {
                 return;
             }
         } catch (Exception e) {
@@ -243,7 +243,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
         if (position == 0 && x == 0) {
             ScreenResourceManager.getInstance(context);
             ScreenResourceManager.pickImageFromGallery(context);
-        } else if (position * 3 + x <= (ActionLauncher.isOnline(getContext()) ? ScreenResourceManager.getInstance(context).getLocalResources() : ScreenResourceManager.getInstance(context).getCachedResources()).size()) {
+        } else if (position * 3 + x <= (ActionLauncher.isOnline(getContext()) ? ScreenResourceManager.getInstance(context).getBgResources() : ScreenResourceManager.getInstance(context).getLocalBgs()).size()) {
             SharedPreferences preferences = context.getSharedPreferences("bgs_choose_xml", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             String key = preferences.getString("bgs_choose_id", null);
@@ -278,10 +278,10 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
 
         try {
             if (!ActionLauncher.isOnline(getContext())) {
-                if (position != 0 && position * 3 + x >= ScreenResourceManager.getInstance(context).getCachedResources().size() + 1) {
+                if (position != 0 && position * 3 + x >= ScreenResourceManager.getInstance(context).getLocalBgs().size() + 1) {
                     return false;
                 }
-            } else if (position != 0 && position * 3 + x >= ScreenResourceManager.getInstance(context).getLocalResources().size() + 1) {
+            } else if (position != 0 && position * 3 + x >= ScreenResourceManager.getInstance(context).getBgResources().size() + 1) {
                 return false;
             }
         } catch (Exception e) {

@@ -187,7 +187,7 @@ public class ScreensTest {
 		writeThemes(47);
 		Intent intent = new Intent(app, LSClassActivity.class).putExtra("comResourceType", "-3");
 		LSClassActivity activity = Robolectric.buildActivity(LSClassActivity.class, intent).setup().get();
-		List themes = ScreenResourceManager.getInstance(app).getRecentResources();
+		List themes = ScreenResourceManager.getInstance(app).getHotThemes();
 		waitUntil(() -> themes.size() == 36 && !activity.loading);
 		for (int i = 0; i < 3 && themes.size() < 47; i++) {
 			activity.resourceList.setSelection(activity.resourceList.getCount() - 1);
@@ -216,7 +216,7 @@ public class ScreensTest {
 		activity.resourceList.performItemClick(null, 2, 2);
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		int position = detail.getIntExtra("com.resource.position", -1);
-		assertEquals("自然风光5", ((CommonResource) ScreenResourceManager.getInstance(app).getRecentResources().get(position)).getResourceTitle());
+		assertEquals("自然风光5", ((CommonResource) ScreenResourceManager.getInstance(app).getHotThemes().get(position)).getResourceTitle());
 	}
 
 	@Test
@@ -322,7 +322,7 @@ public class ScreensTest {
 		assertTrue(activity.dialogShowing);
 		waitUntil(() -> activity.resultAdapter != null);
 		assertFalse(activity.dialogShowing);
-		List found = ScreenResourceManager.getInstance(app).getOnlineResources();
+		List found = ScreenResourceManager.getInstance(app).getSearchResults();
 		assertEquals(1, found.size());
 		assertEquals("Sea", ((CommonResource) found.get(0)).getResourceTitle());
 		assertEquals(View.VISIBLE, activity.resultList.getVisibility());
@@ -377,7 +377,7 @@ public class ScreensTest {
 		CommonResource sky = (CommonResource) fetchClass("1").get(0);
 		ScreenResourceManager.getInstance(app).applyCommonResource(sky);
 		await("screen_resource_zip_loaded");
-		waitUntil(() -> ScreenResourceManager.getInstance(app).getAllResources().contains(sky));
+		waitUntil(() -> ScreenResourceManager.getInstance(app).getLocalThemes().contains(sky));
 
 		LSLocalActivity local = Robolectric.buildActivity(LSLocalActivity.class).setup().get();
 		assertEquals(1, local.adapter.getCount());
@@ -386,7 +386,7 @@ public class ScreensTest {
 		((ListItemHolder) item.getTag()).imageView3.performClick();
 		await("screen_resource_deleted");
 		idle(100);
-		assertEquals(0, ScreenResourceManager.getInstance(app).getAllResources().size());
+		assertEquals(0, ScreenResourceManager.getInstance(app).getLocalThemes().size());
 		assertFalse(new File(sky.getResourcePath()).exists());
 	}
 
@@ -397,15 +397,15 @@ public class ScreensTest {
 		for (Object theme : themes) {
 			ScreenResourceManager.getInstance(app).applyCommonResource((CommonResource) theme);
 		}
-		waitUntil(() -> ScreenResourceManager.getInstance(app).getAllResources().size() == 2);
+		waitUntil(() -> ScreenResourceManager.getInstance(app).getLocalThemes().size() == 2);
 		app.getSharedPreferences("like_name", 0).edit().putString("choose_id_screen", "101").commit();
 
 		LSLocalActivity local = Robolectric.buildActivity(LSLocalActivity.class).setup().get();
 		android.widget.GridView grid = local.findViewById(ResourceLookup.getId(app, "pro_gd"));
 		local.onItemLongClick(grid, null, 0, 0);
-		int forest = ScreenResourceManager.getInstance(app).getAllResources().indexOf(themes.get(1));
+		int forest = ScreenResourceManager.getInstance(app).getLocalThemes().indexOf(themes.get(1));
 		((ListItemHolder) grid.getAdapter().getView(forest, null, grid).getTag()).imageView3.performClick();
-		waitUntil(() -> ScreenResourceManager.getInstance(app).getAllResources().size() == 1);
+		waitUntil(() -> ScreenResourceManager.getInstance(app).getLocalThemes().size() == 1);
 
 		ListItemHolder sky = (ListItemHolder) grid.getAdapter().getView(0, null, grid).getTag();
 		assertEquals(View.VISIBLE, sky.imageView2.getVisibility());

@@ -108,7 +108,7 @@ public class SetWallpaperActivityTest {
 		SetWallpaperActivity activity = Robolectric.buildActivity(SetWallpaperActivity.class).setup().get();
 		waitUntil(() -> activity.resourceList.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, activity.progressBar.getVisibility());
-		assertEquals(2, ScreenResourceManager.getInstance(app).getCategoryResources().size());
+		assertEquals(2, ScreenResourceManager.getInstance(app).getWallpapers().size());
 		// the fixed first row and one row holding both wallpapers
 		assertEquals(2, activity.adapter.getCount());
 
@@ -201,7 +201,7 @@ public class SetWallpaperActivityTest {
 		assertEquals(2, activity.pageIndex);
 		waitUntil(() -> activity.resourceList.getFooterViewsCount() == 0);
 		assertEquals(string("toast_resource_hasnot_resource"), ShadowToast.getTextOfLatestToast());
-		assertEquals(2, ScreenResourceManager.getInstance(app).getCategoryResources().size());
+		assertEquals(2, ScreenResourceManager.getInstance(app).getWallpapers().size());
 	}
 
 	@Test

@@ -208,7 +208,7 @@ public class ThemeAdaptersTest {
 
 	@Test
 	public void offlineBackgroundGridShowsEveryCachedBackgroundAndAsksNoPage() throws Exception {
-		List cached = ScreenResourceManager.getInstance(activity).getCachedResources();
+		List cached = ScreenResourceManager.getInstance(activity).getLocalBgs();
 		for (String name : new String[] { "a", "b", "c" }) {
 			BgResource bg = new BgResource();
 			bg.setName(name);
