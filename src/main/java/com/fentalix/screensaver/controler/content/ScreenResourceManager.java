@@ -202,23 +202,23 @@ public class ScreenResourceManager {
 		return ResourceStore.getInstance(mContext).getSearchResults();
 	}
 	
-	public final void reloadResources() {
+	public final void clearResources() {
 		ResourceStore.getInstance(mContext).clear();
 	}
 	
-	public final void requestResources(final int page, final int type, final GroupSelectCallback cb) {
+	public final void requestNewThemes(final int page, final int type, final GroupSelectCallback cb) {
 		loader.requestNewResources(page, 18, cb);
 	}
 	
-	public final void requestResourcesInContext(final int page, final int type, final Context ctx,final GroupSelectCallback cb) {
+	public final void requestBackgrounds(final int page, final int type, final Context ctx,final GroupSelectCallback cb) {
 		loader.requestBackgroundImages(page, 18, ctx, cb);
 	}
 	
-	public final void refreshResources(final int page,final int type, final GroupSelectCallback cb) {
+	public final void requestHotThemes(final int page,final int type, final GroupSelectCallback cb) {
 		loader.requestHotResources(page, 18, cb);
 	}
 	
-	public final void refreshResourcesInContext(final int page, final int type, final Context ctx,final GroupSelectCallback cb) {
+	public final void requestWallpapers(final int page, final int type, final Context ctx,final GroupSelectCallback cb) {
 		loader.requestBackgroundImagesHd(page, 18, ctx, cb);
 	}
 	//resources included by a specified group
@@ -234,7 +234,7 @@ public class ScreenResourceManager {
 		loader.requestGroupList();
 	}
 	
-	public final void startBackgroundTask(final Context ctx) {
+	public final void loadAssetThemes(final Context ctx) {
 		new AssetResourceLoader(mTaskRunner, ctx).start();
 		mLaunched=true;
 	}
@@ -245,11 +245,11 @@ public class ScreenResourceManager {
 	
 	private boolean mLaunched=false;
 	
-	public final void startSync() {
+	public final void loadLocalBgs() {
 		new LocalBgLoader(mTaskRunner).start();
 	}
 	
-	public final void startBackgroundRefresh() {
+	public final void loadLocalWallpapers() {
 		new LocalWallpaperLoader(mTaskRunner).start();
 	}
 	
@@ -424,7 +424,7 @@ public class ScreenResourceManager {
 		}else {
 			AppGlobals.themePath= ResourcePaths.getApplyRoutePath(mContext);
 			if(!mLaunched)
-				startBackgroundTask(mContext);
+				loadAssetThemes(mContext);
 		}
 	}
 	

@@ -166,7 +166,7 @@ public class ContentJobsTest {
 
 		// after a restart the theme is found on disk again, with what its description keeps
 		manager = restart();
-		manager.startBackgroundTask(app);
+		manager.loadAssetThemes(app);
 		await("screensaver_local_loaded", null);
 		waitUntil(() -> manager.getLocalThemes().size() == 1);
 		CommonResource local = (CommonResource) manager.getLocalThemes().get(0);
@@ -245,7 +245,7 @@ public class ContentJobsTest {
 	@Test
 	public void fetchesAndDownloadsAWallpaper() throws Exception {
 		Loaded loaded = new Loaded();
-		manager.refreshResourcesInContext(1, 18, app, loaded);
+		manager.requestWallpapers(1, 18, app, loaded);
 		waitUntil(() -> loaded.finished == 1);
 		assertEquals(2, manager.getWallpapers().size());
 		ResourceInfo w1 = (ResourceInfo) manager.getWallpapers().get(0);

@@ -289,24 +289,24 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 				// The next page is (size - 1) / 18 + 2, with 1-based pages of 18 items. For
 				// example, 18 items request page 2 and 36 items request page 3. An empty list
 				// requests page 1 through a different listener.
-				ScreenResourceManager.getInstance(this).refreshResources(
+				ScreenResourceManager.getInstance(this).requestHotThemes(
 						(getResourceList().size() - 1) / 18 + 2,
 						18,
 						new LsDisableRestartListener(this));
 			} else {
-				ScreenResourceManager.getInstance(this).refreshResources(1,
+				ScreenResourceManager.getInstance(this).requestHotThemes(1,
 						18,
 						new LsDisableUpdateListener(this));
 			}
 
 		} else if (resourceType.equals("-4")) {
 			if (getResourceList().size() != 0) {
-				ScreenResourceManager.getInstance(this).requestResources(
+				ScreenResourceManager.getInstance(this).requestNewThemes(
 						(getResourceList().size() - 1) / 18 + 2,
 						18,
 						new LsDisableRestartAltListener(this));
 			} else {
-				ScreenResourceManager.getInstance(this).requestResources(1,
+				ScreenResourceManager.getInstance(this).requestNewThemes(1,
 						18,
 						new LSClassRefreshCallback(this));
 			}
@@ -428,7 +428,7 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 			mainLayout.findViewById(ResourceLookup.getId(this, "class_layout_header")).setVisibility(View.GONE);
 			if (ScreenResourceManager.getInstance(this).getNewThemes() != null
 					&& ScreenResourceManager.getInstance(this).getNewThemes().size() == 0) {
-				ScreenResourceManager.getInstance(this).requestResources(1,
+				ScreenResourceManager.getInstance(this).requestNewThemes(1,
 						18,
 						new LsDisableRefreshListener(this));
 			} else {
@@ -470,7 +470,7 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 					.setVisibility(View.GONE);
 			if (ScreenResourceManager.getInstance(this).getHotThemes() != null
 					&& ScreenResourceManager.getInstance(this).getHotThemes().size() == 0) {
-				ScreenResourceManager.getInstance(this).refreshResources(1,
+				ScreenResourceManager.getInstance(this).requestHotThemes(1,
 						18,
 						new LsDisableSyncListener(this));
 			} else {

@@ -111,7 +111,7 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 		if(!loading){
 			pageIndex++;
 			loading = true;
-			ScreenResourceManager.getInstance(this).refreshResourcesInContext(pageIndex, 18, this, new WallpaperSetFinishListener(this));
+			ScreenResourceManager.getInstance(this).requestWallpapers(pageIndex, 18, this, new WallpaperSetFinishListener(this));
 		}
 	}
 	
@@ -306,7 +306,7 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 				resourceList.setVisibility(View.GONE);
 				pageIndex++;
 				loading = true;
-				ScreenResourceManager.getInstance(this).refreshResourcesInContext(pageIndex, 18, this, new WallpaperSetProgressListener(this));
+				ScreenResourceManager.getInstance(this).requestWallpapers(pageIndex, 18, this, new WallpaperSetProgressListener(this));
 			} else {
 				//设置页码
 				pageIndex = (ScreenResourceManager.getInstance(this).getWallpapers()
@@ -323,7 +323,7 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 			// 资源
 			if (ScreenResourceManager.getInstance(this).getLocalWallpapers().size() == 0) {
 				// 后台刷新，等待数据
-				ScreenResourceManager.getInstance(this).startBackgroundRefresh();
+				ScreenResourceManager.getInstance(this).loadLocalWallpapers();
 				// In local mode the receiver is registered only while the local list is still
 				// empty.
 				IntentFilter intentFilter = new IntentFilter();

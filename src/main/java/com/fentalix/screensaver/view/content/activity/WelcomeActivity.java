@@ -91,7 +91,7 @@ public class WelcomeActivity extends BaseWelcomeActivity implements AdInitListen
         // sends is received.
         registerReceiver(receiver, filter);
         
-        ScreenResourceManager.getInstance(this).startBackgroundTask(this);
+        ScreenResourceManager.getInstance(this).loadAssetThemes(this);
 		preferences = getSharedPreferences("about_xml", MODE_PRIVATE);
         // The counter reads 0 when absent, so the first launch stores 1.
         int openTime = preferences.getInt("open_screensaver_time", 0) + 1;

@@ -118,13 +118,13 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
     public final void load() {
         if (!ActionLauncher.isOnline(getContext())) {
             if (ScreenResourceManager.getInstance(context).getLocalBgs() == null || ScreenResourceManager.getInstance(context).getLocalBgs().size() == 0) {
-                ScreenResourceManager.getInstance(context).startSync();
+                ScreenResourceManager.getInstance(context).loadLocalBgs();
             } else {
                 showClosedGrid();
             }
         } else {
             if (ScreenResourceManager.getInstance(context).getBgResources() == null || ScreenResourceManager.getInstance(context).getBgResources().size() == 0) {
-                ScreenResourceManager.getInstance(context).requestResourcesInContext(pageCount, 18, context, new GridLoadStateListener(this));
+                ScreenResourceManager.getInstance(context).requestBackgrounds(pageCount, 18, context, new GridLoadStateListener(this));
             } else {
                 showOpenGrid();
             }
@@ -317,7 +317,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
             }
             loading = true;
             pageCount++;
-            ScreenResourceManager.getInstance(context).requestResourcesInContext(pageCount, 18, context, new GridLoadListener(this));
+            ScreenResourceManager.getInstance(context).requestBackgrounds(pageCount, 18, context, new GridLoadListener(this));
         }
     }
 
