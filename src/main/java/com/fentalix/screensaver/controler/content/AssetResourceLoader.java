@@ -64,7 +64,7 @@ final class AssetResourceLoader extends Thread {
 						parsed.setIsAssets(true);
 						parsed.setResourceCanUse("downloaded");
 						parsed.setResourcePath(resourceDir + "live.zip");
-						ResourceStore.getInstance(this.loader.context).postCommonUpdate(parsed);
+						ResourceStore.getInstance(this.loader.context).postAssetTheme(parsed);
 					}
 				}
 			}

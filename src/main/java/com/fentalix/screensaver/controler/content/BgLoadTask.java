@@ -21,10 +21,10 @@ final class BgLoadTask implements Runnable {
         // The download's data must be the BgResource that was fetched.
         BgResource bgResource = (BgResource) this.download.data;
         if (code == DownloadManager.RESULT_OK) {
-            // The status is set before postBgUpdate, so the update already carries "downloaded".
+            // The status is set before postLocalBg, so the update already carries "downloaded".
             bgResource.setDownloadStatus("downloaded");
             ResourceStore.getInstance(this.handler.owner.context)
-                    .postBgUpdate(bgResource);
+                    .postLocalBg(bgResource);
             ContentLoader.postStatus(this.handler.owner, "screen_bg_loaded",
                     bgResource.getName(), null,
                     this.handler.owner.autoMode);

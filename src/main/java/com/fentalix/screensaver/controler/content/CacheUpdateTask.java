@@ -33,7 +33,7 @@ final class CacheUpdateTask implements Runnable {
             } 
             // Runs only for ids not yet in resourcesById, whether or not the list already had a
             // matching entry.
-            this.manager.postDownload(resource);
+            this.manager.postLocalTheme(resource);
         } 
     }
 

@@ -28,7 +28,7 @@ final class LocalBgLoader extends Thread
 						// A file is posted only if one of the same name exists under getBgDir.
 						if (new File(ResourcePaths.getBgDir(this.loader.context) + "/" + fileName).exists()) {
 							bgResource.setDownloadStatus("downloaded");
-							ResourceStore.getInstance(this.loader.context).postBgUpdate(bgResource);
+							ResourceStore.getInstance(this.loader.context).postLocalBg(bgResource);
 						}
 					}
 				}

@@ -87,7 +87,7 @@ public class LocalResourceManager {
                             found[1] = "zip";
                         }
                         if (resource != null && found[0] != null && found[1] != null) {
-                            ResourceStore.getInstance(this.context).postDownload(resource);
+                            ResourceStore.getInstance(this.context).postLocalTheme(resource);
                             break;
                         }
                     }
@@ -132,7 +132,7 @@ public class LocalResourceManager {
         final File file = new File(bgResource.getBigPicturePath());
         if (file.exists()) {
             file.delete();
-            ResourceStore.getInstance(this.context).postBgResource(bgResource);
+            ResourceStore.getInstance(this.context).postLocalBgRemoval(bgResource);
             this.sendStatusBroadcast("screen_bg_deleted", bgResource.getName(), null, this.autoFlag);
         }
         else {
@@ -221,7 +221,7 @@ public class LocalResourceManager {
         if (file.exists()) {
             InforCenter.deleteFiles(this.context, commonResource.getResourcePath().replace(commonResource.getResourceId() + ".zip", ""), ".zip");
             InforCenter.deleteFiles(this.context, commonResource.getResourcePath().replace(commonResource.getResourceId() + ".zip", ""), ".xml");
-            ResourceStore.getInstance(this.context).postCommonResource(commonResource, this.context);
+            ResourceStore.getInstance(this.context).postLocalThemeRemoval(commonResource, this.context);
             this.sendStatusBroadcast("screen_resource_deleted", commonResource.getResourceId(), commonResource.getResourceType(), this.autoFlag);
         }
         else {

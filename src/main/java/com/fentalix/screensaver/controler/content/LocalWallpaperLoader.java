@@ -27,7 +27,7 @@ final class LocalWallpaperLoader extends Thread {
 						resourceInfo.setPreviewPath(ResourcePaths.getWallpaperPrePath(resourceInfo, this.loader.context));
 						if (new File(ResourcePaths.getWallpaperDir(this.loader.context) + "/" + fileName).exists()) {
 							resourceInfo.setDownloadStatus("downloaded");
-							ResourceStore.getInstance(this.loader.context).postWallpaper(resourceInfo);
+							ResourceStore.getInstance(this.loader.context).postLocalWallpaper(resourceInfo);
 						}
 					}
 				}

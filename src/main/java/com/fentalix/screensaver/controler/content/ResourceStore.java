@@ -206,7 +206,7 @@ public class ResourceStore {
 	/**
 	 * Queued rather than run here, so the wallpapers list is only changed on the main thread.
 	 */
-	public void postWallpaper(ResourceInfo res) {
+	public void postLocalWallpaper(ResourceInfo res) {
 		mainHandler.post(new AddIfAbsentTask(this, res));
 	}
 	
@@ -270,23 +270,23 @@ public class ResourceStore {
 	 * The post* methods below queue their tasks on the main-thread handler, so the lists they
 	 * change are updated there.
 	 */
-	public void postBgUpdate(BgResource bgres) {
+	public void postLocalBg(BgResource bgres) {
 		mainHandler.post(new BgAddTask(this,bgres));
 	}
 	
-	public void postBgResource(BgResource bgres) {
+	public void postLocalBgRemoval(BgResource bgres) {
 		mainHandler.post(new BgRemoveTask(this,bgres));
 	}
 	
-	public void postCommonResource(CommonResource res, Context mContext) {
+	public void postLocalThemeRemoval(CommonResource res, Context mContext) {
 		mainHandler.post(new CacheRemoveTask(this, res, mContext));
 	}
 	
-	public void postCommonUpdate(CommonResource res) {
+	public void postAssetTheme(CommonResource res) {
 		mainHandler.post(new CacheUpdateTask(this,res));
 	}
 	
-	public void postDownload(CommonResource res) {
+	public void postLocalTheme(CommonResource res) {
 		mainHandler.post(new CacheAddTask(this,res));
 	}
 	

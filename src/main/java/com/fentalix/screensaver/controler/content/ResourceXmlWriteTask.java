@@ -120,7 +120,7 @@ final class ResourceXmlWriteTask implements Runnable {
 				ContentLoader.postStatus(mOwner.contentHandler, "screen_resource_zip_loaded", targetResource.getResourceId(), targetResource.getResourceType(),
 						mOwner.contentHandler.autoMode);
 				
-				ResourceStore.getInstance(mOwner.contentHandler.context).postDownload(targetResource);
+				ResourceStore.getInstance(mOwner.contentHandler.context).postLocalTheme(targetResource);
 			}else if(mResult==DownloadManager.RESULT_DOWNLOAD_ERROR) {
 				targetResource.setResourceCanUse("undownloaded");
 				ContentLoader.postStatus(mOwner.contentHandler, "screen_err_bitmap_loaded", targetResource.getResourceId(), targetResource.getResourceType(),

@@ -81,7 +81,7 @@ private LocalResourceManager loader;
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 					out.close();
 					this.bgResource.setDownloadStatus("downloaded");
-					ResourceStore.getInstance(this.loader.context).postBgUpdate(this.bgResource);
+					ResourceStore.getInstance(this.loader.context).postLocalBg(this.bgResource);
 					this.bgResource.setDownloadStatus("downloaded");
 				}
 				catch (Exception ex) {

@@ -25,7 +25,7 @@ final class WallpaperLoadTask implements Runnable {
 			// The status is set before posting, so addWallpaper copies "downloaded" onto any
 			// existing entry with this name.
 			wallpaper.setDownloadStatus("downloaded");
-			ResourceStore.getInstance(owner.contentHandler.context).postWallpaper(
+			ResourceStore.getInstance(owner.contentHandler.context).postLocalWallpaper(
 					wallpaper);
 			owner.contentHandler.reportStatus(
 					"screen_wallpaper_loaded", wallpaper.getName(), null,
