@@ -24,12 +24,12 @@ public class ResourceManager {
 	 */
 	private HashMap<String, CommonResource> resourceMap;
 	private static ResourceManager instance;
-	private ArrayList<CommonResource> selectedResources;
-	private ArrayList<CommonResource> installedResources;
-	private ArrayList<CommonResource> appliedResources;
+	private ArrayList<CommonResource> assetThemes;
+	private ArrayList<CommonResource> hotThemes;
+	private ArrayList<CommonResource> newThemes;
 	private ArrayList<ScreenGroup> screenGroups;
 	private HashMap<String, ArrayList<CommonResource>> groupedResources;
-	private ArrayList<CommonResource> likedResources;
+	private ArrayList<CommonResource> localThemes;
 	private Context context;
 	private ArrayList<BgResource> bgResources;
 
@@ -40,12 +40,12 @@ public class ResourceManager {
 	 */
 	private ResourceManager(Context context) {
 		resourceMap = new HashMap<String, CommonResource>();
-		selectedResources = new ArrayList<CommonResource>();
-		installedResources = new ArrayList<CommonResource>();
-		appliedResources = new ArrayList<CommonResource>();
+		assetThemes = new ArrayList<CommonResource>();
+		hotThemes = new ArrayList<CommonResource>();
+		newThemes = new ArrayList<CommonResource>();
 		screenGroups = new ArrayList<ScreenGroup>();
 		groupedResources = new HashMap<String, ArrayList<CommonResource>>();
-		likedResources = new ArrayList<CommonResource>();
+		localThemes = new ArrayList<CommonResource>();
 		bgResources = new ArrayList<BgResource>();
 		this.context = context;
 	}
@@ -433,32 +433,32 @@ public class ResourceManager {
 		// whatever that manager has now.
 		groupedResources = ResourceStore.getInstance(context)
 				.getCategoryMap();
-		selectedResources = ResourceStore.getInstance(context)
+		assetThemes = ResourceStore.getInstance(context)
 				.getAssetThemes();
-		installedResources = ResourceStore.getInstance(context)
+		hotThemes = ResourceStore.getInstance(context)
 				.getHotThemes();
-		appliedResources = ResourceStore.getInstance(context)
+		newThemes = ResourceStore.getInstance(context)
 				.getNewThemes();
 		screenGroups = ResourceStore.getInstance(context)
 				.getGroups();
-		likedResources = ResourceStore.getInstance(context)
+		localThemes = ResourceStore.getInstance(context)
 				.getLocalThemes();
 		bgResources = ResourceStore.getInstance(context).getBgResources();
 
 		// Use Id as the key
-		ArrayList<String> appliedResourcesId = collectResourceIds(appliedResources);
-		ArrayList<String> installedResourcesId = collectResourceIds(installedResources);
-		ArrayList<String> likedResourcesId = collectResourceIds(likedResources);
-		for (int i = 0; i < selectedResources.size(); i++) {
+		ArrayList<String> newThemeIds = collectResourceIds(newThemes);
+		ArrayList<String> hotThemeIds = collectResourceIds(hotThemes);
+		ArrayList<String> localThemeIds = collectResourceIds(localThemes);
+		for (int i = 0; i < assetThemes.size(); i++) {
 		}
-		ArrayList<String> selectedResourcesId = collectResourceIds(selectedResources);
+		ArrayList<String> assetThemeIds = collectResourceIds(assetThemes);
 
 		// restoreState reads these same keys. "-4", "-3", "-2" and "-6" hold id lists; "-5" and
 		// "-7" hold the parcelable group and background lists.
-		outState.putStringArrayList("-4", appliedResourcesId);
-		outState.putStringArrayList("-3", installedResourcesId);
-		outState.putStringArrayList("-2", likedResourcesId);
-		outState.putStringArrayList("-6", selectedResourcesId);
+		outState.putStringArrayList("-4", newThemeIds);
+		outState.putStringArrayList("-3", hotThemeIds);
+		outState.putStringArrayList("-2", localThemeIds);
+		outState.putStringArrayList("-6", assetThemeIds);
 		outState.putParcelableArrayList("-5", screenGroups);
 		outState.putParcelableArrayList("-7", bgResources);
 
@@ -498,18 +498,18 @@ public class ResourceManager {
 				&& ResourceStore.getInstance(context)
 						.getHotThemes().size() == 0) {
 			// Restore the state
-			selectedResources = new ArrayList<CommonResource>();
-			installedResources = new ArrayList<CommonResource>();
-			appliedResources = new ArrayList<CommonResource>();
+			assetThemes = new ArrayList<CommonResource>();
+			hotThemes = new ArrayList<CommonResource>();
+			newThemes = new ArrayList<CommonResource>();
 			groupedResources = new HashMap<String, ArrayList<CommonResource>>();
-			likedResources = new ArrayList<CommonResource>();
-			ArrayList<String> appliedResourcesId = inState
+			localThemes = new ArrayList<CommonResource>();
+			ArrayList<String> newThemeIds = inState
 					.getStringArrayList("-4");
-			ArrayList<String> installedResourcesId = inState
+			ArrayList<String> hotThemeIds = inState
 					.getStringArrayList("-3");
-			ArrayList<String> likedResourcesId = inState
+			ArrayList<String> localThemeIds = inState
 					.getStringArrayList("-2");
-			ArrayList<String> selectedResourcesId = inState
+			ArrayList<String> assetThemeIds = inState
 					.getStringArrayList("-6");
 			ArrayList<BgResource> bgResources = inState
 					.getParcelableArrayList("-7");
@@ -533,44 +533,44 @@ public class ResourceManager {
 			}
 			resourceMap = ResourceStore.getInstance(context)
 					.getResourceMap();
-			// selected resources
-			for (String key : selectedResourcesId) {
+			// asset themes
+			for (String key : assetThemeIds) {
 				// Ids with no object in the pool are dropped without notice, so a restored list
 				// can be shorter than the saved one. Order follows the saved ids.
 				CommonResource value = resourceMap.get(key);
 				if (value != null) {
-					selectedResources.add(value);
+					assetThemes.add(value);
 				}
 			}
 			ResourceStore.getInstance(context).setAssetThemes(
-					selectedResources);
-			// liked resources
-			for (String key : likedResourcesId) {
+					assetThemes);
+			// local themes
+			for (String key : localThemeIds) {
 				CommonResource value = resourceMap.get(key);
 				if (value != null) {
-					likedResources.add(value);
+					localThemes.add(value);
 				}
 			}
 			ResourceStore.getInstance(context).setLocalThemes(
-					likedResources);
-			// applied resources
-			for (String key : appliedResourcesId) {
+					localThemes);
+			// new themes
+			for (String key : newThemeIds) {
 				CommonResource value = resourceMap.get(key);
 				if (value != null) {
-					appliedResources.add(value);
+					newThemes.add(value);
 				}
 			}
 			ResourceStore.getInstance(context).setNewThemes(
-					appliedResources);
-			// installed resources
-			for (String key : installedResourcesId) {
+					newThemes);
+			// hot themes
+			for (String key : hotThemeIds) {
 				CommonResource value = resourceMap.get(key);
 				if (value != null) {
-					installedResources.add(value);
+					hotThemes.add(value);
 				}
 			}
 			ResourceStore.getInstance(context).setHotThemes(
-					installedResources);
+					hotThemes);
 			// category resources
 			for (ScreenGroup group : screenGroups) {
 				// Categories are rebuilt only for the restored groups. A group with no saved id
