@@ -45,7 +45,7 @@ public class ContentLoader {
         this.hotHandler = new ResourceListDownloadListener(this);
         this.bigPreviewHandler = new ResourcePreviewListener(this);
         this.smallPreviewHandler = new SmallPreviewListener(this);
-        this.backgroundHandler = new ThumbDownloadListener(this);
+        this.backgroundHandler = new BgListListener(this);
         this.smallBgHandler = new BgPreviewDownloadListener(this);
         new BgDownloadListener(this);
         this.backgroundListHandler = new ListDownloadListener(this);

@@ -10,13 +10,13 @@ import java.util.ArrayList;
 /**
  * Handles the result of a background-list download on the thread it is posted to.
  */
-final class DownloadListTask implements Runnable
+final class BgListTask implements Runnable
 {
 	private final int resultCode;
 private final DownloadTask downloadTask;
 private final InputStream inputStream;
-private ThumbDownloadListener owner;
-	DownloadListTask(final ThumbDownloadListener owner, final int resultCode, final DownloadTask downloadTask, final InputStream inputStream) {
+private BgListListener owner;
+	BgListTask(final BgListListener owner, final int resultCode, final DownloadTask downloadTask, final InputStream inputStream) {
 		this.owner = owner;
 		this.resultCode = resultCode;
 		this.downloadTask = downloadTask;

@@ -6,19 +6,19 @@ import com.fentalix.controler.tools.download.DownloadTask;
 import java.io.InputStream;
 
 /**
- * Passes every completion, with its stream, to DownloadListTask on the owner's main handler. Start
+ * Passes every completion, with its stream, to BgListTask on the owner's main handler. Start
  * and progress events are ignored.
  */
-final class ThumbDownloadListener
+final class BgListListener
 implements DownloadListener {
 	final ContentLoader owner;
 	
-	ThumbDownloadListener(ContentLoader owner) {
+	BgListListener(ContentLoader owner) {
 		this.owner = owner;
 	}
 	
 	public final void onDownloadOver(int resultCode, DownloadTask request, InputStream instream) {
-		owner.mainHandler.post(new DownloadListTask(this, resultCode, request, instream));
+		owner.mainHandler.post(new BgListTask(this, resultCode, request, instream));
 	}
 	
 	public final void onDownloadStart(DownloadTask request) {
