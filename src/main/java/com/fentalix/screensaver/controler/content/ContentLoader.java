@@ -27,8 +27,8 @@ public class ContentLoader {
     private DownloadListener backgroundHandler;
     private DownloadListener smallBgHandler;
     private DownloadListener backgroundListHandler;
-    private DownloadListener bgPictureHandler;
-    private DownloadListener bgFetchHandler;
+    private DownloadListener wallpaperPreviewHandler;
+    private DownloadListener wallpaperHandler;
     private DownloadListener resourcePictureHandler;
     Context context;
     Handler mainHandler;
@@ -49,8 +49,8 @@ public class ContentLoader {
         this.smallBgHandler = new BgPreviewDownloadListener(this);
         new BgDownloadListener(this);
         this.backgroundListHandler = new ListDownloadListener(this);
-        this.bgPictureHandler = new PreviewDownloadListener(this);
-        this.bgFetchHandler = new WallpaperDownloadListener(this);
+        this.wallpaperPreviewHandler = new PreviewDownloadListener(this);
+        this.wallpaperHandler = new WallpaperDownloadListener(this);
         this.resourcePictureHandler = new ZipDownloadListener(this);
         this.context = context;
         this.mainHandler = new Handler(context.getMainLooper());
@@ -115,7 +115,7 @@ public class ContentLoader {
         return bitmap;
     }
 
-    public final Bitmap getBgBitmap(final ResourceInfo resourceInfo, final int width, final int height) {
+    public final Bitmap getWallpaperPreviewBitmap(final ResourceInfo resourceInfo, final int width, final int height) {
         Bitmap bitmap = null;
         if (!new File(resourceInfo.getPreviewPath()).exists()) {
             final DownloadTask task = new DownloadTask();
@@ -124,7 +124,7 @@ public class ContentLoader {
             task.url = resourceInfo.getSmallPicture();
             task.urgent = false;
             task.savePath = resourceInfo.getPreviewPath();
-            DownloadManager.getInstance().download(task, this.bgPictureHandler);
+            DownloadManager.getInstance().download(task, this.wallpaperPreviewHandler);
         }
         else {
             bitmap = BitmapLoader.loadBitmap(resourceInfo.getPreviewPath(), width, height);
@@ -215,7 +215,7 @@ public class ContentLoader {
         return bitmap;
     }
 
-    public final Bitmap getBgFetchBitmap(final ResourceInfo resourceInfo, final int width, final int height) {
+    public final Bitmap getWallpaperBitmap(final ResourceInfo resourceInfo, final int width, final int height) {
         Bitmap bitmap = null;
         if (!new File(resourceInfo.getPath()).exists()) {
             final DownloadTask task = new DownloadTask();
@@ -224,7 +224,7 @@ public class ContentLoader {
             task.url = resourceInfo.getPicture();
             task.urgent = false;
             task.savePath = resourceInfo.getPath();
-            DownloadManager.getInstance().download(task, this.bgFetchHandler);
+            DownloadManager.getInstance().download(task, this.wallpaperHandler);
         }
         else {
             resourceInfo.setDownloadStatus("downloaded");

@@ -134,12 +134,12 @@ public class ScreenResourceManager {
 	}
 	
 	///////////////////////////////////////////// Bitmap interface ///////////////////////////
-	public final Bitmap loadPreviewBitmap(final ResourceInfo source, final int width, final int height) {
-		return loader.getBgBitmap(source, width, height);
+	public final Bitmap loadWallpaperPreviewBitmap(final ResourceInfo source, final int width, final int height) {
+		return loader.getWallpaperPreviewBitmap(source, width, height);
 	}
 	
-	public final Bitmap loadPreviewThumbnail(final ResourceInfo source, final int width, final int height) {
-		return loader.getBgFetchBitmap(source, -1, -1);
+	public final Bitmap loadWallpaperBitmap(final ResourceInfo source, final int width, final int height) {
+		return loader.getWallpaperBitmap(source, -1, -1);
 	}
 	
 	public final Bitmap loadThumbnail(final CommonResource s, final int width, final int height) {

@@ -251,11 +251,11 @@ public class ContentJobsTest {
 		ResourceInfo w1 = (ResourceInfo) manager.getWallpapers().get(0);
 		assertEquals("w1_s", w1.getName());
 
-		assertNull(manager.loadPreviewThumbnail(w1, -1, -1));
+		assertNull(manager.loadWallpaperBitmap(w1, -1, -1));
 		await("screen_wallpaper_loaded", "w1_s");
 		assertTrue(new File(w1.getPath()).isFile());
 		waitUntil(() -> manager.getLocalWallpapers().contains(w1));
-		assertNotNull(manager.loadPreviewThumbnail(w1, -1, -1));
+		assertNotNull(manager.loadWallpaperBitmap(w1, -1, -1));
 	}
 
 	@Test

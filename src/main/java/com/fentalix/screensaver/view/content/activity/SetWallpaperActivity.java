@@ -215,7 +215,7 @@ public class SetWallpaperActivity extends Activity implements OnClickListener,
 				dialog.show();
 				// The dialog stays open until WallpaperChangeReceiver gets screen_wallpaper_loaded
 				// or screen_err_wallpaper_loaded, and both clear dialogShowing.
-				ScreenResourceManager.getInstance(this).loadPreviewThumbnail(selectedItem, -1, -1);
+				ScreenResourceManager.getInstance(this).loadWallpaperBitmap(selectedItem, -1, -1);
 			} else {
 				// 已下载的或内部资源，直接设置
 				String currentId = prefs.getString("internal_choose_id", null);

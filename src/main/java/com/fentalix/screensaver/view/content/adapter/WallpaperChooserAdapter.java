@@ -147,7 +147,7 @@ public final class WallpaperChooserAdapter extends ArrayAdapter {
 	        }else{
 	        	holder.used1.setVisibility(View.GONE);
 	        }
-	        Bitmap preview = ScreenResourceManager.getInstance(getContext()).loadPreviewBitmap(info1, screenWidth, screenHeight);
+	        Bitmap preview = ScreenResourceManager.getInstance(getContext()).loadWallpaperPreviewBitmap(info1, screenWidth, screenHeight);
 			holder.image1.setImageBitmap(preview);
 	        if(chosenId != null && chosenId.equals(((ResourceInfo)getItem((position-1)<<1)).getName())){
 	        	holder.container1.setBackgroundResource(ResourceLookup.getDrawableId(getContext(),
@@ -171,7 +171,7 @@ public final class WallpaperChooserAdapter extends ArrayAdapter {
 	        }else{
 	        	holder.used2.setVisibility(View.GONE);
 	        }
-	        Bitmap preview2 = ScreenResourceManager.getInstance(getContext()).loadPreviewBitmap(info2, screenWidth, screenHeight);
+	        Bitmap preview2 = ScreenResourceManager.getInstance(getContext()).loadWallpaperPreviewBitmap(info2, screenWidth, screenHeight);
 	        if(chosenId != null && chosenId.equals(((ResourceInfo)getItem(((position-1)<<1)+1)).getName())){
 	        	holder.container2.setBackgroundResource(ResourceLookup.getDrawableId(getContext(),
         				"list_item_1_selected_bg"));
