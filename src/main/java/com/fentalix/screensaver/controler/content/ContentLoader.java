@@ -26,10 +26,10 @@ public class ContentLoader {
     private DownloadListener smallPreviewHandler;
     private DownloadListener backgroundHandler;
     private DownloadListener smallBgHandler;
-    private DownloadListener backgroundListHandler;
+    private DownloadListener wallpaperListHandler;
     private DownloadListener wallpaperPreviewHandler;
     private DownloadListener wallpaperHandler;
-    private DownloadListener resourcePictureHandler;
+    private DownloadListener zipHandler;
     Context context;
     Handler mainHandler;
     boolean autoMode;
@@ -48,10 +48,10 @@ public class ContentLoader {
         this.backgroundHandler = new BgListListener(this);
         this.smallBgHandler = new BgPreviewDownloadListener(this);
         new BgDownloadListener(this);
-        this.backgroundListHandler = new ListDownloadListener(this);
+        this.wallpaperListHandler = new ListDownloadListener(this);
         this.wallpaperPreviewHandler = new PreviewDownloadListener(this);
         this.wallpaperHandler = new WallpaperDownloadListener(this);
-        this.resourcePictureHandler = new ZipDownloadListener(this);
+        this.zipHandler = new ZipDownloadListener(this);
         this.context = context;
         this.mainHandler = new Handler(context.getMainLooper());
         this.autoMode = autoMode;
@@ -185,7 +185,7 @@ public class ContentLoader {
         task.url = commonResource.getResource();
         task.urgent = false;
         task.savePath = commonResource.getResourcePath();
-        DownloadManager.getInstance().download(task, this.resourcePictureHandler);
+        DownloadManager.getInstance().download(task, this.zipHandler);
     }
 
     public final void requestClassResources(final String classId, final int pageNum, final int pageSize, final GroupSelectCallback groupSelectCallback) {
@@ -239,7 +239,7 @@ public class ContentLoader {
         task.tag = groupSelectCallback;
         task.url = BgDownloadListener.buildBgImagesHdUrl(pageNum, pageSize);
         task.urgent = true;
-        DownloadManager.getInstance().download(task, this.backgroundListHandler);
+        DownloadManager.getInstance().download(task, this.wallpaperListHandler);
     }
 
     public final void requestHotResources(final int pageNum, final int pageSize, final GroupSelectCallback groupSelectCallback) {
