@@ -204,7 +204,7 @@ public class ResourceStore {
 	}
 	
 	/**
-	 * Queued rather than run here, so the wallpapers list is only changed on the main thread.
+	 * Queued rather than run here, so localWallpapers is only changed on the main thread.
 	 */
 	public void postLocalWallpaper(ResourceInfo res) {
 		mainHandler.post(new AddIfAbsentTask(this, res));
