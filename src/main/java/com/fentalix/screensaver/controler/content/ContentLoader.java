@@ -42,13 +42,13 @@ public class ContentLoader {
         this.groupHandler = new StreamDownloadListener(this);
         this.classHandler = new ItemDownloadListener(this);
         this.newHandler = new NewResourcesListener(this);
-        this.hotHandler = new ResourceListDownloadListener(this);
+        this.hotHandler = new HotResourcesListener(this);
         this.bigPreviewHandler = new ResourcePreviewListener(this);
         this.smallPreviewHandler = new SmallPreviewListener(this);
         this.backgroundHandler = new BgListListener(this);
         this.smallBgHandler = new BgPreviewDownloadListener(this);
         new BgDownloadListener(this);
-        this.wallpaperListHandler = new ListDownloadListener(this);
+        this.wallpaperListHandler = new WallpaperListListener(this);
         this.wallpaperPreviewHandler = new PreviewDownloadListener(this);
         this.wallpaperHandler = new WallpaperDownloadListener(this);
         this.zipHandler = new ZipDownloadListener(this);

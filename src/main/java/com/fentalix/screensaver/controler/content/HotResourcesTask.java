@@ -8,16 +8,16 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
- * Runs on the main thread, posted by ResourceListDownloadListener, and merges a downloaded list
+ * Runs on the main thread, posted by HotResourcesListener, and merges a downloaded list
  * into the hot themes.
  */
 final class HotResourcesTask implements Runnable {
-	private ResourceListDownloadListener owner;
+	private HotResourcesListener owner;
 	private final DownloadTask request;
 	private final InputStream inputStream;
 	private final int resultCode;
 
-	HotResourcesTask(ResourceListDownloadListener owner, int resultCode,
+	HotResourcesTask(HotResourcesListener owner, int resultCode,
 			DownloadTask request, InputStream instream) {
 		this.owner = owner;
 		this.resultCode = resultCode;

@@ -14,9 +14,9 @@ final class WallpaperListTask implements Runnable
 	private final InputStream stream;
 	private final int resultCode;
 	private final DownloadTask request;
-	private ListDownloadListener owner;
+	private WallpaperListListener owner;
 
-	WallpaperListTask(final ListDownloadListener owner, final int resultCode, final DownloadTask request, final InputStream stream){
+	WallpaperListTask(final WallpaperListListener owner, final int resultCode, final DownloadTask request, final InputStream stream){
 		this.owner = owner;
 		this.resultCode = resultCode;
 		this.request = request;

@@ -5,14 +5,14 @@ import com.fentalix.controler.tools.download.DownloadTask;
 
 import java.io.InputStream;
 
-public class ListDownloadListener implements DownloadListener
+public class WallpaperListListener implements DownloadListener
 {
 	ContentLoader owner;
 
-	public ListDownloadListener(){
+	public WallpaperListListener(){
 	}
 
-	ListDownloadListener(final ContentLoader owner){
+	WallpaperListListener(final ContentLoader owner){
 		this.owner = owner;
 	}
 

@@ -9,10 +9,10 @@ import java.io.InputStream;
  * Passes every completion to HotResourcesTask on the main handler, where the list is parsed and
  * merged. Start and progress events are ignored.
  */
-final class ResourceListDownloadListener implements DownloadListener {
+final class HotResourcesListener implements DownloadListener {
 	final ContentLoader owner;
 
-	ResourceListDownloadListener(ContentLoader owner) {
+	HotResourcesListener(ContentLoader owner) {
 		this.owner = owner;
 	}
 
