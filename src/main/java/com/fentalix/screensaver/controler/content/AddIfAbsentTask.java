@@ -1,11 +1,11 @@
 package com.fentalix.screensaver.controler.content;
 
 /**
- * Adds the info to newResources only when no entry with the same name is already present.
+ * Adds the info to localWallpapers only when no entry with the same name is already present.
  */
 final class AddIfAbsentTask implements Runnable {
 
-    AddIfAbsentTask(ResourceManager2 manager,
+    AddIfAbsentTask(ResourceStore manager,
             ResourceInfo info) {
         super();
         this.manager = manager;
@@ -15,11 +15,11 @@ final class AddIfAbsentTask implements Runnable {
     @Override
     public final void run() {
         // lastIndexOf goes through ResourceInfo.equals, which compares names only.
-        if (-1 == this.manager.newResources.lastIndexOf(this.info)) {
-            this.manager.newResources.add(this.info);
+        if (-1 == this.manager.localWallpapers.lastIndexOf(this.info)) {
+            this.manager.localWallpapers.add(this.info);
         }
     }
 
     private final ResourceInfo info;
-    private ResourceManager2 manager;
+    private ResourceStore manager;
 }

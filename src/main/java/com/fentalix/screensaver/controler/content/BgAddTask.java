@@ -1,11 +1,11 @@
 package com.fentalix.screensaver.controler.content;
 
 /**
- * Adds a background to bgList, then passes it to the manager's addBgResource.
+ * Adds a background to localBgs, then passes it to the manager's addBgResource.
  */
 final class BgAddTask implements Runnable {
 
-    BgAddTask(ResourceManager2 manager,
+    BgAddTask(ResourceStore manager,
             BgResource resource) {
         super();
         this.manager = manager;
@@ -14,10 +14,10 @@ final class BgAddTask implements Runnable {
 
     @Override
     public final void run() {
-        this.manager.bgList.add(this.resource);
+        this.manager.localBgs.add(this.resource);
         this.manager.addBgResource(this.resource);
     }
 
-    private ResourceManager2 manager;
+    private ResourceStore manager;
     private final BgResource resource;
 }

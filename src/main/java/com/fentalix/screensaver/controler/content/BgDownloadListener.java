@@ -24,7 +24,7 @@ public class BgDownloadListener implements DownloadListener
 	public static String buildClassUrl(final String classId, final int pageNum, final int pageSize, final Context context) {
 		String url = null;
 		try {
-			url = ServerAddress.of("http://203.0.113.10/GetDownload.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&userId=" + 0 + "&codeVersion=" + String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("core")) + "&classId=" + classId);
+			url = ServerAddress.of("http://203.0.113.10/GetDownload.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&userId=" + 0 + "&codeVersion=" + String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt("core")) + "&classId=" + classId);
 		}
 		catch (PackageManager.NameNotFoundException ex) {
 			ex.printStackTrace();
@@ -46,7 +46,7 @@ public class BgDownloadListener implements DownloadListener
 	public static String buildDownloadUrl(final int pageNum, final int pageSize, final Context context) {
 		String url = null;
 		try {
-			url = ServerAddress.of("http://203.0.113.10/GetDownload.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&userId=" + 0 + "&codeVersion=" + String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("core")));
+			url = ServerAddress.of("http://203.0.113.10/GetDownload.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&userId=" + 0 + "&codeVersion=" + String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt("core")));
 		}
 		catch (PackageManager.NameNotFoundException ex) {
 			ex.printStackTrace();
@@ -57,7 +57,7 @@ public class BgDownloadListener implements DownloadListener
 	public static String buildSearchUrl(final int pageNum, final int pageSize, final String word, final Context context) {
 		String url = null;
 		try {
-			url = ServerAddress.of("http://203.0.113.10/searchLock.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&codeVersion=" + String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("core")) + "&word=" + word);
+			url = ServerAddress.of("http://203.0.113.10/searchLock.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&codeVersion=" + String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt("core")) + "&word=" + word);
 		}
 		catch (PackageManager.NameNotFoundException ex) {
 			ex.printStackTrace();
@@ -79,7 +79,7 @@ public class BgDownloadListener implements DownloadListener
 	public static String buildHotUrl(final int pageNum, final int pageSize, final Context context) {
 		String url = null;
 		try {
-			url = ServerAddress.of("http://203.0.113.10/GetHotDownload.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&userId=" + 0 + "&codeVersion=" + String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("core")));
+			url = ServerAddress.of("http://203.0.113.10/GetHotDownload.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&userId=" + 0 + "&codeVersion=" + String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt("core")));
 		}
 		catch (PackageManager.NameNotFoundException ex) {
 			ex.printStackTrace();
@@ -88,20 +88,20 @@ public class BgDownloadListener implements DownloadListener
 	}
 
 	@Override
-	public final void onDownloadOver(final int mode, final DownloadTask request, final InputStream stream) {
-		this.owner.mainHandler.post(new BgLoadTask(this, request, mode));
+	public final void onDownloadOver(final int result, final DownloadTask request, final InputStream stream) {
+		this.owner.mainHandler.post(new BgLoadTask(this, request, result));
 	}
 
 	@Override
 	public final void onDownloadRefresh(final DownloadTask request, final int progress) {
 		final BgResource bgResource = (BgResource) request.data;
-		bgResource.setProgress(new StringBuilder(String.valueOf(progress)).toString());
+		bgResource.setProgress(String.valueOf(progress));
 		final Intent intent = new Intent();
 		intent.setAction("screen_bg_load_progress");
 		if (bgResource.getName() != null) {
 			intent.putExtra("id", bgResource.getName());
 		}
-		intent.putExtra("value", new StringBuilder(String.valueOf(progress)).toString());
+		intent.putExtra("value", String.valueOf(progress));
 		intent.putExtra("isauto", this.owner.autoMode);
 		this.owner.context.sendBroadcast(intent);
 	}

@@ -26,10 +26,10 @@ public class ContentLoader {
     private DownloadListener smallPreviewHandler;
     private DownloadListener backgroundHandler;
     private DownloadListener smallBgHandler;
-    private DownloadListener backgroundListHandler;
-    private DownloadListener bgPictureHandler;
-    private DownloadListener bgFetchHandler;
-    private DownloadListener resourcePictureHandler;
+    private DownloadListener wallpaperListHandler;
+    private DownloadListener wallpaperPreviewHandler;
+    private DownloadListener wallpaperHandler;
+    private DownloadListener zipHandler;
     Context context;
     Handler mainHandler;
     boolean autoMode;
@@ -41,17 +41,17 @@ public class ContentLoader {
         this.searchHandler = new DownloadResultPoster(this);
         this.groupHandler = new StreamDownloadListener(this);
         this.classHandler = new ItemDownloadListener(this);
-        this.newHandler = new WallpaperDownloadListener2(this);
-        this.hotHandler = new ResourceListDownloadListener(this);
+        this.newHandler = new NewResourcesListener(this);
+        this.hotHandler = new HotResourcesListener(this);
         this.bigPreviewHandler = new ResourcePreviewListener(this);
-        this.smallPreviewHandler = new PreviewDownloadListener2(this);
-        this.backgroundHandler = new ThumbDownloadListener(this);
+        this.smallPreviewHandler = new SmallPreviewListener(this);
+        this.backgroundHandler = new BgListListener(this);
         this.smallBgHandler = new BgPreviewDownloadListener(this);
         new BgDownloadListener(this);
-        this.backgroundListHandler = new ListDownloadListener(this);
-        this.bgPictureHandler = new PreviewDownloadListener(this);
-        this.bgFetchHandler = new WallpaperDownloadListener(this);
-        this.resourcePictureHandler = new ZipDownloadListener(this);
+        this.wallpaperListHandler = new WallpaperListListener(this);
+        this.wallpaperPreviewHandler = new PreviewDownloadListener(this);
+        this.wallpaperHandler = new WallpaperDownloadListener(this);
+        this.zipHandler = new ZipDownloadListener(this);
         this.context = context;
         this.mainHandler = new Handler(context.getMainLooper());
         this.autoMode = autoMode;
@@ -115,19 +115,19 @@ public class ContentLoader {
         return bitmap;
     }
 
-    public final Bitmap getBgBitmap(final ResourceInfo resourceInfo, final int width, final int height) {
+    public final Bitmap getWallpaperPreviewBitmap(final ResourceInfo resourceInfo, final int width, final int height) {
         Bitmap bitmap = null;
-        if (!new File(resourceInfo.getProgress()).exists()) {
+        if (!new File(resourceInfo.getPreviewPath()).exists()) {
             final DownloadTask task = new DownloadTask();
             task.tag = "screenbg_bitmap";
             task.data = resourceInfo;
-            task.url = resourceInfo.getTitle();
+            task.url = resourceInfo.getSmallPicture();
             task.urgent = false;
-            task.savePath = resourceInfo.getProgress();
-            DownloadManager.getInstance().download(task, this.bgPictureHandler);
+            task.savePath = resourceInfo.getPreviewPath();
+            DownloadManager.getInstance().download(task, this.wallpaperPreviewHandler);
         }
         else {
-            bitmap = BitmapLoader.loadBitmap(resourceInfo.getProgress(), width, height);
+            bitmap = BitmapLoader.loadBitmap(resourceInfo.getPreviewPath(), width, height);
         }
         return bitmap;
     }
@@ -144,7 +144,7 @@ public class ContentLoader {
         final DownloadTask task = new DownloadTask();
         task.data = "background";
         task.tag = groupSelectCallback;
-        task.url = com.fentalix.screensaver.controler.content.BgDownloadListener.buildBgImagesUrl(pageNum, pageSize);
+        task.url = BgDownloadListener.buildBgImagesUrl(pageNum, pageSize);
         task.urgent = true;
         DownloadManager.getInstance().download(task, this.backgroundHandler);
     }
@@ -173,7 +173,7 @@ public class ContentLoader {
             keyword = trimmed.substring(0, trimmed.length() - 1);
         }
         keyword = Uri.encode(keyword);
-        task.url = com.fentalix.screensaver.controler.content.BgDownloadListener.buildSearchUrl(pageNum, pageSize, keyword, this.context);
+        task.url = BgDownloadListener.buildSearchUrl(pageNum, pageSize, keyword, this.context);
         task.urgent = true;
         DownloadManager.getInstance().download(task, this.searchHandler);
     }
@@ -185,14 +185,14 @@ public class ContentLoader {
         task.url = commonResource.getResource();
         task.urgent = false;
         task.savePath = commonResource.getResourcePath();
-        DownloadManager.getInstance().download(task, this.resourcePictureHandler);
+        DownloadManager.getInstance().download(task, this.zipHandler);
     }
 
     public final void requestClassResources(final String classId, final int pageNum, final int pageSize, final GroupSelectCallback groupSelectCallback) {
         final DownloadTask task = new DownloadTask();
         task.tag = groupSelectCallback;
         task.data = classId;
-        task.url = com.fentalix.screensaver.controler.content.BgDownloadListener.buildClassUrl(classId, pageNum, pageSize, this.context);
+        task.url = BgDownloadListener.buildClassUrl(classId, pageNum, pageSize, this.context);
         task.urgent = true;
         DownloadManager.getInstance().download(task, this.classHandler);
     }
@@ -215,7 +215,7 @@ public class ContentLoader {
         return bitmap;
     }
 
-    public final Bitmap getBgFetchBitmap(final ResourceInfo resourceInfo, final int width, final int height) {
+    public final Bitmap getWallpaperBitmap(final ResourceInfo resourceInfo, final int width, final int height) {
         Bitmap bitmap = null;
         if (!new File(resourceInfo.getPath()).exists()) {
             final DownloadTask task = new DownloadTask();
@@ -224,7 +224,7 @@ public class ContentLoader {
             task.url = resourceInfo.getPicture();
             task.urgent = false;
             task.savePath = resourceInfo.getPath();
-            DownloadManager.getInstance().download(task, this.bgFetchHandler);
+            DownloadManager.getInstance().download(task, this.wallpaperHandler);
         }
         else {
             resourceInfo.setDownloadStatus("downloaded");
@@ -239,7 +239,7 @@ public class ContentLoader {
         task.tag = groupSelectCallback;
         task.url = BgDownloadListener.buildBgImagesHdUrl(pageNum, pageSize);
         task.urgent = true;
-        DownloadManager.getInstance().download(task, this.backgroundListHandler);
+        DownloadManager.getInstance().download(task, this.wallpaperListHandler);
     }
 
     public final void requestHotResources(final int pageNum, final int pageSize, final GroupSelectCallback groupSelectCallback) {

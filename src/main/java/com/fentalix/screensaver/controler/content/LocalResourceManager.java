@@ -24,7 +24,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 public class LocalResourceManager {
-    private ArrayList packageNames;
+    private ArrayList<String> packageNames;
     Context context;
     boolean autoFlag;
 
@@ -57,7 +57,7 @@ public class LocalResourceManager {
             file.mkdirs();
         }
         final String[] dirNames = file.list();
-        ResourceManager2.getInstance(this.context).getThemeResources().clear();
+        ResourceStore.getInstance(this.context).getLocalThemes().clear();
         if (dirNames != null) {
             for (int i = 0; i < dirNames.length; ++i) {
                 final File resourceDir = new File(file.getPath() + "/" + dirNames[i]);
@@ -87,7 +87,7 @@ public class LocalResourceManager {
                             found[1] = "zip";
                         }
                         if (resource != null && found[0] != null && found[1] != null) {
-                            ResourceManager2.getInstance(this.context).postDownload(resource);
+                            ResourceStore.getInstance(this.context).postLocalTheme(resource);
                             break;
                         }
                     }
@@ -98,7 +98,7 @@ public class LocalResourceManager {
     }
 
     public final void uninstallPackages(final Activity activity) {
-        for (final String packageName : (ArrayList<String>) this.packageNames) {
+        for (final String packageName : this.packageNames) {
             try {
                 this.context.getPackageManager().getPackageInfo(packageName, 0);
             }
@@ -132,7 +132,7 @@ public class LocalResourceManager {
         final File file = new File(bgResource.getBigPicturePath());
         if (file.exists()) {
             file.delete();
-            ResourceManager2.getInstance(this.context).postBgResource(bgResource);
+            ResourceStore.getInstance(this.context).postLocalBgRemoval(bgResource);
             this.sendStatusBroadcast("screen_bg_deleted", bgResource.getName(), null, this.autoFlag);
         }
         else {
@@ -221,7 +221,7 @@ public class LocalResourceManager {
         if (file.exists()) {
             InforCenter.deleteFiles(this.context, commonResource.getResourcePath().replace(commonResource.getResourceId() + ".zip", ""), ".zip");
             InforCenter.deleteFiles(this.context, commonResource.getResourcePath().replace(commonResource.getResourceId() + ".zip", ""), ".xml");
-            ResourceManager2.getInstance(this.context).postCommonResource(commonResource, this.context);
+            ResourceStore.getInstance(this.context).postLocalThemeRemoval(commonResource, this.context);
             this.sendStatusBroadcast("screen_resource_deleted", commonResource.getResourceId(), commonResource.getResourceType(), this.autoFlag);
         }
         else {

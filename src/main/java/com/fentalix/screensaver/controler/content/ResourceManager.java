@@ -19,17 +19,17 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class ResourceManager {
 	/**
-	 * These fields are snapshots. saveState refills them from ResourceManager2, and restoreState
+	 * These fields are snapshots. saveState refills them from ResourceStore, and restoreState
 	 * rebuilds them and hands them back there.
 	 */
 	private HashMap<String, CommonResource> resourceMap;
 	private static ResourceManager instance;
-	private ArrayList<CommonResource> selectedResources;
-	private ArrayList<CommonResource> installedResources;
-	private ArrayList<CommonResource> appliedResources;
+	private ArrayList<CommonResource> assetThemes;
+	private ArrayList<CommonResource> hotThemes;
+	private ArrayList<CommonResource> newThemes;
 	private ArrayList<ScreenGroup> screenGroups;
 	private HashMap<String, ArrayList<CommonResource>> groupedResources;
-	private ArrayList<CommonResource> likedResources;
+	private ArrayList<CommonResource> localThemes;
 	private Context context;
 	private ArrayList<BgResource> bgResources;
 
@@ -40,12 +40,12 @@ public class ResourceManager {
 	 */
 	private ResourceManager(Context context) {
 		resourceMap = new HashMap<String, CommonResource>();
-		selectedResources = new ArrayList<CommonResource>();
-		installedResources = new ArrayList<CommonResource>();
-		appliedResources = new ArrayList<CommonResource>();
+		assetThemes = new ArrayList<CommonResource>();
+		hotThemes = new ArrayList<CommonResource>();
+		newThemes = new ArrayList<CommonResource>();
 		screenGroups = new ArrayList<ScreenGroup>();
 		groupedResources = new HashMap<String, ArrayList<CommonResource>>();
-		likedResources = new ArrayList<CommonResource>();
+		localThemes = new ArrayList<CommonResource>();
 		bgResources = new ArrayList<BgResource>();
 		this.context = context;
 	}
@@ -428,37 +428,37 @@ public class ResourceManager {
 	 */
 	public final void saveState(Bundle outState) {
 		// Save state
-		resourceMap = ResourceManager2.getInstance(context).getResourceMap();
-		// The fields are re-read from ResourceManager2 before writing, so the Bundle holds
+		resourceMap = ResourceStore.getInstance(context).getResourceMap();
+		// The fields are re-read from ResourceStore before writing, so the Bundle holds
 		// whatever that manager has now.
-		groupedResources = ResourceManager2.getInstance(context)
+		groupedResources = ResourceStore.getInstance(context)
 				.getCategoryMap();
-		selectedResources = ResourceManager2.getInstance(context)
-				.getScreenResources();
-		installedResources = ResourceManager2.getInstance(context)
-				.getWallpaperResources();
-		appliedResources = ResourceManager2.getInstance(context)
-				.getDownloadedResources();
-		screenGroups = ResourceManager2.getInstance(context)
-				.getRecommendResources();
-		likedResources = ResourceManager2.getInstance(context)
-				.getThemeResources();
-		bgResources = ResourceManager2.getInstance(context).getBgResources();
+		assetThemes = ResourceStore.getInstance(context)
+				.getAssetThemes();
+		hotThemes = ResourceStore.getInstance(context)
+				.getHotThemes();
+		newThemes = ResourceStore.getInstance(context)
+				.getNewThemes();
+		screenGroups = ResourceStore.getInstance(context)
+				.getGroups();
+		localThemes = ResourceStore.getInstance(context)
+				.getLocalThemes();
+		bgResources = ResourceStore.getInstance(context).getBgResources();
 
 		// Use Id as the key
-		ArrayList<String> appliedResourcesId = collectResourceIds(appliedResources);
-		ArrayList<String> installedResourcesId = collectResourceIds(installedResources);
-		ArrayList<String> likedResourcesId = collectResourceIds(likedResources);
-		for (int i = 0; i < selectedResources.size(); i++) {
+		ArrayList<String> newThemeIds = collectResourceIds(newThemes);
+		ArrayList<String> hotThemeIds = collectResourceIds(hotThemes);
+		ArrayList<String> localThemeIds = collectResourceIds(localThemes);
+		for (int i = 0; i < assetThemes.size(); i++) {
 		}
-		ArrayList<String> selectedResourcesId = collectResourceIds(selectedResources);
+		ArrayList<String> assetThemeIds = collectResourceIds(assetThemes);
 
 		// restoreState reads these same keys. "-4", "-3", "-2" and "-6" hold id lists; "-5" and
 		// "-7" hold the parcelable group and background lists.
-		outState.putStringArrayList("-4", appliedResourcesId);
-		outState.putStringArrayList("-3", installedResourcesId);
-		outState.putStringArrayList("-2", likedResourcesId);
-		outState.putStringArrayList("-6", selectedResourcesId);
+		outState.putStringArrayList("-4", newThemeIds);
+		outState.putStringArrayList("-3", hotThemeIds);
+		outState.putStringArrayList("-2", localThemeIds);
+		outState.putStringArrayList("-6", assetThemeIds);
 		outState.putParcelableArrayList("-5", screenGroups);
 		outState.putParcelableArrayList("-7", bgResources);
 
@@ -492,24 +492,24 @@ public class ResourceManager {
 	 * @param inState Bundle资源
 	 */
 	public final void restoreState(Bundle inState) {
-		// Restoring happens only when a Bundle is given and ResourceManager2's wallpaper list is
+		// Restoring happens only when a Bundle is given and ResourceStore's hot theme list is
 		// empty. Otherwise the live data is kept and the Bundle is ignored.
 		if (inState != null
-				&& ResourceManager2.getInstance(context)
-						.getWallpaperResources().size() == 0) {
+				&& ResourceStore.getInstance(context)
+						.getHotThemes().size() == 0) {
 			// Restore the state
-			selectedResources = new ArrayList<CommonResource>();
-			installedResources = new ArrayList<CommonResource>();
-			appliedResources = new ArrayList<CommonResource>();
+			assetThemes = new ArrayList<CommonResource>();
+			hotThemes = new ArrayList<CommonResource>();
+			newThemes = new ArrayList<CommonResource>();
 			groupedResources = new HashMap<String, ArrayList<CommonResource>>();
-			likedResources = new ArrayList<CommonResource>();
-			ArrayList<String> appliedResourcesId = inState
+			localThemes = new ArrayList<CommonResource>();
+			ArrayList<String> newThemeIds = inState
 					.getStringArrayList("-4");
-			ArrayList<String> installedResourcesId = inState
+			ArrayList<String> hotThemeIds = inState
 					.getStringArrayList("-3");
-			ArrayList<String> likedResourcesId = inState
+			ArrayList<String> localThemeIds = inState
 					.getStringArrayList("-2");
-			ArrayList<String> selectedResourcesId = inState
+			ArrayList<String> assetThemeIds = inState
 					.getStringArrayList("-6");
 			ArrayList<BgResource> bgResources = inState
 					.getParcelableArrayList("-7");
@@ -519,58 +519,58 @@ public class ResourceManager {
 					.getStringArrayList("-9");
 
 			// Restore the data
-			ResourceManager2.getInstance(context).setRecommendResources(
+			ResourceStore.getInstance(context).setGroups(
 					screenGroups);
-			ResourceManager2.getInstance(context).setBgResources(bgResources);
+			ResourceStore.getInstance(context).setBgResources(bgResources);
 			// file pool
 			for (int i = 0; i < keySet.size(); i++) {
 				// The pool must be refilled before any id list is resolved, because every list
 				// below is rebuilt by lookup in it. putResourceIfAbsent keeps an entry already
 				// present under the same key.
-				ResourceManager2.getInstance(context).putResourceIfAbsent(
+				ResourceStore.getInstance(context).putResourceIfAbsent(
 						keySet.get(i),
 						(CommonResource) inState.getParcelable(keySet.get(i)));
 			}
-			resourceMap = ResourceManager2.getInstance(context)
+			resourceMap = ResourceStore.getInstance(context)
 					.getResourceMap();
-			// selected resources
-			for (String key : selectedResourcesId) {
+			// asset themes
+			for (String key : assetThemeIds) {
 				// Ids with no object in the pool are dropped without notice, so a restored list
 				// can be shorter than the saved one. Order follows the saved ids.
 				CommonResource value = resourceMap.get(key);
 				if (value != null) {
-					selectedResources.add(value);
+					assetThemes.add(value);
 				}
 			}
-			ResourceManager2.getInstance(context).setScreenResources(
-					selectedResources);
-			// liked resources
-			for (String key : likedResourcesId) {
+			ResourceStore.getInstance(context).setAssetThemes(
+					assetThemes);
+			// local themes
+			for (String key : localThemeIds) {
 				CommonResource value = resourceMap.get(key);
 				if (value != null) {
-					likedResources.add(value);
+					localThemes.add(value);
 				}
 			}
-			ResourceManager2.getInstance(context).setThemeResources(
-					likedResources);
-			// applied resources
-			for (String key : appliedResourcesId) {
+			ResourceStore.getInstance(context).setLocalThemes(
+					localThemes);
+			// new themes
+			for (String key : newThemeIds) {
 				CommonResource value = resourceMap.get(key);
 				if (value != null) {
-					appliedResources.add(value);
+					newThemes.add(value);
 				}
 			}
-			ResourceManager2.getInstance(context).setDownloadedResources(
-					appliedResources);
-			// installed resources
-			for (String key : installedResourcesId) {
+			ResourceStore.getInstance(context).setNewThemes(
+					newThemes);
+			// hot themes
+			for (String key : hotThemeIds) {
 				CommonResource value = resourceMap.get(key);
 				if (value != null) {
-					installedResources.add(value);
+					hotThemes.add(value);
 				}
 			}
-			ResourceManager2.getInstance(context).setWallpaperResources(
-					installedResources);
+			ResourceStore.getInstance(context).setHotThemes(
+					hotThemes);
 			// category resources
 			for (ScreenGroup group : screenGroups) {
 				// Categories are rebuilt only for the restored groups. A group with no saved id
@@ -589,7 +589,7 @@ public class ResourceManager {
 				}
 				groupedResources.put(group.getTypeId(), categoryResources);
 			}
-			ResourceManager2.getInstance(context).setCategoryMap(
+			ResourceStore.getInstance(context).setCategoryMap(
 					groupedResources);
 		}
 	}
@@ -671,7 +671,7 @@ public class ResourceManager {
 		try {
 			parser.setInput(is, "utf-8");
 			event = parser.getEventType();
-			ResourceInfo bgResource = null;
+			ResourceInfo wallpaperItem = null;
 			while (event != XmlPullParser.END_DOCUMENT) {
 				switch (event) {
 				case XmlPullParser.START_DOCUMENT:
@@ -679,7 +679,7 @@ public class ResourceManager {
 					break;
 				case XmlPullParser.START_TAG:
 					if ("pack".equals(parser.getName())) {
-						bgResource = new ResourceInfo();
+						wallpaperItem = new ResourceInfo();
 						String smallPicturePath = parser.getAttributeValue(
 								parser.getNamespace(), "samallimgpath");
 
@@ -690,21 +690,21 @@ public class ResourceManager {
 						String name = smallPicturePath.substring(
 								smallPicturePath.lastIndexOf("/") + 1,
 								smallPicturePath.length() - 4);
-						bgResource.setTitle(smallPicturePath);
-						bgResource.setPicture(resourcePicture);
-						bgResource.setName(name);
-						bgResource
-								.setProgress(ResourcePaths.getWallpaperPrePath(
-										bgResource, context));
-						bgResource.setPath(ResourcePaths.getWallpaperPath(
-								bgResource, context));
+						wallpaperItem.setSmallPicture(smallPicturePath);
+						wallpaperItem.setPicture(resourcePicture);
+						wallpaperItem.setName(name);
+						wallpaperItem
+								.setPreviewPath(ResourcePaths.getWallpaperPrePath(
+										wallpaperItem, context));
+						wallpaperItem.setPath(ResourcePaths.getWallpaperPath(
+								wallpaperItem, context));
 						// An item is marked downloaded only when the full wallpaper file exists;
 						// the preview file is not checked.
-						File file = new File(bgResource.getPath());
+						File file = new File(wallpaperItem.getPath());
 						if (file.exists()) {
-							bgResource.setDownloadStatus("downloaded");
+							wallpaperItem.setDownloadStatus("downloaded");
 						}
-						messages.add(bgResource);
+						messages.add(wallpaperItem);
 					}
 					break;
 				case XmlPullParser.END_TAG:

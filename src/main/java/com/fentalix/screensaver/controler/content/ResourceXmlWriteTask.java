@@ -2,6 +2,7 @@ package com.fentalix.screensaver.controler.content;
 
 import android.util.Xml;
 
+import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadTask;
 
 import java.io.File;
@@ -12,18 +13,18 @@ import org.xmlpull.v1.XmlSerializer;
 
 final class ResourceXmlWriteTask implements Runnable {
 		private ZipDownloadListener mOwner;
-		private final int mMode;
+		private final int mResult;
 		private final DownloadTask mHolder;
-		ResourceXmlWriteTask(final ZipDownloadListener owner,final DownloadTask holder, final int mode) {
+		ResourceXmlWriteTask(final ZipDownloadListener owner,final DownloadTask holder, final int result) {
 			this.mOwner=owner;
 			this.mHolder = holder;
-			this.mMode = mode;
+			this.mResult = result;
 		}
 
 		@Override
 		public void run() {
 			final CommonResource targetResource= (CommonResource) mHolder.data;
-			if(mMode==0) {
+			if(mResult==DownloadManager.RESULT_OK) {
 				//write configuration file, and clean status
 				targetResource.setProgress(100);
 				targetResource.setResourceCanUse("downloaded");
@@ -119,12 +120,12 @@ final class ResourceXmlWriteTask implements Runnable {
 				ContentLoader.postStatus(mOwner.contentHandler, "screen_resource_zip_loaded", targetResource.getResourceId(), targetResource.getResourceType(),
 						mOwner.contentHandler.autoMode);
 				
-				ResourceManager2.getInstance(mOwner.contentHandler.context).postDownload(targetResource);
-			}else if(mMode==13) {
+				ResourceStore.getInstance(mOwner.contentHandler.context).postLocalTheme(targetResource);
+			}else if(mResult==DownloadManager.RESULT_DOWNLOAD_ERROR) {
 				targetResource.setResourceCanUse("undownloaded");
 				ContentLoader.postStatus(mOwner.contentHandler, "screen_err_bitmap_loaded", targetResource.getResourceId(), targetResource.getResourceType(),
 						mOwner.contentHandler.autoMode);
-			}else if(mMode==12) {
+			}else if(mResult==DownloadManager.RESULT_SERVER_ERROR) {
 				targetResource.setResourceCanUse("undownloaded");
 				ContentLoader.postStatus(mOwner.contentHandler, "screen_err_bitmap_loaded", targetResource.getResourceId(), targetResource.getResourceType(),
 						mOwner.contentHandler.autoMode);

@@ -59,7 +59,7 @@ public class ScreenResourceManager {
 		mCurrentIndex=1;
 		mUpdateListener=new UpdateListenerAdapter(this);
 		mContext=parent.getApplicationContext();
-		AppGlobals.sharedValue= ResourcePaths.getApplyRoutePath(mContext);
+		AppGlobals.themePath= ResourcePaths.getApplyRoutePath(mContext);
 		ResourcePaths.getBrowseRoutePath(mContext);
 		loader=new ContentLoader(mContext, mAutoUpdate);
 		mTaskRunner=new LocalResourceManager(mContext, mAutoUpdate);
@@ -68,7 +68,7 @@ public class ScreenResourceManager {
 	/**
 	 * Sends a broadcast with the given action; id and value are only attached when not null.
 	 */
-	static void access$600(final ScreenResourceManager manager, final String action, final String id, final String value, final boolean isAuto) {
+	static void postStatus(final ScreenResourceManager manager, final String action, final String id, final String value, final boolean isAuto) {
 		final Intent intent = new Intent();
 		intent.setAction(action);
 		if (id != null) {
@@ -134,12 +134,12 @@ public class ScreenResourceManager {
 	}
 	
 	///////////////////////////////////////////// Bitmap interface ///////////////////////////
-	public final Bitmap loadPreviewBitmap(final ResourceInfo source, final int width, final int height) {
-		return loader.getBgBitmap(source, width, height);
+	public final Bitmap loadWallpaperPreviewBitmap(final ResourceInfo source, final int width, final int height) {
+		return loader.getWallpaperPreviewBitmap(source, width, height);
 	}
 	
-	public final Bitmap loadPreviewThumbnail(final ResourceInfo source, final int width, final int height) {
-		return loader.getBgFetchBitmap(source, -1, -1);
+	public final Bitmap loadWallpaperBitmap(final ResourceInfo source, final int width, final int height) {
+		return loader.getWallpaperBitmap(source, -1, -1);
 	}
 	
 	public final Bitmap loadThumbnail(final CommonResource s, final int width, final int height) {
@@ -159,66 +159,66 @@ public class ScreenResourceManager {
 	}
 	//////////////////////////////////////////////// Resource interface //////////////////////////
 	public final ArrayList getResourceList(final String categoryName) {
-		return ResourceManager2.getInstance(mContext).getCategory(categoryName);
+		return ResourceStore.getInstance(mContext).getCategory(categoryName);
 	}
 	
-	public final ArrayList getAllResources() {
-		return ResourceManager2.getInstance(mContext).getThemeResources();
+	public final ArrayList getLocalThemes() {
+		return ResourceStore.getInstance(mContext).getLocalThemes();
 	}
 	
-	public final ArrayList getRecentResources() {
-		return ResourceManager2.getInstance(mContext).getWallpaperResources();
+	public final ArrayList getHotThemes() {
+		return ResourceStore.getInstance(mContext).getHotThemes();
 	}
 	
-	public final ArrayList getDownloadedResources() {
-		return ResourceManager2.getInstance(mContext).getRecommendResources();
+	public final ArrayList getGroups() {
+		return ResourceStore.getInstance(mContext).getGroups();
 	}
 	
-	public final ArrayList getFavoriteResources() {
-		return ResourceManager2.getInstance(mContext).getDownloadedResources();
+	public final ArrayList getNewThemes() {
+		return ResourceStore.getInstance(mContext).getNewThemes();
 	}
 	
-	public final ArrayList getNewResources() {
-		return ResourceManager2.getInstance(mContext).getScreenResources();
+	public final ArrayList getAssetThemes() {
+		return ResourceStore.getInstance(mContext).getAssetThemes();
 	}
 	
-	public final ArrayList getHotResources() {
-		return ResourceManager2.getInstance(mContext).getNewResources();
+	public final ArrayList getLocalWallpapers() {
+		return ResourceStore.getInstance(mContext).getLocalWallpapers();
 	}
 	
-	public final ArrayList getLocalResources() {
-		return ResourceManager2.getInstance(mContext).getBgResources();
+	public final ArrayList getBgResources() {
+		return ResourceStore.getInstance(mContext).getBgResources();
 	}
 	
-	public final ArrayList getCachedResources() {
-		return ResourceManager2.getInstance(mContext).getBgList();
+	public final ArrayList getLocalBgs() {
+		return ResourceStore.getInstance(mContext).getLocalBgs();
 	}
 	
-	public final ArrayList getCategoryResources() {
-		return ResourceManager2.getInstance(mContext).getWallpapers();
+	public final ArrayList getWallpapers() {
+		return ResourceStore.getInstance(mContext).getWallpapers();
 	}
 	
-	public final ArrayList getOnlineResources() {
-		return ResourceManager2.getInstance(mContext).getFavorites();
+	public final ArrayList getSearchResults() {
+		return ResourceStore.getInstance(mContext).getSearchResults();
 	}
 	
-	public final void reloadResources() {
-		ResourceManager2.getInstance(mContext).clear();
+	public final void clearResources() {
+		ResourceStore.getInstance(mContext).clear();
 	}
 	
-	public final void requestResources(final int page, final int type, final GroupSelectCallback cb) {
+	public final void requestNewThemes(final int page, final int type, final GroupSelectCallback cb) {
 		loader.requestNewResources(page, 18, cb);
 	}
 	
-	public final void requestResourcesInContext(final int page, final int type, final Context ctx,final GroupSelectCallback cb) {
+	public final void requestBackgrounds(final int page, final int type, final Context ctx,final GroupSelectCallback cb) {
 		loader.requestBackgroundImages(page, 18, ctx, cb);
 	}
 	
-	public final void refreshResources(final int page,final int type, final GroupSelectCallback cb) {
+	public final void requestHotThemes(final int page,final int type, final GroupSelectCallback cb) {
 		loader.requestHotResources(page, 18, cb);
 	}
 	
-	public final void refreshResourcesInContext(final int page, final int type, final Context ctx,final GroupSelectCallback cb) {
+	public final void requestWallpapers(final int page, final int type, final Context ctx,final GroupSelectCallback cb) {
 		loader.requestBackgroundImagesHd(page, 18, ctx, cb);
 	}
 	//resources included by a specified group
@@ -230,30 +230,30 @@ public class ScreenResourceManager {
 		loader.searchResources(page, 18, name, cb);
 	}
 	
-	public final void clearCache() {
+	public final void requestGroupList() {
 		loader.requestGroupList();
 	}
 	
-	public final void startBackgroundTask(final Context ctx) {
+	public final void loadAssetThemes(final Context ctx) {
 		new AssetResourceLoader(mTaskRunner, ctx).start();
 		mLaunched=true;
 	}
 	
-	public final void restoreState(final Bundle savedInstanceState) {
-		ResourceManager.getInstance(mContext).saveState(savedInstanceState);
+	public final void saveResources(final Bundle outState) {
+		ResourceManager.getInstance(mContext).saveState(outState);
 	}
 	
 	private boolean mLaunched=false;
 	
-	public final void startSync() {
+	public final void loadLocalBgs() {
 		new LocalBgLoader(mTaskRunner).start();
 	}
 	
-	public final void startBackgroundRefresh() {
+	public final void loadLocalWallpapers() {
 		new LocalWallpaperLoader(mTaskRunner).start();
 	}
 	
-	public final void applyBgResource(final BgResource source) {
+	public final void deleteBgResource(final BgResource source) {
 		mTaskRunner.deleteBgResource(source);
 	}
 	
@@ -261,11 +261,11 @@ public class ScreenResourceManager {
 		loader.downloadResource(source);
 	}
 	
-	public final boolean isResourceReady(final CommonResource source) {
+	public final boolean deleteResource(final CommonResource source) {
 		return mTaskRunner.deleteResource(source);
 	}
 	
-	public final boolean isServiceRunning() {
+	public final boolean hasOldVersions() {
 		return mTaskRunner.collectInstalledPackages();
 	}
 	
@@ -367,7 +367,7 @@ public class ScreenResourceManager {
 		final String sourcePath = ResourcePaths.getApplyRoutePath(mContext);
 		final String routePath = ResourcePaths.getApplyRoutePath(mContext);
 		// copy of the applied route, ".apply" replaced by the stored "current" index (at least 1)
-		final SharedPreferences prefs = mContext.getSharedPreferences("randompath", 0);
+		final SharedPreferences prefs = mContext.getSharedPreferences("randompath", Context.MODE_PRIVATE);
 		int current = prefs.getInt("current", 0);
 		if (current == 0) {
 			prefs.edit().putInt("current", 1).commit();
@@ -377,11 +377,11 @@ public class ScreenResourceManager {
 		refreshWallpaperPath();
 	}
 	
-	public final void saveState(final Bundle outState) {
-		ResourceManager.getInstance(mContext).restoreState(outState);
+	public final void restoreResources(final Bundle savedInstanceState) {
+		ResourceManager.getInstance(mContext).restoreState(savedInstanceState);
 	}
 	
-	public final void applyToActivity(final Activity holder) {
+	public final void uninstallOldVersions(final Activity holder) {
 		mTaskRunner.uninstallPackages(holder);
 	}
 	
@@ -414,7 +414,7 @@ public class ScreenResourceManager {
 		int targetIndex=-1;
 		ArrayList resList=null;
 		do {
-			resList=getAllResources();
+			resList=getLocalThemes();
 			targetIndex=(int)Math.round((Math.random()*(resList.size()-1)));
 		}while(mCurrentIndex==targetIndex&&resList.size()>1);
 		if(resList.size()>1) {
@@ -422,14 +422,14 @@ public class ScreenResourceManager {
 			PreviewDownloadListener.startPreviewLoad(mContext,(CommonResource)resList.get(targetIndex));
 			mCurrentIndex=targetIndex;
 		}else {
-			AppGlobals.sharedValue= ResourcePaths.getApplyRoutePath(mContext);
+			AppGlobals.themePath= ResourcePaths.getApplyRoutePath(mContext);
 			if(!mLaunched)
-				startBackgroundTask(mContext);
+				loadAssetThemes(mContext);
 		}
 	}
 	
 	public final void refreshWallpaperPath() {
-		AppGlobals.sharedValue= ResourcePaths.getApplyRoutePath(mContext);
+		AppGlobals.themePath= ResourcePaths.getApplyRoutePath(mContext);
 	}
 	
 	private int mCurrentIndex;

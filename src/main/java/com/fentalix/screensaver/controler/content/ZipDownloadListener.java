@@ -1,6 +1,7 @@
 package com.fentalix.screensaver.controler.content;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.fentalix.controler.tools.MobileDataTool;
@@ -30,7 +31,7 @@ public class ZipDownloadListener implements DownloadListener {
     public final void onDownloadStart(DownloadTask task) {
         CommonResource resource = (CommonResource)task.data;
         resource.setResourceCanUse("downloading");
-        this.contentHandler.reportStatus("screen_resource_load_start", resource.getResourceId(), (String)null, this.contentHandler.autoMode);
+        this.contentHandler.reportStatus("screen_resource_load_start", resource.getResourceId(), null, this.contentHandler.autoMode);
     }
 
     @Override
@@ -52,9 +53,9 @@ public class ZipDownloadListener implements DownloadListener {
         boolean result = false;
 
         try {
-            // Flag 128 is PackageManager.GET_META_DATA. Without it metaData is null, and the
+            // Without GET_META_DATA metaData is null, and the
             // resulting exception makes this method return false.
-            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             String keyword = metaData.getString("keyword");
             // The decoded output is written next to the source, e.g. "/r/abc/abc.zip" gives
             // "/r/abc/sc.zip". A zipPath without "/" throws, and the method returns false.
@@ -63,11 +64,11 @@ public class ZipDownloadListener implements DownloadListener {
             // An existing target is emptied and removed first, so files from an earlier unpack
             // never mix with the new ones.
             if(target.exists()) {
-                InforCenter.deleteFiles(context, targetDir, (String)null);
+                InforCenter.deleteFiles(context, targetDir, null);
                 target.delete();
             }
 
-            ZipTool.unzip(zipPath.substring(0, zipPath.lastIndexOf("/")) + "/sc.zip", targetDir, (String)null);
+            ZipTool.unzip(zipPath.substring(0, zipPath.lastIndexOf("/")) + "/sc.zip", targetDir, null);
             result = true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -310,10 +310,10 @@ public abstract class BaseScreenActivity extends Activity implements PostUnlockL
 		// below version 7.
 		if (!locked) {
 			if (ssLayout != null) {
-				if (AppGlobals.sharedValue.equals(ScreenSaverConfig.rootPath)) {
+				if (AppGlobals.themePath.equals(ScreenSaverConfig.rootPath)) {
 					ssLayout.reset();
 				} else {
-					ScreenSaverConfig.rootPath = AppGlobals.sharedValue;
+					ScreenSaverConfig.rootPath = AppGlobals.themePath;
 					ResourceManager.getInstance().setConfig(ScreenSaverConfig.rootPath);
 					readSubVersion();
 					if (subVersion >= 7 && ssLayout != null) {
@@ -336,7 +336,7 @@ public abstract class BaseScreenActivity extends Activity implements PostUnlockL
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if ("screen_set_finish".equals(action)) {
-				ScreenSaverConfig.rootPath = AppGlobals.sharedValue;
+				ScreenSaverConfig.rootPath = AppGlobals.themePath;
 				readSubVersion();
 				if (subVersion >= 7 && ssLayout != null) {
 					ssLayout.reload();

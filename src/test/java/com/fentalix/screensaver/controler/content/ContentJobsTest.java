@@ -118,10 +118,10 @@ public class ContentJobsTest {
 
 	@Test
 	public void fetchesThemeClassesAndAPageOfThemes() throws Exception {
-		manager.clearCache();
+		manager.requestGroupList();
 		await("screen_group_loaded", null);
-		assertEquals(2, manager.getDownloadedResources().size());
-		assertEquals("Nature", ((ScreenGroup) manager.getDownloadedResources().get(0)).getTypeName());
+		assertEquals(2, manager.getGroups().size());
+		assertEquals("Nature", ((ScreenGroup) manager.getGroups().get(0)).getTypeName());
 
 		List themes = fetchClass("1");
 		assertEquals(2, themes.size());
@@ -150,9 +150,9 @@ public class ContentJobsTest {
 		// blanks between and around words become the commas the server splits on
 		manager.requestResourcesByName(1, 18, "  wave   tree ", loaded);
 		waitUntil(() -> loaded.finished == 1);
-		assertEquals(2, manager.getOnlineResources().size());
-		assertEquals("102", ((CommonResource) manager.getOnlineResources().get(0)).getResourceId());
-		assertEquals("103", ((CommonResource) manager.getOnlineResources().get(1)).getResourceId());
+		assertEquals(2, manager.getSearchResults().size());
+		assertEquals("102", ((CommonResource) manager.getSearchResults().get(0)).getResourceId());
+		assertEquals("103", ((CommonResource) manager.getSearchResults().get(1)).getResourceId());
 
 		manager.requestResourcesByName(1, 18, "desert", new Loaded());
 		assertEquals("-11", await("screen_resource_nomore", null).getStringExtra("value"));
@@ -166,10 +166,10 @@ public class ContentJobsTest {
 
 		// after a restart the theme is found on disk again, with what its description keeps
 		manager = restart();
-		manager.startBackgroundTask(app);
+		manager.loadAssetThemes(app);
 		await("screensaver_local_loaded", null);
-		waitUntil(() -> manager.getAllResources().size() == 1);
-		CommonResource local = (CommonResource) manager.getAllResources().get(0);
+		waitUntil(() -> manager.getLocalThemes().size() == 1);
+		CommonResource local = (CommonResource) manager.getLocalThemes().get(0);
 		assertEquals("101", local.getResourceId());
 		assertEquals("Blue sky", local.getResourceTitle());
 		assertEquals("sky_159dfecdd073a9c0", local.getResourceKey());
@@ -197,9 +197,9 @@ public class ContentJobsTest {
 
 	@Test
 	public void themeClassesComeBackFromASavedState() throws Exception {
-		manager.clearCache();
+		manager.requestGroupList();
 		await("screen_group_loaded", null);
-		ScreenGroup nature = (ScreenGroup) manager.getDownloadedResources().get(0);
+		ScreenGroup nature = (ScreenGroup) manager.getGroups().get(0);
 		nature.setIsSpecialGroup(true);
 		Bundle saved = new Bundle();
 		ResourceManager.getInstance(app).saveState(saved);
@@ -211,7 +211,7 @@ public class ContentJobsTest {
 		read.setClassLoader(getClass().getClassLoader());
 		manager = restart();
 		ResourceManager.getInstance(app).restoreState(read);
-		ScreenGroup copy = (ScreenGroup) manager.getDownloadedResources().get(0);
+		ScreenGroup copy = (ScreenGroup) manager.getGroups().get(0);
 		assertEquals("Nature", copy.getTypeName());
 		assertTrue(copy.isIsSpecialGroup());
 		assertTrue(new HashSet<ScreenGroup>(Collections.singleton(nature)).contains(copy));
@@ -231,31 +231,31 @@ public class ContentJobsTest {
 	@Test
 	public void deletesALocalTheme() throws Exception {
 		CommonResource sky = download("1", "101");
-		assertTrue(manager.isResourceReady(sky));
+		assertTrue(manager.deleteResource(sky));
 		await("screen_resource_deleted", "101");
 		assertFalse(new File(sky.getResourcePath()).exists());
-		waitUntil(() -> manager.getAllResources().isEmpty());
+		waitUntil(() -> manager.getLocalThemes().isEmpty());
 		assertEquals("undownloaded", sky.isResourceCanUse());
 
 		CommonResource forest = find(manager.getResourceList("1"), "103");
-		assertFalse(manager.isResourceReady(forest));
+		assertFalse(manager.deleteResource(forest));
 		await("local_screen_err_deleted", "103");
 	}
 
 	@Test
 	public void fetchesAndDownloadsAWallpaper() throws Exception {
 		Loaded loaded = new Loaded();
-		manager.refreshResourcesInContext(1, 18, app, loaded);
+		manager.requestWallpapers(1, 18, app, loaded);
 		waitUntil(() -> loaded.finished == 1);
-		assertEquals(2, manager.getCategoryResources().size());
-		ResourceInfo w1 = (ResourceInfo) manager.getCategoryResources().get(0);
+		assertEquals(2, manager.getWallpapers().size());
+		ResourceInfo w1 = (ResourceInfo) manager.getWallpapers().get(0);
 		assertEquals("w1_s", w1.getName());
 
-		assertNull(manager.loadPreviewThumbnail(w1, -1, -1));
+		assertNull(manager.loadWallpaperBitmap(w1, -1, -1));
 		await("screen_wallpaper_loaded", "w1_s");
 		assertTrue(new File(w1.getPath()).isFile());
-		waitUntil(() -> manager.getHotResources().contains(w1));
-		assertNotNull(manager.loadPreviewThumbnail(w1, -1, -1));
+		waitUntil(() -> manager.getLocalWallpapers().contains(w1));
+		assertNotNull(manager.loadWallpaperBitmap(w1, -1, -1));
 	}
 
 	@Test
@@ -277,7 +277,7 @@ public class ContentJobsTest {
 	@Test
 	public void reportsServerAndConnectionErrors() throws Exception {
 		new File(root, "GetClass.xml").delete();
-		manager.clearCache();
+		manager.requestGroupList();
 		assertEquals("-5", await("server_err", null).getStringExtra("value"));
 
 		// a port nobody listens on
@@ -302,7 +302,7 @@ public class ContentJobsTest {
 		CommonResource theme = find(fetchClass(classId), id);
 		manager.applyCommonResource(theme);
 		await("screen_resource_zip_loaded", id);
-		waitUntil(() -> manager.getAllResources().contains(theme));
+		waitUntil(() -> manager.getLocalThemes().contains(theme));
 		assertEquals("downloaded", theme.isResourceCanUse());
 		return theme;
 	}
@@ -318,7 +318,7 @@ public class ContentJobsTest {
 
 	/** A fresh manager, as after the app was started again. */
 	private ScreenResourceManager restart() throws Exception {
-		for (Class<?> type : new Class<?>[] { ScreenResourceManager.class, ResourceManager2.class, ResourceManager.class }) {
+		for (Class<?> type : new Class<?>[] { ScreenResourceManager.class, ResourceStore.class, ResourceManager.class }) {
 			for (Field field : type.getDeclaredFields()) {
 				if (field.getType() == type) {
 					field.setAccessible(true);

@@ -20,9 +20,9 @@ final class DetailUninstallDialog extends InstallDialog{
 	
 	@Override
 	public final void positiveEvent(){
-		// Confirming applies the selected resource to the activity and then calls dismiss; the
+		// Confirming uninstalls the old versions and then calls dismiss; the
 		// negative button only calls dismiss.
-		ScreenResourceManager.getInstance(activity).applyToActivity(activity);
+		ScreenResourceManager.getInstance(activity).uninstallOldVersions(activity);
 		dismiss();
 	}
 

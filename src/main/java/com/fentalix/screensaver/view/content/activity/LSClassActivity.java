@@ -253,9 +253,9 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 	private List getResourceList() {
 		return resourceType.equals(
 				"-3") ? ScreenResourceManager.getInstance(this)
-				.getRecentResources() : resourceType
+				.getHotThemes() : resourceType
 				.equals("-4") ? ScreenResourceManager.getInstance(this)
-				.getFavoriteResources() : ScreenResourceManager.getInstance(this).getResourceList(
+				.getNewThemes() : ScreenResourceManager.getInstance(this).getResourceList(
 				resourceType);
 	}
 
@@ -289,24 +289,24 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 				// The next page is (size - 1) / 18 + 2, with 1-based pages of 18 items. For
 				// example, 18 items request page 2 and 36 items request page 3. An empty list
 				// requests page 1 through a different listener.
-				ScreenResourceManager.getInstance(this).refreshResources(
+				ScreenResourceManager.getInstance(this).requestHotThemes(
 						(getResourceList().size() - 1) / 18 + 2,
 						18,
 						new LSClassResetCallback(this));
 			} else {
-				ScreenResourceManager.getInstance(this).refreshResources(1,
+				ScreenResourceManager.getInstance(this).requestHotThemes(1,
 						18,
 						new LSClassReloadCallback(this));
 			}
 
 		} else if (resourceType.equals("-4")) {
 			if (getResourceList().size() != 0) {
-				ScreenResourceManager.getInstance(this).requestResources(
+				ScreenResourceManager.getInstance(this).requestNewThemes(
 						(getResourceList().size() - 1) / 18 + 2,
 						18,
 						new LSClassResetCallback(this));
 			} else {
-				ScreenResourceManager.getInstance(this).requestResources(1,
+				ScreenResourceManager.getInstance(this).requestNewThemes(1,
 						18,
 						new LSClassRefreshCallback(this));
 			}
@@ -426,15 +426,15 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 		// register the type-change action.
 		if (resourceType.equals("-4")) {
 			mainLayout.findViewById(ResourceLookup.getId(this, "class_layout_header")).setVisibility(View.GONE);
-			if (ScreenResourceManager.getInstance(this).getFavoriteResources() != null
-					&& ScreenResourceManager.getInstance(this).getFavoriteResources().size() == 0) {
-				ScreenResourceManager.getInstance(this).requestResources(1,
+			if (ScreenResourceManager.getInstance(this).getNewThemes() != null
+					&& ScreenResourceManager.getInstance(this).getNewThemes().size() == 0) {
+				ScreenResourceManager.getInstance(this).requestNewThemes(1,
 						18,
 						new LSClassReloadCallback(this));
 			} else {
 				progressBar.setVisibility(View.GONE);
 			}
-			adapter = new ResourceAdapter(this, screenWidth, screenHeight, ScreenResourceManager.getInstance(this).getFavoriteResources());
+			adapter = new ResourceAdapter(this, screenWidth, screenHeight, ScreenResourceManager.getInstance(this).getNewThemes());
 			try {
 				List list = EntryProvider.getEntries(this.getApplicationContext(), "777");
 				if (list != null && list.size() > 0) {
@@ -468,16 +468,16 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 		} else if (resourceType.equals("-3")) {
 			mainLayout.findViewById(ResourceLookup.getId(this, "class_layout_header"))
 					.setVisibility(View.GONE);
-			if (ScreenResourceManager.getInstance(this).getRecentResources() != null
-					&& ScreenResourceManager.getInstance(this).getRecentResources().size() == 0) {
-				ScreenResourceManager.getInstance(this).refreshResources(1,
+			if (ScreenResourceManager.getInstance(this).getHotThemes() != null
+					&& ScreenResourceManager.getInstance(this).getHotThemes().size() == 0) {
+				ScreenResourceManager.getInstance(this).requestHotThemes(1,
 						18,
 						new LSClassReloadCallback(this));
 			} else {
 				progressBar.setVisibility(View.GONE);
 			}
 
-			adapter = new ResourceAdapter(this, screenWidth, screenHeight, ScreenResourceManager.getInstance(this).getRecentResources());
+			adapter = new ResourceAdapter(this, screenWidth, screenHeight, ScreenResourceManager.getInstance(this).getHotThemes());
 
 			try {
 				List list = EntryProvider.getEntries(this.getApplicationContext(), "999");
@@ -525,7 +525,7 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 			View popupView = LayoutInflater.from(this).inflate(ResourceLookup.getLayoutId(this, "layout_resource_type"), null);
 			popupView.setBackgroundResource(ResourceLookup.getDrawableId(this, "view_7_bg"));
 			ListView popupList = (ListView) popupView.findViewById(ResourceLookup.getId(this, "resource_type_list"));
-			popupList.setAdapter(new ScreenGroupGridAdapter(this, 0, ScreenResourceManager.getInstance(this).getDownloadedResources()));
+			popupList.setAdapter(new ScreenGroupGridAdapter(this, 0, ScreenResourceManager.getInstance(this).getGroups()));
 			
 			popupView.setBackgroundResource(ResourceLookup.getDrawableId(this, "view_7_bg"));
 			typePopup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -222,7 +222,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        ScreenResourceManager.getInstance(this).saveState(savedInstanceState);
+        ScreenResourceManager.getInstance(this).restoreResources(savedInstanceState);
         setContentView(ResourceLookup.getLayoutId(this, "activity_main"));
 
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -249,7 +249,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
         fromWelcome = (fromClass != null && fromClass.equals("welcome_activity"));
         if (fromWelcome) {
 
-            if (ScreenResourceManager.getInstance(this).isServiceRunning()) {
+            if (ScreenResourceManager.getInstance(this).hasOldVersions()) {
                 if (getApplication().getPackageName().equals("com.fentalix.screensaver.publish")) {
                     MainUninstallDialog dia = new MainUninstallDialog(MainActivity.this, MainActivity.this, "删除应用", "检测到有旧的版本残留，建议卸载旧版本。", "卸载", "取消");
                     dia.show();
@@ -425,7 +425,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
     @Override
     protected void onSaveInstanceState(Bundle outState) {
 
-        ScreenResourceManager.getInstance(this).restoreState(outState);
+        ScreenResourceManager.getInstance(this).saveResources(outState);
         super.onSaveInstanceState(outState);
     }
 

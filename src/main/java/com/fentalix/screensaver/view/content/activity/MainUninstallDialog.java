@@ -22,8 +22,8 @@ final class MainUninstallDialog extends InstallDialog {
 
     @Override
     public final void positiveEvent() {
-        // Applies the resource before dismissing. The negative button only dismisses.
-        ScreenResourceManager.getInstance(activity).applyToActivity(activity);
+        // Uninstalls the old versions before dismissing. The negative button only dismisses.
+        ScreenResourceManager.getInstance(activity).uninstallOldVersions(activity);
         dismiss();
     }
 }

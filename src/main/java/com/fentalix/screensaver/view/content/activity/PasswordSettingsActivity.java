@@ -33,7 +33,7 @@ public class PasswordSettingsActivity extends Activity
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        ScreenResourceManager.getInstance(this).saveState(bundle);
+        ScreenResourceManager.getInstance(this).restoreResources(bundle);
         DialogResources.titleTextSize = 15;
         DialogResources.summaryTextSize = 12;
         int ai[] = new int[2];
@@ -99,7 +99,7 @@ public class PasswordSettingsActivity extends Activity
 
     protected void onSaveInstanceState(Bundle bundle)
     {
-        ScreenResourceManager.getInstance(this).restoreState(bundle);
+        ScreenResourceManager.getInstance(this).saveResources(bundle);
         super.onSaveInstanceState(bundle);
     }
 

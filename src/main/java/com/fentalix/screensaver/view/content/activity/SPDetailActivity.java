@@ -257,7 +257,7 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
             arrowImage.setImageResource(ResourceLookup.getDrawable(this, "image_change_can"));
             changeBgLayout.setBackgroundResource(ResourceLookup.getDrawable(this, "image_change_bg_on"));
             middleView.setMode(2);
-            if (ScreenResourceManager.getInstance(this).getLocalResources() != null && ScreenResourceManager.getInstance(this).getLocalResources().size() != 0) {
+            if (ScreenResourceManager.getInstance(this).getBgResources() != null && ScreenResourceManager.getInstance(this).getBgResources().size() != 0) {
                 middleView.setLoading(false);
             } else {
                 middleView.setLoading(true);
@@ -318,10 +318,10 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
      * and all resources otherwise.
      */
     protected final List getResourceList() {
-        return resourceType.equals("-2") ? (initFlag ? ScreenResourceManager.getInstance(this).getNewResources() : ScreenResourceManager.getInstance(this).getAllResources())
-            : resourceType.equals("-4") ? ScreenResourceManager.getInstance(this).getFavoriteResources() 
-            : resourceType.equals("-3") ? ScreenResourceManager.getInstance(this).getRecentResources() 
-            : resourceType.equals("-11") ? ScreenResourceManager.getInstance(this).getOnlineResources() 
+        return resourceType.equals("-2") ? (initFlag ? ScreenResourceManager.getInstance(this).getAssetThemes() : ScreenResourceManager.getInstance(this).getLocalThemes())
+            : resourceType.equals("-4") ? ScreenResourceManager.getInstance(this).getNewThemes() 
+            : resourceType.equals("-3") ? ScreenResourceManager.getInstance(this).getHotThemes() 
+            : resourceType.equals("-11") ? ScreenResourceManager.getInstance(this).getSearchResults() 
             : ScreenResourceManager.getInstance(this).getResourceList(resourceType);
     }
 
@@ -398,7 +398,7 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
                     // A resource whose id matches the last saved launch id is in use and cannot be
                     // deleted. Built-in assets are refused earlier.
                     if (currentResourceId == null || !currentResourceId.equals(getSelectedResource().getResourceId())) {
-                        ScreenResourceManager.getInstance(this).isResourceReady(getSelectedResource());
+                        ScreenResourceManager.getInstance(this).deleteResource(getSelectedResource());
                     } else {
                         Toast.makeText(this, getResources().getString(ResourceLookup.getString(this, "toast_del_resource_using")), Toast.LENGTH_LONG).show();
                     }
@@ -579,7 +579,7 @@ public class SPDetailActivity extends DAActivity implements AdapterView.OnItemSe
             if(initFlag){
             	moreImage.scheduleAnimation(animate, 1000);
                 moreImage.setImageDrawable(getResources().getDrawable(ResourceLookup.getDrawable(this, "image_more_1")));
-                if(ScreenResourceManager.getInstance(this).isServiceRunning()&& getApplication().getPackageName().equals("com.fentalix.screensaver.publish")){
+                if(ScreenResourceManager.getInstance(this).hasOldVersions()&& getApplication().getPackageName().equals("com.fentalix.screensaver.publish")){
                     new DetailUninstallDialog(this, this, "删除应用", "检测到有旧的版本残留，建议卸载旧版本。","卸载", "取消").show();
                 }
             }

@@ -53,7 +53,7 @@ class SearchResourceReceiver extends BroadcastReceiver
                     activity.waitDialog.dismiss();
                 }
                 activity.loadingInProgress = false;
-                if(ScreenResourceManager.getInstance(activity).getOnlineResources().size() == 0)
+                if(ScreenResourceManager.getInstance(activity).getSearchResults().size() == 0)
                     activity.toaster.showToast(context, activity.getResources().getString(ResourceLookup.getStringId(context, "toast_search_for_nothing")), Toast.LENGTH_LONG);
                 else
                     activity.toaster.showToast(context, activity.getResources().getString(ResourceLookup.getStringId(context, "toast_resource_hasnot_resource")), Toast.LENGTH_LONG);

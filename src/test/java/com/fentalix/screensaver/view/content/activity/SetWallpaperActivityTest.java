@@ -25,7 +25,7 @@ import android.widget.AbsListView;
 
 import com.fentalix.controler.tools.entry.BitmapLoader;
 import com.fentalix.screensaver.controler.content.ResourceManager;
-import com.fentalix.screensaver.controler.content.ResourceManager2;
+import com.fentalix.screensaver.controler.content.ResourceStore;
 import com.fentalix.screensaver.controler.content.ResourcePaths;
 import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.stub.ContentRoutes;
@@ -75,7 +75,7 @@ public class SetWallpaperActivityTest {
 		writePicture(new File(root, "wp/w2_s.jpg"), Color.BLUE);
 		app = RuntimeEnvironment.getApplication();
 		// the managers are app-wide singletons: each test starts as a freshly started app
-		for (Class<?> type : new Class<?>[] { ScreenResourceManager.class, ResourceManager2.class, ResourceManager.class }) {
+		for (Class<?> type : new Class<?>[] { ScreenResourceManager.class, ResourceStore.class, ResourceManager.class }) {
 			for (Field field : type.getDeclaredFields()) {
 				if (field.getType() == type) {
 					field.setAccessible(true);
@@ -108,7 +108,7 @@ public class SetWallpaperActivityTest {
 		SetWallpaperActivity activity = Robolectric.buildActivity(SetWallpaperActivity.class).setup().get();
 		waitUntil(() -> activity.resourceList.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, activity.progressBar.getVisibility());
-		assertEquals(2, ScreenResourceManager.getInstance(app).getCategoryResources().size());
+		assertEquals(2, ScreenResourceManager.getInstance(app).getWallpapers().size());
 		// the fixed first row and one row holding both wallpapers
 		assertEquals(2, activity.adapter.getCount());
 
@@ -201,7 +201,7 @@ public class SetWallpaperActivityTest {
 		assertEquals(2, activity.pageIndex);
 		waitUntil(() -> activity.resourceList.getFooterViewsCount() == 0);
 		assertEquals(string("toast_resource_hasnot_resource"), ShadowToast.getTextOfLatestToast());
-		assertEquals(2, ScreenResourceManager.getInstance(app).getCategoryResources().size());
+		assertEquals(2, ScreenResourceManager.getInstance(app).getWallpapers().size());
 	}
 
 	@Test

@@ -5,20 +5,20 @@ import com.fentalix.controler.tools.download.DownloadTask;
 
 import java.io.InputStream;
 
-public class ListDownloadListener implements DownloadListener
+public class WallpaperListListener implements DownloadListener
 {
 	ContentLoader owner;
 
-	public ListDownloadListener(){
+	public WallpaperListListener(){
 	}
 
-	ListDownloadListener(final ContentLoader owner){
+	WallpaperListListener(final ContentLoader owner){
 		this.owner = owner;
 	}
 
 	@Override
-	public final void onDownloadOver(final int mode, final DownloadTask request, final InputStream stream) {
-		this.owner.mainHandler.post(new ResourceListTask3(this, mode, request, stream));
+	public final void onDownloadOver(final int result, final DownloadTask request, final InputStream stream) {
+		this.owner.mainHandler.post(new WallpaperListTask(this, result, request, stream));
 	}
 
 	@Override

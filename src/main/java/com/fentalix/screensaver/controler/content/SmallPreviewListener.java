@@ -1,35 +1,36 @@
 package com.fentalix.screensaver.controler.content;
 
 import com.fentalix.controler.tools.download.DownloadListener;
+import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadTask;
 
 import java.io.InputStream;
 
 /**
- * Reports the outcome straight to owner.onErr without posting to the main handler. The message is
+ * Reports the outcome straight to owner.reportStatus without posting to the main handler. The message is
  * keyed by resource ID and type, and the stream is not read.
  */
-final class PreviewDownloadListener2 implements DownloadListener {
+final class SmallPreviewListener implements DownloadListener {
 	private ContentLoader owner;
 
-	PreviewDownloadListener2(ContentLoader owner) {
+	SmallPreviewListener(ContentLoader owner) {
 		this.owner = owner;
 	}
 
-	public final void onDownloadOver(int out, DownloadTask request, InputStream instream) {
+	public final void onDownloadOver(int result, DownloadTask request, InputStream instream) {
 		CommonResource resource = (CommonResource) request.data;
-		if (out == 0) {
+		if (result == DownloadManager.RESULT_OK) {
 			owner.reportStatus(
 					"screen_s_preview_loaded",
 					resource.getResourceId(),
 					resource.getResourceType(),
 					owner.autoMode);
-		} else if (out == 13) {
+		} else if (result == DownloadManager.RESULT_DOWNLOAD_ERROR) {
 			owner.reportStatus("download_err",
 					resource.getResourceId(),
 					resource.getResourceType(),
 					owner.autoMode);
-		} else if (out == 12) {
+		} else if (result == DownloadManager.RESULT_SERVER_ERROR) {
 			owner.reportStatus("server_err",
 					resource.getResourceId(),
 					resource.getResourceType(),

@@ -2,31 +2,32 @@ package com.fentalix.screensaver.controler.content;
 
 import android.content.Intent;
 
+import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadTask;
 import com.fentalix.screensaver.controler.callback.GroupSelectCallback;
 
 import java.io.InputStream;
 import java.util.ArrayList;
 
-final class ResourceListTask3 implements Runnable
+final class WallpaperListTask implements Runnable
 {
 	private final InputStream stream;
-	private final int mode;
+	private final int resultCode;
 	private final DownloadTask request;
-	private ListDownloadListener owner;
+	private WallpaperListListener owner;
 
-	ResourceListTask3(final ListDownloadListener owner, final int mode, final DownloadTask request, final InputStream stream){
+	WallpaperListTask(final WallpaperListListener owner, final int resultCode, final DownloadTask request, final InputStream stream){
 		this.owner = owner;
-		this.mode = mode;
+		this.resultCode = resultCode;
 		this.request = request;
 		this.stream = stream;
 	}
 
 	@Override
 	public final void run() {
-		if (this.mode == 0) {
+		if (this.resultCode == DownloadManager.RESULT_OK) {
 			final GroupSelectCallback groupSelectCallback = (GroupSelectCallback) this.request.tag;
-			final ArrayList wallpaperItems = ResourceManager.parseWallpaperItems(this.stream, owner.owner.context);
+			final ArrayList<ResourceInfo> wallpaperItems = ResourceManager.parseWallpaperItems(this.stream, owner.owner.context);
 			if (wallpaperItems.size() != 0) {
 				final int size = wallpaperItems.size();
 				groupSelectCallback.onLoadStart();
@@ -36,8 +37,8 @@ final class ResourceListTask3 implements Runnable
 						groupSelectCallback.onLoadFinish();
 						return;
 					}
-					final ResourceInfo resourceInfo = (ResourceInfo) wallpaperItems.get(index);
-					ResourceManager2.getInstance(this.owner.owner.context).addWallpaper(resourceInfo);
+					final ResourceInfo resourceInfo = wallpaperItems.get(index);
+					ResourceStore.getInstance(this.owner.owner.context).addWallpaper(resourceInfo);
 					++index;
 				}
 			}
@@ -49,14 +50,14 @@ final class ResourceListTask3 implements Runnable
 				owner.owner.context.sendBroadcast(intent);
 			}
 		}
-		else if (this.mode == 13) {
+		else if (this.resultCode == DownloadManager.RESULT_DOWNLOAD_ERROR) {
 			final Intent intent2 = new Intent();
 			intent2.setAction("download_err");
 			intent2.putExtra("value", "-10");
 			intent2.putExtra("isauto", owner.owner.autoMode);
 			this.owner.owner.context.sendBroadcast(intent2);
 		}
-		else if (this.mode == 12) {
+		else if (this.resultCode == DownloadManager.RESULT_SERVER_ERROR) {
 			final Intent intent3 = new Intent();
 			intent3.setAction("server_err");
 			intent3.putExtra("value", "-10");

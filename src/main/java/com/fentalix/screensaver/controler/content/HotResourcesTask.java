@@ -1,5 +1,6 @@
 package com.fentalix.screensaver.controler.content;
 
+import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadTask;
 import com.fentalix.screensaver.controler.callback.GroupSelectCallback;
 
@@ -7,16 +8,16 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
- * Runs on the main thread, posted by ResourceListDownloadListener, and merges a downloaded list
- * into the wallpaper resources.
+ * Runs on the main thread, posted by HotResourcesListener, and merges a downloaded list
+ * into the hot themes.
  */
-final class ResourceListTask4 implements Runnable {
-	private ResourceListDownloadListener owner;
+final class HotResourcesTask implements Runnable {
+	private HotResourcesListener owner;
 	private final DownloadTask request;
 	private final InputStream inputStream;
 	private final int resultCode;
 
-	ResourceListTask4(ResourceListDownloadListener owner, int resultCode,
+	HotResourcesTask(HotResourcesListener owner, int resultCode,
 			DownloadTask request, InputStream instream) {
 		this.owner = owner;
 		this.resultCode = resultCode;
@@ -25,31 +26,31 @@ final class ResourceListTask4 implements Runnable {
 	}
 
 	public final void run() {
-		if (resultCode == 0) {
+		if (resultCode == DownloadManager.RESULT_OK) {
 
 			GroupSelectCallback gsCallback = (GroupSelectCallback) request.tag;
 
-			ArrayList nrList = ResourceManager.parseResourceList(inputStream,
+			ArrayList<CommonResource> resources = ResourceManager.parseResourceList(inputStream,
 					this.owner.owner.context);
-			// An empty list is reported as "screen_resource_nomore". beginUpdate and endUpdate
+			// An empty list is reported as "screen_resource_nomore". onLoadStart and onLoadFinish
 			// bracket the adds so the callback gets them as one batch. Result codes other than 0,
 			// 12 and 13 do nothing.
-			if (nrList.size() != 0) {
-				int lenA = nrList.size();
+			if (resources.size() != 0) {
+				int size = resources.size();
 				gsCallback.onLoadStart();
-				for (int j = 0; j < lenA; ++j) {
-					ResourceManager2.getInstance(this.owner.owner.context).addWallpaperResource(
-							((CommonResource) nrList.get(j)));
+				for (int j = 0; j < size; ++j) {
+					ResourceStore.getInstance(this.owner.owner.context).addHotTheme(
+							resources.get(j));
 				}
 				gsCallback.onLoadFinish();
 			} else {
 				owner.owner.reportStatus("screen_resource_nomore", null, "-3",
 						owner.owner.autoMode);
 			}
-		} else if (resultCode == 13) {
+		} else if (resultCode == DownloadManager.RESULT_DOWNLOAD_ERROR) {
 			owner.owner.reportStatus("download_err", null, "-3",
 					owner.owner.autoMode);
-		} else if (resultCode == 12) {
+		} else if (resultCode == DownloadManager.RESULT_SERVER_ERROR) {
 			owner.owner.reportStatus("server_err", null, "-3",
 					owner.owner.autoMode);
 		}
