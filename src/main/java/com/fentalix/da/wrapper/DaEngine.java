@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.fentalix.controler.tools.AudioTool;
+import com.fentalix.controler.tools.DeviceTool;
 import com.fentalix.controler.tools.entry.EntryManager;
 import com.fentalix.controler.tools.entry.blacklist.Blacklist;
 import com.fentalix.controler.tools.prefs.usage.UseModeStore;
@@ -66,7 +66,7 @@ public final class DaEngine extends DaBase implements ParamsListener, PointsList
 	private DaPlatform createPlatform(Context context, String tag) {
 		DaPlatform platform = null;
 		try {
-			String subClassTag = AudioTool.getConfigValue(this.appContext, tag);
+			String subClassTag = DeviceTool.getConfigValue(this.appContext, tag);
 			if ("0".equals(subClassTag)) {
 				return null;
 			}
@@ -245,7 +245,7 @@ public final class DaEngine extends DaBase implements ParamsListener, PointsList
 			callback.onGranted(task);
 			return true;
 		}
-		if (!AudioTool.isNetworkAvailable(context)) {
+		if (!DeviceTool.isNetworkAvailable(context)) {
 			callback.onNoNetwork(context);
 			return false;
 		}

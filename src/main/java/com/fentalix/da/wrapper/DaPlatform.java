@@ -3,7 +3,7 @@ package com.fentalix.da.wrapper;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import com.fentalix.controler.tools.AudioTool;
+import com.fentalix.controler.tools.DeviceTool;
 
 /**
  * Base for one ad platform, holding points and fetch status. The id and pid come from config keys
@@ -24,10 +24,10 @@ public abstract class DaPlatform {
 		this.platformName = platformName;
 		String pidTag = new StringBuilder(String.valueOf(this.platformName)).append("_PID")
 				.toString();
-		this.pid = AudioTool.getConfigValue(this.context, pidTag);
+		this.pid = DeviceTool.getConfigValue(this.context, pidTag);
 		String idTag = new StringBuilder(String.valueOf(this.platformName)).append("_ID")
 				.toString();
-		this.id = AudioTool.getConfigValue(this.context, idTag);
+		this.id = DeviceTool.getConfigValue(this.context, idTag);
 	}
 
 	/**

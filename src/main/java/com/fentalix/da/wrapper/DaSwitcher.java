@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import com.fentalix.controler.tools.AudioTool;
+import com.fentalix.controler.tools.DeviceTool;
 import com.fentalix.controler.tools.download.DownloadListener;
 import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadTask;
@@ -154,7 +154,7 @@ public class DaSwitcher implements DownloadListener {
 			if (GettingStatus.HAVE_GOT == status) {
 				refreshStatus(true);
 			}
-		} else if (!AudioTool.isNetworkAvailable(this.appContext)) {
+		} else if (!DeviceTool.isNetworkAvailable(this.appContext)) {
 			LocationService.logError(this, "手机网络没开");
 			return;
 		} else {

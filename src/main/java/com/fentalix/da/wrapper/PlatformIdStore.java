@@ -3,7 +3,7 @@ package com.fentalix.da.wrapper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.fentalix.controler.tools.AudioTool;
+import com.fentalix.controler.tools.DeviceTool;
 
 /**
  * Keeps the ad platform's id and pid, which the server requests name the app by; until they are
@@ -21,10 +21,10 @@ public final class PlatformIdStore {
 	}
 
 	public static String getId(Context context) {
-		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("id", AudioTool.getConfigValue(context, "BOBO_ID"));
+		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("id", DeviceTool.getConfigValue(context, "BOBO_ID"));
 	}
 
 	public static String getPid(Context context) {
-		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("pid", AudioTool.getConfigValue(context, "BOBO_PID"));
+		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("pid", DeviceTool.getConfigValue(context, "BOBO_PID"));
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.fentalix.AppConnect;
 import com.fentalix.UpdatePointsNotifier;
-import com.fentalix.controler.tools.AudioTool;
+import com.fentalix.controler.tools.DeviceTool;
 import com.fentalix.da.wrapper.GettingStatus;
 import com.fentalix.da.wrapper.QuitAdView;
 import com.fentalix.da.wrapper.DaPlatform;
@@ -66,7 +66,7 @@ public class SubDaPlatform extends DaPlatform
     	  AppConnect.getInstance(getId(), getPid(), this.context2);
     	  AppConnect.getInstance(this.context2).setCrashReport(false);
       }
-      if (AudioTool.isNetworkAvailable(getAppContext()))
+      if (DeviceTool.isNetworkAvailable(getAppContext()))
       {
     	  AppConnect.getInstance(this.context2).getPoints(new PointsNotifier(this));
     	// GETTING is set right after the request goes out, and refreshPoints checks it to avoid
@@ -163,7 +163,7 @@ public class SubDaPlatform extends DaPlatform
     }
     else
     {
-      if (AudioTool.isNetworkAvailable(getAppContext()))
+      if (DeviceTool.isNetworkAvailable(getAppContext()))
       {
     	  AppConnect.getInstance(this.context2).getPoints(this);
     	  setStatus(GettingStatus.GETTING);

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fentalix.controler.tools.AudioTool;
+import com.fentalix.controler.tools.DeviceTool;
 import com.fentalix.controler.tools.bean.model.BeanInfo;
 import com.fentalix.controler.tools.bean.parse.BeanParser;
 import com.fentalix.controler.tools.bean.parse.LogoBuilder;
@@ -98,7 +98,7 @@ public class ResourceHelper {
         root.setOrientation(LinearLayout.VERTICAL);
         // 90% of the screen width, e.g. 720 px gives 648; multiplying first keeps integer division
         // from losing the fraction.
-        int width = (AudioTool.getScreenWidth(context) * 9) / 10;
+        int width = (DeviceTool.getScreenWidth(context) * 9) / 10;
         LinearLayout.LayoutParams rootLP = new LinearLayout.LayoutParams(width, LayoutParams.WRAP_CONTENT);
         rootLP.gravity = Gravity.CENTER;
         root.setLayoutParams(rootLP);

@@ -10,8 +10,8 @@ import com.fentalix.screensaver.controler.util.NetworkUtils;
 /**
  * Small device helpers: the app's config values, the network, the screen.
  */
-public final class AudioTool {
-	private AudioTool() {
+public final class DeviceTool {
+	private DeviceTool() {
 	}
 
 	/**
